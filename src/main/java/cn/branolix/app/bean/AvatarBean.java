@@ -1,0 +1,10 @@
+package cn.branolix.app.bean;
+
+/**
+ * Holds an avatar URL.
+ */
+public class AvatarBean extends BaseBean {
+
+    public String url;
+
+}

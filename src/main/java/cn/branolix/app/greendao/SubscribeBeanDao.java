@@ -1,0 +1,139 @@
+package cn.branolix.app.greendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import cn.branolix.app.model.entities.SubscribeBean;
+
+import unnamed.DaoSession;
+import unnamed.aaa;
+import unnamed.aax;
+import unnamed.aaz;
+import unnamed.abh;
+import unnamed.zt;
+
+/** 
+ * DAO for table "SUBSCRIBE_BEAN".
+*/
+public class SubscribeBeanDao extends zt {
+
+    public static final String TABLENAME = "SUBSCRIBE_BEAN";
+
+    /**
+     * Properties of entity SubscribeBean.
+    */
+    public static class Properties {
+        public final static aaa idProperty= new aaa(0, long.class, "id", false, "ID");
+        public final static aaa canSubscribeProperty= new aaa(1, int.class, "canSubscribe", false, "CAN_SUBSCRIBE");
+    }
+
+
+    public SubscribeBeanDao(abh config) {
+        super(config);
+    }
+    
+    public SubscribeBeanDao(abh config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(aax db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.a("CREATE TABLE " + constraint + "\"SUBSCRIBE_BEAN\" (" + //
+                "\"ID\" INTEGER NOT NULL UNIQUE ," + // 0: id
+                "\"CAN_SUBSCRIBE\" INTEGER NOT NULL );"); // 1: canSubscribe
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(aax db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SUBSCRIBE_BEAN\"";
+        db.a(sql);
+    }
+
+    protected final void a(aaz stmt, SubscribeBean entity) {
+        stmt.d();
+        stmt.a(1, entity.getId());
+        stmt.a(2, entity.getCanSubscribe());
+    }
+
+    protected final void a(SQLiteStatement stmt, SubscribeBean entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
+        stmt.bindLong(2, entity.getCanSubscribe());
+    }
+
+    public Void a(Cursor cursor, int offset) {
+        return null;
+    }
+
+    public SubscribeBean b(Cursor cursor, int offset) {
+        SubscribeBean entity = new SubscribeBean( //
+            cursor.getLong(offset + 0), // id
+            cursor.getInt(offset + 1) // canSubscribe
+        );
+        return entity;
+    }
+     
+    public void a(Cursor cursor, SubscribeBean entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setCanSubscribe(cursor.getInt(offset + 1));
+     }
+    
+    protected final Void a(SubscribeBean entity, long rowId) {
+        return null;
+    }
+    
+    public Void a(SubscribeBean entity) {
+        return null;
+    }
+
+    public boolean b(SubscribeBean entity) {
+        return false;
+    }
+
+    @Override
+    protected final boolean a() {
+        return true;
+    }
+
+    @Override
+    protected Object a(Object entity, long rowId) {
+        return a((SubscribeBean) entity, rowId);
+    }
+
+    @Override
+    protected void a(aaz stmt, Object entity) {
+        a(stmt, (SubscribeBean) entity);
+    }
+
+    @Override
+    public void a(Cursor cursor, Object entity, int offset) {
+        a(cursor, (SubscribeBean) entity, offset);
+    }
+
+    @Override
+    protected void a(SQLiteStatement stmt, Object entity) {
+        a(stmt, (SubscribeBean) entity);
+    }
+
+    @Override
+    public boolean a(Object entity) {
+        return b((SubscribeBean) entity);
+    }
+
+    @Override
+    public Object b(Object entity) {
+        return a((SubscribeBean) entity);
+    }
+
+    @Override
+    public Object c(Cursor cursor, int offset) {
+        return a(cursor, offset);
+    }
+
+    @Override
+    public Object d(Cursor cursor, int offset) {
+        return b(cursor, offset);
+    }
+    
+}

@@ -1,0 +1,8 @@
+package cn.branolix.app.model;
+
+/**
+ * Empty model with no members.
+ */
+public class MineModel {
+
+}

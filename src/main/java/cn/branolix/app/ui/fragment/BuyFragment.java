@@ -1,0 +1,482 @@
+package cn.branolix.app.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.branolix.app.BaseFragment;
+import cn.branolix.app.R;
+import cn.branolix.app.bean.BankResultBean.BankBean;
+import cn.branolix.app.bean.InvestResultBean;
+import cn.branolix.app.bean.ProjectBean;
+import cn.branolix.app.bean.StatisticBean;
+import cn.branolix.app.ui.fragment.personal.TradePasswordFragment;
+
+import com.umeng.analytics.MobclickAgent;
+import com.zenbevio.pay.utils.PayUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import unnamed.AmountTextWatcher;
+import unnamed.BankListCallback;
+import unnamed.BankSelectDialog;
+import unnamed.CallServiceClickListener;
+import unnamed.CancelClickListener;
+import unnamed.CardNumberTextWatcher;
+import unnamed.InvestCallback;
+import unnamed.ListLoader;
+import unnamed.ProjectCallback;
+import unnamed.ProjectInvestApi;
+import unnamed.ServiceDialog;
+import unnamed.TipDialog;
+import unnamed.ToastUtils;
+import unnamed.UserHelper;
+
+public class BuyFragment extends BaseFragment implements View.OnClickListener {
+
+	private TextView rateView;
+	private TextView durationView;
+
+	private View inputLayout;
+	private View bankCardLayout;
+	private TextView bankCardView;
+	private View serviceView;
+
+	private TextView hintView;
+	private TextView titleView;
+	private EditText amountEdit;
+
+	private TextView submitButton;
+	private EditText mobileEdit;
+	private EditText cardNumberEdit;
+	private EditText nameEdit;
+	private EditText idNoEdit;
+	private CheckBox agreeCheckBox;
+	private TextView protocolView;
+	private ListLoader<InvestResultBean> investRequest;
+
+	private String mobile;
+	private String money;
+
+	private String bankCardNo;
+	private String acctName;
+	private String idNo;
+	private String noAgree;
+
+	private ListLoader<List<BankBean>> bankListRequest;
+
+	private List<BankBean> bankList = new ArrayList<BankBean>();
+	private boolean useNewCard;
+
+	private BankBean selectedBank = null;
+	private PayCallBack payCallBack = new PayCallBack();
+	private InvestResultBean investResult;
+	private ProjectBean project;
+	private ListLoader<ProjectBean> projectRequest;
+	private long projectId;
+
+	private int retryCount;
+
+	private static final int MAX_RETRY_COUNT = 3;
+
+	@Override
+	protected void initArguments(Bundle savedInstanceState) {
+		super.initArguments(savedInstanceState);
+		investRequest = new ListLoader<InvestResultBean>(context);
+		projectRequest = new ListLoader<ProjectBean>(context, true);
+		project = (ProjectBean) savedInstanceState.getSerializable("_SER_DATA");
+		projectId = savedInstanceState.getLong("_ID");
+		bankListRequest = new ListLoader<List<BankBean>>(context, true);
+		requestBankList(false);
+		trackEvent("buy");
+		StatisticBean.save("13", "");
+	}
+
+	private void requestBankList(final boolean userShow) {
+		if (UserHelper.hasBankCard()) {
+			ProjectInvestApi.getBankList(bankListRequest,
+					new BankListCallback(this, userShow));
+		}
+	}
+
+	@Override
+	protected String getPageTitle() {
+		return "填写购买信息";
+	}
+
+	@Override
+	public View createView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_buy, container, false);
+	}
+
+	@Override
+	protected void initView(View view) {
+		titleView = (TextView) findView(R.id.title);
+		rateView = (TextView) findView(R.id.rate);
+		durationView = (TextView) findView(R.id.duration);
+		bankCardView = (TextView) findView(R.id.bank);
+		protocolView = (TextView) findView(R.id.protocol);
+
+		amountEdit = (EditText) findView(R.id.amount);
+
+		cardNumberEdit = (EditText) findView(R.id.card_number);
+		nameEdit = (EditText) findView(R.id.card_name);
+		idNoEdit = (EditText) findView(R.id.card_idcard);
+		submitButton = (TextView) findView(R.id.submit);
+		mobileEdit = (EditText) findView(R.id.mobile);
+		agreeCheckBox = (CheckBox) findView(R.id.agree_protocol);
+		bankCardLayout = findView(R.id.bankcard_layout);
+		inputLayout = findView(R.id.input_layout);
+		serviceView = findView(R.id.service);
+		hintView = (TextView) findView(R.id.hint);
+
+		inputLayout.setVisibility(UserHelper.hasBankCard() ? View.GONE : View.VISIBLE);
+		bankCardLayout.setVisibility(UserHelper.hasBankCard() ? View.GONE : View.VISIBLE);
+		showProjectInfo();
+
+		agreeCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(final CompoundButton buttonView,
+					final boolean isChecked) {
+				if (isChecked) {
+					submitButton.setEnabled(true);
+				} else {
+					submitButton.setEnabled(false);
+				}
+			}
+		});
+
+		amountEdit.addTextChangedListener(new AmountTextWatcher(this));
+
+		cardNumberEdit.addTextChangedListener(new CardNumberTextWatcher(this));
+
+		bankCardView.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
+		protocolView.setOnClickListener(this);
+
+		if (!UserHelper.hasBankCard()) {
+			bankCardView.setVisibility(View.GONE);
+		}
+	}
+
+	public String removeSpaces(String thestring) {
+		char [] test = thestring.toCharArray();
+		StringBuffer buffer = new StringBuffer();
+		for (char i : test) {
+			if (i == ' ') {
+				continue;
+			}
+			buffer.append(i);
+		}
+
+		return buffer.toString();
+	}
+
+	protected void submitInvest() {
+		if (validateInput()) {
+			if (TextUtils.isEmpty(mobile)) {
+				mobile = UserHelper.getMobile();
+			}
+
+			if (selectedBank != null) {
+				acctName = selectedBank.acctName;
+				idNo = selectedBank.idNo;
+				bankCardNo = selectedBank.bankCardNo;
+			} else if (useNewCard) {
+				acctName = bankList.get(0).acctName;
+				idNo = bankList.get(0).idNo;
+			}
+
+			trackEvent("buy_invest");
+			submitButton.setEnabled(false);
+			ProjectInvestApi.invest(investRequest, project.id,
+					UserHelper.getUserToken(), mobile, bankCardNo, acctName, idNo,
+					money, new InvestCallback(this));
+		}
+	}
+
+	public void selectBank(int index) {
+		if (bankList.size() > index) {
+			noAgree = bankList.get(index).noAgree;
+			selectedBank = bankList.get(index);
+			bankCardView.setText(Html.fromHtml(selectedBank.cardPayString()));
+			bankCardLayout.setVisibility(View.GONE);
+		}
+	}
+
+	public void useNewBankCard() {
+		useNewCard = true;
+		selectedBank = null;
+		bankCardView.setText(Html.fromHtml("<FONT COLOR='#639BCE'>更换</FONT>"));
+		bankCardLayout.setVisibility(View.VISIBLE);
+	}
+
+	public void payInvest() {
+		PayUtils.pay(activity, project.title, investResult.rechargeNo,
+				"10", "" + investResult.id, idNo, acctName,
+				money, bankCardNo, noAgree, mobile, investResult.addTime,
+				payCallBack);
+	}
+
+	protected boolean validateInput() {
+
+		money = amountEdit.getText().toString().trim();
+		final long max = project.moneyMax == 0 ? project.able : project.moneyMax;
+		long maxBuyAmount = Math.min(max, project.able);
+
+		if (money.length() == 0) {
+			ToastUtils.show("请输入购买金额");
+			return false;
+		} else if ((Long.parseLong(money) % project.moneyMin != 0)) {
+			ToastUtils.show("购买金额只能是" + project.moneyMin + "的整数倍");
+			return false;
+		} else if (Long.parseLong(money) > maxBuyAmount) {
+			ToastUtils.show("购买金额不能超过" + maxBuyAmount + "元");
+			return false;
+		} else if (UserHelper.hasBankCard() && useNewCard) {
+
+			bankCardNo = removeSpaces(cardNumberEdit.getText().toString().trim());
+
+			if (bankCardNo.length() < 15) {
+				ToastUtils.show("请输入正确的银行卡号");
+				return false;
+			}
+
+			return true;
+		} else if (selectedBank != null) {
+			return true;
+		} else {
+			mobile = mobileEdit.getText().toString().trim();
+			bankCardNo = removeSpaces(cardNumberEdit.getText().toString().trim());
+			acctName = nameEdit.getText().toString().trim();
+			idNo = idNoEdit.getText().toString().trim();
+
+			if (bankCardNo.length() < 15) {
+				ToastUtils.show("请输入正确的银行卡号");
+				return false;
+			} else if (acctName.length() < 2) {
+				ToastUtils.show("请输入正确的姓名");
+				return false;
+			} else if (idNo.length() != 18) {
+				ToastUtils.show("请输入正确的身份证号");
+				return false;
+			} else if (mobile.length() < 11) {
+				ToastUtils.show("请输入正确的手机号");
+				return false;
+			} else {
+				return true;
+			}
+		}
+	}
+
+	private void showProjectInfo() {
+		if (project == null) {
+			ProjectInvestApi.getProject(projectRequest, projectId, new ProjectCallback(this));
+		} else {
+			final long max = project.moneyMax == 0 ? project.able : project.moneyMax;
+			long maxBuyAmount = Math.min(max, project.able);
+
+			titleView.setText(project.title);
+			rateView.setText(String.format("%.2f%%", project.userInterest));
+			durationView.setText(project.duration + "天");
+			String hint = project.moneyMin + "起购";
+			if (project.newPreferential == 1) {
+				hint = "新人专享，" + project.moneyMin + "起购";
+			}
+
+			hint = hint + ",最多可购买" + maxBuyAmount;
+
+			amountEdit.setHint(hint);
+		}
+	}
+
+	public boolean isRealNameAuthed() {
+		return investResult != null && investResult.realNameAuth == 1;
+	}
+
+	@Override
+	protected void onPageResult(int resultCode, int requestCode, Bundle data) {
+		super.onPageResult(resultCode, requestCode, data);
+		if (resultCode == resultOk) {
+			switch (requestCode) {
+			case 6:
+				boolean isValid = data.getBoolean("_DATA");
+				if (isValid) {
+					payInvest();
+				} else {
+					ToastUtils.showWarning("支付密码验证失败");
+				}
+				break;
+			case 7:
+				finish();
+				break;
+			case 8:
+				openBuySuccess();
+				break;
+			}
+		} else {
+			// the waiting page for the pay bill came back without success
+			if (requestCode == 8) {
+				final TipDialog dialog = new TipDialog(context);
+				dialog.setMessage("交易异常，请联系客服");
+
+				if (investResult != null) {
+					dialog.setMessage("交易异常，请联系客服\n[订单号：" + investResult.rechargeNo + "]");
+				}
+
+				dialog.setLeftButton("取消", new CancelClickListener(this, dialog));
+
+				dialog.setRightButton("呼叫客服", new CallServiceClickListener(this, dialog));
+
+				dialog.show();
+			}
+		}
+	}
+
+	public void openTradePasswordPage(int choose) {
+		Intent intent = new Intent(context,
+				TradePasswordFragment.class);
+		intent.putExtra("type", 4);
+		intent.putExtra("_CHOOSE", choose);
+		startPageForResult(intent, 6);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.bank:
+		{
+			new BankSelectDialog(this, bankList).show();
+			StatisticBean.save("15", "1");
+		}
+			break;
+		case R.id.service:
+		{
+
+			new ServiceDialog(context).show();
+		}
+
+			break;
+		case R.id.protocol:
+		{
+			Intent intent = new Intent(context, WebFragment.class);
+			intent.putExtra("_TITLE", "服务协议");
+			intent.putExtra("_DATA", "http://www.branolix.cn/mobile/protocol.html");
+			startPage(intent);
+			StatisticBean.save("14", "1");
+		}
+			break;
+		case R.id.submit:
+			submitInvest();
+			StatisticBean.save("16", "1");
+			break;
+		}
+	}
+
+	private void trackEvent(String buy) {
+		HashMap<String, String> data = new HashMap<String, String>();
+		if (project != null) {
+			data.put("projectId", "" + project.id);
+			data.put("projectName", project.title);
+		}
+
+		if (!TextUtils.isEmpty(mobile)) {
+			data.put("mobile", mobile);
+		}
+
+		if (!TextUtils.isEmpty(money)) {
+			data.put("money", money);
+		}
+
+		if (!TextUtils.isEmpty(acctName)) {
+			data.put("name", acctName);
+		}
+
+		MobclickAgent.onEvent(context, buy, data);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		cancelRequests(investRequest, bankListRequest, projectRequest);
+	}
+
+	class PayCallBack implements PayUtils.CallBack {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public boolean onBack(String ret_code, String message, JSONObject responseText) {
+			if ("0000".equals(ret_code)) {
+				StatisticBean.save("17", "9");
+				return false;
+			} else if ("2004".equals(ret_code)) {
+				if (retryCount < MAX_RETRY_COUNT) {
+					retryCount++;
+					payInvest();
+					return true;
+				} else {
+					return false;
+				}
+			} else if ("2008".equals(ret_code)) {
+				openBuyWait(responseText);
+				return true;
+			} else {
+				StatisticBean.save("17", "10", "code",
+						ret_code, "msg",
+						message);
+				return false;
+			}
+		}
+
+		@Override
+		public void onPaySuccess(JSONObject responseText) {
+
+			openBuySuccess();
+
+			if (!UserHelper.hasBankCard()) {
+				UserHelper.savePayRecord(context, investResult.id,
+						investResult.rechargeNo,
+						responseText.optString("oid_paybill"));
+				UserHelper.saveMobile(mobile);
+			}
+
+			trackEvent("buy_success");
+		}
+	}
+
+	@Override
+	protected boolean onBackPressed() {
+		StatisticBean.save("20", "1");
+		return super.onBackPressed();
+	}
+
+	private void openBuySuccess() {
+		Intent intent = new Intent(context, BuySuccessFragment.class);
+		intent.putExtra("_DATA", project);
+		intent.putExtra("_ANIM", false);
+		intent.putExtra("_MONEY", Integer.parseInt(money));
+		startPageForResult(intent, 7);
+	}
+
+	private void openBuyWait(JSONObject responseText) {
+		Intent intent = new Intent(context, BuyWaitFragment.class);
+		intent.putExtra("_SER_DATA", investResult);
+		intent.putExtra("_DATA", responseText.optString("oid_paybill"));
+		intent.putExtra("_ANIM", false);
+		startPageForResult(intent, 8);
+	}
+}

@@ -1,0 +1,156 @@
+package cn.branolix.app.ui.fragment;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import cn.branolix.app.BaseActionbarFragment;
+import cn.branolix.app.R;
+import cn.branolix.app.StoneApp;
+import cn.branolix.app.bean.InvestResultBean;
+import cn.branolix.app.bean.StatisticBean;
+import cn.branolix.app.ui.MainActivity;
+import cn.branolix.app.view.CountDownView;
+
+import unnamed.Api;
+import unnamed.InvestCallback;
+import unnamed.Loader;
+import unnamed.PollingThread;
+import unnamed.WaitCountDownListener;
+import unnamed.WaitFinishListener;
+import unnamed.WaitTextFormatter;
+
+/**
+ * Waiting screen shown while a payment is confirmed: a countdown and an animation run while the
+ * invest result is queried.
+ */
+public class BuyWaitFragment extends BaseActionbarFragment {
+	/** 投资结果 */
+	private InvestResultBean	investResult;
+
+	private String				payData;
+
+	/** 是否允许回退 */
+	private boolean				interceptBack;
+
+	/** 退出首页自动退出支付界面 */
+	private boolean				finishOnDestroy;
+
+	private ImageView			waitImage;
+
+	private Loader<String>		loader;
+	private CountDownView		countDownView;
+	/** 倒计时接口引用 */
+	private CountDownView.Timer	countDownCallback;
+
+	/**
+	 * Static accessors let the listener and callback classes reach private state and methods.
+	 */
+	public static void runPolling(BuyWaitFragment fragment) {
+		fragment.startPolling();
+	}
+
+	public static void sendResult(BuyWaitFragment fragment, int requestCode, Bundle bundle) {
+		fragment.deliverResult(requestCode, bundle);
+	}
+
+	public static boolean setInterceptBack(BuyWaitFragment fragment, boolean intercept) {
+		fragment.interceptBack = intercept;
+		return intercept;
+	}
+
+	public static CountDownView.Timer getCountDownCallback(BuyWaitFragment fragment) {
+		return fragment.countDownCallback;
+	}
+
+	public static boolean setFinishOnDestroy(BuyWaitFragment fragment, boolean finish) {
+		fragment.finishOnDestroy = finish;
+		return finish;
+	}
+
+	@Override
+	protected void readArguments(Bundle args) {
+		super.readArguments(args);
+		investResult = (InvestResultBean) args.getSerializable("_SER_DATA");
+		payData = args.getString("_DATA");
+		loader = new Loader<String>(this.context);
+		countDownCallback = new CountDownView.Timer();
+		StatisticBean.onEvent("18", "11");
+		// The finish listener is attached before bindViews starts the countdown with this timer.
+		countDownCallback.setListener(new WaitFinishListener(BuyWaitFragment.this));
+	}
+
+	@Override
+	protected void initHeader() {
+		super.initHeader();
+		setLocked(false);
+	}
+
+	@Override
+	protected String getTitleText() {
+		return "支付确认中";
+	}
+
+	@Override
+	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+		return inflater.inflate(R.layout.fragment_buy_wait, container, false);
+	}
+
+	@Override
+	protected void bindViews(View contentView) {
+		super.bindViews(contentView);
+		// 初始化倒计时相关
+		this.countDownView = (CountDownView) findView(R.id.buy_wait_countdown_view);
+		this.countDownView.setTextFormatter(new WaitTextFormatter(BuyWaitFragment.this ));
+		this.countDownView.setOnCountDownListener(new WaitCountDownListener(BuyWaitFragment.this ));
+		this.waitImage = (ImageView) findView(R.id.buy_wait_image);
+		this.waitImage.setImageResource(R.anim.pay_wait);
+		// The cast holds only while R.anim.pay_wait is an animation-list drawable.
+		AnimationDrawable anim = (AnimationDrawable) this.waitImage.getDrawable();
+		// One-shot, so the animation stops on its last frame instead of looping.
+		anim.setOneShot(true);
+		anim.start();
+		this.countDownView.start(this.countDownCallback);
+	}
+
+	@Override
+	protected void loadData() {
+		Api.queryInvest(loader, investResult.id, investResult.rechargeNo, payData, new InvestCallback(this));
+	}
+
+	private void startPolling() {
+		PollingThread pollingThread = new PollingThread(this);
+		pollingThread.start();
+	}
+
+	/**
+	 * Back is always allowed unless interceptBack is set, in which case the base class decides.
+	 */
+	@Override
+	protected boolean canGoBack() {
+		if (interceptBack) {
+			return super.canGoBack();
+		} else {
+			return true;
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Locking is restored here because initHeader unlocked it for this screen.
+		setLocked(true);
+		if (finishOnDestroy) {
+			MainActivity m = (MainActivity) StoneApp.getActivity(MainActivity.class
+					.getSimpleName());
+			// If MainActivity is no longer alive, only the tab switch is skipped; the hosting
+			// activity still finishes.
+			if (m != null)
+				m.selectTab(4);
+			activity.finish();
+		}
+	}
+}

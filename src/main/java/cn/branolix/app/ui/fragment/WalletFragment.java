@@ -1,0 +1,410 @@
+package cn.branolix.app.ui.fragment;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.branolix.app.BaseActionbarFragment;
+import cn.branolix.app.BaseActivity;
+import cn.branolix.app.R;
+import cn.branolix.app.bean.RateLineBean;
+import cn.branolix.app.bean.WalletBean;
+import cn.branolix.app.bean.WithdrawalTipInfo;
+import cn.branolix.app.ui.fragment.base.StoneListFragment;
+import cn.branolix.app.ui.fragment.base.StonePagerFragment;
+import cn.branolix.app.view.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import lecho.lib.hellocharts.gesture.ZoomType;
+import lecho.lib.hellocharts.model.SelectedValue;
+import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.view.LineChartView;
+
+import unnamed.Api;
+import unnamed.Axis;
+import unnamed.AxisValue;
+import unnamed.DataLoader;
+import unnamed.EventTracker;
+import unnamed.Fonts;
+import unnamed.Line;
+import unnamed.LineChartData;
+import unnamed.Navigator;
+import unnamed.PointValue;
+import unnamed.WalletBackClickListener;
+import unnamed.WalletHelpClickListener;
+import unnamed.WalletInOutTypes;
+import unnamed.WalletInfoCallback;
+import unnamed.WalletListAdapter;
+import unnamed.WalletRateCallback;
+import unnamed.WalletRecordAdapter;
+import unnamed.WalletRefreshListener;
+import unnamed.WalletStore;
+import unnamed.WithdrawalSettings;
+import unnamed.WithdrawalTipCallback;
+
+/**
+ * Wallet overview: income figures, a seven-day rate chart, in/out buttons and a link to the
+ * transaction record pager.
+ */
+public class WalletFragment extends BaseActionbarFragment implements View.OnClickListener {
+
+    private static final int REQUEST_CODE = 0x01;
+
+    private TextView incomeDayView;
+    private TextView incomeWeekView;
+    private TextView incomeMonthView;
+    private TextView incomeTotalView;
+    private TextView buyButton;
+    private TextView inButton;
+    private TextView outButton;
+    private TextView totalView;
+    private TextView interestView;
+    private LineChartView chartView;
+    private XListView listView;
+    private LineChartData chartData;
+
+
+    private DataLoader<WalletBean> walletLoader;
+    private DataLoader<WalletBean> inOutLoader;
+    private DataLoader<List<RateLineBean>> rateLoader;
+    private DataLoader<WithdrawalTipInfo> withdrawalLoader;
+
+    private boolean isFirstLoad = true;
+
+    private int selectedTab;
+    /**
+     * Shared process-wide through WalletStore.getInstance(), not owned by this fragment.
+     */
+    private static WalletStore helper = WalletStore.getInstance();
+
+    // 供外部监听器、适配器和回调访问
+    public static Context getContextOf(WalletFragment fragment) {
+        return fragment.context;
+    }
+
+    public static void setRateChartOf(WalletFragment fragment, List list) {
+        fragment.setRateChart(list);
+    }
+
+    public static BaseActivity getActivityOf(WalletFragment fragment) {
+        return fragment.activity;
+    }
+
+    public static void updateRateChartOf(WalletFragment fragment, List list) {
+        fragment.updateRateChart(list);
+    }
+
+    public static BaseActivity getHostActivity(WalletFragment fragment) {
+        return fragment.activity;
+    }
+
+    public static TextView getIncomeDayView(WalletFragment fragment) {
+        return fragment.incomeDayView;
+    }
+
+    public static TextView getIncomeWeekView(WalletFragment fragment) {
+        return fragment.incomeWeekView;
+    }
+
+    public static TextView getIncomeMonthView(WalletFragment fragment) {
+        return fragment.incomeMonthView;
+    }
+
+    public static TextView getIncomeTotalView(WalletFragment fragment) {
+        return fragment.incomeTotalView;
+    }
+
+    public static TextView getInterestView(WalletFragment fragment) {
+        return fragment.interestView;
+    }
+
+    public static TextView getTotalView(WalletFragment fragment) {
+        return fragment.totalView;
+    }
+
+    public static TextView getInButton(WalletFragment fragment) {
+        return fragment.inButton;
+    }
+
+    public static TextView getOutButton(WalletFragment fragment) {
+        return fragment.outButton;
+    }
+
+    public static XListView getListView(WalletFragment fragment) {
+        return fragment.listView;
+    }
+
+    public static Context getHostContext(WalletFragment fragment) {
+        return fragment.context;
+    }
+
+    public static WalletStore getHelper() {
+        return helper;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        walletLoader = new DataLoader<WalletBean>(context);
+        // The first load goes through inOutLoader, which is built with an extra true flag;
+        // refreshes use walletLoader.
+        inOutLoader = new DataLoader<WalletBean>(context, true);
+        rateLoader = new DataLoader<List<RateLineBean>>(context);
+        withdrawalLoader = new DataLoader<WithdrawalTipInfo>(context);
+    }
+
+    @Override
+    protected String getActionbarTitle() {
+        return "青松钱包";
+    }
+
+    @Override
+    protected void initActionbar() {
+        super.initActionbar();
+        setRightButton(R.drawable.bar_help, new WalletHelpClickListener(this));
+
+        setLeftButton(R.drawable.back_white, new WalletBackClickListener(this));
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_wallet, container, false);
+    }
+
+    @Override
+    protected void initViews(View view) {
+        super.initViews(view);
+        listView = (XListView) findView(R.id.xListView);
+        inButton = (TextView) findView(R.id.wallet_in);
+        outButton = (TextView) findView(R.id.wallet_out);
+        buyButton = (TextView) findView(R.id.tv_buy_project);
+
+        setActionbarColor(R.color.color_FF4653);
+        setImmersive(true);
+          setTitleColor(R.color.white);
+
+        View headerView = LayoutInflater.from(context).inflate(R.layout.fragment_wallet_header, listView, false);
+        incomeDayView = (TextView) headerView.findViewById(R.id.wallet_income_day);
+        incomeWeekView = (TextView) headerView.findViewById(R.id.wallet_income_week);
+        incomeMonthView = (TextView) headerView.findViewById(R.id.wallet_income_month);
+        incomeTotalView = (TextView) headerView.findViewById(R.id.wallet_income_total);
+        interestView = (TextView) headerView.findViewById(R.id.wallet_interest);
+        totalView = (TextView) headerView.findViewById(R.id.wallet_total);
+        chartView = (LineChartView) headerView.findViewById(R.id.wallet_chart);
+        chartView.setZoomEnabled(false);
+        chartView.setValueSelectionEnabled(false);
+        listView.addHeaderView(headerView);
+        listView.setAdapter(new WalletListAdapter(this));
+        listView.setPullDownEnable(true);
+        listView.setPullRefreshEnable(true);
+        listView.setXListViewListener(new WalletRefreshListener(this));
+
+        inButton.setOnClickListener(this);
+            outButton.setOnClickListener(this);
+        totalView.setOnClickListener(this);
+        incomeDayView.setOnClickListener(this);
+
+        buyButton.setOnClickListener(this);
+
+    }
+
+
+
+    /*
+    *  构建七日年化线
+    * */
+    private void setRateChart(final List<RateLineBean> rateLineBeen) {
+        float max = 0, min = Float.MAX_VALUE;
+
+
+        String[] dateArr = new String[7];
+        List<AxisValue> indexs = new ArrayList<>();
+        List<PointValue> values = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            RateLineBean rateBean = rateLineBeen.get(i);
+            dateArr[i] = rateBean.addTime != null && rateBean.addTime.length() > 5 ? rateBean.addTime.substring(5, rateBean.addTime.length()) : rateBean.addTime;
+            float rate = rateBean.rate;
+            max = (rate > max ? rate : max);
+            min = (rate < min ? rate : min);
+
+            values.add(new PointValue(i, 0).b(i, rate).setLabel(rate + "%"));
+            indexs.add(new AxisValue(i).setLabel(dateArr[i]));
+        }
+        Line line = new Line(values);
+
+        line.a(Color.RED).e(false).g(true).a(false);
+        line.d(1);
+        line.c(true);
+        line.c(1);
+
+        List<Line> lines = new ArrayList<>();
+        lines.add(line);
+
+        chartData = new LineChartData(lines);
+        chartData.a(new Axis(indexs).b(false).c(12).a(Fonts.typeface).a(Color.parseColor("#999999")));
+        chartData.b(new Axis().b(true).d(false).c(12).d(5).a(Color.parseColor("#999999")).a(Fonts.typeface));
+
+        chartData.a(Fonts.typeface);
+
+        chartView.setLineChartData(chartData);
+        chartView.startDataAnimation(300);
+        chartView.setValueTouchEnabled(false);
+        chartView.setViewportCalculationEnabled(false);
+
+        // Same viewport rule as the detail page: from min - 1 up to max + 0.5, and x from 0 to
+        // 6.3.
+        Viewport maximumViewport = new Viewport(0, max + 0.5f, 6.3f, min - 1f);
+
+        chartView.setMaximumViewport(maximumViewport);
+        chartView.setCurrentViewport(maximumViewport);
+        chartView.setZoomType(ZoomType.HORIZONTAL);
+
+        // Selects the last point, the newest day, so its label shows when the chart first appears.
+        chartView.selectValue(new SelectedValue(0, chartData.m().get(0).b().size() - 1, SelectedValue.SelectedValueType.LINE));
+
+    }
+
+    /*
+    *  切换年华线
+    * */
+    private void updateRateChart(List<RateLineBean> rateLineBeen) {
+
+        chartView.b();
+        Line line = chartData.m().get(0);
+
+        line.d(2);
+        line.c(true);
+
+        float max = 0, min = Float.MAX_VALUE;
+
+
+        for (int i = 0, size = line.b().size(); i < size; i++) {
+
+            PointValue value = line.b().get(i);
+
+            RateLineBean rateBean = rateLineBeen.get(i);
+            float rate = rateBean.rate;
+            max = (rate > max ? rate : max);
+            min = (rate < min ? rate : min);
+
+            value.b(value.b(), rate);
+            // The label is read back from the point after the y update above, so it shows the new
+            // rate with two decimals.
+            value.setLabel(String.format(Locale.getDefault(), "%.2f", value.c()) + "%");
+
+
+        }
+        Viewport maximumViewport = new Viewport(0, max + 0.5f, 6.3f, min - 1f);
+        chartView.setMaximumViewport(maximumViewport);
+        chartView.setCurrentViewport(maximumViewport);
+        chartView.startDataAnimation(300);
+        chartView.selectValue(new SelectedValue(0, chartData.m().get(0).b().size() - 1, SelectedValue.SelectedValueType.LINE));
+
+    }
+
+    @Override
+    protected void loadData() {
+        Api.requestWallet(isFirstLoad ? inOutLoader : walletLoader, new WalletInfoCallback(this));
+        isFirstLoad = false;
+
+        Api.requestRateLine(rateLoader, 1, new WalletRateCallback(this));
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // Request code 2 (in/out) and 9 (record pager) are the codes that onFragmentResult checks
+        // for.
+        switch (v.getId()) {
+            case R.id.tv_buy_project:
+                Navigator.openHomeTab(context, 1);
+                break;
+            case R.id.wallet_out://提现
+                // When the tip is enabled the out page opens from the tip callback instead of
+                // directly.
+                if (WithdrawalSettings.isTipEnabled()) {
+                    loadWithdrawalTip();
+                } else {
+                    openInOutPage();
+                }
+                break;
+            case R.id.wallet_in://充值
+            {
+                EventTracker.onWalletIn(context);
+                Bundle arguments = new Bundle();
+                arguments.putInt("_TYPE", WalletInOutTypes.TYPE_IN);
+
+                Navigator.openFragmentForResult(context, WalletInOutFragment.class, "", arguments, 2);
+                break;
+            }
+            case R.id.wallet_income_day:
+            case R.id.wallet_total://总资产
+            {
+                StonePagerFragment.PagerTab incomeTab = new StonePagerFragment.PagerTab();
+
+                Bundle fundInArgs = new Bundle();
+                fundInArgs.putInt("_TYPE", 1);
+                fundInArgs.putSerializable("LIST_ADAPTER", WalletRecordAdapter.class);
+                incomeTab.add(StoneListFragment.class, "转入", fundInArgs);
+
+                Bundle fundOutArgs = new Bundle();
+                fundOutArgs.putInt("_TYPE", 2);
+                fundOutArgs.putSerializable("LIST_ADAPTER", WalletRecordAdapter.class);
+                incomeTab.add(StoneListFragment.class, "转出", fundOutArgs);
+
+                Bundle indArgs = new Bundle();
+                indArgs.putInt("_TYPE", 3);
+                indArgs.putSerializable("LIST_ADAPTER", WalletRecordAdapter.class);
+                incomeTab.add(StoneListFragment.class, "收益", indArgs);
+
+                Bundle tabArgs = new Bundle();
+                // Total assets opens the first tab and daily income opens the third ("收益"). A
+                // selectedTab of 1 or 2 set by a returning in/out page overrides this to the first
+                // or second tab, and it is reset to 0 after one use.
+                int tabIndex = v == totalView ? 0 : 2;
+                tabArgs.putInt("_SELECT_TAB", tabIndex);
+                if (selectedTab == 1) {
+                    tabArgs.putInt("_SELECT_TAB", 0);
+                } else if (selectedTab == 2) {
+                    tabArgs.putInt("_SELECT_TAB", 1);
+                }
+                selectedTab = 0;
+                Navigator.openPagerForResult(context, incomeTab, "收支明细", tabArgs, 9);
+            }
+            break;
+        }
+    }
+
+    private void loadWithdrawalTip() {
+        Api.requestWithdrawalTip(withdrawalLoader, new WithdrawalTipCallback(this));
+    }
+
+    @Override
+    protected void onFragmentResult(int requestCode, int responseCode, Bundle bundle) {
+        super.onFragmentResult(requestCode, responseCode, bundle);
+        if (responseCode == 9) {
+            reload();
+        } else if (responseCode == 2) {
+            reload();
+            if (bundle != null) {
+                if (requestCode == fragmentRequestCode) {
+                    selectedTab = bundle.getInt("_TYPE", 0);
+                    totalView.performClick();
+                }
+            }
+        }
+    }
+
+    public void openInOutPage() {
+        Bundle arguments = new Bundle();
+        arguments.putInt("_TYPE", WalletInOutTypes.TYPE_OUT);
+        Navigator.openFragmentForResult(context, WalletInOutFragment.class, "", arguments, 2);
+    }
+}

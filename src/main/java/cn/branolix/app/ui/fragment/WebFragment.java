@@ -1,0 +1,140 @@
+package cn.branolix.app.ui.fragment;
+
+import android.annotation.SuppressLint;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import cn.branolix.app.BaseActivity;
+import cn.branolix.app.BaseFragment;
+import cn.branolix.app.R;
+import cn.branolix.app.adapter.CommentAdapter;
+
+import unnamed.CommentClickListener;
+import unnamed.PageRouter;
+import unnamed.StoneWebChromeClient;
+import unnamed.StoneWebViewClient;
+
+public class WebFragment extends BaseFragment {
+
+	private String url;
+	private WebView webView;
+	private View emptyView;
+	private String titleText;
+	private ViewGroup topContainer;
+
+	private ViewGroup titleBarContainer;
+	private ViewGroup commentContainer;
+	private int commentId = -1;
+	private WebTopFragment webTopFragment;
+	private CommentAdapter commentAdapter;
+
+	@Override
+	protected void initArguments(Bundle savedInstanceState) {
+		super.initArguments(savedInstanceState);
+		titleText = savedInstanceState.getString("_TITLE");
+		commentId = savedInstanceState.getInt("_COMMENT", -1);
+		titleText = TextUtils.isEmpty(titleText) ? "" : titleText;
+		url = savedInstanceState.getString("_DATA");
+	}
+
+	@Override
+	protected void initTitleBar(BaseActivity baseActivity) {
+		super.initTitleBar(baseActivity);
+		if (commentId > -1) {
+			baseActivity.setRightButton(R.drawable.icon_comment, new CommentClickListener(this));
+		}
+	}
+
+	@Override
+	protected String getPageTitle() {
+		return titleText;
+	}
+
+	@Override
+	public View createView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_web, container, false);
+	}
+
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	protected void initView(View view) {
+		webView = (WebView) findView(R.id.webview);
+		emptyView = findView(R.id.empty_view);
+		titleBarContainer = (ViewGroup) findView(R.id.titlebar_container);
+		commentContainer = (ViewGroup) findView(R.id.comment_container);
+		topContainer = (ViewGroup) findView(R.id.top_container);
+
+		if (commentId > -1) {
+			commentAdapter = new CommentAdapter();
+			commentAdapter.setArguments(getArguments());
+			view = (View) commentAdapter.getFixedFooter
+					((ViewGroup) view).get(0);
+			commentContainer.addView(view);
+		}
+
+		webView.requestFocusFromTouch();
+		webView.setScrollbarFadingEnabled(true);
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setAllowFileAccess(true);
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setBuiltInZoomControls(false);
+		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+
+		webView.setWebViewClient(new StoneWebViewClient(this, webSettings));
+		webView.setWebChromeClient(new StoneWebChromeClient(this));
+
+		webView.addJavascriptInterface(new JsBridge(), "stlc");
+
+		// anything that is not a web address is shown as inline html content
+		String scheme = Uri.parse(url).getScheme();
+		if ("http".equals(scheme) || "https".equals(scheme)) {
+			webView.loadUrl(url);
+		} else {
+			webView.loadDataWithBaseURL(null,
+					wrapHtml(url), "text/html", "utf-8", null);
+			emptyView.setVisibility(View.GONE);
+		}
+
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden && commentId > -1) {
+			if (webTopFragment != null) {
+				webTopFragment.refresh();
+			} else {
+				webTopFragment = new WebTopFragment();
+				webTopFragment.setArguments(getArguments());
+				activity.addFragment(R.id.top_container, webTopFragment);
+			}
+
+			if (commentAdapter != null) {
+				commentAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	class JsBridge{
+		@JavascriptInterface
+		void openPage(String title, long type) {
+			PageRouter.open(context, title, type);
+		}
+	}
+
+	private String wrapHtml(String content) {
+		return "<style> img{width:100%;}</style>" + content;
+	}
+
+}

@@ -1,0 +1,57 @@
+package cn.branolix.app.ui.fragment.personal;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import cn.branolix.app.BaseActionbarFragment;
+import cn.branolix.app.R;
+
+import unnamed.AddCardSubmitListener;
+
+public class PersonalAddCardFragment extends BaseActionbarFragment {
+	/**
+	 * cardName and cardNumber are declared but never assigned in this class.
+	 */
+	private String cardName,cardNumber;
+	private EditText nameEdit,numberEdit;
+	private View submitView;
+
+	@Override
+	protected void initData(Bundle savedInstanceState) {
+		super.initData(savedInstanceState);
+	}
+
+	@Override
+	protected String getTitle() {
+		return "添加银行卡";
+	}
+
+	@Override
+	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_add_card,container, false);
+	}
+
+	@Override
+	protected void initViews(View parent) {
+		nameEdit = findView(R.id.add_card_name);
+		numberEdit = findView(R.id.add_card_number);
+
+		submitView = findView(R.id.buy_submit);
+		// Submit is handled by AddCardSubmitListener, which gets this fragment to read its fields.
+		submitView.setOnClickListener(new AddCardSubmitListener(this));
+
+	}
+
+	/**
+	 * Only logs the result after the base handling; the request code and data are not used.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Bundle data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Log.e("xxx", "sss");
+	}
+}

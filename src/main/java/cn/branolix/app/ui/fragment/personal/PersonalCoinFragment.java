@@ -1,0 +1,84 @@
+package cn.branolix.app.ui.fragment.personal;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.branolix.app.BaseActionbarFragment;
+import cn.branolix.app.R;
+import cn.branolix.app.bean.PersonalCoinBean;
+import cn.branolix.app.view.XListView;
+
+import java.util.List;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+import unnamed.ApiClient;
+import unnamed.CoinListCallback;
+import unnamed.CoinRefreshListener;
+import unnamed.RequestLoader;
+import unnamed.StickyListAdapter;
+
+/**
+ * 我的石头币
+ */
+public class PersonalCoinFragment extends BaseActionbarFragment {
+    private StickyListHeadersListView stickyList;
+    private RequestLoader<List<PersonalCoinBean>> coinLoader;
+    private XListView coinList;
+    /**
+     * Public so the refresh listener and callback can change the page that loadData requests next;
+     * it starts at 1.
+     */
+    public int pageIndex = 1;
+    private StickyListAdapter<PersonalCoinBean> coinAdapter;
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        coinLoader = new RequestLoader<List<PersonalCoinBean>>(context);
+    }
+
+    @Override
+    protected String getTitle() {
+        return "我的石头币";
+    }
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_personal_coin,container,false);
+    }
+
+    @Override
+    protected void initViews(View parent) {
+        super.initViews(parent);
+
+        stickyList = findView(R.id.vStickyListHeadersListView);
+        stickyList.setVerticalFadingEdgeEnabled(false);
+        stickyList.setVerticalScrollBarEnabled(false);
+        // The pull-to-refresh list is taken from inside the sticky-header view, so the refresh
+        // settings apply to that list.
+        coinList = stickyList.getXListView();
+        coinList.setPullLoadEnable(true);
+        coinList.setPullRefreshEnable(true);
+        // Both pull gestures are on; CoinRefreshListener gets this fragment to change pageIndex
+        // and reload.
+        coinList.setXListViewListener(new CoinRefreshListener(this));
+        coinAdapter = new StickyListAdapter<PersonalCoinBean>();
+        stickyList.setAdapter(coinAdapter);
+    }
+
+    @Override
+    protected void loadData() {
+        super.loadData();
+        // Each call fetches the page in pageIndex; what is done with the result is up to
+        // CoinListCallback.
+        ApiClient.getCoinRecords(coinLoader, pageIndex, new CoinListCallback(this));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,136 @@
+package cn.branolix.app.ui.fragment.personal;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.branolix.app.BaseFragment;
+import cn.branolix.app.R;
+import cn.branolix.app.bean.ProjectInvestBean;
+import cn.branolix.app.ui.fragment.ProjectDetailFragment;
+import cn.branolix.app.view.XListView;
+
+import java.util.List;
+import java.util.Locale;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+import unnamed.InvestAdapter;
+import unnamed.ListLoader;
+import unnamed.ProjectInvestApi;
+import unnamed.InvestCallback;
+
+/**
+ * 收益详情界面
+ */
+public class PersonalInterestDetailFragment extends BaseFragment implements View.OnClickListener {
+
+    //view
+    private StickyListHeadersListView listView;
+    private TextView titleView, interestView, durationView, endTimeView;
+
+    //data
+    private InvestAdapter adapter;
+    private String title;
+    private ListLoader<List<ProjectInvestBean>> loader;
+    private ProjectInvestBean investBean;
+
+
+    @Override
+    protected void initData(Bundle arguments) {
+        super.initData(arguments);
+
+        loader = new ListLoader<>(context);
+        // "_SER_DATA" must match the key the caller stored the bean under.
+        investBean = (ProjectInvestBean) arguments.getSerializable("_SER_DATA");
+        title = investBean.projectTitle;
+    }
+
+    @Override
+    protected String getTitle() {
+        return title;
+    }
+
+    @Override
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_investment, container, false);
+    }
+
+    @Override
+    protected void onViewCreated(View view) {
+        super.onViewCreated(view);
+
+        listView = (StickyListHeadersListView) findViewById(R.id.stickyListView);
+        // The header is inflated with a parent but not attached (false), so it is added only once,
+        // by the call that follows the view lookups.
+        View headerView = LayoutInflater.from(context).inflate(R.layout.sub_sticky_list_header, listView.n(), false);
+        titleView = (TextView) headerView.findViewById(R.id.project_tv_title);
+        interestView = (TextView) headerView.findViewById(R.id.project_tv_interest);
+        durationView = (TextView) headerView.findViewById(R.id.project_tv_duration);
+        endTimeView = (TextView) headerView.findViewById(R.id.project_tv_end_time);
+
+        listView.b(headerView);
+        XListView wrappedList = listView.n();
+        // Pull-to-load and pull-to-refresh are both turned off, so the list is filled only through
+        // loadData.
+        wrappedList.setPullLoadEnable(false);
+        wrappedList.setPullRefreshEnable(false);
+
+        headerView.setOnClickListener(PersonalInterestDetailFragment.this);
+
+        // This must run after the four header TextViews are looked up, because it writes into
+        // them.
+        bindHeader();
+
+        adapter = new InvestAdapter(context);
+        listView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void loadData() {
+        super.loadData();
+
+        ProjectInvestApi.loadInvestList(loader, investBean.projectId, investBean.id, new InvestCallback(this));
+    }
+
+    private void bindHeader() {
+        // Without a bean, the screen closes before any header text is set.
+        if (null == investBean) {
+            finish();
+            return;
+        }
+
+        titleView.setText(investBean.projectTitle);
+        // Shows the rate with two decimals and a literal percent sign, so 8.5 becomes "8.50%". The
+        // default locale decides the decimal separator.
+        interestView.setText(String.format(Locale.getDefault(), "%.2f%%", investBean.userInterest));
+        durationView.setText(investBean.duration + "天");
+        endTimeView.setText(investBean.projectEndTimeFormat() + "到期");
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // Only the view with id project_head opens the project detail. Clicks from other ids
+            // fall through and do nothing.
+            case R.id.project_head:
+                Intent intent = new Intent(context, ProjectDetailFragment.class);
+                // "_TITLE" and "_ID" are the extras passed to the project detail screen.
+                intent.putExtra("_TITLE", investBean.projectTitle);
+                intent.putExtra("_ID", investBean.projectId);
+                startIntent(intent);
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // Loads started in loadData are cancelled here, tying them to the fragment's lifetime.
+        cancelLoaders(loader);
+    }
+}

@@ -1,0 +1,1205 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.branolix.app.StoneApp;
+import cn.branolix.app.bean.ActivityIconUrlInfo;
+import cn.branolix.app.bean.ActivityPopupDetail;
+import cn.branolix.app.bean.AdvBean;
+import cn.branolix.app.bean.AllIncomeBean;
+import cn.branolix.app.bean.AnnouncementBean;
+import cn.branolix.app.bean.AnnouncementListBean;
+import cn.branolix.app.bean.AppConfigBean;
+import cn.branolix.app.bean.AssetTotal;
+import cn.branolix.app.bean.AvailableAmountBean;
+import cn.branolix.app.bean.AvatarBean;
+import cn.branolix.app.bean.BankInfo;
+import cn.branolix.app.bean.BannerBean;
+import cn.branolix.app.bean.CalendarMarkBean;
+import cn.branolix.app.bean.CapitaDetailsBean;
+import cn.branolix.app.bean.CapitalBean;
+import cn.branolix.app.bean.ChangePasswordBean;
+import cn.branolix.app.bean.ChangePasswordCodeBean;
+import cn.branolix.app.bean.InvestBaseBean;
+import cn.branolix.app.bean.InvestCalendar;
+import cn.branolix.app.bean.InvestDetailBean;
+import cn.branolix.app.bean.InvestListBean;
+import cn.branolix.app.bean.InvestmentDetile;
+import cn.branolix.app.bean.InvestmentResultBean;
+import cn.branolix.app.bean.LoginBean;
+import cn.branolix.app.bean.LoginCodeBean;
+import cn.branolix.app.bean.LoginOutBean;
+import cn.branolix.app.bean.MediaDynamicBean;
+import cn.branolix.app.bean.MessageCountBean;
+import cn.branolix.app.bean.MessageFindBean;
+import cn.branolix.app.bean.Messageinfo;
+import cn.branolix.app.bean.MineBean;
+import cn.branolix.app.bean.PayPasswordInfo;
+import cn.branolix.app.bean.PayWayInfoBean;
+import cn.branolix.app.bean.PersonalMessageBean;
+import cn.branolix.app.bean.ProjectBean;
+import cn.branolix.app.bean.ProjectCategoryBean;
+import cn.branolix.app.bean.ProjectSlodOut;
+import cn.branolix.app.bean.QRBean;
+import cn.branolix.app.bean.RechargeInfo;
+import cn.branolix.app.bean.RechargeVerify;
+import cn.branolix.app.bean.ReportSuggestBean;
+import cn.branolix.app.bean.ShareBean;
+import cn.branolix.app.bean.StatisticBean;
+import cn.branolix.app.bean.TicketBean;
+import cn.branolix.app.bean.TokenBean;
+import cn.branolix.app.bean.UnBindCard;
+import cn.branolix.app.bean.UserBean;
+import cn.branolix.app.bean.UserStatus;
+import cn.branolix.app.bean.VersionBean;
+import cn.branolix.app.bean.WithdrawInfo;
+import cn.branolix.app.bean.WithdrawalsRecord;
+import cn.branolix.app.net.task.ExecResult;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static helpers that each build one backend call; every method pairs an endpoint path under
+ * Constants.baseUrl with a Gson type describing the ExecResult envelope the ApiClient should parse
+ * into. The generic parameter of the ApiClient and the callback must match the type inside that
+ * token, or parsing yields objects of the wrong class at runtime.
+ */
+public class ApiRequests {
+
+    /**
+     * 请求发送短信验证码
+     *
+     * @param l
+     * @param mobile
+     * @param callback
+     */
+    public static void sendSmsCode(ApiClient<LoginCodeBean> l, String mobile, ApiClient.Callback<LoginCodeBean> callback) {
+        // The anonymous TypeToken subclass is what keeps the generic argument at runtime; a plain
+        // ExecResult.class would lose LoginCodeBean and Gson would fall back to maps.
+        Type type = new TypeToken<ExecResult<LoginCodeBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("mobile", mobile);
+        l.get(Constants.baseUrl + "user/smsCode", map, type, callback);
+    }
+
+    /**
+     * 登录
+     *
+     * @param l
+     * @param mobile
+     * @param smsCode
+     * @param callback
+     */
+    public static void login(ApiClient<LoginBean> l, String mobile, String smsCode, String cid, ApiClient.Callback<LoginBean> callback) {
+        Type type = new TypeToken<ExecResult<LoginBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("mobile", mobile);
+        // The push registration id is read at login time so the server can link the session to
+        // this device's push channel; if push has not registered yet the value may be empty.
+        map.put("registrationId", JPushInterface.getRegistrationID(StoneApp.getInstance()));
+        map.put("smsCode", smsCode);
+        // superUserId is always sent, as an empty string, so the key is present in every login
+        // request.
+        map.put("superUserId", "");
+        l.post(Constants.baseUrl + "user/login", map, type, callback);
+    }
+
+    /**
+     * 获取用户状态
+     *
+     * @param l
+     * @param callback
+     */
+    public static void getUserStatus(ApiClient<UserStatus> l, ApiClient.Callback<UserStatus> callback) {
+        Type type = new TypeToken<ExecResult<UserStatus>>() {
+        }.getType();
+        // A null parameter map is passed here and in other no-argument calls, while some calls
+        // pass an empty map instead; both forms are in use, so ApiClient has to accept either.
+        l.get(Constants.baseUrl + "user/status", null, type, callback);
+    }
+
+    /**
+     * 实名认证
+     *
+     * @param l
+     * @param name
+     * @param idNo
+     * @param callback
+     */
+    public static void certifyIdentity(ApiClient<Object> l, String name, String idNo, ApiClient.Callback<Object> callback) {
+        Type type = new TypeToken<ExecResult<Object>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("name", name);
+        map.put("idNo", idNo);
+        l.post(Constants.baseUrl + "user/certification", map, type, callback);
+
+    }
+
+    /**
+     * 验证银行卡绑定
+     *
+     * @param l
+     * @param cardNo
+     * @param code
+     * @param orderNo
+     * @param callback
+     */
+    public static void verifyBankBind(ApiClient<RechargeInfo> l, String cardNo, String code, String orderNo, ApiClient.Callback<RechargeInfo> callback) {
+        Type type = new TypeToken<ExecResult<RechargeInfo>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("cardNo", cardNo);
+        map.put("code", code);
+        map.put("orderNo", orderNo);
+        l.post(Constants.baseUrl + "user/bank/bind/verify", map, type, callback);
+    }
+
+    /**
+     * 绑定银行卡
+     *
+     * @param l
+     * @param mobile
+     * @param cardNo
+     * @param callback
+     */
+    public static void bindBankCard(ApiClient<RechargeInfo> l, String mobile, String cardNo, ApiClient.Callback<RechargeInfo> callback) {
+        Type type = new TypeToken<ExecResult<RechargeInfo>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("mobile", mobile);
+        map.put("cardNo", cardNo);
+        l.post(Constants.baseUrl + "user/bank/bind", map, type, callback);
+    }
+
+    /**
+     * 设置支付密码
+     *
+     * @param l
+     * @param password
+     * @param callback
+     */
+    public static void setPayPassword(ApiClient<PayPasswordInfo> l, String password, ApiClient.Callback<PayPasswordInfo> callback) {
+        Type type = new TypeToken<ExecResult<PayPasswordInfo>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("password", password);
+        l.post(Constants.baseUrl + "user/payPassword", map, type, callback);
+    }
+    /**
+     * 请求修改支付密码发送短信验证码
+     *
+     * @param l
+     * @param callback
+     */
+    public static void requestPayPasswordSmsCode(ApiClient<ChangePasswordCodeBean> l, ApiClient.Callback<ChangePasswordCodeBean> callback) {
+        Type type = new TypeToken<ExecResult<ChangePasswordCodeBean>>() {
+        }.getType();
+        l.get(Constants.baseUrl + "user/payPassword/smsCode", null, type, callback);
+    }
+
+    /**
+     * 修改支付密码
+     *
+     * @param l
+     * @param password
+     * @param code
+     * @param callback
+     */
+    public static void changePayPassword(ApiClient<ChangePasswordBean> l, String password, String code, ApiClient.Callback<ChangePasswordBean> callback) {
+        Type type = new TypeToken<ExecResult<ChangePasswordBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("newPwd", password);
+        map.put("smsCode", code);
+        l.post(Constants.baseUrl + "user/payPassword/change", map, type, callback);
+    }
+
+    /**
+     * 退出登录
+     *
+     * @param l
+     * @param callback
+     */
+    public static void logout(ApiClient<LoginOutBean> l, ApiClient.Callback<LoginOutBean> callback) {
+        Type type = new TypeToken<ExecResult<LoginOutBean>>() {
+        }.getType();
+        l.get(Constants.baseUrl + "user/logout", null, type, callback);
+    }
+
+    /**
+     * 获取消息列表
+     *
+     * @param l
+     * @param type
+     * @param positon
+     * @param callback
+     */
+    public static void getMessages(ApiClient<MessageFindBean> l, int type, int positon, ApiClient.Callback<MessageFindBean> callback) {
+        Type typeToken = new TypeToken<ExecResult<MessageFindBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        // pageNo is whatever the caller passes; this method does no clamping, unlike
+        // getPersonalMessageCount.
+        map.put("pageNo", "" + positon);
+        // Page size is fixed at 10, so callers that page through results should treat a page
+        // shorter than 10 as the last one.
+        map.put("pageSize", "10");
+        map.put("type", String.valueOf(type));
+        l.post(Constants.baseUrl + "message/getMessage", map, typeToken, callback);
+    }
+
+    /**
+     * 获取icon列表
+     *
+     * @param l
+     * @param callback
+     */
+    public static void getActivityIcons(ApiClient<List<ActivityIconUrlInfo>> l, int type, ApiClient.Callback<List<ActivityIconUrlInfo>> callback) {
+        Type t = new TypeToken<ExecResult<List<ActivityIconUrlInfo>>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("type", String.valueOf(type));
+        l.post(Constants.baseUrl + "activityIconUrl", map, t, callback);
+    }
+
+    /**
+     * 获取我的账户概览
+     *
+     * @param l
+     * @param callback
+     */
+    public static void getMineAccount(ApiClient<MineBean> l, ApiClient.Callback<MineBean> callback) {
+        Type type = new TypeToken<ExecResult<MineBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        // The token goes into the form body here even though other account calls send none; if no
+        // token is stored the value placed in the map is whatever UserPrefs returns.
+        map.put("token", UserPrefs.getToken());
+        l.post(Constants.baseUrl + "user/userAccount", map, type, callback);
+
+    }
+
+    /**
+     * 获取我的资金概览
+     *
+     * @param l
+     * @param callback
+     */
+    public static void getAssetTotal(ApiClient<AssetTotal> l, ApiClient.Callback<AssetTotal> callback) {
+        Type type = new TypeToken<ExecResult<AssetTotal>>() {
+        }.getType();
+        l.get(Constants.baseUrl + "user/asset/total", null, type, callback);
+    }
+    /**
+     * 资金流水
+     *
+     * @param l
+     * @param pageNo
+     * @param type
+     * @param callback
+     */
+    public static void getCapitalLog(ApiClient<CapitalBean> l, int pageNo, int type, ApiClient.Callback<CapitalBean> callback) {
+        Type type1 = new TypeToken<ExecResult<CapitalBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("pageNo", "" + pageNo);
+        map.put("pageSize", "10");
+        map.put("type", "" + type);
+        l.post(Constants.baseUrl + "trade/userAccountLogger", map, type1, callback);
+
+    }
+    /**
+     * 资金流水详情
+     *
+     * @param l
+     * @param pageNo
+     * @param type
+     * @param callback
+     */
+    public static void getCapitalDetail(ApiClient<CapitaDetailsBean> l, long pageNo, int type, ApiClient.Callback<CapitaDetailsBean> callback) {
+        Type type1 = new TypeToken<ExecResult<CapitaDetailsBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        // The parameter named pageNo is sent as the record "id", so callers pass a log entry id
+        // here, not a page number.
+        map.put("id", "" + pageNo);
+        map.put("type", "" + type);
+        map.put("token", UserPrefs.getToken());
+        l.post(Constants.baseUrl + "trade/userAccountLoggerDetail", map, type1, callback);
+
+    }
+
+
+    /**
+     * 项目列表
+     *
+     * @param l
+     * @param projectType
+     * @param pageNo
+     * @param pageSize    @param callback
+     */
+    public static void getProjectList(ApiClient<List<ProjectCategoryBean>> l, int projectType, int pageNo, int pageSize, ApiClient.Callback<List<ProjectCategoryBean>> callback) {
+        // The token names ArrayList while the ApiClient and callback are typed with List; Gson
+        // builds an ArrayList, which satisfies List, so the two still agree.
+        Type type = new TypeToken<ExecResult<ArrayList<ProjectCategoryBean>>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("type", "" + projectType);
+        map.put("pageNo", "" + pageNo);
+        map.put("pageSize", "" + pageSize);
+        l.post(Constants.baseUrl + "project/projectList", map, type, callback);
+
+    }
+
+    /**
+     * 已回款，即将售罄
+     *
+     * @param l
+     * @param callback
+     */
+    public static void getRepaymentAndSoldOut(ApiClient<ProjectSlodOut> l, ApiClient.Callback<ProjectSlodOut> callback) {
+        Type type = new TypeToken<ExecResult<ProjectSlodOut>>() {
+        }.getType();
+        l.post(Constants.baseUrl + "project/repaymentAndSoldOut", null, type, callback);
+
+    }
+
+    /**
+     * 获取项目列表
+     *
+     * @param l
+     * @param type
+     * @param pageNo
+     * @param callback
+     */
+    public static void getProjectsByType(ApiClient<List<ProjectBean>> l, int type, int pageNo, ApiClient.Callback<List<ProjectBean>> callback) {
+        Type type1 = new TypeToken<ExecResult<ArrayList<ProjectBean>>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("type", "" + type);
+        map.put("pageNo", "" + pageNo);
+        map.put("pageSize", "10");
+        l.post(Constants.baseUrl + "project/projectByType", map, type1, callback);
+    }
+
+    /**
+     * 获取项目详情
+     *
+     * @param l
+     * @param projectId@param callback
+     */
+    public static void getProjectDetail(ApiClient<ProjectBean> l, long projectId, ApiClient.Callback<ProjectBean> callback
+    ) {
+        Type type = new TypeToken<ExecResult<ProjectBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("projectId", "" + projectId);
+        l.post(Constants.baseUrl + "project/projectDetail", map, type, callback);
+    }
+
+    /**
+     * 获取理财日历
+     *
+     * @param l           泛型
+     * @param currentTime 当前时间
+     * @param callback
+     */
+
+    public static void getFinancialCalendar(ApiClient<CalendarMarkBean> l, String currentTime, ApiClient.Callback<CalendarMarkBean> callback) {
+        Type type = new TypeToken<ExecResult<CalendarMarkBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        // Page 1 with size 100 is requested in one go, so a calendar with more than 100 entries is
+        // cut off at 100.
+        map.put("pageNo", String.valueOf(1));
+        map.put("pageSize", String.valueOf(100));
+        // currentTime is left out entirely when null or empty rather than sent blank, letting the
+        // server pick its own default.
+        if (!TextUtils.isEmpty(currentTime)) {
+            map.put("currentTime", currentTime);
+        }
+        l.post(Constants.baseUrl + "project/project4FinancialCalendar", map, type, callback);
+
+    }
+
+    /**
+     * 用户投资详情
+     *
+     * @param l
+     * @param pageNo   @param callback
+     */
+    public static void getAllInvestDetails(ApiClient<List<InvestListBean>> l, int pageNo, ApiClient.Callback<List<InvestListBean>> callback) {
+        Type type = new TypeToken<ExecResult<ArrayList<InvestListBean>>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("token", UserPrefs.getToken());
+        map.put("pageNo", "" + pageNo);
+        // Several paths end in ".json" while most do not; the suffix is part of the path and must
+        // stay as written.
+        l.post(Constants.baseUrl + "user/queryAllInvestDetail.json", map, type, callback);
+    }
+
+    /**
+     * 投资详情
+     *
+     * @param l
+     * @param id@param callback
+     */
+    public static void getInvestDetail(ApiClient<InvestDetailBean> l, long id, ApiClient.Callback<InvestDetailBean> callback) {
+        Type type = new TypeToken<ExecResult<InvestDetailBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("token", UserPrefs.getToken());
+        map.put("id", String.valueOf(id));
+        l.get(Constants.baseUrl + "invest/detail", map, type, callback);
+
+    }
+
+    /**
+     * 获取用户信息
+     *
+     * @param l
+     * @param callback
+     */
+    public static void getUserInfo(ApiClient<UserBean> l, ApiClient.Callback<UserBean> callback) {
+        Type type = new TypeToken<ExecResult<UserBean>>() {
+        }.getType();
+        HashMap<String, String> map = new HashMap<>();
+        l.get(Constants.baseUrl + "user/info", map, type, callback);
+    }
+
+    /**
+     * 解绑银行卡 payPwd用户支付密码
+     *
+     * @param l
+     * @param callback
+     * @param payPwd
+     */
+    public static void unbindBankCard(ApiClient<UnBindCard> l, String payPwd, ApiClient.Callback<UnBindCard> callback) {
+        Type type = new TypeToken<ExecResult<UnBindCard>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("payPwd", payPwd);
+        l.post(Constants.baseUrl + "user/bank/unbind", map, type, callback);
+    }
+
+    /**
+     * 获取投资日历
+     *
+     * @param l
+     * @param currentMonth 当月月份
+     * @param callback
+     */
+
+    public static void getInvestCalendar(ApiClient<InvestCalendar> l, String currentMonth, ApiClient.Callback<InvestCalendar> callback) {
+        Type type = new TypeToken<ExecResult<InvestCalendar>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("currentMonth", currentMonth);
+        l.post(Constants.baseUrl + "message/financialCalendar", map, type, callback);
+    }
+
+    /**
+     * 检查版本
+     *
+     * @param l
+     * @param callback
+     */
+    public static void checkVersion(ApiClient<VersionBean> l, ApiClient.Callback<VersionBean> callback) {
+        Type type = new TypeToken<ExecResult<VersionBean>>() {
+        }.getType();
+        l.get(Constants.baseUrl + "version/check", null, type, callback);
+    }
+
+    /**
+     * 提交建议
+     *
+     * @param l
+     * @param content
+     * @param contact
+     * @param callback
+     */
+    public static void reportSuggestion(ApiClient<ReportSuggestBean> l, String content, String contact, ApiClient.Callback<ReportSuggestBean> callback) {
+        Type type = new TypeToken<ExecResult<ReportSuggestBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("token", UserPrefs.getToken());
+        map.put("content", content);
+        map.put("contactWay", contact);
+        // deviceType is always "2" for every suggestion sent from this client.
+        map.put("deviceType", "2");
+        l.post(Constants.baseUrl + "message/reportSuggest", map, type, callback);
+    }
+
+    /**
+     * 分享串门
+     *
+     * @param g
+     * @param callback
+     */
+    public static void getShareParade(ApiClient<ShareBean> g, ApiClient.Callback<ShareBean> callback) {
+        Type type = new TypeToken<ExecResult<ShareBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("token", UserPrefs.getToken());
+        g.post(Constants.baseUrl + "message/showParade", map, type, callback);
+    }
+
+    /**
+     * 上传后台行为统计
+     *
+     * @param l
+     * @param beans
+     * @param callback
+     */
+    public static void uploadBehaviorStatistic(ApiClient<String> l, List<StatisticBean> beans, ApiClient.Callback<String> callback) {
+        // Nothing is sent, and the callback is never invoked, when the list is null or empty;
+        // callers waiting on the callback must not rely on it in that case.
+        if (beans == null || beans.isEmpty()) return;
+        Type type = new TypeToken<ExecResult<String>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        JSONObject sjson = new JSONObject();
+        JSONArray array = new JSONArray();
+        try {
+            // Each bean is turned into JSON through its toString(), so StatisticBean.toString()
+            // has to produce a valid JSON object string.
+            for (StatisticBean bean : beans)
+                array.put(new JSONObject(bean.toString()));
+            sjson.put("result", array);
+
+        } catch (JSONException e) {
+            // On a JSON error the loop stops early but the request still goes out, carrying only
+            // the entries parsed before the failure, or an empty object if "result" was never set.
+            e.printStackTrace();
+        }
+        // The whole batch travels as one form field, e.g. sjson={"result":[{...},{...}]}, rather
+        // than as a JSON request body.
+        map.put("sjson", sjson.toString());
+        map.put("token", UserPrefs.getToken());
+        l.post(Constants.baseUrl + "user/userBehaviorStatistic.json", map, type, callback);
+    }
+
+    /**
+     * 启动页广告
+     *
+     * @param l
+     * @param callback
+     */
+    public static void getStartupPage(ApiClient<AdvBean> l, ApiClient.Callback<AdvBean> callback) {
+        Type type = new TypeToken<ExecResult<AdvBean>>() {
+        }.getType();
+        l.post(Constants.baseUrl + "message/getStartupPage", null, type, callback);
+
+    }
+
+    /**
+     * 获取Banner列表
+     *
+     * @param l
+     * @param callback
+     */
+    public static void getBanners(ApiClient<List<BannerBean>> l, ApiClient.Callback<List<BannerBean>> callback) {
+        Type type = new TypeToken<ExecResult<ArrayList<BannerBean>>>() {
+        }.getType();
+        l.post(Constants.baseUrl + "bannerList", null, type, callback);
+
+    }
+
+    /**
+     * 获取个人消息
+     *
+     * @param l
+     * @param callback
+     */
+    public static void getPersonalMessages(ApiClient<List<PersonalMessageBean>> l, int pageNo, ApiClient.Callback<List<PersonalMessageBean>> callback) {
+        Type type = new TypeToken<ExecResult<ArrayList<PersonalMessageBean>>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("token", UserPrefs.getToken());
+        map.put("pageNo", "" + pageNo);
+        l.post(Constants.baseUrl + "user/personalMessage.json", map, type, callback);
+    }
+
+    /**
+     * 获取个人消息详情
+     *
+     * @param l
+     * @param mid
+     * @param callback
+     */
+    public static void getPersonalMessageDetail(ApiClient<PersonalMessageBean> l, int mid, ApiClient.Callback<PersonalMessageBean> callback) {
+        Type type = new TypeToken<ExecResult<PersonalMessageBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("token", UserPrefs.getToken());
+        map.put("mid", "" + mid);
+        l.post(Constants.baseUrl + "user/personalMessageDetail.json", map, type, callback);
+
+    }
+
+    /**
+     * 删除个人消息
+     *
+     * @param l
+     * @param mid
+     * @param callback
+     */
+    public static void deletePersonalMessage(ApiClient<String> l, int mid, ApiClient.Callback<String> callback) {
+        Type type = new TypeToken<ExecResult<String>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("token", UserPrefs.getToken());
+        map.put("mid", "" + mid);
+        l.post(Constants.baseUrl + "user/deletePersonalMessage.json", map, type, callback);
+    }
+
+    /**
+     * 全部收益
+     *
+     * @param g
+     * @param pageNo
+     * @param callback
+     */
+    public static void getAllInterestDetail(ApiClient<AllIncomeBean> g, int pageNo, ApiClient.Callback<AllIncomeBean> callback) {
+        Type type = new TypeToken<ExecResult<AllIncomeBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("token", UserPrefs.getToken());
+        map.put("pageNo", "" + pageNo);
+        map.put("pageSize", "10");
+        g.post(Constants.baseUrl + "user/allInterestDetail", map, type, callback);
+    }
+
+    /**
+     * 项目投资列表
+     *
+     * @param g
+     * @param projectId
+     * @param pageNo
+     * @param callback
+     */
+    public static void getProjectBuyList(ApiClient<InvestBaseBean> g, long projectId, int pageNo, ApiClient.Callback<InvestBaseBean> callback) {
+        Type type = new TypeToken<ExecResult<InvestBaseBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        // The token is added only when non-empty, so the list can also be fetched while logged
+        // out.
+        if (!TextUtils.isEmpty(UserPrefs.getToken())) {
+            map.put("token", UserPrefs.getToken());
+        }
+        map.put("projectId", "" + projectId);
+        map.put("pageNo", "" + pageNo);
+        map.put("pageSize", "10");
+        g.post(Constants.baseUrl + "project/projectBuyList", map, type, callback);
+    }
+
+    /**
+     * 优惠券
+     *
+     * @param g
+     * @param pageNo
+     * @param callback
+     */
+    public static void getCouponList(ApiClient<TicketBean> g, String pageNo, String status, ApiClient.Callback<TicketBean> callback) {
+        Type type = new TypeToken<ExecResult<TicketBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("pageNo", pageNo);
+        map.put("pageSize", "10");
+        map.put("status", status);
+        g.get(Constants.baseUrl + "coupon/list", map, type, callback);
+    }
+
+    /**
+     * Coupons that apply to one project; the projectId string is sent as given.
+     */
+    public static void getCouponListByProject(ApiClient<TicketBean> g, String projectId, ApiClient.Callback<TicketBean> callback) {
+        Type type = new TypeToken<ExecResult<TicketBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("projectId", projectId);
+        g.get(Constants.baseUrl + "coupon/list/filter", map, type, callback);
+    }
+
+    /**
+     * 获取APP的配置信息
+     *
+     * @param g
+     * @param callback
+     */
+    public static void getAppConfig(ApiClient<AppConfigBean> g, ApiClient.Callback<AppConfigBean> callback) {
+        Type type = new TypeToken<ExecResult<AppConfigBean>>() {
+        }.getType();
+        g.get(Constants.baseUrl + "app/config", null, type, callback);
+    }
+
+    /**
+     * 获取活动的弹窗消息
+     *
+     * @param g
+     * @param id
+     * @param callback
+     */
+    public static void getActivityPopup(ApiClient<ActivityPopupDetail> g, int id, ApiClient.Callback<ActivityPopupDetail> callback) {
+        Type type = new TypeToken<ExecResult<ActivityPopupDetail>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        // Unlike getProjectBuyList this checks only for null, so an empty token string is still
+        // sent.
+        if (UserPrefs.getToken() != null) {
+            map.put("token", UserPrefs.getToken());
+        }
+        map.put("messageId", String.valueOf(id));
+        g.post(Constants.baseUrl + "message/activityPopupMessage", map, type, callback);
+    }
+
+    /**
+     * 获取浮窗广告详情
+     *
+     * @param g
+     * @param callback
+     */
+    public static void getActivityIcon(ApiClient<AdvBean> g, ApiClient.Callback<AdvBean> callback) {
+        Type type = new TypeToken<ExecResult<AdvBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        g.get(Constants.baseUrl + "message/activityIcon", map, type, callback);
+    }
+
+    /**
+     * 获取信息数量
+     *
+     * @param g
+     * @param type     类型
+     * @param callback
+     */
+    public static void getPersonalMessageCount(ApiClient<MessageCountBean> g, int pageNo, int pageSize, int type, ApiClient.Callback<MessageCountBean> callback) {
+        Type type1 = new TypeToken<ExecResult<MessageCountBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        // Zero and negative page numbers are sent as 0, e.g. pageNo -3 becomes "0"; positive
+        // values pass through unchanged.
+        if (pageNo <= 0) {
+            map.put("pageNo", String.valueOf(0));
+        } else {
+            map.put("pageNo", String.valueOf(pageNo));
+        }
+        map.put("token", UserPrefs.getToken());
+        map.put("type", String.valueOf(type));
+        map.put("pageSize", String.valueOf(pageSize));
+        g.post(Constants.baseUrl + "user/message/personal", map, type1, callback);
+    }
+    /**
+     * 标记已读
+     *
+     * @param g
+     * @param type     类型
+     * @param callback
+     */
+    public static void readMessage(ApiClient<Messageinfo> g, long mid, int type, ApiClient.Callback<Messageinfo> callback) {
+        Type type1 = new TypeToken<ExecResult<Messageinfo>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+
+        map.put("messageId", String.valueOf(mid));
+        map.put("type", String.valueOf(type));
+        g.post(Constants.baseUrl + "message/readMessage", map, type1, callback);
+    }
+
+    /**
+     * 查询优惠券可用项目
+     *
+     * @param id
+     * @param pageNo
+     * @param g
+     * @param callback
+     */
+    public static void getCouponProjects(String id, int pageNo, ApiClient<ProjectCategoryBean> g, ApiClient.Callback<ProjectCategoryBean> callback) {
+        Type type = new TypeToken<ExecResult<ProjectCategoryBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("couponId", id);
+        map.put("pageNo", "" + pageNo);
+        map.put("pageSize", "10");
+        g.get(Constants.baseUrl + "coupon/project/list", map, type, callback);
+    }
+
+    /**
+     * 查询绑定银行卡
+     *
+     * @param l
+     * @param callback
+     */
+    public static void getBankInfo(ApiClient<BankInfo> l, ApiClient.Callback<BankInfo> callback) {
+        Type type = new TypeToken<ExecResult<BankInfo>>() {
+        }.getType();
+        HashMap<String, String> map = new HashMap<>();
+        l.get(Constants.baseUrl + "user/bank/info", map, type, callback);
+    }
+
+    /**
+     * 创建充值订单
+     *
+     * @param l
+     * @param amount    金额
+     * @param payWayKey 充值渠道
+     * @param callback
+     */
+    public static void createRecharge(ApiClient<RechargeInfo> l, int amount, String payWayKey, ApiClient.Callback<RechargeInfo> callback) {
+        Type type = new TypeToken<ExecResult<RechargeInfo>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        // The amount is sent as a whole number string, e.g. 500 becomes "500"; its unit is
+        // whatever the server expects.
+        map.put("amount", String.valueOf(amount));
+        map.put("payWayKey", payWayKey);
+        l.post(Constants.baseUrl + "trade/recharge", map, type, callback);
+    }
+
+    /**
+     * 验证充值订单
+     *
+     * @param l
+     * @param code
+     * @param rechargeNo
+     * @param payWayKey
+     * @param callback
+     */
+    public static void verifyRecharge(ApiClient<RechargeVerify> l, String code, String rechargeNo, String payWayKey, ApiClient.Callback<RechargeVerify> callback) {
+        Type type = new TypeToken<ExecResult<RechargeVerify>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("rechargeNo", rechargeNo);
+        map.put("code", code);
+        map.put("payWayKey", payWayKey);
+        l.post(Constants.baseUrl + "trade/recharge/verify", map, type, callback);
+    }
+
+    /**
+     * 获取提现信息
+     *
+     * @param l
+     * @param callback
+     */
+    public static void getWithdrawPre(ApiClient<WithdrawInfo> l, ApiClient.Callback<WithdrawInfo> callback) {
+        Type type = new TypeToken<ExecResult<WithdrawInfo>>() {
+        }.getType();
+        HashMap<String, String> map = new HashMap<>();
+        l.get(Constants.baseUrl + "trade/withdraw/pre", map, type, callback);
+
+    }
+
+    /**
+     * 提现
+     *
+     * @param l
+     * @param callback
+     * @param money
+     * @param payPassword
+     */
+    public static void withdraw(ApiClient<Object> l, ApiClient.Callback<Object> callback, String money, String payPassword) {
+
+        Type type = new TypeToken<ExecResult<Object>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        // The amount is passed on as the caller's string without parsing or formatting, so the
+        // caller controls its format.
+        map.put("amount", money);
+        map.put("payPwd", payPassword);
+        l.post(Constants.baseUrl + "trade/withdraw", map, type, callback);
+    }
+
+    /**
+     * 提现流水
+     *
+     * @param l
+     * @param pageNo
+     * @param callback
+     */
+    public static void getWithdrawLog(ApiClient<WithdrawalsRecord> l, int pageNo, ApiClient.Callback<WithdrawalsRecord> callback) {
+
+        Type type = new TypeToken<ExecResult<WithdrawalsRecord>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("pageNo", String.valueOf(pageNo));
+        map.put("pageSize", "10");
+        l.post(Constants.baseUrl + "trade/withdraw/logger", map, type, callback);
+    }
+
+    /**
+     * 充值流水
+     *
+     * @param l
+     * @param pageNo
+     * @param callback
+     */
+    public static void getRechargeLog(ApiClient<WithdrawalsRecord> l, int pageNo, ApiClient.Callback<WithdrawalsRecord> callback) {
+
+        Type type = new TypeToken<ExecResult<WithdrawalsRecord>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("pageNo", String.valueOf(pageNo));
+        map.put("pageSize", "10");
+        l.post(Constants.baseUrl + "trade/recharge/logger", map, type, callback);
+    }
+
+    /**
+     * 平台公告（首页）
+     *
+     * @param l
+     * @param callback
+     */
+    public static void getAnnouncementIndex(ApiClient<AnnouncementBean> l, ApiClient.Callback<AnnouncementBean> callback) {
+        Type type = new TypeToken<ExecResult<AnnouncementBean>>() {
+        }.getType();
+        HashMap<String, String> map = new HashMap<>();
+        l.post(Constants.baseUrl + "message/advertisement/indexItem", map, type, callback);
+
+    }
+
+    /**
+     * 平台公告（列表）
+     *
+     * @param l
+     * @param pageNo
+     * @param callback
+     */
+    public static void getAnnouncementList(ApiClient<AnnouncementListBean> l, int pageNo, ApiClient.Callback<AnnouncementListBean> callback) {
+        Type type = new TypeToken<ExecResult<AnnouncementListBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("pageNo", String.valueOf(pageNo));
+        map.put("pageSize", "10");
+        l.post(Constants.baseUrl + "message/advertisement/list", map, type, callback);
+    }
+
+    /**
+     * 媒体动态
+     *
+     * @param l
+     * @param callback
+     */
+    public static void getMediaNews(ApiClient<List<MediaDynamicBean>> l, ApiClient.Callback<List<MediaDynamicBean>> callback) {
+        Type type = new TypeToken<ExecResult<List<MediaDynamicBean>>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        l.post(Constants.baseUrl + "mediaNewsInfo", map, type, callback);
+    }
+    /**
+     * 获取持有中的投资
+     *
+     * @param l
+     * @param pageNo
+     * @param callback
+     */
+    public static void getHoldingInvestments(ApiClient<InvestmentDetile> l, String  pageNo, int mode, ApiClient.Callback<InvestmentDetile> callback) {
+        Type type = new TypeToken<ExecResult<InvestmentDetile>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("pageNo", pageNo);
+        map.put("pageSize", "10");
+        // Modes 0 to 3 pick sort order: 0 newest added first, 1 oldest added first, 2 real_time
+        // descending, 3 real_time ascending. Any other mode leaves sort null, and a null value is
+        // still put into the map.
+        String sort = null;
+        if (mode == 0) {
+            sort = "add_time desc";
+        } else if (mode == 1) {
+            sort = "add_time asc";
+        } else if (mode == 2) {
+            sort = "real_time desc";
+        } else if (mode == 3) {
+            sort = "real_time asc";
+        }
+        map.put("sort",sort );
+        l.get(Constants.baseUrl + "invest/records/inPossession", map, type, callback);
+    }
+
+    /**
+     * 获取已结束的投资
+     *
+     * @param l
+     * @param pageNo
+     * @param callback
+     */
+    public static void getEndedInvestments(ApiClient<InvestmentDetile> l, String pageNo, int mode, ApiClient.Callback<InvestmentDetile> callback) {
+        Type type = new TypeToken<ExecResult<InvestmentDetile>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("pageNo", pageNo);
+        map.put("pageSize", "10");
+        // Same mode-to-sort mapping as getHoldingInvestments; the two methods must be kept in
+        // step.
+        String sort = null;
+        if (mode == 0) {
+            sort = "add_time desc";
+        } else if (mode == 1) {
+            sort = "add_time asc";
+        } else if (mode == 2) {
+            sort = "real_time desc";
+        } else if (mode == 3) {
+            sort = "real_time asc";
+        }
+        map.put("sort",sort );
+        l.get(Constants.baseUrl + "invest/records/end", map, type, callback);
+    }
+
+    /**
+     * 获取Home的项目列表
+     *
+     * @param l
+     * @param callback
+     */
+    public static void getHomeProjects(ApiClient<ProjectBean> l, ApiClient.Callback<ProjectBean> callback) {
+        Type type = new TypeToken<ExecResult<ProjectBean>>() {
+        }.getType();
+        HashMap<String, String> map = new HashMap<>();
+        l.post(Constants.baseUrl + "project/home", map, type, callback);
+    }
+
+    /**
+     * 投资前查询可用金额
+     *
+     * @param l
+     * @param projectId
+     * @param callback
+     */
+    public static void getInvestPre(ApiClient<AvailableAmountBean> l, long projectId, ApiClient.Callback<AvailableAmountBean> callback) {
+        Type type = new TypeToken<ExecResult<AvailableAmountBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("projectId", String.valueOf(projectId));
+        l.get(Constants.baseUrl + "invest/pre", map, type, callback);
+    }
+
+    /**
+     * 投资
+     *
+     * @param l
+     * @param amount
+     * @param payPwd
+     * @param projectId
+     * @param userCouponId
+     * @param callback
+     */
+    public static void invest(ApiClient<InvestmentResultBean> l, long amount, String payPwd, long projectId, String userCouponId, ApiClient.Callback<InvestmentResultBean> callback) {
+        Type type = new TypeToken<ExecResult<InvestmentResultBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("amount", String.valueOf(amount));
+        map.put("payPwd", payPwd);
+        map.put("projectId", String.valueOf(projectId));
+        // userCouponId is sent as given, so a caller without a coupon passes whatever value the
+        // server takes as no coupon.
+        map.put("userCouponId", userCouponId);
+        // The trailing slash is part of the path as written.
+        l.post(Constants.baseUrl + "invest/", map, type, callback);
+    }
+
+    /**
+     * 上传个人中心用户头像
+     *
+     * @param l
+     * @param files
+     * @param callback
+     */
+    public static void uploadAvatar(ApiClient<AvatarBean> l, List<Object> files, ApiClient.Callback<AvatarBean> callback) {
+
+        Type type = new TypeToken<ExecResult<AvatarBean>>() {
+        }.getType();
+        // A raw HashMap is used, so ApiClient.upload receives an untyped empty map.
+        HashMap map = new HashMap<>();
+        try {
+            // The token goes in the URL query string, and is URL-encoded because it may hold
+            // characters such as '+' or '/' that would otherwise corrupt the query. UTF-8 is
+            // always supported, so the catch is not reached in practice; a null token would make
+            // encode throw instead. The 0L and true arguments are passed to upload as they stand.
+            l.upload(Constants.baseUrl + "user/avatar?token=" + URLEncoder.encode(UserPrefs.getToken(), "UTF-8"), map, files, type, 0L, true, callback);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 校验token
+     *
+     * @param l
+     * @param callback
+     */
+    public static void checkToken(ApiClient<TokenBean> l, ApiClient.Callback<TokenBean> callback) {
+        Type type = new TypeToken<ExecResult<TokenBean>>() {
+        }.getType();
+        HashMap map = new HashMap();
+        l.get(Constants.baseUrl + "token/check", map, type, callback);
+    }
+
+    /**
+     * 分享成功上报
+     *
+     * @param l
+     * @param map
+     * @param callback
+     */
+    public static void reportShareSuccess(ApiClient<Object> l, Map<String, String> map, ApiClient.Callback<Object> callback) {
+        Type type = new TypeToken<ExecResult<Object>>() {
+        }.getType();
+        // The caller builds the whole parameter map, and this method sends it unchanged.
+        l.post(Constants.baseUrl + "share/success", map, type, callback);
+    }
+
+    /**
+     * 获取邀请码二维码
+     *
+     * @param l
+     * @param callback
+     */
+    public static void getInviteQrCode(ApiClient<QRBean> l, ApiClient.Callback<QRBean> callback) {
+        Type type = new TypeToken<ExecResult<QRBean>>() {
+        }.getType();
+        l.get(Constants.baseUrl + "user/invite/qrCode", null, type, callback);
+    }
+
+    /**
+     * 获取平台支付方式
+     *
+     * @param l
+     * @param callback
+     */
+    public static void getPayWayInfo(ApiClient<PayWayInfoBean> l, ApiClient.Callback<PayWayInfoBean> callback) {
+        Type type = new TypeToken<ExecResult<PayWayInfoBean>>() {
+        }.getType();
+        l.get(Constants.baseUrl + "user/bank/payWayInfo", null, type, callback);
+    }
+
+    /**
+     * 获取平台支付方式列表
+     *
+     * @param l
+     * @param callback
+     */
+    public static void getPayWayList(ApiClient<List<PayWayInfoBean>> l, ApiClient.Callback<List<PayWayInfoBean>> callback) {
+        // This token uses List where other list calls use ArrayList; Gson picks a List
+        // implementation for it, so both styles parse.
+        Type type = new TypeToken<ExecResult<List<PayWayInfoBean>>>() {
+        }.getType();
+        l.get(Constants.baseUrl + "user/bank/payWayList", null, type, callback);
+    }
+
+}

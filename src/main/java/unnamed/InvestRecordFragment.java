@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import cn.branolix.app.R;
+import cn.branolix.app.bean.InvestBaseBean;
+import cn.branolix.app.bean.InvestLogBean;
+
+import com.luki.x.task.AsyncResult;
+
+@PageName(title = "购买记录")
+public class InvestRecordFragment extends BaseListFragment<InvestLogBean, ProjectDetailInvestLogItemBinder> {
+
+    private long projectId;
+    private HttpRequestTask<InvestBaseBean> loader;
+
+    @Override
+    protected void readArguments(Bundle args) {
+        super.readArguments(args);
+        // Missing "_ID" leaves projectId at 0, which is still sent to the server.
+        projectId = args.getLong("_ID", 0L);
+    }
+
+    @Override
+    protected int getItemLayoutResId() {
+        return R.layout.fragment_project_detail_invest_log_item;
+    }
+
+    @Override
+    public int getEmptyLayoutResId() {
+        return R.layout.fragment_buylist_empty;
+    }
+
+    @Override
+    protected int getPageSize() {
+        return 10;
+    }
+
+    @Override
+    protected void loadPage(int page) {
+        if (loader == null) {
+            loader = new HttpRequestTask<InvestBaseBean>(listView.getContext());
+        }
+        ApiRequests.getProjectBuyList(loader, projectId, page, new HttpRequestTask.DefaultCallback<InvestBaseBean>() {
+            public void onSuccess(InvestBaseBean result) {
+                // A null result adds no page, but handleResult below still stops the spinners.
+                if (result != null) {
+                    setPageData(result.buyListDTOList);
+                }
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                super.onError(code, error);
+            }
+
+            @Override
+            public void handleResult(AsyncResult<InvestBaseBean> result) {
+                // Runs on both success and error, so refresh and load-more indicators always stop.
+                super.handleResult(result);
+                listView.stopRefresh();
+                listView.stopLoadMore();
+            }
+        });
+
+    }
+
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.branolix.app.R;
+import cn.branolix.app.bean.InvestmentBean;
+import cn.branolix.app.bean.InvestmentDetile;
+
+import com.luki.x.task.AsyncResult;
+
+/**
+ * 账户中心——投资管理——已到期
+ */
+@PageName(value = "已回款")
+public class InvestmentExpiredFragment extends BaseListFragment<InvestmentBean, ExpiredLayoutBinding> {
+    private DataLoader<InvestmentDetile> loader;
+    private DataLoader<InvestmentDetile> pagedLoader;
+    private boolean loaded = false;
+    private AppConfig sortPreferences = AppConfig.getDefault();
+
+    @Override
+    protected void loadData(int pageIndex) {
+        // New loaders are made on every call; the first load uses the loader built with the extra
+        // true flag, and later loads use the plain one.
+        pagedLoader = new DataLoader<>(listView.getContext());
+        loader = new DataLoader<>(listView.getContext(), true);
+        ApiRequests.getEndedInvestments(loaded ? pagedLoader : loader, String.valueOf(pageIndex), sortPreferences.get("Expiredsortpostion", 2), new DataLoader.Callback<InvestmentDetile>() {
+            @Override
+            public void onSuccess(InvestmentDetile investmentDetile) {
+                if (investmentDetile != null && investmentDetile.records.size() > 0) {
+                    setData(investmentDetile.records);
+                } else {
+                    onEmpty();
+                    // An empty page clears the list only on page 1, so an empty later page keeps
+                    // the rows already loaded.
+                    if (currentPage == 1) {
+                        setData(null);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                super.onFailure(code, message);
+                // A failure resets to page 1 and clears the list.
+                currentPage = 1;
+                setData(null);
+            }
+
+            @Override
+            public void onFinish(AsyncResult result) {
+                // Both refresh and load-more indicators stop whatever the outcome.
+                super.onFinish(result);
+                listView.stopRefresh();
+                listView.stopLoadMore();
+            }
+        });
+        loaded = true;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        NavigationUtil.openInvestDetailById(listView.getContext(), ((InvestmentBean) getItem(position)).id);
+        EventTracker.trackInvestDetails(listView.getContext(), ((InvestmentBean) getItem(position)).id); // 自动跟踪统计、详情
+    }
+
+    @Override
+    protected int getItemLayoutId() {
+        return R.layout.fragment_expired_layout;
+    }
+
+    @Override
+    protected int getBindingVariableId() {
+        return 11;
+    }
+
+    @Override
+    public int getEmptyLayoutId() {
+        return R.layout.fragment_no_holdon_layout;
+    }
+
+    @Override
+    protected void setupEmptyView(View empytView) {
+        if (empytView != null) {
+            empytView.findViewById(R.id.bt_goon).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Button on the empty view switches the main screen to tab index 1.
+                    NavigationUtil.openMainAtIndex(listView.getContext(), 1);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.branolix.app.R;
+import cn.branolix.app.bean.InvestmentBean;
+import cn.branolix.app.bean.InvestmentDetile;
+
+import com.luki.x.task.AsyncResult;
+
+/**
+ * 账户中心——投资管理——持有中
+ */
+@PageName(value = "持有中")
+public class InvestmentHoldingFragment extends BaseListFragment<InvestmentBean, HoldOnLayoutBinding> {
+    private DataLoader<InvestmentDetile> loader;
+    private DataLoader<InvestmentDetile> pagedLoader;
+    private boolean loaded = false;
+    private AppConfig sortPreferences = AppConfig.getDefault();
+
+    @Override
+    protected void loadData(int pageIndex) {
+        // Loaders are created once. Unlike the expired list, the first load uses the loader built
+        // with the true flag, and later loads use the plain loader.
+        if (loader == null) {
+            loader = new DataLoader<>(listView.getContext());
+            pagedLoader = new DataLoader<>(listView.getContext(), true);
+        }
+        ApiRequests.getHoldingInvestments(loaded ? loader : pagedLoader, String.valueOf(pageIndex), sortPreferences.get("holderonsortpostion", 0), new DataLoader.Callback<InvestmentDetile>() {
+            @Override
+            public void onSuccess(InvestmentDetile investmentDetile) {
+                if (investmentDetile != null && investmentDetile.records.size() > 0) {
+                    setData(investmentDetile.records);
+                } else {
+                    onEmpty();
+                    // An empty page clears the list only on page 1, so earlier pages remain after
+                    // an empty load-more.
+                    if (currentPage == 1) {
+                        setData(null);
+                    }
+                }
+            }
+
+
+            @Override
+            public void onFailure(int code, String message) {
+                super.onFailure(code, message);
+                // On failure, paging returns to 1 and the list is emptied.
+                currentPage = 1;
+                setData(null);
+            }
+
+            @Override
+            public void onFinish(AsyncResult result) {
+                // Both list indicators are stopped after success or failure.
+                super.onFinish(result);
+                listView.stopRefresh();
+                listView.stopLoadMore();
+            }
+        });
+        loaded = true;
+    }
+
+    @Override
+    protected int getItemLayoutId() {
+        return R.layout.fragment_holdon_layout;
+    }
+
+    @Override
+    protected int getBindingVariableId() {
+        return 11;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        NavigationUtil.openInvestDetailById(listView.getContext(), ((InvestmentBean) getItem(position)).id);
+        EventTracker.trackInvestDetails(listView.getContext(), ((InvestmentBean) getItem(position)).id); // 自动跟踪统计、详情
+    }
+
+    @Override
+    public int getEmptyLayoutId() {
+        return R.layout.fragment_no_holdon_layout;
+    }
+
+    @Override
+    protected void setupEmptyView(View empytView) {
+        if (empytView != null) {
+            empytView.findViewById(R.id.bt_goon).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    NavigationUtil.openMainAtIndex(listView.getContext(), 1);
+                }
+            });
+        }
+    }
+
+
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.luki.x.XLog;
+
+public class ScreenStateObserver {
+
+  /**
+   * Used as the log tag for screen events.
+   */
+  private static String TAG = "NewScreenObserver";
+
+  private ScreenReceiver mScreenReceiver;
+  /**
+   * Stays false until the first screen broadcast arrives, whatever the real screen state is.
+   */
+  private boolean mScreenOn = false;
+  private Context mContext = null;
+
+  private boolean registered = false;
+
+  public boolean isScreenOn() {
+    return mScreenOn;
+  }
+
+  public void setScreenOn(boolean screenOn) {
+    mScreenOn = screenOn;
+  }
+
+  /**
+   * Calling this twice registers the same receiver again.
+   */
+  public void register() {
+    IntentFilter m_filter = new IntentFilter();
+    m_filter.addAction(Intent.ACTION_SCREEN_ON);
+    m_filter.addAction(Intent.ACTION_SCREEN_OFF);
+    mContext.registerReceiver(mScreenReceiver, m_filter);
+    registered = true;
+  }
+
+  public void unregister() {
+    if (registered) {
+      mContext.unregisterReceiver(mScreenReceiver);
+      registered = false;
+    }
+  }
+
+  /**
+   * Registers right away; unregister must be called with the same context.
+   */
+  public ScreenStateObserver(Context context) {
+    mContext = context;
+    mScreenReceiver = new ScreenReceiver();
+    register();
+  }
+
+  class ScreenReceiver extends BroadcastReceiver {
+
+    private String action = null;
+
+    private ScreenReceiver() {
+    }
+
+    @Override public void onReceive(Context context, Intent intent) {
+      action = intent.getAction();
+      if (Intent.ACTION_SCREEN_ON.equals(action)) {
+        setScreenOn(true);
+        XLog.e(TAG, "屏幕开启");
+      } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+        setScreenOn(false);
+        XLog.e(TAG, "屏幕关闭");
+      }
+    }
+  }
+}

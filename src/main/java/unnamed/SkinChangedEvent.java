@@ -1,0 +1,5 @@
+package unnamed;
+
+public class SkinChangedEvent {
+    public boolean changed;
+}
