@@ -146,7 +146,7 @@ public class ScreenSlideActivity extends FragmentActivity {
 	private void addPointView() {
 		View pointView = new View(this);
 		// Each dot is 10dp square with 5dp on each side, so neighbouring dots sit 10dp apart.
-		int length = ToastUtils.dp2px(this, 10f);
+		int length = ToastUtils.dpToPx(this, 10f);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(length, length);
 		layoutParams.leftMargin = length / 2;
 		layoutParams.rightMargin = length / 2;

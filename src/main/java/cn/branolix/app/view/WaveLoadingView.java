@@ -61,8 +61,8 @@ public class WaveLoadingView extends View {
         COLOR_FRONT = getContext().getResources().getColor(R.color.color_FF2B2B);
         COLOR_BACK = getContext().getResources().getColor(R.color.color_FA7575);
 
-        frontSpeed = ToastUtils.dip2px(context, FIRST_WAVE_STEP);
-        backSpeed = ToastUtils.dip2px(context, SECOND_WAVE_STEP);
+        frontSpeed = ToastUtils.dpToPx(context, FIRST_WAVE_STEP);
+        backSpeed = ToastUtils.dpToPx(context, SECOND_WAVE_STEP);
 
         frontPaint = new Paint();
         backPaint = new Paint();

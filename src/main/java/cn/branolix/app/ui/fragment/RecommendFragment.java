@@ -607,7 +607,7 @@ public class RecommendFragment extends BaseFragment implements
               bannerBackground.setVisibility(View.VISIBLE);
               bannerView.setVisibility(View.GONE);
             }
-            final int paddingTop = ToastUtils.dip2px(context, 5f);
+            final int paddingTop = ToastUtils.dpToPx(context, 5f);
 
             // With banners the detail block sits 5dp below them; without, it uses
             // recommend_padding_top to clear the background image.

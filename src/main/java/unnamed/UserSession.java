@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import unnamed.PreferenceStore.PrefKeys;
+
+/**
+ * The logged-in user, kept in the default preferences: token, id, name, avatar and account status.
+ */
+public class UserSession {
+
+    public static boolean isLoggedIn() {
+        return !TextUtils.isEmpty(getToken());
+    }
+
+    public static String getToken() {
+        return PreferenceStore.getDefault().get(PrefKeys.TOKEN_KEY, "");
+    }
+
+    public static void saveToken(String token) {
+        PreferenceStore.getDefault().put(PrefKeys.TOKEN_KEY, token);
+    }
+
+    public static long getUserId() {
+        return PreferenceStore.getDefault().get(PrefKeys.USER_ID_KEY, 0L);
+    }
+
+    public static String getUserName() {
+        return PreferenceStore.getDefault().get(PrefKeys.USER_NAME_KEY, "");
+    }
+
+    public static String getAvatarUrl() {
+        return PreferenceStore.getDefault().get(PrefKeys.AVATAR_KEY, "");
+    }
+
+    /**
+     * @return the account's level of verification; 3 and above can invest, recharge and withdraw
+     */
+    public static int getAccountStatus() {
+        return PreferenceStore.getDefault().get(PrefKeys.STATUS_KEY, 0);
+    }
+
+    public static void saveStatus(int status) {
+        PreferenceStore.getDefault().put(PrefKeys.STATUS_KEY, status);
+    }
+
+    /**
+     * Forgets the user: the token and the user's data.
+     */
+    public static void logout() {
+        PreferenceStore prefs = PreferenceStore.getDefault();
+        prefs.put(PrefKeys.TOKEN_KEY, "");
+        prefs.put(PrefKeys.USER_ID_KEY, 0L);
+        prefs.put(PrefKeys.USER_NAME_KEY, "");
+        prefs.put(PrefKeys.AVATAR_KEY, "");
+        prefs.put(PrefKeys.STATUS_KEY, 0);
+    }
+}
