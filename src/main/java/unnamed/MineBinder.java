@@ -159,7 +159,7 @@ public class MineBinder extends ViewDataBinding {
 
         // Derived bits live on the local copy only and never reach mDirtyFlags.
         if ((dirtyFlags & 0x4L) != 0) {
-            if (UserSession.isAutoLogin()) {
+            if (UserSession.isLoggedIn()) {
                 dirtyFlags |= 0x100L;
             } else {
                 dirtyFlags |= 0x80L;
@@ -237,7 +237,7 @@ public class MineBinder extends ViewDataBinding {
         // does not re-check it. infoLayout is GONE while auto-login is on, so call invalidateAll
         // after that state changes.
         if ((dirtyFlags & 0x4L) != 0) {
-            this.infoLayout.setVisibility(UserSession.isAutoLogin() ? android.view.View.GONE : android.view.View.VISIBLE);
+            this.infoLayout.setVisibility(UserSession.isLoggedIn() ? android.view.View.GONE : android.view.View.VISIBLE);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             // setText with null shows empty text.

@@ -142,8 +142,9 @@ public class BaseFragment extends Fragment {
 		return getClass().getSimpleName();
 	}
 
-	public View findView(int id) {
-		return contentView == null ? null : contentView.findViewById(id);
+	@SuppressWarnings("unchecked")
+	public <T extends View> T findView(int id) {
+		return contentView == null ? null : (T) contentView.findViewById(id);
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class StatisticBean extends BaseBean {
 	 */
 	private StatisticBean(String ident_id, String action_type, String ext) {
 		super();
-		String username = UserSession.getUsername();
+		String username = UserSession.getUserName();
 		this.username = TextUtils.isEmpty(username) ? "" : username;
 		user_id = UserSession.getUserId() + "";
 		device_serial_id = AppChannelInfo.getInstance().getDeviceToken();

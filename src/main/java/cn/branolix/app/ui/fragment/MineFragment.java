@@ -322,7 +322,7 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
                 AnalyticsEvents.trackWithdrawal(context);
                 // Users below level 3 get the dialog instead of withdrawal; recharge uses the same
                 // check.
-                if (UserSession.getLevel() < 3) {
+                if (UserSession.getAccountStatus() < 3) {
                     UnionbannerDialog dialog = new UnionbannerDialog();
                     dialog.showIn(activity);
                 } else {
@@ -332,7 +332,7 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
                 break;
             case R.id.mine_rechargelayout: // RECHARGE
                 AnalyticsEvents.trackRecharge(context);
-                if (UserSession.getLevel() < 3) {
+                if (UserSession.getAccountStatus() < 3) {
                     UnionbannerDialog dialog = new UnionbannerDialog();
                     dialog.showIn(activity);
                 } else {

@@ -465,7 +465,7 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements
             countDownView.setVisibility(View.GONE);
             subscribeButton.setVisibility(View.GONE);
 
-            if (UserSession.isLogin()) {
+            if (UserSession.isLoggedIn()) {
                 if (project.tag == 1) {//新手产品
 
                     if (project.newcomerFlag == 1) {//新手
@@ -530,7 +530,7 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements
         if (project != null) {
             updateProgressBar();
             bindProjectInfo();
-            if (UserSession.isLogin()) {
+            if (UserSession.isLoggedIn()) {
                 loadUserStatus();
             }
         }
@@ -549,7 +549,7 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements
                     try {
                         // Errors from the status update are caught and printed, so a bad status
                         // value does not break the page.
-                        UserSession.updateStatus(item.status);
+                        UserSession.saveStatus(item.status);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -793,7 +793,7 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements
                         // account opening with request code 11. Otherwise the click has no effect
                         // here.
                         if (project.status <= 2) {
-                            if (!UserSession.isLogin()) {
+                            if (!UserSession.isLoggedIn()) {
                                 AnalyticsEvents.trackDetailLoginClick(context);
                                 PageNavigator.startLogin(context, false);
                             } else {
@@ -815,7 +815,7 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements
                     // The login prompt is skipped during pre-sale, but the statistic event is sent
                     // either way.
                     if (false == ProjectListAdapter.isPreSale(project)) {
-                        if (!UserSession.isLogin()) {
+                        if (!UserSession.isLoggedIn()) {
                             PageNavigator.startLogin(context, false);
                         }
                     }

@@ -252,7 +252,7 @@ public class SettingFragment extends BaseActionbarFragment implements View.OnCli
             @Override
             public void onSuccess(LoginOutBean data) {
                 ToastUtils.show(data.tip);
-                UserSession.clearSession();
+                UserSession.logout();
                 Unicorn.logout();
                 goBack();
             }

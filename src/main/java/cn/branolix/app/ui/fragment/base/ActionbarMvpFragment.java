@@ -18,7 +18,7 @@ public abstract class ActionbarMvpFragment<P extends BasePresenter> extends Base
         presenter = createPresenter();
     }
 
-    public abstract P createPresenter();
+    protected abstract P createPresenter();
 
     @Override
     public void onDestroyView() {

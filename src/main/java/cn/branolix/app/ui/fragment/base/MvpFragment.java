@@ -18,7 +18,7 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment 
         presenter = createPresenter();
     }
 
-    public abstract P createPresenter();
+    protected abstract P createPresenter();
 
     @Override
     public void onDestroyView() {
