@@ -16,7 +16,7 @@ import cn.branolix.app.ui.MainActivity;
 
 import java.util.List;
 
-import luki.x.inject.content.InjectHolder;
+import com.luki.x.inject.content.InjectHolder;
 
 /**
  * Lists message groups. Each row is drawn from the first message of its group.

@@ -9,7 +9,7 @@ import cn.branolix.app.Skip;
 import cn.branolix.app.bean.MessageResultBean;
 import cn.branolix.app.ui.MainActivity;
 
-import luki.x.inject.content.InjectAdapter;
+import com.luki.x.inject.content.InjectAdapter;
 
 public class ActivityMessageListAdapter extends InjectAdapter<MessageResultBean.MessageBean>
 {

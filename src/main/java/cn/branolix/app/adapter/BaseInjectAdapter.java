@@ -20,8 +20,8 @@ import cn.branolix.app.view.XListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import luki.x.inject.content.InjectAdapter;
-import luki.x.task.AsyncResult;
+import com.luki.x.inject.content.InjectAdapter;
+import com.luki.x.task.AsyncResult;
 
 /**
  * Base for paged XListView lists. It tracks the requested page, shows an empty-image header on an

@@ -17,7 +17,7 @@ import cn.branolix.app.utils.UIUtils;
 
 import java.util.ArrayList;
 
-import luki.x.util.WidgetUtils;
+import com.luki.x.util.WidgetUtils;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 

@@ -14,7 +14,7 @@ import cn.branolix.app.widget.MessageDialog;
 
 import java.util.List;
 
-import luki.x.inject.content.InjectHolder;
+import com.luki.x.inject.content.InjectHolder;
 
 @MobClickName("个人消息")
 public class MessageAdapter extends BaseInjectAdapter<PersonalMessageBean> {

@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import luki.x.task.AsyncResult;
+import com.luki.x.task.AsyncResult;
 
 /**
  * Lists the user's investments with a header that switches the order between buy time and due day;

@@ -13,10 +13,10 @@ import cn.branolix.app.net.task.Task;
 
 import java.util.List;
 
-import luki.x.XParser;
-import luki.x.base.IDBHelper;
-import luki.x.inject.content.InjectHolder;
-import luki.x.task.AsyncResult;
+import com.luki.x.XParser;
+import com.luki.x.db.DBHelper;
+import com.luki.x.inject.content.InjectHolder;
+import com.luki.x.task.AsyncResult;
 
 @MobClickName("系统消息")
 public class SystemMessageAdapter extends BaseInjectAdapter<MessageResultBean> {
@@ -28,7 +28,7 @@ public class SystemMessageAdapter extends BaseInjectAdapter<MessageResultBean> {
      */
     private static final int TOP_MESSAGE = 169;
     //消息ID不大于该值时默认已读
-    private IDBHelper dbHelper = XParser.INSTANCE.getDBHelper();
+    private DBHelper dbHelper = XParser.INSTANCE.getDBHelper();
 
     @Override
     protected int defaultLayoutResId() {

@@ -11,7 +11,7 @@ import cn.branolix.app.net.task.Task;
 import cn.branolix.app.utils.UIUtils;
 import cn.branolix.app.widget.MessageDialog;
 
-import luki.x.base.XLog;
+import com.luki.x.XLog;
 
 /**
  * 作用：获取抽奖机会

@@ -7,7 +7,7 @@ import cn.branolix.app.bean.TicketDetailBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import luki.x.base.XLog;
+import com.luki.x.XLog;
 
 public class TicketChooseHelper {
 

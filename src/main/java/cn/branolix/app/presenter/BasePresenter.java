@@ -4,7 +4,7 @@ import cn.branolix.app.net.task.Async;
 
 import java.lang.reflect.Field;
 
-import luki.x.base.AsyncTask;
+import com.luki.x.task.base.AsyncTask;
 
 public class BasePresenter<V> implements Presenter<V> {
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import cn.branolix.app.BaseFragment;
 
-import luki.x.util.WidgetUtils;
+import com.luki.x.util.WidgetUtils;
 
 /**
  * 该接口类似一种扩展插件的机制。

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import luki.x.base.XLog;
+import com.luki.x.XLog;
 
 /**
  * 监听屏幕开关状态

@@ -38,7 +38,7 @@ import cn.branolix.app.view.IncreaseProgressBar;
 import java.util.Locale;
 import java.util.Map;
 
-import luki.x.util.WidgetUtils;
+import com.luki.x.util.WidgetUtils;
 
 public class ProjectUtils implements IProjectListAdapter
 {

@@ -7,9 +7,9 @@ import cn.branolix.app.net.task.Async;
 import cn.branolix.app.net.task.ExecResult;
 import cn.branolix.app.net.task.Task;
 
-import luki.x.base.XLog;
-import luki.x.task.AsyncResult;
-import luki.x.util.NetStatusUtils;
+import com.luki.x.XLog;
+import com.luki.x.task.AsyncResult;
+import com.luki.x.util.NetStatusUtils;
 
 import org.json.JSONObject;
 

@@ -20,7 +20,7 @@ import cn.branolix.app.utils.UIUtils;
 import cn.branolix.app.view.CountDownView;
 import cn.branolix.app.view.XEditText;
 
-import luki.x.base.XLog;
+import com.luki.x.XLog;
 
 /**
  * Dialog that collects an SMS verification code before an investment is submitted; when mobileType

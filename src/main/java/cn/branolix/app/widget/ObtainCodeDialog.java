@@ -15,7 +15,7 @@ import cn.branolix.app.ui.fragment.InvestFragment;
 import cn.branolix.app.utils.UIUtils;
 import cn.branolix.app.view.XTextView;
 
-import luki.x.task.AsyncResult;
+import com.luki.x.task.AsyncResult;
 
 /**
  * 获取验证码的dialog

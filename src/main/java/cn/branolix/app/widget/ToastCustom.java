@@ -14,7 +14,7 @@ import cn.branolix.app.R;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import luki.x.base.XLog;
+import com.luki.x.XLog;
 
 public class ToastCustom extends Toast {
 

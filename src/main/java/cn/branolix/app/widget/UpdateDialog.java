@@ -24,7 +24,7 @@ import cn.branolix.app.utils.UIUtils;
 
 import java.io.File;
 
-import luki.x.util.DownloadHelper;
+import com.luki.x.util.DownloadHelper;
 
 public class UpdateDialog extends DialogUtils.XDialog implements View.OnClickListener,DownloadHelper.OnDownloadProgressUpgradeListener{
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.branolix.app.view.XImageView;
 
-import luki.x.base.XImage;
+import com.luki.x.inject.content.XImage;
 
 public final class AppAttributeBindingAdapter {
     /**

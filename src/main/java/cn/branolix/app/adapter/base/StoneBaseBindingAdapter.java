@@ -22,7 +22,7 @@ import cn.branolix.app.view.XListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import luki.x.task.AsyncResult;
+import com.luki.x.task.AsyncResult;
 
 /**
  * 本类为项目专有类

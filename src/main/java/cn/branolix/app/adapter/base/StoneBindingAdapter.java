@@ -17,12 +17,12 @@ import android.widget.ListView;
 import cn.branolix.app.R;
 import cn.branolix.app.StoneApp;
 import cn.branolix.app.model.ApplicationConfig;
-import cn.branolix.app.utils.StoneWidgetUtils;
+import com.luki.x.util.WidgetUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import luki.x.base.XLog;
+import com.luki.x.XLog;
 
 public abstract class StoneBindingAdapter<T, V extends ViewDataBinding> extends BaseAdapter implements StoneXAdapter<T> {
     /**
@@ -267,8 +267,8 @@ public abstract class StoneBindingAdapter<T, V extends ViewDataBinding> extends 
         if (convertView == null) {
             // A layout named by nameGenerator wins; if no such layout exists, the id is 0 and
             // defaultLayoutResId is used.
-            int childResId = StoneWidgetUtils.getRes(parent.getContext(),
-                    nameGenerator(position), StoneWidgetUtils.ResType.LAYOUT);
+            int childResId = WidgetUtils.getRes(parent.getContext(),
+                    nameGenerator(position), WidgetUtils.ResType.LAYOUT);
 
             if (childResId == 0) {
                 childResId = defaultLayoutResId();

@@ -24,17 +24,16 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import luki.x.XConfig;
-import luki.x.XParser;
-import luki.x.XTask;
-import luki.x.base.AsyncTask;
-import luki.x.base.XLog;
-import luki.x.task.AsyncResult;
-import luki.x.task.TaskCallBack;
-import luki.x.task.TaskParams;
-import luki.x.task.TaskStatusListener;
-import luki.x.util.NetStatusUtils;
-import luki.x.util.NetUtils;
+import com.luki.x.XConfig;
+import com.luki.x.XParser;
+import com.luki.x.XTask;
+import com.luki.x.task.base.AsyncTask;
+import com.luki.x.XLog;
+import com.luki.x.task.AsyncResult;
+import com.luki.x.task.TaskCallBack;
+import com.luki.x.task.TaskParams;
+import com.luki.x.task.TaskStatusListener;
+import com.luki.x.util.NetStatusUtils;
 
 /**
  * Runs one request at a time per instance. While a task is running, further task() calls are only
@@ -405,7 +404,7 @@ public class Async<T> implements TaskStatusListener {
         }
 
         @Override
-        public Builder<T> method(NetUtils.Method method) {
+        public Builder<T> method(TaskParams.Method method) {
             super.method(method);
             return this;
         }

@@ -49,9 +49,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import luki.x.base.XLog;
-import luki.x.task.TaskParams;
-import luki.x.util.NetUtils;
+import com.luki.x.XLog;
+import com.luki.x.task.TaskParams;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -739,7 +738,7 @@ public class Task {
 		TaskParams<ExecResult<String>> params = new TaskParams.Builder<ExecResult<String>>(
 				"http://203.0.113.10:9889/api/rcloud/kfToken").listener(listener).map(param)
 				.type(new TypeToken<String>() {
-				}.getType()).method(NetUtils.Method.POST).disAllowLoadCache().parallel(false)
+				}.getType()).method(TaskParams.Method.POST).disAllowLoadCache().parallel(false)
 				.parse(false).build();
 
 		task.task(params);

@@ -19,7 +19,7 @@ import cn.branolix.app.bean.InvestResultBean;
 import cn.branolix.app.bean.WalletBean;
 import cn.branolix.app.utils.StonePayUtils;
 
-import com.luki.x.text.BankCardTextWatcher;
+import cn.branolix.app.utils.FourPlacesDigitsTextWatcher;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -188,7 +188,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 
 		loginText.setOnClickListener(this);
 		bankLayout.setOnClickListener(this);
-		cardEdit.addTextChangedListener(new BankCardTextWatcher(cardEdit));
+		cardEdit.addTextChangedListener(new FourPlacesDigitsTextWatcher(cardEdit));
 		moneyEdit.addTextChangedListener(new WalletMoneyWatcher(this, moneyEdit));
 		idText.addTextChangedListener(new WalletIdWatcher(this));
 
