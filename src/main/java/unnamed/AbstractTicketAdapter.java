@@ -37,7 +37,7 @@ public abstract class AbstractTicketAdapter extends BaseListFragment<TicketDetai
             // Created on first load only, so later pages reuse the same loader.
             ticketLoader = new HttpRequestTask<>(listView.getContext(), true);
         }
-        TicketApi.getTickets(ticketLoader, pageNumber, getTicketStatus(),
+        ApiRequests.getCouponList(ticketLoader, String.valueOf(pageNumber), String.valueOf(getTicketStatus()),
                 new HttpRequestTask.DefaultCallback<TicketBean>() {
                     @Override
                     public void onSuccess(TicketBean data) {

@@ -63,7 +63,7 @@ public class ActivityPopupLauncher {
 			}
 
 			@Override
-			public void handleResult(ActivityPopupDetail result) {
+			public void onSuccess(ActivityPopupDetail result) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("extra_data", result);
 				// getFirst picks the dialog: 6 for promotions, 5 for announcements, any other

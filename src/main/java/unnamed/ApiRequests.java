@@ -73,8 +73,8 @@ import org.json.JSONObject;
 
 /**
  * Static helpers that each build one backend call; every method pairs an endpoint path under
- * Constants.baseUrl with a Gson type describing the ExecResult envelope the ApiClient should parse
- * into. The generic parameter of the ApiClient and the callback must match the type inside that
+ * Constants.baseUrl with a Gson type describing the ExecResult envelope the HttpRequestTask should parse
+ * into. The generic parameter of the HttpRequestTask and the callback must match the type inside that
  * token, or parsing yields objects of the wrong class at runtime.
  */
 public class ApiRequests {
@@ -86,7 +86,7 @@ public class ApiRequests {
      * @param mobile
      * @param callback
      */
-    public static void sendSmsCode(ApiClient<LoginCodeBean> l, String mobile, ApiClient.Callback<LoginCodeBean> callback) {
+    public static void sendSmsCode(HttpRequestTask<LoginCodeBean> l, String mobile, HttpRequestTask.DefaultCallback<LoginCodeBean> callback) {
         // The anonymous TypeToken subclass is what keeps the generic argument at runtime; a plain
         // ExecResult.class would lose LoginCodeBean and Gson would fall back to maps.
         Type type = new TypeToken<ExecResult<LoginCodeBean>>() {
@@ -104,7 +104,7 @@ public class ApiRequests {
      * @param smsCode
      * @param callback
      */
-    public static void login(ApiClient<LoginBean> l, String mobile, String smsCode, String cid, ApiClient.Callback<LoginBean> callback) {
+    public static void login(HttpRequestTask<LoginBean> l, String mobile, String smsCode, String cid, HttpRequestTask.DefaultCallback<LoginBean> callback) {
         Type type = new TypeToken<ExecResult<LoginBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -125,11 +125,11 @@ public class ApiRequests {
      * @param l
      * @param callback
      */
-    public static void getUserStatus(ApiClient<UserStatus> l, ApiClient.Callback<UserStatus> callback) {
+    public static void getUserStatus(HttpRequestTask<UserStatus> l, HttpRequestTask.DefaultCallback<UserStatus> callback) {
         Type type = new TypeToken<ExecResult<UserStatus>>() {
         }.getType();
         // A null parameter map is passed here and in other no-argument calls, while some calls
-        // pass an empty map instead; both forms are in use, so ApiClient has to accept either.
+        // pass an empty map instead; both forms are in use, so HttpRequestTask has to accept either.
         l.get(Constants.baseUrl + "user/status", null, type, callback);
     }
 
@@ -141,7 +141,7 @@ public class ApiRequests {
      * @param idNo
      * @param callback
      */
-    public static void certifyIdentity(ApiClient<Object> l, String name, String idNo, ApiClient.Callback<Object> callback) {
+    public static void certifyIdentity(HttpRequestTask<Object> l, String name, String idNo, HttpRequestTask.DefaultCallback<Object> callback) {
         Type type = new TypeToken<ExecResult<Object>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -160,7 +160,7 @@ public class ApiRequests {
      * @param orderNo
      * @param callback
      */
-    public static void verifyBankBind(ApiClient<RechargeInfo> l, String cardNo, String code, String orderNo, ApiClient.Callback<RechargeInfo> callback) {
+    public static void verifyBankBind(HttpRequestTask<RechargeInfo> l, String cardNo, String code, String orderNo, HttpRequestTask.DefaultCallback<RechargeInfo> callback) {
         Type type = new TypeToken<ExecResult<RechargeInfo>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -178,7 +178,7 @@ public class ApiRequests {
      * @param cardNo
      * @param callback
      */
-    public static void bindBankCard(ApiClient<RechargeInfo> l, String mobile, String cardNo, ApiClient.Callback<RechargeInfo> callback) {
+    public static void bindBankCard(HttpRequestTask<RechargeInfo> l, String mobile, String cardNo, HttpRequestTask.DefaultCallback<RechargeInfo> callback) {
         Type type = new TypeToken<ExecResult<RechargeInfo>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -194,7 +194,7 @@ public class ApiRequests {
      * @param password
      * @param callback
      */
-    public static void setPayPassword(ApiClient<PayPasswordInfo> l, String password, ApiClient.Callback<PayPasswordInfo> callback) {
+    public static void setPayPassword(HttpRequestTask<PayPasswordInfo> l, String password, HttpRequestTask.DefaultCallback<PayPasswordInfo> callback) {
         Type type = new TypeToken<ExecResult<PayPasswordInfo>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -207,7 +207,7 @@ public class ApiRequests {
      * @param l
      * @param callback
      */
-    public static void requestPayPasswordSmsCode(ApiClient<ChangePasswordCodeBean> l, ApiClient.Callback<ChangePasswordCodeBean> callback) {
+    public static void requestPayPasswordSmsCode(HttpRequestTask<ChangePasswordCodeBean> l, HttpRequestTask.DefaultCallback<ChangePasswordCodeBean> callback) {
         Type type = new TypeToken<ExecResult<ChangePasswordCodeBean>>() {
         }.getType();
         l.get(Constants.baseUrl + "user/payPassword/smsCode", null, type, callback);
@@ -221,7 +221,7 @@ public class ApiRequests {
      * @param code
      * @param callback
      */
-    public static void changePayPassword(ApiClient<ChangePasswordBean> l, String password, String code, ApiClient.Callback<ChangePasswordBean> callback) {
+    public static void changePayPassword(HttpRequestTask<ChangePasswordBean> l, String password, String code, HttpRequestTask.DefaultCallback<ChangePasswordBean> callback) {
         Type type = new TypeToken<ExecResult<ChangePasswordBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -236,7 +236,7 @@ public class ApiRequests {
      * @param l
      * @param callback
      */
-    public static void logout(ApiClient<LoginOutBean> l, ApiClient.Callback<LoginOutBean> callback) {
+    public static void logout(HttpRequestTask<LoginOutBean> l, HttpRequestTask.DefaultCallback<LoginOutBean> callback) {
         Type type = new TypeToken<ExecResult<LoginOutBean>>() {
         }.getType();
         l.get(Constants.baseUrl + "user/logout", null, type, callback);
@@ -250,7 +250,7 @@ public class ApiRequests {
      * @param positon
      * @param callback
      */
-    public static void getMessages(ApiClient<MessageFindBean> l, int type, int positon, ApiClient.Callback<MessageFindBean> callback) {
+    public static void getMessages(HttpRequestTask<MessageFindBean> l, int type, int positon, HttpRequestTask.DefaultCallback<MessageFindBean> callback) {
         Type typeToken = new TypeToken<ExecResult<MessageFindBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -270,7 +270,7 @@ public class ApiRequests {
      * @param l
      * @param callback
      */
-    public static void getActivityIcons(ApiClient<List<ActivityIconUrlInfo>> l, int type, ApiClient.Callback<List<ActivityIconUrlInfo>> callback) {
+    public static void getActivityIcons(HttpRequestTask<List<ActivityIconUrlInfo>> l, int type, HttpRequestTask.DefaultCallback<List<ActivityIconUrlInfo>> callback) {
         Type t = new TypeToken<ExecResult<List<ActivityIconUrlInfo>>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -284,7 +284,7 @@ public class ApiRequests {
      * @param l
      * @param callback
      */
-    public static void getMineAccount(ApiClient<MineBean> l, ApiClient.Callback<MineBean> callback) {
+    public static void getMineAccount(HttpRequestTask<MineBean> l, HttpRequestTask.DefaultCallback<MineBean> callback) {
         Type type = new TypeToken<ExecResult<MineBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -301,7 +301,7 @@ public class ApiRequests {
      * @param l
      * @param callback
      */
-    public static void getAssetTotal(ApiClient<AssetTotal> l, ApiClient.Callback<AssetTotal> callback) {
+    public static void getAssetTotal(HttpRequestTask<AssetTotal> l, HttpRequestTask.DefaultCallback<AssetTotal> callback) {
         Type type = new TypeToken<ExecResult<AssetTotal>>() {
         }.getType();
         l.get(Constants.baseUrl + "user/asset/total", null, type, callback);
@@ -314,7 +314,7 @@ public class ApiRequests {
      * @param type
      * @param callback
      */
-    public static void getCapitalLog(ApiClient<CapitalBean> l, int pageNo, int type, ApiClient.Callback<CapitalBean> callback) {
+    public static void getCapitalLog(HttpRequestTask<CapitalBean> l, int pageNo, int type, HttpRequestTask.DefaultCallback<CapitalBean> callback) {
         Type type1 = new TypeToken<ExecResult<CapitalBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -332,7 +332,7 @@ public class ApiRequests {
      * @param type
      * @param callback
      */
-    public static void getCapitalDetail(ApiClient<CapitaDetailsBean> l, long pageNo, int type, ApiClient.Callback<CapitaDetailsBean> callback) {
+    public static void getCapitalDetail(HttpRequestTask<CapitaDetailsBean> l, long pageNo, int type, HttpRequestTask.DefaultCallback<CapitaDetailsBean> callback) {
         Type type1 = new TypeToken<ExecResult<CapitaDetailsBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -354,8 +354,8 @@ public class ApiRequests {
      * @param pageNo
      * @param pageSize    @param callback
      */
-    public static void getProjectList(ApiClient<List<ProjectCategoryBean>> l, int projectType, int pageNo, int pageSize, ApiClient.Callback<List<ProjectCategoryBean>> callback) {
-        // The token names ArrayList while the ApiClient and callback are typed with List; Gson
+    public static void getProjectList(HttpRequestTask<List<ProjectCategoryBean>> l, int projectType, int pageNo, int pageSize, HttpRequestTask.DefaultCallback<List<ProjectCategoryBean>> callback) {
+        // The token names ArrayList while the HttpRequestTask and callback are typed with List; Gson
         // builds an ArrayList, which satisfies List, so the two still agree.
         Type type = new TypeToken<ExecResult<ArrayList<ProjectCategoryBean>>>() {
         }.getType();
@@ -373,7 +373,7 @@ public class ApiRequests {
      * @param l
      * @param callback
      */
-    public static void getRepaymentAndSoldOut(ApiClient<ProjectSlodOut> l, ApiClient.Callback<ProjectSlodOut> callback) {
+    public static void getRepaymentAndSoldOut(HttpRequestTask<ProjectSlodOut> l, HttpRequestTask.DefaultCallback<ProjectSlodOut> callback) {
         Type type = new TypeToken<ExecResult<ProjectSlodOut>>() {
         }.getType();
         l.post(Constants.baseUrl + "project/repaymentAndSoldOut", null, type, callback);
@@ -388,7 +388,7 @@ public class ApiRequests {
      * @param pageNo
      * @param callback
      */
-    public static void getProjectsByType(ApiClient<List<ProjectBean>> l, int type, int pageNo, ApiClient.Callback<List<ProjectBean>> callback) {
+    public static void getProjectsByType(HttpRequestTask<List<ProjectBean>> l, int type, int pageNo, HttpRequestTask.DefaultCallback<List<ProjectBean>> callback) {
         Type type1 = new TypeToken<ExecResult<ArrayList<ProjectBean>>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -404,7 +404,7 @@ public class ApiRequests {
      * @param l
      * @param projectId@param callback
      */
-    public static void getProjectDetail(ApiClient<ProjectBean> l, long projectId, ApiClient.Callback<ProjectBean> callback
+    public static void getProjectDetail(HttpRequestTask<ProjectBean> l, long projectId, HttpRequestTask.DefaultCallback<ProjectBean> callback
     ) {
         Type type = new TypeToken<ExecResult<ProjectBean>>() {
         }.getType();
@@ -421,7 +421,7 @@ public class ApiRequests {
      * @param callback
      */
 
-    public static void getFinancialCalendar(ApiClient<CalendarMarkBean> l, String currentTime, ApiClient.Callback<CalendarMarkBean> callback) {
+    public static void getFinancialCalendar(HttpRequestTask<CalendarMarkBean> l, String currentTime, HttpRequestTask.DefaultCallback<CalendarMarkBean> callback) {
         Type type = new TypeToken<ExecResult<CalendarMarkBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -444,7 +444,7 @@ public class ApiRequests {
      * @param l
      * @param pageNo   @param callback
      */
-    public static void getAllInvestDetails(ApiClient<List<InvestListBean>> l, int pageNo, ApiClient.Callback<List<InvestListBean>> callback) {
+    public static void getAllInvestDetails(HttpRequestTask<List<InvestListBean>> l, int pageNo, HttpRequestTask.DefaultCallback<List<InvestListBean>> callback) {
         Type type = new TypeToken<ExecResult<ArrayList<InvestListBean>>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -461,7 +461,7 @@ public class ApiRequests {
      * @param l
      * @param id@param callback
      */
-    public static void getInvestDetail(ApiClient<InvestDetailBean> l, long id, ApiClient.Callback<InvestDetailBean> callback) {
+    public static void getInvestDetail(HttpRequestTask<InvestDetailBean> l, long id, HttpRequestTask.DefaultCallback<InvestDetailBean> callback) {
         Type type = new TypeToken<ExecResult<InvestDetailBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -477,7 +477,7 @@ public class ApiRequests {
      * @param l
      * @param callback
      */
-    public static void getUserInfo(ApiClient<UserBean> l, ApiClient.Callback<UserBean> callback) {
+    public static void getUserInfo(HttpRequestTask<UserBean> l, HttpRequestTask.DefaultCallback<UserBean> callback) {
         Type type = new TypeToken<ExecResult<UserBean>>() {
         }.getType();
         HashMap<String, String> map = new HashMap<>();
@@ -491,7 +491,7 @@ public class ApiRequests {
      * @param callback
      * @param payPwd
      */
-    public static void unbindBankCard(ApiClient<UnBindCard> l, String payPwd, ApiClient.Callback<UnBindCard> callback) {
+    public static void unbindBankCard(HttpRequestTask<UnBindCard> l, String payPwd, HttpRequestTask.DefaultCallback<UnBindCard> callback) {
         Type type = new TypeToken<ExecResult<UnBindCard>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -507,7 +507,7 @@ public class ApiRequests {
      * @param callback
      */
 
-    public static void getInvestCalendar(ApiClient<InvestCalendar> l, String currentMonth, ApiClient.Callback<InvestCalendar> callback) {
+    public static void getInvestCalendar(HttpRequestTask<InvestCalendar> l, String currentMonth, HttpRequestTask.DefaultCallback<InvestCalendar> callback) {
         Type type = new TypeToken<ExecResult<InvestCalendar>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -521,7 +521,7 @@ public class ApiRequests {
      * @param l
      * @param callback
      */
-    public static void checkVersion(ApiClient<VersionBean> l, ApiClient.Callback<VersionBean> callback) {
+    public static void checkVersion(HttpRequestTask<VersionBean> l, HttpRequestTask.DefaultCallback<VersionBean> callback) {
         Type type = new TypeToken<ExecResult<VersionBean>>() {
         }.getType();
         l.get(Constants.baseUrl + "version/check", null, type, callback);
@@ -535,7 +535,7 @@ public class ApiRequests {
      * @param contact
      * @param callback
      */
-    public static void reportSuggestion(ApiClient<ReportSuggestBean> l, String content, String contact, ApiClient.Callback<ReportSuggestBean> callback) {
+    public static void reportSuggestion(HttpRequestTask<ReportSuggestBean> l, String content, String contact, HttpRequestTask.DefaultCallback<ReportSuggestBean> callback) {
         Type type = new TypeToken<ExecResult<ReportSuggestBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -553,7 +553,7 @@ public class ApiRequests {
      * @param g
      * @param callback
      */
-    public static void getShareParade(ApiClient<ShareBean> g, ApiClient.Callback<ShareBean> callback) {
+    public static void getShareParade(HttpRequestTask<ShareBean> g, HttpRequestTask.DefaultCallback<ShareBean> callback) {
         Type type = new TypeToken<ExecResult<ShareBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -568,7 +568,7 @@ public class ApiRequests {
      * @param beans
      * @param callback
      */
-    public static void uploadBehaviorStatistic(ApiClient<String> l, List<StatisticBean> beans, ApiClient.Callback<String> callback) {
+    public static void uploadBehaviorStatistic(HttpRequestTask<String> l, List<StatisticBean> beans, HttpRequestTask.DefaultCallback<String> callback) {
         // Nothing is sent, and the callback is never invoked, when the list is null or empty;
         // callers waiting on the callback must not rely on it in that case.
         if (beans == null || beans.isEmpty()) return;
@@ -602,7 +602,7 @@ public class ApiRequests {
      * @param l
      * @param callback
      */
-    public static void getStartupPage(ApiClient<AdvBean> l, ApiClient.Callback<AdvBean> callback) {
+    public static void getStartupPage(HttpRequestTask<AdvBean> l, HttpRequestTask.DefaultCallback<AdvBean> callback) {
         Type type = new TypeToken<ExecResult<AdvBean>>() {
         }.getType();
         l.post(Constants.baseUrl + "message/getStartupPage", null, type, callback);
@@ -615,7 +615,7 @@ public class ApiRequests {
      * @param l
      * @param callback
      */
-    public static void getBanners(ApiClient<List<BannerBean>> l, ApiClient.Callback<List<BannerBean>> callback) {
+    public static void getBanners(HttpRequestTask<List<BannerBean>> l, HttpRequestTask.DefaultCallback<List<BannerBean>> callback) {
         Type type = new TypeToken<ExecResult<ArrayList<BannerBean>>>() {
         }.getType();
         l.post(Constants.baseUrl + "bannerList", null, type, callback);
@@ -628,7 +628,7 @@ public class ApiRequests {
      * @param l
      * @param callback
      */
-    public static void getPersonalMessages(ApiClient<List<PersonalMessageBean>> l, int pageNo, ApiClient.Callback<List<PersonalMessageBean>> callback) {
+    public static void getPersonalMessages(HttpRequestTask<List<PersonalMessageBean>> l, int pageNo, HttpRequestTask.DefaultCallback<List<PersonalMessageBean>> callback) {
         Type type = new TypeToken<ExecResult<ArrayList<PersonalMessageBean>>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -644,7 +644,7 @@ public class ApiRequests {
      * @param mid
      * @param callback
      */
-    public static void getPersonalMessageDetail(ApiClient<PersonalMessageBean> l, int mid, ApiClient.Callback<PersonalMessageBean> callback) {
+    public static void getPersonalMessageDetail(HttpRequestTask<PersonalMessageBean> l, int mid, HttpRequestTask.DefaultCallback<PersonalMessageBean> callback) {
         Type type = new TypeToken<ExecResult<PersonalMessageBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -661,7 +661,7 @@ public class ApiRequests {
      * @param mid
      * @param callback
      */
-    public static void deletePersonalMessage(ApiClient<String> l, int mid, ApiClient.Callback<String> callback) {
+    public static void deletePersonalMessage(HttpRequestTask<String> l, int mid, HttpRequestTask.DefaultCallback<String> callback) {
         Type type = new TypeToken<ExecResult<String>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -677,7 +677,7 @@ public class ApiRequests {
      * @param pageNo
      * @param callback
      */
-    public static void getAllInterestDetail(ApiClient<AllIncomeBean> g, int pageNo, ApiClient.Callback<AllIncomeBean> callback) {
+    public static void getAllInterestDetail(HttpRequestTask<AllIncomeBean> g, int pageNo, HttpRequestTask.DefaultCallback<AllIncomeBean> callback) {
         Type type = new TypeToken<ExecResult<AllIncomeBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -695,7 +695,7 @@ public class ApiRequests {
      * @param pageNo
      * @param callback
      */
-    public static void getProjectBuyList(ApiClient<InvestBaseBean> g, long projectId, int pageNo, ApiClient.Callback<InvestBaseBean> callback) {
+    public static void getProjectBuyList(HttpRequestTask<InvestBaseBean> g, long projectId, int pageNo, HttpRequestTask.DefaultCallback<InvestBaseBean> callback) {
         Type type = new TypeToken<ExecResult<InvestBaseBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -717,7 +717,7 @@ public class ApiRequests {
      * @param pageNo
      * @param callback
      */
-    public static void getCouponList(ApiClient<TicketBean> g, String pageNo, String status, ApiClient.Callback<TicketBean> callback) {
+    public static void getCouponList(HttpRequestTask<TicketBean> g, String pageNo, String status, HttpRequestTask.DefaultCallback<TicketBean> callback) {
         Type type = new TypeToken<ExecResult<TicketBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -730,7 +730,7 @@ public class ApiRequests {
     /**
      * Coupons that apply to one project; the projectId string is sent as given.
      */
-    public static void getCouponListByProject(ApiClient<TicketBean> g, String projectId, ApiClient.Callback<TicketBean> callback) {
+    public static void getCouponListByProject(HttpRequestTask<TicketBean> g, String projectId, HttpRequestTask.DefaultCallback<TicketBean> callback) {
         Type type = new TypeToken<ExecResult<TicketBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -744,7 +744,7 @@ public class ApiRequests {
      * @param g
      * @param callback
      */
-    public static void getAppConfig(ApiClient<AppConfigBean> g, ApiClient.Callback<AppConfigBean> callback) {
+    public static void getAppConfig(HttpRequestTask<AppConfigBean> g, HttpRequestTask.DefaultCallback<AppConfigBean> callback) {
         Type type = new TypeToken<ExecResult<AppConfigBean>>() {
         }.getType();
         g.get(Constants.baseUrl + "app/config", null, type, callback);
@@ -757,7 +757,7 @@ public class ApiRequests {
      * @param id
      * @param callback
      */
-    public static void getActivityPopup(ApiClient<ActivityPopupDetail> g, int id, ApiClient.Callback<ActivityPopupDetail> callback) {
+    public static void getActivityPopup(HttpRequestTask<ActivityPopupDetail> g, int id, HttpRequestTask.DefaultCallback<ActivityPopupDetail> callback) {
         Type type = new TypeToken<ExecResult<ActivityPopupDetail>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -776,7 +776,7 @@ public class ApiRequests {
      * @param g
      * @param callback
      */
-    public static void getActivityIcon(ApiClient<AdvBean> g, ApiClient.Callback<AdvBean> callback) {
+    public static void getActivityIcon(HttpRequestTask<AdvBean> g, HttpRequestTask.DefaultCallback<AdvBean> callback) {
         Type type = new TypeToken<ExecResult<AdvBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -790,7 +790,7 @@ public class ApiRequests {
      * @param type     类型
      * @param callback
      */
-    public static void getPersonalMessageCount(ApiClient<MessageCountBean> g, int pageNo, int pageSize, int type, ApiClient.Callback<MessageCountBean> callback) {
+    public static void getPersonalMessageCount(HttpRequestTask<MessageCountBean> g, int pageNo, int pageSize, int type, HttpRequestTask.DefaultCallback<MessageCountBean> callback) {
         Type type1 = new TypeToken<ExecResult<MessageCountBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -813,7 +813,7 @@ public class ApiRequests {
      * @param type     类型
      * @param callback
      */
-    public static void readMessage(ApiClient<Messageinfo> g, long mid, int type, ApiClient.Callback<Messageinfo> callback) {
+    public static void readMessage(HttpRequestTask<Messageinfo> g, long mid, int type, HttpRequestTask.DefaultCallback<Messageinfo> callback) {
         Type type1 = new TypeToken<ExecResult<Messageinfo>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -831,7 +831,7 @@ public class ApiRequests {
      * @param g
      * @param callback
      */
-    public static void getCouponProjects(String id, int pageNo, ApiClient<ProjectCategoryBean> g, ApiClient.Callback<ProjectCategoryBean> callback) {
+    public static void getCouponProjects(String id, int pageNo, HttpRequestTask<ProjectCategoryBean> g, HttpRequestTask.DefaultCallback<ProjectCategoryBean> callback) {
         Type type = new TypeToken<ExecResult<ProjectCategoryBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -847,7 +847,7 @@ public class ApiRequests {
      * @param l
      * @param callback
      */
-    public static void getBankInfo(ApiClient<BankInfo> l, ApiClient.Callback<BankInfo> callback) {
+    public static void getBankInfo(HttpRequestTask<BankInfo> l, HttpRequestTask.DefaultCallback<BankInfo> callback) {
         Type type = new TypeToken<ExecResult<BankInfo>>() {
         }.getType();
         HashMap<String, String> map = new HashMap<>();
@@ -862,7 +862,7 @@ public class ApiRequests {
      * @param payWayKey 充值渠道
      * @param callback
      */
-    public static void createRecharge(ApiClient<RechargeInfo> l, int amount, String payWayKey, ApiClient.Callback<RechargeInfo> callback) {
+    public static void createRecharge(HttpRequestTask<RechargeInfo> l, int amount, String payWayKey, HttpRequestTask.DefaultCallback<RechargeInfo> callback) {
         Type type = new TypeToken<ExecResult<RechargeInfo>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -882,7 +882,7 @@ public class ApiRequests {
      * @param payWayKey
      * @param callback
      */
-    public static void verifyRecharge(ApiClient<RechargeVerify> l, String code, String rechargeNo, String payWayKey, ApiClient.Callback<RechargeVerify> callback) {
+    public static void verifyRecharge(HttpRequestTask<RechargeVerify> l, String code, String rechargeNo, String payWayKey, HttpRequestTask.DefaultCallback<RechargeVerify> callback) {
         Type type = new TypeToken<ExecResult<RechargeVerify>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -898,7 +898,7 @@ public class ApiRequests {
      * @param l
      * @param callback
      */
-    public static void getWithdrawPre(ApiClient<WithdrawInfo> l, ApiClient.Callback<WithdrawInfo> callback) {
+    public static void getWithdrawPre(HttpRequestTask<WithdrawInfo> l, HttpRequestTask.DefaultCallback<WithdrawInfo> callback) {
         Type type = new TypeToken<ExecResult<WithdrawInfo>>() {
         }.getType();
         HashMap<String, String> map = new HashMap<>();
@@ -914,7 +914,7 @@ public class ApiRequests {
      * @param money
      * @param payPassword
      */
-    public static void withdraw(ApiClient<Object> l, ApiClient.Callback<Object> callback, String money, String payPassword) {
+    public static void withdraw(HttpRequestTask<Object> l, HttpRequestTask.DefaultCallback<Object> callback, String money, String payPassword) {
 
         Type type = new TypeToken<ExecResult<Object>>() {
         }.getType();
@@ -933,7 +933,7 @@ public class ApiRequests {
      * @param pageNo
      * @param callback
      */
-    public static void getWithdrawLog(ApiClient<WithdrawalsRecord> l, int pageNo, ApiClient.Callback<WithdrawalsRecord> callback) {
+    public static void getWithdrawLog(HttpRequestTask<WithdrawalsRecord> l, int pageNo, HttpRequestTask.DefaultCallback<WithdrawalsRecord> callback) {
 
         Type type = new TypeToken<ExecResult<WithdrawalsRecord>>() {
         }.getType();
@@ -950,7 +950,7 @@ public class ApiRequests {
      * @param pageNo
      * @param callback
      */
-    public static void getRechargeLog(ApiClient<WithdrawalsRecord> l, int pageNo, ApiClient.Callback<WithdrawalsRecord> callback) {
+    public static void getRechargeLog(HttpRequestTask<WithdrawalsRecord> l, int pageNo, HttpRequestTask.DefaultCallback<WithdrawalsRecord> callback) {
 
         Type type = new TypeToken<ExecResult<WithdrawalsRecord>>() {
         }.getType();
@@ -966,7 +966,7 @@ public class ApiRequests {
      * @param l
      * @param callback
      */
-    public static void getAnnouncementIndex(ApiClient<AnnouncementBean> l, ApiClient.Callback<AnnouncementBean> callback) {
+    public static void getAnnouncementIndex(HttpRequestTask<AnnouncementBean> l, HttpRequestTask.DefaultCallback<AnnouncementBean> callback) {
         Type type = new TypeToken<ExecResult<AnnouncementBean>>() {
         }.getType();
         HashMap<String, String> map = new HashMap<>();
@@ -981,7 +981,7 @@ public class ApiRequests {
      * @param pageNo
      * @param callback
      */
-    public static void getAnnouncementList(ApiClient<AnnouncementListBean> l, int pageNo, ApiClient.Callback<AnnouncementListBean> callback) {
+    public static void getAnnouncementList(HttpRequestTask<AnnouncementListBean> l, int pageNo, HttpRequestTask.DefaultCallback<AnnouncementListBean> callback) {
         Type type = new TypeToken<ExecResult<AnnouncementListBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -996,7 +996,7 @@ public class ApiRequests {
      * @param l
      * @param callback
      */
-    public static void getMediaNews(ApiClient<List<MediaDynamicBean>> l, ApiClient.Callback<List<MediaDynamicBean>> callback) {
+    public static void getMediaNews(HttpRequestTask<List<MediaDynamicBean>> l, HttpRequestTask.DefaultCallback<List<MediaDynamicBean>> callback) {
         Type type = new TypeToken<ExecResult<List<MediaDynamicBean>>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -1009,7 +1009,7 @@ public class ApiRequests {
      * @param pageNo
      * @param callback
      */
-    public static void getHoldingInvestments(ApiClient<InvestmentDetile> l, String  pageNo, int mode, ApiClient.Callback<InvestmentDetile> callback) {
+    public static void getHoldingInvestments(HttpRequestTask<InvestmentDetile> l, String  pageNo, int mode, HttpRequestTask.DefaultCallback<InvestmentDetile> callback) {
         Type type = new TypeToken<ExecResult<InvestmentDetile>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -1039,7 +1039,7 @@ public class ApiRequests {
      * @param pageNo
      * @param callback
      */
-    public static void getEndedInvestments(ApiClient<InvestmentDetile> l, String pageNo, int mode, ApiClient.Callback<InvestmentDetile> callback) {
+    public static void getEndedInvestments(HttpRequestTask<InvestmentDetile> l, String pageNo, int mode, HttpRequestTask.DefaultCallback<InvestmentDetile> callback) {
         Type type = new TypeToken<ExecResult<InvestmentDetile>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -1067,7 +1067,7 @@ public class ApiRequests {
      * @param l
      * @param callback
      */
-    public static void getHomeProjects(ApiClient<ProjectBean> l, ApiClient.Callback<ProjectBean> callback) {
+    public static void getHomeProjects(HttpRequestTask<ProjectBean> l, HttpRequestTask.DefaultCallback<ProjectBean> callback) {
         Type type = new TypeToken<ExecResult<ProjectBean>>() {
         }.getType();
         HashMap<String, String> map = new HashMap<>();
@@ -1081,7 +1081,7 @@ public class ApiRequests {
      * @param projectId
      * @param callback
      */
-    public static void getInvestPre(ApiClient<AvailableAmountBean> l, long projectId, ApiClient.Callback<AvailableAmountBean> callback) {
+    public static void getInvestPre(HttpRequestTask<AvailableAmountBean> l, long projectId, HttpRequestTask.DefaultCallback<AvailableAmountBean> callback) {
         Type type = new TypeToken<ExecResult<AvailableAmountBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -1099,7 +1099,7 @@ public class ApiRequests {
      * @param userCouponId
      * @param callback
      */
-    public static void invest(ApiClient<InvestmentResultBean> l, long amount, String payPwd, long projectId, String userCouponId, ApiClient.Callback<InvestmentResultBean> callback) {
+    public static void invest(HttpRequestTask<InvestmentResultBean> l, long amount, String payPwd, long projectId, String userCouponId, HttpRequestTask.DefaultCallback<InvestmentResultBean> callback) {
         Type type = new TypeToken<ExecResult<InvestmentResultBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -1120,18 +1120,18 @@ public class ApiRequests {
      * @param files
      * @param callback
      */
-    public static void uploadAvatar(ApiClient<AvatarBean> l, List<Object> files, ApiClient.Callback<AvatarBean> callback) {
+    public static void uploadAvatar(HttpRequestTask<AvatarBean> l, List<Object> files, HttpRequestTask.DefaultCallback<AvatarBean> callback) {
 
         Type type = new TypeToken<ExecResult<AvatarBean>>() {
         }.getType();
-        // A raw HashMap is used, so ApiClient.upload receives an untyped empty map.
+        // A raw HashMap is used, so HttpRequestTask.postList receives an untyped empty map.
         HashMap map = new HashMap<>();
         try {
             // The token goes in the URL query string, and is URL-encoded because it may hold
             // characters such as '+' or '/' that would otherwise corrupt the query. UTF-8 is
             // always supported, so the catch is not reached in practice; a null token would make
-            // encode throw instead. The 0L and true arguments are passed to upload as they stand.
-            l.upload(Constants.baseUrl + "user/avatar?token=" + URLEncoder.encode(UserPrefs.getToken(), "UTF-8"), map, files, type, 0L, true, callback);
+            // encode throw instead. The 0L and true arguments are passed to postList as they stand.
+            l.postList(Constants.baseUrl + "user/avatar?token=" + URLEncoder.encode(UserPrefs.getToken(), "UTF-8"), map, files, type, 0L, true, callback);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -1143,7 +1143,7 @@ public class ApiRequests {
      * @param l
      * @param callback
      */
-    public static void checkToken(ApiClient<TokenBean> l, ApiClient.Callback<TokenBean> callback) {
+    public static void checkToken(HttpRequestTask<TokenBean> l, HttpRequestTask.DefaultCallback<TokenBean> callback) {
         Type type = new TypeToken<ExecResult<TokenBean>>() {
         }.getType();
         HashMap map = new HashMap();
@@ -1157,7 +1157,7 @@ public class ApiRequests {
      * @param map
      * @param callback
      */
-    public static void reportShareSuccess(ApiClient<Object> l, Map<String, String> map, ApiClient.Callback<Object> callback) {
+    public static void reportShareSuccess(HttpRequestTask<Object> l, Map<String, String> map, HttpRequestTask.DefaultCallback<Object> callback) {
         Type type = new TypeToken<ExecResult<Object>>() {
         }.getType();
         // The caller builds the whole parameter map, and this method sends it unchanged.
@@ -1170,7 +1170,7 @@ public class ApiRequests {
      * @param l
      * @param callback
      */
-    public static void getInviteQrCode(ApiClient<QRBean> l, ApiClient.Callback<QRBean> callback) {
+    public static void getInviteQrCode(HttpRequestTask<QRBean> l, HttpRequestTask.DefaultCallback<QRBean> callback) {
         Type type = new TypeToken<ExecResult<QRBean>>() {
         }.getType();
         l.get(Constants.baseUrl + "user/invite/qrCode", null, type, callback);
@@ -1182,7 +1182,7 @@ public class ApiRequests {
      * @param l
      * @param callback
      */
-    public static void getPayWayInfo(ApiClient<PayWayInfoBean> l, ApiClient.Callback<PayWayInfoBean> callback) {
+    public static void getPayWayInfo(HttpRequestTask<PayWayInfoBean> l, HttpRequestTask.DefaultCallback<PayWayInfoBean> callback) {
         Type type = new TypeToken<ExecResult<PayWayInfoBean>>() {
         }.getType();
         l.get(Constants.baseUrl + "user/bank/payWayInfo", null, type, callback);
@@ -1194,7 +1194,7 @@ public class ApiRequests {
      * @param l
      * @param callback
      */
-    public static void getPayWayList(ApiClient<List<PayWayInfoBean>> l, ApiClient.Callback<List<PayWayInfoBean>> callback) {
+    public static void getPayWayList(HttpRequestTask<List<PayWayInfoBean>> l, HttpRequestTask.DefaultCallback<List<PayWayInfoBean>> callback) {
         // This token uses List where other list calls use ArrayList; Gson picks a List
         // implementation for it, so both styles parse.
         Type type = new TypeToken<ExecResult<List<PayWayInfoBean>>>() {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 
 public class CapitalListFragment extends BaseListFragment<CapitalItemBean, CapitalItemBinder> {
-    private DataLoader<CapitalBean> capitalLoader;
+    private HttpRequestTask<CapitalBean> capitalLoader;
     private int emptyMode;// 0 为全部
     @Override
     public int getEmptyLayoutId() {
@@ -34,9 +34,9 @@ public class CapitalListFragment extends BaseListFragment<CapitalItemBean, Capit
     protected void loadData(int pageIndex) {
         // The loader is created once and reused for every page.
         if (capitalLoader == null) {
-            capitalLoader = new DataLoader<>(listView.getContext(), true);
+            capitalLoader = new HttpRequestTask<>(listView.getContext(), true);
         }
-        ApiRequests.getCapitalLog(capitalLoader, pageIndex, emptyMode, new DataLoader.Callback<CapitalBean>() {
+        ApiRequests.getCapitalLog(capitalLoader, pageIndex, emptyMode, new HttpRequestTask.DefaultCallback<CapitalBean>() {
             @Override
             public void onSuccess(CapitalBean capitalBean) {
                 if (capitalBean != null) {
@@ -50,8 +50,8 @@ public class CapitalListFragment extends BaseListFragment<CapitalItemBean, Capit
             }
 
             @Override
-            public void onFailure(int code, String message) {
-                super.onFailure(code, message);
+            public void onError(int code, String message) {
+                super.onError(code, message);
                 listView.stopLoadMore();
             }
         });
@@ -82,7 +82,7 @@ public class CapitalListFragment extends BaseListFragment<CapitalItemBean, Capit
     public void onItemClick(int position) {
         super.onItemClick(position);
         CapitalItemBean itemInfo = (CapitalItemBean) getItem(position);
-        NavigationUtil.openCapitalDetail(listView.getContext(), itemInfo);
-        EventTracker.trackMoneyRecordDetails(listView.getContext(), itemInfo.id);
+        PageNavigator.openCapitalDetail(listView.getContext(), itemInfo);
+        AnalyticsEvents.trackMoneyRecordDetails(listView.getContext(), itemInfo.id);
     }
 }

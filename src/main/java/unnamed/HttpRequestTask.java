@@ -515,7 +515,7 @@ public class HttpRequestTask<T> implements TaskStatusListener {
 
         }
 
-        public void showMessage(String message) {
+        protected void showMessage(String message) {
             // Throws on a null message; errorMsg from the server is passed in as is.
             message = message.trim();
             if (!TextUtils.isEmpty(message)) {

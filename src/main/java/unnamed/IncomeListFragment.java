@@ -23,8 +23,8 @@ import java.util.List;
 @PageName(value = "累计收益")
 public class IncomeListFragment extends BaseListFragment<IncomeBean, IncomeItemBinding> {
 
-    private DataLoader<AllIncomeBean> loader;
-    private DataLoader<AllIncomeBean> pagedLoader;
+    private HttpRequestTask<AllIncomeBean> loader;
+    private HttpRequestTask<AllIncomeBean> pagedLoader;
     /**
      * Starts true so the first load uses pagedLoader; loadData then sets it false, so later loads
      * use loader.
@@ -39,21 +39,21 @@ public class IncomeListFragment extends BaseListFragment<IncomeBean, IncomeItemB
     @Override
     protected void loadData(int pageIndex) {
         if (loader == null) {
-            loader = new DataLoader<>(listView.getContext());
-            pagedLoader = new DataLoader<>(listView.getContext(), true, false);
+            loader = new HttpRequestTask<>(listView.getContext());
+            pagedLoader = new HttpRequestTask<>(listView.getContext(), true, false);
         }
-        ApiRequests.getAllInterestDetail(loaded ? pagedLoader : loader, pageIndex, new DataLoader.Callback<AllIncomeBean>() {
+        ApiRequests.getAllInterestDetail(loaded ? pagedLoader : loader, pageIndex, new HttpRequestTask.DefaultCallback<AllIncomeBean>() {
             @Override
             public void onSuccess(AllIncomeBean allIncomeBean) {
-                // A null response leaves the list as it is; only onFinish stops the indicators.
+                // A null response leaves the list as it is; only handleResult stops the indicators.
                 if (allIncomeBean != null) {
                     setData(allIncomeBean.list);
                 }
             }
 
             @Override
-            public void onFinish(AsyncResult result) {
-                super.onFinish(result);
+            public void handleResult(AsyncResult result) {
+                super.handleResult(result);
                 listView.stopLoadMore();
                 listView.stopRefresh();
             }
@@ -92,7 +92,7 @@ public class IncomeListFragment extends BaseListFragment<IncomeBean, IncomeItemB
         IncomeBean item = (IncomeBean) getItem(position);
         // A dueDetailId of 0 means there is no detail page, so the click is ignored.
         if (item.dueDetailId != 0) {
-            NavigationUtil.openInvestDetailById(listView.getContext(), item.dueDetailId);
+            PageNavigator.openInvestDetailById(listView.getContext(), item.dueDetailId);
         }
     }
 

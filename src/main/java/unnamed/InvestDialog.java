@@ -156,7 +156,7 @@ public class InvestDialog extends Dialog implements View.OnClickListener {
 
         // Ticket load failures are retried up to 3 attempts in total, then the counter resets and
         // the attempt is given up silently.
-        TicketApi.getTickets(ticketLoader, project.projectId, new HttpRequestTask.DefaultCallback<TicketBean>() {
+        ApiRequests.getCouponListByProject(ticketLoader, String.valueOf(project.projectId), new HttpRequestTask.DefaultCallback<TicketBean>() {
             @Override
             public void onSuccess(TicketBean data) {
                 retryCount = 0;
@@ -200,7 +200,7 @@ public class InvestDialog extends Dialog implements View.OnClickListener {
                 // Third failure: retryCount reaches 3, so nothing further is sent.
                 if (retryCount < MAX_RETRIES) {
                     // retry with this callback so the retry count carries over
-                    TicketApi.getTickets(ticketLoader, project.projectId, this);
+                    ApiRequests.getCouponListByProject(ticketLoader, String.valueOf(project.projectId), this);
                 } else {
                     retryCount = 0;
                 }

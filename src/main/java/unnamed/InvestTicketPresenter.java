@@ -31,7 +31,7 @@ public class InvestTicketPresenter extends BasePresenter<ActionCallback> {
      * @param projectId 项目id
      */
     public void queryTickets(final long projectId, final long amount) {
-        TicketApi.getTickets(ticketLoader, projectId, new HttpRequestTask.DefaultCallback<TicketBean>() {
+        ApiRequests.getCouponListByProject(ticketLoader, String.valueOf(projectId), new HttpRequestTask.DefaultCallback<TicketBean>() {
             // The counter lives in this callback, but each retry calls queryTickets again and
             // builds a new callback starting at 0. The limit is therefore counted per callback,
             // not over the whole run of retries.

@@ -13,8 +13,8 @@ import com.luki.x.task.AsyncResult;
  */
 @PageName(value = "已回款")
 public class InvestmentExpiredFragment extends BaseListFragment<InvestmentBean, ExpiredLayoutBinding> {
-    private DataLoader<InvestmentDetile> loader;
-    private DataLoader<InvestmentDetile> pagedLoader;
+    private HttpRequestTask<InvestmentDetile> loader;
+    private HttpRequestTask<InvestmentDetile> pagedLoader;
     private boolean loaded = false;
     private AppConfig sortPreferences = AppConfig.getDefault();
 
@@ -22,9 +22,9 @@ public class InvestmentExpiredFragment extends BaseListFragment<InvestmentBean, 
     protected void loadData(int pageIndex) {
         // New loaders are made on every call; the first load uses the loader built with the extra
         // true flag, and later loads use the plain one.
-        pagedLoader = new DataLoader<>(listView.getContext());
-        loader = new DataLoader<>(listView.getContext(), true);
-        ApiRequests.getEndedInvestments(loaded ? pagedLoader : loader, String.valueOf(pageIndex), sortPreferences.get("Expiredsortpostion", 2), new DataLoader.Callback<InvestmentDetile>() {
+        pagedLoader = new HttpRequestTask<>(listView.getContext());
+        loader = new HttpRequestTask<>(listView.getContext(), true);
+        ApiRequests.getEndedInvestments(loaded ? pagedLoader : loader, String.valueOf(pageIndex), sortPreferences.get("Expiredsortpostion", 2), new HttpRequestTask.DefaultCallback<InvestmentDetile>() {
             @Override
             public void onSuccess(InvestmentDetile investmentDetile) {
                 if (investmentDetile != null && investmentDetile.records.size() > 0) {
@@ -40,17 +40,17 @@ public class InvestmentExpiredFragment extends BaseListFragment<InvestmentBean, 
             }
 
             @Override
-            public void onFailure(int code, String message) {
-                super.onFailure(code, message);
+            public void onError(int code, String message) {
+                super.onError(code, message);
                 // A failure resets to page 1 and clears the list.
                 currentPage = 1;
                 setData(null);
             }
 
             @Override
-            public void onFinish(AsyncResult result) {
+            public void handleResult(AsyncResult result) {
                 // Both refresh and load-more indicators stop whatever the outcome.
-                super.onFinish(result);
+                super.handleResult(result);
                 listView.stopRefresh();
                 listView.stopLoadMore();
             }
@@ -60,8 +60,8 @@ public class InvestmentExpiredFragment extends BaseListFragment<InvestmentBean, 
 
     @Override
     public void onItemClick(int position) {
-        NavigationUtil.openInvestDetailById(listView.getContext(), ((InvestmentBean) getItem(position)).id);
-        EventTracker.trackInvestDetails(listView.getContext(), ((InvestmentBean) getItem(position)).id); // 自动跟踪统计、详情
+        PageNavigator.openInvestDetailById(listView.getContext(), ((InvestmentBean) getItem(position)).id);
+        AnalyticsEvents.trackInvestDetails(listView.getContext(), ((InvestmentBean) getItem(position)).id); // 自动跟踪统计、详情
     }
 
     @Override
@@ -86,7 +86,7 @@ public class InvestmentExpiredFragment extends BaseListFragment<InvestmentBean, 
                 @Override
                 public void onClick(View v) {
                     // Button on the empty view switches the main screen to tab index 1.
-                    NavigationUtil.openMainAtIndex(listView.getContext(), 1);
+                    PageNavigator.openMainAtIndex(listView.getContext(), 1);
                 }
             });
         }

@@ -13,8 +13,8 @@ import com.luki.x.task.AsyncResult;
  */
 @PageName(value = "持有中")
 public class InvestmentHoldingFragment extends BaseListFragment<InvestmentBean, HoldOnLayoutBinding> {
-    private DataLoader<InvestmentDetile> loader;
-    private DataLoader<InvestmentDetile> pagedLoader;
+    private HttpRequestTask<InvestmentDetile> loader;
+    private HttpRequestTask<InvestmentDetile> pagedLoader;
     private boolean loaded = false;
     private AppConfig sortPreferences = AppConfig.getDefault();
 
@@ -23,10 +23,10 @@ public class InvestmentHoldingFragment extends BaseListFragment<InvestmentBean, 
         // Loaders are created once. Unlike the expired list, the first load uses the loader built
         // with the true flag, and later loads use the plain loader.
         if (loader == null) {
-            loader = new DataLoader<>(listView.getContext());
-            pagedLoader = new DataLoader<>(listView.getContext(), true);
+            loader = new HttpRequestTask<>(listView.getContext());
+            pagedLoader = new HttpRequestTask<>(listView.getContext(), true);
         }
-        ApiRequests.getHoldingInvestments(loaded ? loader : pagedLoader, String.valueOf(pageIndex), sortPreferences.get("holderonsortpostion", 0), new DataLoader.Callback<InvestmentDetile>() {
+        ApiRequests.getHoldingInvestments(loaded ? loader : pagedLoader, String.valueOf(pageIndex), sortPreferences.get("holderonsortpostion", 0), new HttpRequestTask.DefaultCallback<InvestmentDetile>() {
             @Override
             public void onSuccess(InvestmentDetile investmentDetile) {
                 if (investmentDetile != null && investmentDetile.records.size() > 0) {
@@ -43,17 +43,17 @@ public class InvestmentHoldingFragment extends BaseListFragment<InvestmentBean, 
 
 
             @Override
-            public void onFailure(int code, String message) {
-                super.onFailure(code, message);
+            public void onError(int code, String message) {
+                super.onError(code, message);
                 // On failure, paging returns to 1 and the list is emptied.
                 currentPage = 1;
                 setData(null);
             }
 
             @Override
-            public void onFinish(AsyncResult result) {
+            public void handleResult(AsyncResult result) {
                 // Both list indicators are stopped after success or failure.
-                super.onFinish(result);
+                super.handleResult(result);
                 listView.stopRefresh();
                 listView.stopLoadMore();
             }
@@ -73,8 +73,8 @@ public class InvestmentHoldingFragment extends BaseListFragment<InvestmentBean, 
 
     @Override
     public void onItemClick(int position) {
-        NavigationUtil.openInvestDetailById(listView.getContext(), ((InvestmentBean) getItem(position)).id);
-        EventTracker.trackInvestDetails(listView.getContext(), ((InvestmentBean) getItem(position)).id); // 自动跟踪统计、详情
+        PageNavigator.openInvestDetailById(listView.getContext(), ((InvestmentBean) getItem(position)).id);
+        AnalyticsEvents.trackInvestDetails(listView.getContext(), ((InvestmentBean) getItem(position)).id); // 自动跟踪统计、详情
     }
 
     @Override
@@ -88,7 +88,7 @@ public class InvestmentHoldingFragment extends BaseListFragment<InvestmentBean, 
             empytView.findViewById(R.id.bt_goon).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NavigationUtil.openMainAtIndex(listView.getContext(), 1);
+                    PageNavigator.openMainAtIndex(listView.getContext(), 1);
                 }
             });
         }

@@ -158,7 +158,7 @@ public class PageNavigator {
      * 开启项目详情页面
      */
     public static void openProject(Context context, ProjectBean project) {
-        EventTracker.trackRecommendInfo(context);
+        AnalyticsEvents.trackRecommendInfo(context);
         // The ProjectBean must not be null, because its fields are read directly.
         openProjectDetailWithTitle(context, project.projectTitle, project.projectId);
     }

@@ -57,7 +57,7 @@ public class ShareDialog extends DialogUtils.ProgressDialog implements View.OnCl
     private static final String SHOW_OFF_URL = "https://h5.app.dawnlight.example/App/showoff";
 
     private Context context;
-    private DataLoader<Object> statisticRequest;
+    private HttpRequestTask<Object> statisticRequest;
     private TextView cancelButton;
     private ShareDismissListener dismissListener;
     private GridView gridView;
@@ -75,7 +75,7 @@ public class ShareDialog extends DialogUtils.ProgressDialog implements View.OnCl
     /** 分享页面模式 1.产品 2.新人号召*/
     private int type;
     private String sourceId;
-    private DataLoader<ShareBean> shareRequest;
+    private HttpRequestTask<ShareBean> shareRequest;
     /** 是否需要统计 */
     private boolean statPending;
     /** 1.微信QQ  2.仅微信 */
@@ -142,7 +142,7 @@ public class ShareDialog extends DialogUtils.ProgressDialog implements View.OnCl
     private void reportStatistic(final SHARE_MEDIA shareMedia) {
         if (statPending) {
             if (statisticRequest == null) {
-                statisticRequest = new DataLoader<>(context);
+                statisticRequest = new HttpRequestTask<>(context);
             }
             Map<String, String> params = new HashMap<>();
             params.put("type", String.valueOf(type));
@@ -181,7 +181,7 @@ public class ShareDialog extends DialogUtils.ProgressDialog implements View.OnCl
         this.jsConfirmCallback = jsConfirmCallback;
         this.context = context;
         this.type = type;
-        shareRequest = new DataLoader<>(context);
+        shareRequest = new HttpRequestTask<>(context);
         if (type == MODE_NEW_USER) {
             loadShareUrl();
         }
@@ -197,7 +197,7 @@ public class ShareDialog extends DialogUtils.ProgressDialog implements View.OnCl
     }
 
     private void loadShareUrl() {
-        ApiRequests.getShareParade(shareRequest, new DataLoader.Callback<ShareBean>() {
+        ApiRequests.getShareParade(shareRequest, new HttpRequestTask.DefaultCallback<ShareBean>() {
 
             @Override
             public void onSuccess(ShareBean bean) {
@@ -211,7 +211,7 @@ public class ShareDialog extends DialogUtils.ProgressDialog implements View.OnCl
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 DialogUtils.dismissProgress();
                 shareUrl = SHOW_OFF_URL;
                 if (pendingPosition != NO_INDEX) {

@@ -56,7 +56,7 @@ import unnamed.PageNavigator;
 import unnamed.ProjectAdapter;
 import unnamed.ProjectListAdapter;
 import unnamed.RemindNotifier;
-import unnamed.RequestRegistry;
+import unnamed.ActivityPopupLauncher;
 import unnamed.RxBus;
 import unnamed.SaleRemindDialog;
 import unnamed.ServiceSchedulers;
@@ -148,9 +148,9 @@ public class RecommendFragment extends BaseFragment implements
     popupLoader = new HttpRequestTask<ActivityPopupDetail>(context);
     announcementLoader = new HttpRequestTask<AnnouncementBean>(context);
     mediaLoader = new HttpRequestTask<List<MediaDynamicBean>>(context);
-    // Only popupLoader is registered with the activity; the other loaders here are not passed to
-    // RequestRegistry.
-    RequestRegistry.register(activity, popupLoader);
+    // Only popupLoader goes to ActivityPopupLauncher, which shows the activity popup when one is
+    // due; the other loaders here are not passed on.
+    ActivityPopupLauncher.showPopupIfNeeded(activity, popupLoader);
   }
 
   @Override
@@ -681,7 +681,7 @@ public class RecommendFragment extends BaseFragment implements
         case R.id.re_to_detile:
           AnalyticsEvents.trackNoticeList(context);// 平台公告列表点击次数
 
-          PageNavigator.openFragmentPage(context, "平台公告",
+          PageNavigator.openStoneList(context, "平台公告",
               AnnouncementAdapter.class, null);
           break;
         case R.id.recommend_detail:
