@@ -21,6 +21,7 @@ import cn.branolix.app.R;
 import cn.branolix.app.StoneApp;
 import cn.branolix.app.bean.StatisticBean;
 import cn.branolix.app.extra.ActionTools;
+import cn.branolix.app.receiver.NetWorkStatusChangeReceiver;
 import cn.branolix.app.ui.fragment.FindFragment;
 import cn.branolix.app.ui.fragment.MineFragment;
 import cn.branolix.app.ui.fragment.ProjectListFragment;
@@ -35,7 +36,6 @@ import com.umeng.socialize.UMShareAPI;
 
 import unnamed.AnalyticsEvents;
 import unnamed.AppComponents;
-import unnamed.NetworkReceiver;
 import unnamed.PopupBanner;
 import unnamed.RxBus;
 import unnamed.ToastUtils;
@@ -44,7 +44,7 @@ import unnamed.ToastUtils;
  * 主界面
  */
 public class MainActivity extends BaseActivity implements
-		View.OnClickListener, NetworkReceiver.NetworkListener {
+		View.OnClickListener, NetWorkStatusChangeReceiver.NetWorkListener {
 
     public static final String TAG = "MainActivity";
 
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements
 	 */
 	private boolean findNeedsNetCheck;
 
-	private NetworkReceiver networkReceiver;
+	private NetWorkStatusChangeReceiver networkReceiver;
 
 	private boolean hiddenOnPause = false;
 
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements
 
 		initViews();
 
-		networkReceiver = new NetworkReceiver(this);
+		networkReceiver = new NetWorkStatusChangeReceiver(this);
 		registerReceiver(networkReceiver,
 				new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
@@ -471,11 +471,11 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onNetworkConnected() {
+	public void none() {
 	}
 
 	@Override
-	public void onNetworkStatusChanged(int status) {
+	public void net(int status) {
 		if(null!=currentFragment) {
 			if (currentFragment.isViewCreated()) {
 				currentFragment.load();

@@ -794,11 +794,11 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements
                         // here.
                         if (project.status <= 2) {
                             if (!UserSession.isLogin()) {
-                                AnalyticsEvents.trackDetailLoginClick(context);
+                                AnalyticsEvents.trackProductDetailAction1(context);
                                 PageNavigator.startLogin(context, false);
                             } else {
                                 if (UserSession.getAccountStatus() < 3) {
-                                    AnalyticsEvents.trackDetailOpenAccountClick(context);
+                                    AnalyticsEvents.trackProductDetailAction2(context);
                                     PageNavigator.openFragmentForResult(
                                             context, OpenAccountFragment.class, null,
                                             new Bundle(), 11);

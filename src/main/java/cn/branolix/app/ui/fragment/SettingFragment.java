@@ -181,7 +181,7 @@ public class SettingFragment extends BaseActionbarFragment implements View.OnCli
                 dialog.show();
                 break;
             case R.id.setting_about:
-                AnalyticsEvents.trackAboutStone(context);
+                AnalyticsEvents.trackAbout(context);
                 Intent intent = new Intent(context, AboutFragment.class);
                 startFragmentFromIntent(intent);
                 break;

@@ -61,7 +61,7 @@ public class TicketFragment extends BaseActionbarFragment implements View.OnClic
         setRightImageAction(R.drawable.ticket_summer, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsEvents.trackSummerTicketBanner(context);
+                AnalyticsEvents.trackCouponsInstruction(context);
                 PageNavigator.openWebBack(context, AppConfig.COUPON_DESC_URL);
             }
         });

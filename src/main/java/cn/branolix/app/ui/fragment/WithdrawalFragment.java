@@ -213,7 +213,7 @@ public class WithdrawalFragment<T extends BaseAdapter & ListPageController> exte
             public void onClick(View v) {
                 // 提现记录
                 AnalyticsEvents.trackWithdrawalRecord(context);
-                PageNavigator.openFragment(context, "提现记录", ListPageSource.class, new Bundle());
+                PageNavigator.openStoneList(context, "提现记录", ListPageSource.class, new Bundle());
             }
         });
 

@@ -101,7 +101,7 @@ public class WithdrawalResultFragment extends BaseActionbarFragment implements V
                 bundle.putBoolean("fromResult", true);
                 if (rechargeResult)
                     AnalyticsEvents.trackWatchWithdrawalRecord(context);
-                PageNavigator.openFragment(context, "提现记录", ListPageSource.class, bundle);
+                PageNavigator.openStoneList(context, "提现记录", ListPageSource.class, bundle);
                 break;
             case R.id.bt_fail_withdraws:
                 // 重新提现

@@ -20,7 +20,7 @@ import unnamed.MainSchedulers;
 import unnamed.NoArgAction;
 import unnamed.OneArgAction;
 import unnamed.PageNavigator;
-import unnamed.ClickStatistics;
+import unnamed.AnalyticsEvents;
 import unnamed.CountdownTimer;
 import unnamed.ApiConstants;
 import unnamed.UserStore;
@@ -252,20 +252,20 @@ public class OpenAccountFragment extends ActionbarMvpFragment
 			sendVerifyCode();
 			break;
 		case R.id.tv_surpport_bank:
-			ClickStatistics.onSupportBankClick(context);
-			PageNavigator.openWebPage(context, ApiConstants.BANK_LIST_URL);
+			AnalyticsEvents.trackWatchBank(context);
+			PageNavigator.openWeb(context, ApiConstants.BANK_LIST_URL);
 			break;
 		case R.id.btn_next:
 			// One button serves all steps, and its action depends on `step`. Step 3 has no branch
 			// because the page has already closed by then.
 			if (step == 0) {
-				ClickStatistics.onNameStepNextClick(context);
+				AnalyticsEvents.trackDepositNext1(context);
 				submitNameAndId();
 			} else if (step == 1) {
-				ClickStatistics.onBankStepNextClick(context);
+				AnalyticsEvents.trackDepositNext2(context);
 				submitVerifyCode();
 			} else if (step == 2) {
-				ClickStatistics.onPasswordStepNextClick(context);
+				AnalyticsEvents.trackDepositConfirm(context);
 				submitPassword();
 			}
 			break;

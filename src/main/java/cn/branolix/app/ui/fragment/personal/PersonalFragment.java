@@ -34,9 +34,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.PageNavigator;
-import unnamed.ClickStatistics;
+import unnamed.AnalyticsEvents;
 import unnamed.UserStore;
-import unnamed.RequestTask;
+import unnamed.HttpRequestTask;
 import unnamed.ApiRequests;
 import unnamed.AvatarPicker;
 import unnamed.DisplayUtils;
@@ -74,9 +74,9 @@ public class PersonalFragment extends BaseActionbarFragment implements View.OnCl
     
     private AvatarPicker avatarPicker;
     
-    private RequestTask<UserBean> userLoader;
-    private RequestTask<BankInfo> bankLoader;
-    private RequestTask<AvatarBean> avatarLoader;
+    private HttpRequestTask<UserBean> userLoader;
+    private HttpRequestTask<BankInfo> bankLoader;
+    private HttpRequestTask<AvatarBean> avatarLoader;
     
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -130,11 +130,11 @@ public class PersonalFragment extends BaseActionbarFragment implements View.OnCl
     	// All three loaders are created together, so checking bankLoader alone is enough to tell
     	// they already exist.
     	if (bankLoader == null) {
-    		userLoader = new RequestTask<UserBean>(context);
-    		bankLoader = new RequestTask<BankInfo>(context);
-    		avatarLoader = new RequestTask<AvatarBean>(context);
+    		userLoader = new HttpRequestTask<UserBean>(context);
+    		bankLoader = new HttpRequestTask<BankInfo>(context);
+    		avatarLoader = new HttpRequestTask<AvatarBean>(context);
     	}
-    	ApiRequests.loadUserInfo(userLoader, new RequestTask.Callback<UserBean>() {
+    	ApiRequests.getUserInfo(userLoader, new HttpRequestTask.DefaultCallback<UserBean>() {
 
 			@Override
 			public void onSuccess(UserBean result) {
@@ -231,8 +231,8 @@ public class PersonalFragment extends BaseActionbarFragment implements View.OnCl
 			// The card and password pages only apply once the account is opened (status 3 or
 			// higher). Below that, the opening prompt dialog is shown instead.
 			if (user != null && user.status >= 3) {
-				ClickStatistics.onBankCardClick(context);
-				PageNavigator.openBankCard(context, user);
+				AnalyticsEvents.trackBankAccount(context);
+				PageNavigator.openBankManager(context, user);
 			} else {
 				new UnionbannerDialog().show(activity);
 			}
@@ -266,7 +266,7 @@ public class PersonalFragment extends BaseActionbarFragment implements View.OnCl
 									
 									List<Object> files = new ArrayList<Object>();
 									files.add(file);
-									ApiRequests.uploadAvatar(avatarLoader, files, new RequestTask.Callback<AvatarBean>() {
+									ApiRequests.uploadAvatar(avatarLoader, files, new HttpRequestTask.DefaultCallback<AvatarBean>() {
 
 										@Override
 										public void onSuccess(AvatarBean result) {
@@ -303,16 +303,16 @@ public class PersonalFragment extends BaseActionbarFragment implements View.OnCl
 			break;
 		case R.id.tv_set_password:
 			if (user != null && user.status >= 3) {
-				ClickStatistics.onTradePasswordClick(context);
-				PageNavigator.openTradePassword(activity);
+				AnalyticsEvents.trackPayPassword(context);
+				PageNavigator.openModifyPayPassword(activity);
 			} else {
 				new UnionbannerDialog().show(activity);
 			}
 			break;
 		case R.id.relayout_text:
 			if (user != null && user.riskEvaluationUrl != null) {
-				ClickStatistics.onRiskEvaluationClick(context);
-				PageNavigator.openWebPage(context, user.riskEvaluationUrl);
+				AnalyticsEvents.trackRiskTest(context);
+				PageNavigator.openWeb(context, user.riskEvaluationUrl);
 			}
 			break;
 		default:
