@@ -23,12 +23,12 @@ import java.util.Locale;
 import java.util.Map;
 
 import unnamed.CountDownFormatter;
-import unnamed.ListLoader;
+import unnamed.HttpRequestTask;
 import unnamed.LabelAnnotation;
 import unnamed.ProjectComparator;
 import unnamed.ProjectDataCallback;
-import unnamed.ProjectInvestApi;
-import unnamed.Router;
+import unnamed.ApiRequests;
+import unnamed.PageNavigator;
 
 /**
  * Project adapter
@@ -37,7 +37,7 @@ import unnamed.Router;
 public class ProjectAdapter extends BaseInjectAdapter<ProjectBean> {
 
     private final int TYPE_FINISH = 3000;
-    private ListLoader<List<ProjectBean>> mMoreProjectTask;
+    private HttpRequestTask<List<ProjectBean>> mMoreProjectTask;
     private Map<ProjectBean, CountDownView.CountDownTask> mCountDownTaskList = new HashMap<ProjectBean, CountDownView.CountDownTask>();
 
     class ViewHolder {
@@ -94,9 +94,9 @@ public class ProjectAdapter extends BaseInjectAdapter<ProjectBean> {
 	@Override
     protected void onGetData(int nextPage) {
         if (null == mMoreProjectTask) {
-            mMoreProjectTask = new ListLoader<List<ProjectBean>>(xListView.getContext());
+            mMoreProjectTask = new HttpRequestTask<List<ProjectBean>>(xListView.getContext());
         }
-        ProjectInvestApi.requestProjects(mMoreProjectTask, nextPage, new ProjectDataCallback(this));
+        ApiRequests.requestProjects(mMoreProjectTask, nextPage, new ProjectDataCallback(this));
 	}
 
 	@Override
@@ -209,7 +209,7 @@ public class ProjectAdapter extends BaseInjectAdapter<ProjectBean> {
 	@Override
 	public void onItemClick(int position) {
         ProjectBean projectBean = getItem(position);
-		Router.openProjectDetail(xListView.getContext(), projectBean.title, projectBean.id);
+		PageNavigator.openProjectDetail(xListView.getContext(), projectBean.title, projectBean.id);
 		StatisticBean.save("27", "1", projectBean.id);
 	}
 

@@ -10,7 +10,7 @@ import cn.branolix.app.ui.MainActivity;
 import com.google.gson.Gson;
 
 import unnamed.ActionBeanTypeToken;
-import unnamed.Router;
+import unnamed.PageNavigator;
 
 public class ActionBean extends BaseBean {
 
@@ -106,19 +106,19 @@ public class ActionBean extends BaseBean {
             }
             break;
         case ACTION_WEB:
-            Router.openWeb(activity, url);
+            PageNavigator.openWeb(activity, url);
             break;
         case ACTION_BUY:
-            Router.openBuy(activity, id);
+            PageNavigator.openBuy(activity, id);
             break;
         case ACTION_PROJECT_DETAIL:
-            Router.openProjectDetail(activity, title, id);
+            PageNavigator.openProjectDetailWithTitle(activity, title, id);
             break;
         case ACTION_PERSONAL:
-            Router.openPersonalInfo(activity);
+            PageNavigator.openPersonal(activity);
             break;
         case ACTION_MODIFY_BANK:
-            Router.openModifyBankCard(activity, cardNo);
+            PageNavigator.openModifyBankCard(activity, cardNo);
             break;
         default:
             break;

@@ -20,11 +20,11 @@ import com.umeng.analytics.MobclickAgent;
 import unnamed.AppLogger;
 import unnamed.ExitRunnable;
 import unnamed.LoginSuccessReceiver;
-import unnamed.PageStatistics;
+import unnamed.AnalyticsEvents;
 import unnamed.PhoneMasker;
-import unnamed.PreferenceManager;
+import unnamed.PreferenceStore;
 import unnamed.ResetClickListener;
-import unnamed.Router;
+import unnamed.PageNavigator;
 import unnamed.SkipClickListener;
 import unnamed.SudokoLockListener;
 import unnamed.UserInfo;
@@ -66,7 +66,7 @@ public class SudokoUnlockActivity extends Activity {
     /** 用户尝试错误次数*/
     private int errorCount = 0;
 
-    private PreferenceManager preferences;
+    private PreferenceStore preferences;
     private static Handler handler = new Handler();
     private Thread exitTask = new ExitRunnable(this);
     private int exitAttempts;
@@ -120,7 +120,7 @@ public class SudokoUnlockActivity extends Activity {
         return activity.pendingPassword;
     }
 
-    public static PreferenceManager getPreferences(SudokoUnlockActivity activity) {
+    public static PreferenceStore getPreferences(SudokoUnlockActivity activity) {
         return activity.preferences;
     }
 
@@ -160,7 +160,7 @@ public class SudokoUnlockActivity extends Activity {
         } else {
             bundle = getIntent().getExtras();
         }
-        preferences = PreferenceManager.getInstance();
+        preferences = PreferenceStore.getDefault();
         preferences.put("IS_FIRST", false);
 
         readArguments(getIntent(), savedInstanceState);
@@ -176,7 +176,7 @@ public class SudokoUnlockActivity extends Activity {
             bundle = savedInstanceState;
         }
         type = bundle.getInt("type", 4);
-        savedPassword = preferences.getString("SUDOKO_PWD", "");
+        savedPassword = preferences.get("SUDOKO_PWD", "");
 
         if (type == 2) {
             isResetMode = true;
@@ -274,7 +274,7 @@ public class SudokoUnlockActivity extends Activity {
         } else {
             AppLogger.error(TAG, "finish");
             if (type == 1) {
-                Router.openMain(this);
+                PageNavigator.openMain(this);
             }
             this.finish();
         }
@@ -305,12 +305,12 @@ public class SudokoUnlockActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageResume(this);
+        AnalyticsEvents.onPageResume(this);
         MobclickAgent.onResume(this);
-        savedPassword = preferences.getString("SUDOKO_PWD", "");
+        savedPassword = preferences.get("SUDOKO_PWD", "");
         if ((type == 3 || type == 4)
                 && TextUtils.isEmpty(savedPassword)) {
-            Router.openMain(this);
+            PageNavigator.openMain(this);
             this.finish();
         }
     }
@@ -318,7 +318,7 @@ public class SudokoUnlockActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPagePause(this);
+        AnalyticsEvents.onPagePause(this);
         MobclickAgent.onPause(this);
     }
 

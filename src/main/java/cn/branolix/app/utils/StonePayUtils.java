@@ -9,8 +9,8 @@ import com.zenbevio.pay.utils.PayUtils;
 
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
-import unnamed.ApiTask;
+import unnamed.ApiRequests;
+import unnamed.HttpRequestTask;
 import unnamed.ConfirmDialog;
 import unnamed.PayStatusListener;
 import unnamed.RetryCancelListener;
@@ -51,7 +51,7 @@ public class StonePayUtils {
             if ("0000".equals(retCode)) {//充值成功
                 StatisticBean.onEvent("17", "9");
             } else {// 充值失败
-                ApiClient.reportRechargeResult(new ApiTask<String>(mContext), mRechargeNo, retCode, 1, null);
+                ApiRequests.reportRechargeResult(new HttpRequestTask<String>(mContext), mRechargeNo, retCode, 1, null);
                 //统计充值失败
                 StatisticBean.onEvent("17", "10", "code", retCode, "msg", retMsg);
                 if ("1006".equals(retCode)) {
@@ -62,7 +62,7 @@ public class StonePayUtils {
                         payStatus.retryPay();
                         suc = true;
                     } else {
-                        ApiClient.reportRechargeResult(new ApiTask<String>(mContext), mRechargeNo, retCode, 1, null);
+                        ApiRequests.reportRechargeResult(new HttpRequestTask<String>(mContext), mRechargeNo, retCode, 1, null);
                     }
                 } else if ("2008".equals(retCode)) {
                     payStatus.onOrderError(json);

@@ -15,10 +15,10 @@ import cn.branolix.app.bean.ActivityIconUrlInfo;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AsyncLoader;
-import unnamed.ClickTracker;
-import unnamed.DataFetcher;
-import unnamed.UrlRouter;
+import unnamed.HttpRequestTask;
+import unnamed.AnalyticsEvents;
+import unnamed.ApiRequests;
+import unnamed.PageNavigator;
 
 /**
  * Description:发现界面
@@ -28,7 +28,7 @@ public class FindTopView extends FrameLayout implements View.OnClickListener {
     private LayoutInflater inflater;
     private XImageView projectImage, secondImage, thirdImage, fourImage;
     private TextView projectText, secondText, thirdText, fourText;
-    private AsyncLoader<List<ActivityIconUrlInfo>> dataLoader;
+    private HttpRequestTask<List<ActivityIconUrlInfo>> dataLoader;
 
     /**
      * Chains to the three-argument constructor, which only calls super; fields and views are set
@@ -37,7 +37,7 @@ public class FindTopView extends FrameLayout implements View.OnClickListener {
     public FindTopView(Context context) {
         this(context, null);
         this.context = context;
-        dataLoader = new AsyncLoader<List<ActivityIconUrlInfo>>(context);
+        dataLoader = new HttpRequestTask<List<ActivityIconUrlInfo>>(context);
         initViews();
     }
 
@@ -48,7 +48,7 @@ public class FindTopView extends FrameLayout implements View.OnClickListener {
     public FindTopView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
         this.context = context;
-        dataLoader = new AsyncLoader<List<ActivityIconUrlInfo>>(context);
+        dataLoader = new HttpRequestTask<List<ActivityIconUrlInfo>>(context);
         initViews();
     }
 
@@ -79,8 +79,8 @@ public class FindTopView extends FrameLayout implements View.OnClickListener {
     }
 
     public void loadData(int appChannel) {
-        DataFetcher.fetchActivityIcons(dataLoader, appChannel,
-                new AsyncLoader.ResultCallback<List<ActivityIconUrlInfo>>() {
+        ApiRequests.getActivityIcons(dataLoader, appChannel,
+                new HttpRequestTask.DefaultCallback<List<ActivityIconUrlInfo>>() {
                     @Override
                     public void onSuccess(List<ActivityIconUrlInfo> result) {
                         showIcons(result);
@@ -95,8 +95,8 @@ public class FindTopView extends FrameLayout implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure() {
-                        super.onFailure();
+                    public void onCancel() {
+                        super.onCancel();
                         showIcons(Collections.<ActivityIconUrlInfo>emptyList());
                     }
                 });
@@ -146,29 +146,29 @@ public class FindTopView extends FrameLayout implements View.OnClickListener {
                 // Slots with no link do nothing on tap and record no click; the index passed to
                 // the tracker is the slot number, 0 to 3.
                 if (!TextUtils.isEmpty(first)) {
-                    UrlRouter.openUrl(context, first);
-                    ClickTracker.trackTopIconClick(context, 0);
+                    PageNavigator.openWeb(context, first);
+                    AnalyticsEvents.trackQuickEntry(context, 0);
                 }
                 break;
             case R.id.top_sec_iv:
                 String sencod = (String) secondImage.getTag();
                 if (!TextUtils.isEmpty(sencod)) {
-                    UrlRouter.openUrl(context, sencod);
-                    ClickTracker.trackTopIconClick(context, 1);
+                    PageNavigator.openWeb(context, sencod);
+                    AnalyticsEvents.trackQuickEntry(context, 1);
                 }
                 break;
             case R.id.top_third_iv:
                 String third = (String) thirdImage.getTag();
                 if (!TextUtils.isEmpty(third)) {
-                    UrlRouter.openUrl(context, third);
-                    ClickTracker.trackTopIconClick(context, 2);
+                    PageNavigator.openWeb(context, third);
+                    AnalyticsEvents.trackQuickEntry(context, 2);
                 }
                 break;
             case R.id.top_four_iv:
                 String four = (String) fourImage.getTag();
                 if (!TextUtils.isEmpty(four)) {
-                    UrlRouter.openUrl(context, four);
-                    ClickTracker.trackTopIconClick(context, 3);
+                    PageNavigator.openWeb(context, four);
+                    AnalyticsEvents.trackQuickEntry(context, 3);
                 }
                 break;
         }

@@ -26,17 +26,17 @@ import com.luki.x.task.AsyncResult;
 import java.io.File;
 import java.math.BigDecimal;
 
-import unnamed.ApiRequest;
-import unnamed.ApiService;
+import unnamed.HttpRequestTask;
+import unnamed.ApiRequests;
 import unnamed.AppConfigLoader;
 import unnamed.AppManager;
 import unnamed.CallServiceDialog;
 import unnamed.CommonUtils;
-import unnamed.EventTracker;
+import unnamed.AnalyticsEvents;
 import unnamed.PreferenceStore;
 import unnamed.UpdateCheckCallback;
 import unnamed.VersionManager;
-import unnamed.WebNavigator;
+import unnamed.PageNavigator;
 
 /**
  * 关于页面
@@ -58,9 +58,9 @@ public class AboutSettingFragment extends BaseActionbarFragment implements View.
 
 	private View updateLayout;
 
-	private ApiRequest<AppConfigBean> configRequest = new ApiRequest<AppConfigBean>(activity);
+	private HttpRequestTask<AppConfigBean> configRequest = new HttpRequestTask<AppConfigBean>(activity);
 
-	private ApiRequest<VersionBean> versionRequest;
+	private HttpRequestTask<VersionBean> versionRequest;
 
 	@Override
 	protected void readArguments(Bundle bundle) {
@@ -74,8 +74,8 @@ public class AboutSettingFragment extends BaseActionbarFragment implements View.
 		versionCallback = new UpdateCheckCallback<VersionBean>(false) {
 
 			@Override
-			public void onResult(AsyncResult<ExecResult<VersionBean>> result) {
-				super.onResult(result);
+			public void handleResult(AsyncResult<ExecResult<VersionBean>> result) {
+				super.handleResult(result);
 			}
 
 			@Override
@@ -85,7 +85,7 @@ public class AboutSettingFragment extends BaseActionbarFragment implements View.
 		};
 
 		// Created here rather than at the field, so it is ready before checkUpdate can run.
-		versionRequest = new ApiRequest<>(activity, "正在检查更新...", true);
+		versionRequest = new HttpRequestTask<>(activity, "正在检查更新...", true);
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class AboutSettingFragment extends BaseActionbarFragment implements View.
 		versionText.setText(VersionManager.getInstance().getVersionName());
 
 		XImageView ivIphone = (XImageView) findView(R.id.iv_iphone);
-		ivIphone.setImageURL(PreferenceStore.getInstance().getString("phone_number_image", ""));
+		ivIphone.setImageURL(PreferenceStore.getDefault().get("phone_number_image", ""));
 		ivIphone.setOnClickListener(this);
 		// Only the argument decides the update label; the page never checks for an update until
 		// the row is tapped.
@@ -141,15 +141,15 @@ public class AboutSettingFragment extends BaseActionbarFragment implements View.
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.setting_about:
-			EventTracker.onAboutClick(activity);
-			WebNavigator.openUrl(activity, "https://h5.qinghe.example/build/html/jsbz_xin/aboutUs.html");
+			AnalyticsEvents.trackAbout(activity);
+			PageNavigator.openWeb(activity, "https://h5.qinghe.example/build/html/jsbz_xin/aboutUs.html");
 			break;
 		case R.id.setting_update_layout:
 			checkUpdate();
 			StatisticBean.onEvent("56", "1");
 			break;
 		case R.id.setting_encourage:
-			EventTracker.onEncourageClick(activity);
+			AnalyticsEvents.trackComment(activity);
 			openMarketPage(activity, activity.getApplicationContext().getPackageName());
 			break;
 		case R.id.iv_iphone:
@@ -158,7 +158,7 @@ public class AboutSettingFragment extends BaseActionbarFragment implements View.
 		// No click listener is registered for setting_share in initViews, so this branch only runs
 		// if another view uses the same id.
 		case R.id.setting_share:
-			EventTracker.onShareClick(activity);
+			AnalyticsEvents.trackShareApp(activity);
 			Intent intent = new Intent(activity, ShareFragment.class);
 			startFragment(intent);
 			break;
@@ -174,7 +174,7 @@ public class AboutSettingFragment extends BaseActionbarFragment implements View.
 				// On failure nothing changes, so the stored menu URL and the ICP view keep their
 				// prior state.
 				if (success) {
-					PreferenceStore.getInstance().putString("center_menu_url", bean.activityCenterUrl);
+					PreferenceStore.getDefault().put("center_menu_url", bean.activityCenterUrl);
 					if (!TextUtils.isEmpty(bean.icpMsg)) {
 						icpText.setText(bean.icpMsg);
 						icpText.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class AboutSettingFragment extends BaseActionbarFragment implements View.
 	 * 检查更新
 	 */
 	private void checkUpdate() {
-		ApiService.checkVersion(versionRequest, versionCallback);
+		ApiRequests.checkVersion(versionRequest, versionCallback);
 	}
 
 	@Override
@@ -223,7 +223,7 @@ public class AboutSettingFragment extends BaseActionbarFragment implements View.
 		super.onDestroy();
 	}
 
-	private ApiRequest.Callback<VersionBean> versionCallback;
+	private HttpRequestTask.DefaultCallback<VersionBean> versionCallback;
 
 
 	public  long getCacheSize(Context context) throws Exception {

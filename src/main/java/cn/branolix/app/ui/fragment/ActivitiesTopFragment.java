@@ -10,8 +10,8 @@ import cn.branolix.app.BaseFragment;
 import cn.branolix.app.R;
 import cn.branolix.app.bean.MessageResultBean;
 
-import unnamed.Api;
-import unnamed.Loader;
+import unnamed.ApiRequests;
+import unnamed.HttpRequestTask;
 import unnamed.MessageCallback;
 
 /**
@@ -26,13 +26,13 @@ public class ActivitiesTopFragment extends BaseFragment {
 	private long		articleId;
 	private String		title;
 
-	private Loader<MessageResultBean.MessageBean> loader;
+	private HttpRequestTask<MessageResultBean.MessageBean> loader;
 
 	@Override
 	protected void readArguments(Bundle args) {
 		super.readArguments(args);
 		// The loader is created here, before loadData uses it, so readArguments must run first.
-		loader = new Loader<MessageResultBean.MessageBean>(this.context);
+		loader = new HttpRequestTask<MessageResultBean.MessageBean>(this.context);
 		articleId = args.getLong("_ID");
 		title = args.getString("_TITLE");
 	}
@@ -60,7 +60,7 @@ public class ActivitiesTopFragment extends BaseFragment {
 
 	@Override
 	protected void loadData() {
-		Api.loadMessage(loader, articleId, new MessageCallback(this));
+		ApiRequests.loadMessage(loader, articleId, new MessageCallback(this));
 	}
 
 	public void showMessage(MessageResultBean.MessageBean msg) {

@@ -15,8 +15,8 @@ import cn.branolix.app.bean.BaseBankSurBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiRequest;
-import unnamed.ApiService;
+import unnamed.HttpRequestTask;
+import unnamed.ApiRequests;
 import unnamed.BankSurAdapter;
 
 public class BankSurFragment extends BaseActionbarFragment {
@@ -30,7 +30,7 @@ public class BankSurFragment extends BaseActionbarFragment {
 	 */
 	public  List<BaseBankBean> bankList;
 
-	private ApiRequest<BaseBankSurBean> surRequest;
+	private HttpRequestTask<BaseBankSurBean> surRequest;
 
 	@Override
 	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -82,10 +82,10 @@ public class BankSurFragment extends BaseActionbarFragment {
 
 		// The request is made once and reused on later refreshes.
 		if(null == surRequest){
-			surRequest = new ApiRequest<>(activity,true);
+			surRequest = new HttpRequestTask<>(activity,true);
 		}
 
-		ApiService.getSupportedBanks(surRequest, new ApiRequest.Callback<BaseBankSurBean>() {
+		ApiRequests.getSupportedBanks(surRequest, new HttpRequestTask.DefaultCallback<BaseBankSurBean>() {
 			@Override
 			public void onSuccess(BaseBankSurBean baseBankSurBean) {
 				showBanks(baseBankSurBean);

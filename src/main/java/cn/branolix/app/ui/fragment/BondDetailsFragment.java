@@ -15,10 +15,10 @@ import cn.branolix.app.net.task.ExecResult;
 
 import com.luki.x.task.AsyncResult;
 
-import unnamed.ApiRequest;
-import unnamed.ApiService;
+import unnamed.HttpRequestTask;
+import unnamed.ApiRequests;
 import unnamed.DateFormatUtil;
-import unnamed.WebNavigator;
+import unnamed.PageNavigator;
 
 /**
  * 债权详情页面
@@ -38,8 +38,8 @@ public class BondDetailsFragment  extends BaseActionbarFragment {
 
 	private RelativeLayout contractLayout;
 
-	private ApiRequest<InvestDetailBean> detailRequest;
-	private ApiRequest<InvestDetailBean> refreshRequest;
+	private HttpRequestTask<InvestDetailBean> detailRequest;
+	private HttpRequestTask<InvestDetailBean> refreshRequest;
 
 	private long investDetailId;
 
@@ -75,7 +75,7 @@ public class BondDetailsFragment  extends BaseActionbarFragment {
 			public void onClick(View v) {
 				// Taps before the detail loads are ignored.
 				if (detailBean != null) {
-					WebNavigator.openUrl(activity, detailBean.url);
+					PageNavigator.openWeb(activity, detailBean.url);
 				}
 			}
 		});
@@ -98,10 +98,10 @@ public class BondDetailsFragment  extends BaseActionbarFragment {
 	protected void loadData() {
 		// Both requests are recreated on every load; the first load uses detailRequest, later ones
 		// refreshRequest.
-		detailRequest = new ApiRequest<>(activity);
-		refreshRequest = new ApiRequest<>(activity);
+		detailRequest = new HttpRequestTask<>(activity);
+		refreshRequest = new HttpRequestTask<>(activity);
 
-		ApiService.getInvestDetail(dataLoaded ? refreshRequest : detailRequest,investDetailId,0,new ApiRequest.Callback<InvestDetailBean>(){
+		ApiRequests.getInvestDetail(dataLoaded ? refreshRequest : detailRequest,investDetailId,new HttpRequestTask.DefaultCallback<InvestDetailBean>(){
 			@Override
 			public void onSuccess(InvestDetailBean bean){
 				detailBean = bean;
@@ -109,8 +109,8 @@ public class BondDetailsFragment  extends BaseActionbarFragment {
 			}
 
 			@Override
-			public void onResult(AsyncResult<ExecResult<InvestDetailBean>> result) {
-				super.onResult(result);
+			public void handleResult(AsyncResult<ExecResult<InvestDetailBean>> result) {
+				super.handleResult(result);
 			}
 		});
 

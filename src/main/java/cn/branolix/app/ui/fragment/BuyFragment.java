@@ -37,9 +37,9 @@ import unnamed.CallServiceClickListener;
 import unnamed.CancelClickListener;
 import unnamed.CardNumberTextWatcher;
 import unnamed.InvestCallback;
-import unnamed.ListLoader;
+import unnamed.HttpRequestTask;
 import unnamed.ProjectCallback;
-import unnamed.ProjectInvestApi;
+import unnamed.ApiRequests;
 import unnamed.ServiceDialog;
 import unnamed.TipDialog;
 import unnamed.ToastUtils;
@@ -66,7 +66,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 	private EditText idNoEdit;
 	private CheckBox agreeCheckBox;
 	private TextView protocolView;
-	private ListLoader<InvestResultBean> investRequest;
+	private HttpRequestTask<InvestResultBean> investRequest;
 
 	private String mobile;
 	private String money;
@@ -76,7 +76,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 	private String idNo;
 	private String noAgree;
 
-	private ListLoader<List<BankBean>> bankListRequest;
+	private HttpRequestTask<List<BankBean>> bankListRequest;
 
 	private List<BankBean> bankList = new ArrayList<BankBean>();
 	private boolean useNewCard;
@@ -85,7 +85,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 	private PayCallBack payCallBack = new PayCallBack();
 	private InvestResultBean investResult;
 	private ProjectBean project;
-	private ListLoader<ProjectBean> projectRequest;
+	private HttpRequestTask<ProjectBean> projectRequest;
 	private long projectId;
 
 	private int retryCount;
@@ -95,11 +95,11 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	protected void initArguments(Bundle savedInstanceState) {
 		super.initArguments(savedInstanceState);
-		investRequest = new ListLoader<InvestResultBean>(context);
-		projectRequest = new ListLoader<ProjectBean>(context, true);
+		investRequest = new HttpRequestTask<InvestResultBean>(context);
+		projectRequest = new HttpRequestTask<ProjectBean>(context, true);
 		project = (ProjectBean) savedInstanceState.getSerializable("_SER_DATA");
 		projectId = savedInstanceState.getLong("_ID");
-		bankListRequest = new ListLoader<List<BankBean>>(context, true);
+		bankListRequest = new HttpRequestTask<List<BankBean>>(context, true);
 		requestBankList(false);
 		trackEvent("buy");
 		StatisticBean.save("13", "");
@@ -107,7 +107,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 
 	private void requestBankList(final boolean userShow) {
 		if (UserHelper.hasBankCard()) {
-			ProjectInvestApi.getBankList(bankListRequest,
+			ApiRequests.getBankList(bankListRequest,
 					new BankListCallback(this, userShow));
 		}
 	}
@@ -203,7 +203,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 
 			trackEvent("buy_invest");
 			submitButton.setEnabled(false);
-			ProjectInvestApi.invest(investRequest, project.id,
+			ApiRequests.invest(investRequest, project.id,
 					UserHelper.getUserToken(), mobile, bankCardNo, acctName, idNo,
 					money, new InvestCallback(this));
 		}
@@ -285,7 +285,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 
 	private void showProjectInfo() {
 		if (project == null) {
-			ProjectInvestApi.getProject(projectRequest, projectId, new ProjectCallback(this));
+			ApiRequests.getProjectDetail(projectRequest, projectId, new ProjectCallback(this));
 		} else {
 			final long max = project.moneyMax == 0 ? project.able : project.moneyMax;
 			long maxBuyAmount = Math.min(max, project.able);

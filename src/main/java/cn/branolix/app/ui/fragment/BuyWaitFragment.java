@@ -15,9 +15,9 @@ import cn.branolix.app.bean.StatisticBean;
 import cn.branolix.app.ui.MainActivity;
 import cn.branolix.app.view.CountDownView;
 
-import unnamed.Api;
+import unnamed.ApiRequests;
 import unnamed.InvestCallback;
-import unnamed.Loader;
+import unnamed.HttpRequestTask;
 import unnamed.PollingThread;
 import unnamed.WaitCountDownListener;
 import unnamed.WaitFinishListener;
@@ -41,7 +41,7 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 
 	private ImageView			waitImage;
 
-	private Loader<String>		loader;
+	private HttpRequestTask<String>		loader;
 	private CountDownView		countDownView;
 	/** 倒计时接口引用 */
 	private CountDownView.Timer	countDownCallback;
@@ -76,7 +76,7 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 		super.readArguments(args);
 		investResult = (InvestResultBean) args.getSerializable("_SER_DATA");
 		payData = args.getString("_DATA");
-		loader = new Loader<String>(this.context);
+		loader = new HttpRequestTask<String>(this.context);
 		countDownCallback = new CountDownView.Timer();
 		StatisticBean.onEvent("18", "11");
 		// The finish listener is attached before bindViews starts the countdown with this timer.
@@ -118,7 +118,7 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 
 	@Override
 	protected void loadData() {
-		Api.queryInvest(loader, investResult.id, investResult.rechargeNo, payData, new InvestCallback(this));
+		ApiRequests.queryInvest(loader, investResult.id, investResult.rechargeNo, payData, new InvestCallback(this));
 	}
 
 	private void startPolling() {

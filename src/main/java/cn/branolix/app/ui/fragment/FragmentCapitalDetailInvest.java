@@ -15,7 +15,7 @@ import cn.branolix.app.bean.CapitaDetailsBean;
 import cn.branolix.app.bean.CapitalItemBean;
 
 import unnamed.ApiRequests;
-import unnamed.DataLoader;
+import unnamed.HttpRequestTask;
 import unnamed.HotlineProvider;
 import unnamed.PageNavigator;
 
@@ -29,7 +29,7 @@ public class FragmentCapitalDetailInvest extends BaseActionbarFragment {
             investTicket,rechargeNo,callContent;
     private View investmentView,paymentView;
     private ImageView investArrow,arrowPayment;
-    private DataLoader<CapitaDetailsBean> loader;
+    private HttpRequestTask<CapitaDetailsBean> loader;
     private CapitaDetailsBean details;
     private CapitalItemBean item;
 
@@ -54,9 +54,9 @@ public class FragmentCapitalDetailInvest extends BaseActionbarFragment {
 
         // The loader is built once and reused on each later onLoad call.
         if(loader == null) {
-            loader = new DataLoader<CapitaDetailsBean>(context, true);
+            loader = new HttpRequestTask<CapitaDetailsBean>(context, true);
         }
-        ApiRequests.getCapitalDetail(loader,item.id,item.type,new DataLoader.DefaultCallback<CapitaDetailsBean>(){
+        ApiRequests.getCapitalDetail(loader,item.id,item.type,new HttpRequestTask.DefaultCallback<CapitaDetailsBean>(){
             @Override
             public void onSuccess(CapitaDetailsBean bean) {
                 details = bean;

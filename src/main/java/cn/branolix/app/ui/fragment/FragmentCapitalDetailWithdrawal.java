@@ -12,7 +12,7 @@ import cn.branolix.app.bean.CapitaDetailsBean;
 import cn.branolix.app.bean.CapitalItemBean;
 
 import unnamed.ApiRequests;
-import unnamed.DataLoader;
+import unnamed.HttpRequestTask;
 import unnamed.HotlineProvider;
 
 /**
@@ -24,7 +24,7 @@ public class FragmentCapitalDetailWithdrawal extends BaseActionbarFragment {
             bankNumber,withdrawalsText,withdrawalsTime,withdrawalStatus
             ,rewardTitle,rewardTime,rechargeNo,callContent;
     private View withdrawalsView,rewardView;
-    private DataLoader<CapitaDetailsBean> loader;
+    private HttpRequestTask<CapitaDetailsBean> loader;
     private CapitaDetailsBean details;
     private CapitalItemBean item;
 
@@ -47,9 +47,9 @@ public class FragmentCapitalDetailWithdrawal extends BaseActionbarFragment {
 
         // The loader is created once and reused on reloads.
         if(loader == null) {
-            loader = new DataLoader<CapitaDetailsBean>(context, true);
+            loader = new HttpRequestTask<CapitaDetailsBean>(context, true);
         }
-        ApiRequests.getCapitalDetail(loader,item.id,item.type,new DataLoader.DefaultCallback<CapitaDetailsBean>(){
+        ApiRequests.getCapitalDetail(loader,item.id,item.type,new HttpRequestTask.DefaultCallback<CapitaDetailsBean>(){
             @Override
             public void onSuccess(CapitaDetailsBean bean) {
                 details = bean;

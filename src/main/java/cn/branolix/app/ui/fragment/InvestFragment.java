@@ -39,16 +39,16 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.Navigator;
-import unnamed.EventTracker;
+import unnamed.PageNavigator;
+import unnamed.AnalyticsEvents;
 import unnamed.AppInfo;
 import unnamed.UserSession;
 import unnamed.InputValidator;
 import unnamed.PayRequest;
 import unnamed.PayController;
 import unnamed.PayCallback;
-import unnamed.RequestLoader;
-import unnamed.ApiService;
+import unnamed.HttpRequestTask;
+import unnamed.ApiRequests;
 import unnamed.ProjectCallback;
 import unnamed.SubmitCallback;
 import unnamed.ReleaseCallback;
@@ -68,7 +68,6 @@ import unnamed.CryptoUtil;
 import unnamed.CardTextWatcher;
 import unnamed.DelegateClickListener;
 import unnamed.ProjectUtil;
-import unnamed.TicketService;
 import unnamed.UiUtil;
 import unnamed.SupportBankDialog;
 import unnamed.BankPickerDialog;
@@ -112,16 +111,16 @@ public class InvestFragment
     // form
     private String moneyText, mobile, bankCardNo, acctName, idNo, extraInfo;
     private boolean loaded, newCardSelected, paying;
-    private RequestLoader<InvestResultBean> investLoader;
-    private RequestLoader<List<BankResultBean.BankBean>> bankLoader;
-    private RequestLoader<List<TicketDetailBean>> ticketLoader;
-    private RequestLoader<ProjectBean> projectLoader;
+    private HttpRequestTask<InvestResultBean> investLoader;
+    private HttpRequestTask<List<BankResultBean.BankBean>> bankLoader;
+    private HttpRequestTask<List<TicketDetailBean>> ticketLoader;
+    private HttpRequestTask<ProjectBean> projectLoader;
 
     private int ticketId;
     private double ticketAmount;
-    private RequestLoader.Callback<ProjectBean> projectCallback;
-    private RequestLoader.Callback<List<TicketDetailBean>> ticketCallback;
-    private RequestLoader extraLoader;
+    private HttpRequestTask.DefaultCallback<ProjectBean> projectCallback;
+    private HttpRequestTask.DefaultCallback<List<TicketDetailBean>> ticketCallback;
+    private HttpRequestTask extraLoader;
     private List<TicketDetailBean> tickets;
     private LinearLayout ticketLayout;
     private View ticketView;
@@ -143,11 +142,11 @@ public class InvestFragment
     protected void readArguments(Bundle mArgs) {
         super.readArguments(mArgs);
 
-        investLoader = new RequestLoader<InvestResultBean>(context, true);
-        projectLoader = new RequestLoader<ProjectBean>(context, true);
-        bankLoader = new RequestLoader<List<BankResultBean.BankBean>>(context, true);
-        ticketLoader = new RequestLoader<List<TicketDetailBean>>(context, true);
-        extraLoader = new RequestLoader(context, true);
+        investLoader = new HttpRequestTask<InvestResultBean>(context, true);
+        projectLoader = new HttpRequestTask<ProjectBean>(context, true);
+        bankLoader = new HttpRequestTask<List<BankResultBean.BankBean>>(context, true);
+        ticketLoader = new HttpRequestTask<List<TicketDetailBean>>(context, true);
+        extraLoader = new HttpRequestTask(context, true);
         extraInfo = "";
 
         project = (ProjectBean) mArgs.getSerializable("_SER_DATA");
@@ -181,7 +180,7 @@ public class InvestFragment
         // needs the project id and end time.
         if (project != null && UserSession.isLogin()) {
             showLoadingView();
-            TicketService.getTickets(ticketLoader, project.id, project.endTime, ticketCallback);
+            ApiRequests.getTickets(ticketLoader, project.id, project.endTime, ticketCallback);
         }
     }
 
@@ -199,7 +198,7 @@ public class InvestFragment
         if (UserSession.isLogin()) {
             // The flag is passed through to the callback, which decides whether the cached bank
             // list may be reused.
-            ApiService.getBankList(bankLoader, projectId, new BankCallback(this, isForceRefresh));
+            ApiRequests.getBankList(bankLoader, projectId, new BankCallback(this, isForceRefresh));
         }
     }
 
@@ -630,11 +629,11 @@ public class InvestFragment
         if (ticketId != NO_SELECTION) {
             submitTicketId = String.valueOf(ticketId);
             if (ticketAmount > 0) {
-                EventTracker.onRedPacketUsed(context, ticketAmount);
+                AnalyticsEvents.onRedPacketUsed(context, ticketAmount);
             }
         }
 
-        ApiService.invest(investLoader, project.id, UserSession.getSessionKey(), mobile,
+        ApiRequests.invest(investLoader, project.id, UserSession.getSessionKey(), mobile,
                 bankCardNo, acctName, idNo, moneyText, requestId, orderNo, payChannel, submitTicketId, extraInfo, new SubmitCallback(this));
     }
 
@@ -831,7 +830,7 @@ public class InvestFragment
     }
 
     private void loadProject() {
-        ApiService.getProject(projectLoader, projectId, projectCallback);
+        ApiRequests.getProjectDetail(projectLoader, projectId, projectCallback);
     }
 
     private void bindProject() {
@@ -940,7 +939,7 @@ public class InvestFragment
         switch (view.getId()) {
             case R.id.buy_submit:
                 onSubmit();
-                EventTracker.onBuyClick(context);
+                AnalyticsEvents.trackInvestmentConfirm(context);
                 StatisticBean.onEvent("16", "1");
                 break;
             case R.id.bank_layout:
@@ -962,7 +961,7 @@ public class InvestFragment
 
                 break;
             case R.id.buy_protocol:
-                EventTracker.onProtocolClick(context);
+                AnalyticsEvents.trackServiceAgreement(context);
                 Intent protocolIntent = new Intent(context, WebPowerfulFragment.class);
                 protocolIntent.putExtra("_TITLE", "服务协议");
                 protocolIntent.putExtra("_DATA", "https://www.app-host.example/mobile/protocol.html");
@@ -971,14 +970,14 @@ public class InvestFragment
 
                 break;
             case R.id.linear_ticket:
-                EventTracker.onTicketClick(context);
+                AnalyticsEvents.trackCouponSelection(context);
                 openTicketList();
                 break;
             case R.id.buy_support_bank:
                 new SupportBankDialog(context).show();
                 break;
             case R.id.tv_login:
-                Navigator.toLogin(context, false, true);
+                PageNavigator.startLoginWithData(context, false, true);
                 break;
             default:
                 break;
@@ -1055,7 +1054,7 @@ public class InvestFragment
                 Bundle bundle = new Bundle();
                 bundle.putString("_DATA", h5Url);
                 bundle.putInt("IS_OBTAINED", 1);
-                Navigator.startForResult(context, WebPowerfulFragment.class, null, bundle, 7);
+                PageNavigator.openFragmentForResult(context, WebPowerfulFragment.class, null, bundle, 7);
 
             } catch (Exception e) {
                 e.printStackTrace();

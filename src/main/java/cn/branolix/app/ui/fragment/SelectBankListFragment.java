@@ -12,7 +12,7 @@ import cn.branolix.app.view.XListView;
 
 import unnamed.BankListAdapter;
 import unnamed.BindCardHelper;
-import unnamed.FragmentLauncher;
+import unnamed.PageNavigator;
 
 /**
  * Lists the user's history banks to choose from, with a footer offering supported banks and adding
@@ -101,7 +101,7 @@ public class SelectBankListFragment extends BaseActionbarFragment implements Vie
                 break;
             case R.id.tv_surport_bank:
                 Bundle bundle = new Bundle();
-                FragmentLauncher.launch(context, BankSurFragment.class, "", bundle);
+                PageNavigator.openFragment(context, BankSurFragment.class, "", bundle);
                 break;
         }
     }

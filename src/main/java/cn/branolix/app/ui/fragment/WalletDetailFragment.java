@@ -29,17 +29,17 @@ import lecho.lib.hellocharts.gesture.ZoomType;
 import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
-import unnamed.Api;
+import unnamed.ApiRequests;
 import unnamed.Axis;
 import unnamed.AxisValue;
 import unnamed.CalculatorDialog;
-import unnamed.DataLoader;
+import unnamed.HttpRequestTask;
 import unnamed.DensityUtils;
-import unnamed.EventTracker;
+import unnamed.AnalyticsEvents;
 import unnamed.Fonts;
 import unnamed.Line;
 import unnamed.LineChartData;
-import unnamed.Navigator;
+import unnamed.PageNavigator;
 import unnamed.PointValue;
 import unnamed.ProjectChecker;
 import unnamed.UserSession;
@@ -85,9 +85,9 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
     }
 
     private boolean isFirstLoad = true;
-    private DataLoader<ProjectBean> refreshLoader;
-    private DataLoader<ProjectBean> detailLoader;
-    private DataLoader<List<RateLineBean>> rateLoader;
+    private HttpRequestTask<ProjectBean> refreshLoader;
+    private HttpRequestTask<ProjectBean> detailLoader;
+    private HttpRequestTask<List<RateLineBean>> rateLoader;
     public List<RateLineBean> rateLines;
 
     // 供外部监听器和回调访问
@@ -153,9 +153,9 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         initDefaults();
-        rateLoader = new DataLoader<List<RateLineBean>>(context);
-        detailLoader = new DataLoader<ProjectBean>(context);
-        refreshLoader = new DataLoader<ProjectBean>(context);
+        rateLoader = new HttpRequestTask<List<RateLineBean>>(context);
+        detailLoader = new HttpRequestTask<ProjectBean>(context);
+        refreshLoader = new HttpRequestTask<ProjectBean>(context);
 
         // A serialized project wins over "_ID": when one is present its id is used and the title
         // falls back to its title unless "_TITLE" is given. With neither, projectId is 0 and the
@@ -227,12 +227,12 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
     private void openInOutPage() {
 
         if (ProjectChecker.isWalletProject(this.project)) {
-            EventTracker.onWalletDetailIn(context);
+            AnalyticsEvents.onWalletDetailIn(context);
             Bundle args = new Bundle();
             args.putBoolean("_DATA", true);
             args.putInt("_TYPE", 1);
 
-            Navigator.openFragment(context, WalletInOutFragment.class, "", args);
+            PageNavigator.openFragment(context, WalletInOutFragment.class, "", args);
         }
 
     }
@@ -354,13 +354,13 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
 
     @Override
     public void loadData() {
-        Api.requestProjectDetail(isFirstLoad ? detailLoader : refreshLoader, projectId, new WalletDetailProjectCallback(this));
+        ApiRequests.requestProjectDetail(isFirstLoad ? detailLoader : refreshLoader, projectId, new WalletDetailProjectCallback(this));
         isFirstLoad = false;
 
         // The rate line is only requested when projectId is -1; for any other id rateLines stays
         // null and the chart spinner stays visible.
         if (projectId == -1) {
-            Api.requestRateLine(rateLoader, 1, new WalletDetailRateCallback(this));
+            ApiRequests.requestRateLine(rateLoader, 1, new WalletDetailRateCallback(this));
         }
     }
 
@@ -458,7 +458,7 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
                 // statistic event is still sent.
                 if (ProjectChecker.requiresLogin(this.project)) {
                     if (!UserSession.isLoggedIn()) {
-                        Navigator.openLogin(context, false);
+                        PageNavigator.startLogin(context, false);
                         //未登录
                     }
                 } else {

@@ -27,15 +27,15 @@ import lecho.lib.hellocharts.model.SelectedValue;
 import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
-import unnamed.Api;
+import unnamed.ApiRequests;
 import unnamed.Axis;
 import unnamed.AxisValue;
-import unnamed.DataLoader;
-import unnamed.EventTracker;
+import unnamed.HttpRequestTask;
+import unnamed.AnalyticsEvents;
 import unnamed.Fonts;
 import unnamed.Line;
 import unnamed.LineChartData;
-import unnamed.Navigator;
+import unnamed.PageNavigator;
 import unnamed.PointValue;
 import unnamed.WalletBackClickListener;
 import unnamed.WalletHelpClickListener;
@@ -71,10 +71,10 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
     private LineChartData chartData;
 
 
-    private DataLoader<WalletBean> walletLoader;
-    private DataLoader<WalletBean> inOutLoader;
-    private DataLoader<List<RateLineBean>> rateLoader;
-    private DataLoader<WithdrawalTipInfo> withdrawalLoader;
+    private HttpRequestTask<WalletBean> walletLoader;
+    private HttpRequestTask<WalletBean> inOutLoader;
+    private HttpRequestTask<List<RateLineBean>> rateLoader;
+    private HttpRequestTask<WithdrawalTipInfo> withdrawalLoader;
 
     private boolean isFirstLoad = true;
 
@@ -152,12 +152,12 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        walletLoader = new DataLoader<WalletBean>(context);
+        walletLoader = new HttpRequestTask<WalletBean>(context);
         // The first load goes through inOutLoader, which is built with an extra true flag;
         // refreshes use walletLoader.
-        inOutLoader = new DataLoader<WalletBean>(context, true);
-        rateLoader = new DataLoader<List<RateLineBean>>(context);
-        withdrawalLoader = new DataLoader<WithdrawalTipInfo>(context);
+        inOutLoader = new HttpRequestTask<WalletBean>(context, true);
+        rateLoader = new HttpRequestTask<List<RateLineBean>>(context);
+        withdrawalLoader = new HttpRequestTask<WithdrawalTipInfo>(context);
     }
 
     @Override
@@ -311,10 +311,10 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
 
     @Override
     protected void loadData() {
-        Api.requestWallet(isFirstLoad ? inOutLoader : walletLoader, new WalletInfoCallback(this));
+        ApiRequests.requestWallet(isFirstLoad ? inOutLoader : walletLoader, new WalletInfoCallback(this));
         isFirstLoad = false;
 
-        Api.requestRateLine(rateLoader, 1, new WalletRateCallback(this));
+        ApiRequests.requestRateLine(rateLoader, 1, new WalletRateCallback(this));
     }
 
 
@@ -324,7 +324,7 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
         // for.
         switch (v.getId()) {
             case R.id.tv_buy_project:
-                Navigator.openHomeTab(context, 1);
+                PageNavigator.openMainAtIndex(context, 1);
                 break;
             case R.id.wallet_out://提现
                 // When the tip is enabled the out page opens from the tip callback instead of
@@ -337,11 +337,11 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
                 break;
             case R.id.wallet_in://充值
             {
-                EventTracker.onWalletIn(context);
+                AnalyticsEvents.onWalletIn(context);
                 Bundle arguments = new Bundle();
                 arguments.putInt("_TYPE", WalletInOutTypes.TYPE_IN);
 
-                Navigator.openFragmentForResult(context, WalletInOutFragment.class, "", arguments, 2);
+                PageNavigator.openFragmentForResult(context, WalletInOutFragment.class, "", arguments, 2);
                 break;
             }
             case R.id.wallet_income_day:
@@ -376,14 +376,14 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
                     tabArgs.putInt("_SELECT_TAB", 1);
                 }
                 selectedTab = 0;
-                Navigator.openPagerForResult(context, incomeTab, "收支明细", tabArgs, 9);
+                PageNavigator.openStonePager(context, incomeTab, "收支明细", tabArgs, 9);
             }
             break;
         }
     }
 
     private void loadWithdrawalTip() {
-        Api.requestWithdrawalTip(withdrawalLoader, new WithdrawalTipCallback(this));
+        ApiRequests.requestWithdrawalTip(withdrawalLoader, new WithdrawalTipCallback(this));
     }
 
     @Override
@@ -405,6 +405,6 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
     public void openInOutPage() {
         Bundle arguments = new Bundle();
         arguments.putInt("_TYPE", WalletInOutTypes.TYPE_OUT);
-        Navigator.openFragmentForResult(context, WalletInOutFragment.class, "", arguments, 2);
+        PageNavigator.openFragmentForResult(context, WalletInOutFragment.class, "", arguments, 2);
     }
 }

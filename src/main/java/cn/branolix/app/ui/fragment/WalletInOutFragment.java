@@ -26,16 +26,16 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.Api;
+import unnamed.ApiRequests;
 import unnamed.BankListDialog;
 import unnamed.CardNoUtils;
 import unnamed.ConfirmDialog;
-import unnamed.HttpTask;
-import unnamed.PageRouter;
+import unnamed.HttpRequestTask;
+import unnamed.PageNavigator;
 import unnamed.PayListener;
 import unnamed.PayManager;
 import unnamed.RechargeInfo;
-import unnamed.StatAgent;
+import unnamed.AnalyticsEvents;
 import unnamed.UiUtils;
 import unnamed.UserInfo;
 import unnamed.ViewClickListener;
@@ -104,11 +104,11 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 	 */
 	private boolean reloadFlag;// 已从结果页返回，返回键直接退出
 
-	private HttpTask bankRequest; // 网络操作后台任务
-	private HttpTask<List<BankResultBean.BankBean>> bankListRequest; // 银行列表请求的网络操作后台任务
-	private HttpTask<InvestResultBean> investRequest; // 转入申请的网络操作后台任务
-	private HttpTask<String> outRequest; // 转出申请的网络操作后台任务
-	private HttpTask<WalletBean> walletRequest;// 获取钱包信息的网络操作后台任务
+	private HttpRequestTask bankRequest; // 网络操作后台任务
+	private HttpRequestTask<List<BankResultBean.BankBean>> bankListRequest; // 银行列表请求的网络操作后台任务
+	private HttpRequestTask<InvestResultBean> investRequest; // 转入申请的网络操作后台任务
+	private HttpRequestTask<String> outRequest; // 转出申请的网络操作后台任务
+	private HttpRequestTask<WalletBean> walletRequest;// 获取钱包信息的网络操作后台任务
 	private PayManager payManager; // 存管操作
 	private StonePayUtils.PayCallBack payCallBack;
 
@@ -133,11 +133,11 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		// wallet-out.
 		transferType = bundle.getInt("_TYPE", BankListDialog.TYPE_IN);
 		showData = bundle.getBoolean("_DATA", false);
-		walletRequest = new HttpTask<>(context);
-		outRequest = new HttpTask<>(context, true);
-		bankListRequest = new HttpTask<>(context, true);
-		investRequest = new HttpTask<>(context, true);
-		bankRequest = new HttpTask<>(context, true);
+		walletRequest = new HttpRequestTask<>(context);
+		outRequest = new HttpRequestTask<>(context, true);
+		bankListRequest = new HttpRequestTask<>(context, true);
+		investRequest = new HttpRequestTask<>(context, true);
+		bankRequest = new HttpRequestTask<>(context, true);
 		hasWallet = UserInfo.isLogin();
 		payManager = new PayManager(this, activity, new WalletPayResultListener(this));
 	}
@@ -220,7 +220,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 	 */
 	private void requestBankList() {
 		if (UserInfo.isLogin()) {
-			Api.getBankList(bankListRequest, new WalletBankListCallback(
+			ApiRequests.getBankList(bankListRequest, new WalletBankListCallback(
 					this));
 		} else {
 			useNewCardMode();
@@ -249,7 +249,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 			break;
 
 		case R.id.tv_login:// 立即登录注册
-			PageRouter.openLogin(context, false, true);
+			PageNavigator.startLoginWithData(context, false, true);
 			break;
 
 		}
@@ -389,7 +389,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		setCardMode(false);// false：使用网络数据加载
 		// Only wallet-out fetches wallet info for the chosen card, keyed by its bank id.
 		if (transferType == BankListDialog.TYPE_OUT) {
-			Api.getWallet(walletRequest, bankId,
+			ApiRequests.getWallet(walletRequest, bankId,
 					new WalletInfoCallback(this));
 		}
 	}
@@ -448,8 +448,8 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		// Wallet-in sends the full identity and SMS verification data. Wallet-out sends only the
 		// amount and the selected bank id.
 		if (transferType == BankListDialog.TYPE_IN) {// 转入
-			StatAgent.onWalletIn(context);
-			Api.walletIn(
+			AnalyticsEvents.onWalletIn(context);
+			ApiRequests.walletIn(
 					investRequest,
 					moneyText,
 					bankCardNo,
@@ -462,7 +462,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 					remark,
 					new WalletInCallback(this));
 		} else {
-			Api.walletOut(outRequest, moneyText, bankId,
+			ApiRequests.walletOut(outRequest, moneyText, bankId,
 					new WalletOutCallback(this));
 		}
 	}
@@ -489,7 +489,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		setResult(pageRequestCode, null);
 		// Request code 7 marks a success page and 8 a failure page; handleResult branches on those
 		// same values.
-		PageRouter.openFragment(context, WalletStatusFragment.class, transferType == BankListDialog.TYPE_IN ? "转入结果" : "转出结果", args,
+		PageNavigator.openFragment(context, WalletStatusFragment.class, transferType == BankListDialog.TYPE_IN ? "转入结果" : "转出结果", args,
 				7);
 	}
 
@@ -504,7 +504,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		args.putBoolean("_SUCCESS", false);
 		args.putBoolean("_DATA", showData);
 		setResult(pageRequestCode, null);
-		PageRouter.openFragment(context, WalletStatusFragment.class, transferType == BankListDialog.TYPE_IN ? "转入结果" : "转出结果", args,
+		PageNavigator.openFragment(context, WalletStatusFragment.class, transferType == BankListDialog.TYPE_IN ? "转入结果" : "转出结果", args,
 				8);
 	}
 

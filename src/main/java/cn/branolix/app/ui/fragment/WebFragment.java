@@ -17,7 +17,7 @@ import cn.branolix.app.R;
 import cn.branolix.app.adapter.CommentAdapter;
 
 import unnamed.CommentClickListener;
-import unnamed.PageRouter;
+import unnamed.PageNavigator;
 import unnamed.StoneWebChromeClient;
 import unnamed.StoneWebViewClient;
 
@@ -129,7 +129,7 @@ public class WebFragment extends BaseFragment {
 	class JsBridge{
 		@JavascriptInterface
 		void openPage(String title, long type) {
-			PageRouter.open(context, title, type);
+			PageNavigator.open(context, title, type);
 		}
 	}
 

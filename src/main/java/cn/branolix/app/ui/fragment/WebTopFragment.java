@@ -10,14 +10,14 @@ import cn.branolix.app.BaseFragment;
 import cn.branolix.app.R;
 import cn.branolix.app.bean.MessageResultBean;
 
-import unnamed.ListLoader;
+import unnamed.HttpRequestTask;
 import unnamed.MessageCallback;
-import unnamed.ProjectInvestApi;
+import unnamed.ApiRequests;
 
 public class WebTopFragment extends BaseFragment {
 
 	private long messageId;
-	private ListLoader<MessageResultBean.MessageBean> messageRequest;
+	private HttpRequestTask<MessageResultBean.MessageBean> messageRequest;
 	private TextView titleView;
 	private TextView timeView;
 	private TextView investCountView;
@@ -27,7 +27,7 @@ public class WebTopFragment extends BaseFragment {
 	@Override
 	protected void initArguments(Bundle savedInstanceState) {
 		super.initArguments(savedInstanceState);
-		messageRequest = new ListLoader<MessageResultBean.MessageBean>(context);
+		messageRequest = new HttpRequestTask<MessageResultBean.MessageBean>(context);
 		messageId = savedInstanceState.getLong("_ID");
 		pageTitle = savedInstanceState.getString("_TITLE");
 	}
@@ -55,7 +55,7 @@ public class WebTopFragment extends BaseFragment {
 
 	@Override
 	protected void loadData() {
-		ProjectInvestApi.getMessage(messageRequest, messageId,
+		ApiRequests.getMessage(messageRequest, messageId,
 				new MessageCallback(this));
 	}
 

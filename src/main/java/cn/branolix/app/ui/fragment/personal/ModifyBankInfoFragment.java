@@ -24,8 +24,8 @@ import com.luki.x.util.WidgetUtils;
 
 import java.util.List;
 
-import unnamed.ApiClient;
-import unnamed.AppPreferences;
+import unnamed.ApiRequests;
+import unnamed.PreferenceStore;
 import unnamed.BankInfoCallback;
 import unnamed.CityListCallback;
 import unnamed.CityPickerBackListener;
@@ -33,22 +33,22 @@ import unnamed.ListPickerDialog;
 import unnamed.ModifyBankCallback;
 import unnamed.NotifyClickListener;
 import unnamed.ProvinceListCallback;
-import unnamed.RequestLoader;
+import unnamed.HttpRequestTask;
 
 /**
  * 修改银行卡信息
  *
  */
 public class ModifyBankInfoFragment extends BaseActionbarFragment implements View.OnClickListener,ListPickerDialog.OnItemClickListener<CityBean> {
-	protected RequestLoader<Object> modifyLoader;
+	protected HttpRequestTask<Object> modifyLoader;
 	private TextView branchText,cityText,titleText,bankText,notifyText,submitText;
 	private ImageView bankImage;
-	private RequestLoader<BankResultBean.BankBean> submitLoader;
+	private HttpRequestTask<BankResultBean.BankBean> submitLoader;
 	private ListPickerDialog<CityBean> provincePicker, cityPicker;
 	private static final DBHelper dbHelper = XParser.INSTANCE.getDBHelper();
 	protected String areaId;
-	private RequestLoader<List<CityBean>> provinceLoader;
-	private RequestLoader<List<CityBean>> cityLoader;
+	private HttpRequestTask<List<CityBean>> provinceLoader;
+	private HttpRequestTask<List<CityBean>> cityLoader;
 	private List<CityBean> cityList;
 	private BankResultBean.BankBean bankInfo;
 	private String cardNo;
@@ -57,8 +57,8 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		modifyLoader = new RequestLoader<Object>(context, "正在修改中...");
-		submitLoader = new RequestLoader<BankResultBean.BankBean>(context, true);
+		modifyLoader = new HttpRequestTask<Object>(context, "正在修改中...");
+		submitLoader = new HttpRequestTask<BankResultBean.BankBean>(context, true);
 		// Reads the card bean and card number from the bundle passed to initData; a null bundle
 		// would throw here.
 		bankInfo = (BankResultBean.BankBean) savedInstanceState.getSerializable("_DATA");
@@ -69,8 +69,8 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 		cityPicker = new ListPickerDialog<CityBean>(context);
 		cityPicker.setHeader("请选择城市");
 		cityPicker.setActionButton("返回", new CityPickerBackListener(this));
-		provinceLoader = new RequestLoader<List<CityBean>>(context, "正在获取中...");
-		cityLoader = new RequestLoader<List<CityBean>>(context, "正在获取中...");
+		provinceLoader = new HttpRequestTask<List<CityBean>>(context, "正在获取中...");
+		cityLoader = new HttpRequestTask<List<CityBean>>(context, "正在获取中...");
 		// Runs before the views exist; when the database has no provinces the request goes through
 		// cityLoader, since loadProvince is false.
 		loadCities(false);
@@ -88,7 +88,7 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 			cityList = cities;
 			provincePicker.setItems(cities);
 		}else{
-			ApiClient.getCities(loadProvince ? provinceLoader : cityLoader, 0L, new ProvinceListCallback(this));
+			ApiRequests.getCities(loadProvince ? provinceLoader : cityLoader, 0L, new ProvinceListCallback(this));
 		}
 	}
 
@@ -129,7 +129,7 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 		// Without a bean the card details are fetched by cardNo; otherwise they are shown straight
 		// away.
 		if (bankInfo == null) {
-			ApiClient.getBankInfo(submitLoader, cardNo, new BankInfoCallback(this));
+			ApiRequests.getBankInfo(submitLoader, cardNo, new BankInfoCallback(this));
 		} else {
 			areaId = bankInfo.areaId;
 			// Looks up a drawable named "bank_" plus the bank code; 0 means no such icon exists,
@@ -157,9 +157,9 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 		List<CityBean> subCities = dbHelper.selectBySelection(CityBean.class, dbSelection);
 		// A cached child list is used only when the CITY_COMPLETE_ flag for that parent id is
 		// true; otherwise the cities are requested again.
-		Boolean complete = AppPreferences.getInstance().get("CITY_COMPLETE_" + cityBean.id, Boolean.FALSE);
+		Boolean complete = PreferenceStore.getDefault().get("CITY_COMPLETE_" + cityBean.id, Boolean.FALSE);
 		if (subCities == null || subCities.isEmpty() || !complete) {
-			ApiClient.getCities(loadProvince ? provinceLoader : cityLoader, cityBean.id, new CityListCallback(this, cityBean));
+			ApiRequests.getCities(loadProvince ? provinceLoader : cityLoader, cityBean.id, new CityListCallback(this, cityBean));
 		}else{
 			cityPicker.setItems(subCities);
 			cityPicker.show();
@@ -213,7 +213,7 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 		}
 		StatisticBean.onEvent("75", "1");
 		// bankInfo must be set by now, since bankCardNo is read from it.
-		ApiClient.modifyBankInfo(modifyLoader, bankInfo.bankCardNo, branch, cityCode, areaId, new ModifyBankCallback(this));
+		ApiRequests.modifyBankInfo(modifyLoader, bankInfo.bankCardNo, branch, cityCode, areaId, new ModifyBankCallback(this));
 	}
 
 	@Override

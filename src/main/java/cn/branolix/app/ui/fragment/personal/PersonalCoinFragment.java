@@ -14,10 +14,10 @@ import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import unnamed.ApiClient;
+import unnamed.ApiRequests;
 import unnamed.CoinListCallback;
 import unnamed.CoinRefreshListener;
-import unnamed.RequestLoader;
+import unnamed.HttpRequestTask;
 import unnamed.StickyListAdapter;
 
 /**
@@ -25,7 +25,7 @@ import unnamed.StickyListAdapter;
  */
 public class PersonalCoinFragment extends BaseActionbarFragment {
     private StickyListHeadersListView stickyList;
-    private RequestLoader<List<PersonalCoinBean>> coinLoader;
+    private HttpRequestTask<List<PersonalCoinBean>> coinLoader;
     private XListView coinList;
     /**
      * Public so the refresh listener and callback can change the page that loadData requests next;
@@ -37,7 +37,7 @@ public class PersonalCoinFragment extends BaseActionbarFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        coinLoader = new RequestLoader<List<PersonalCoinBean>>(context);
+        coinLoader = new HttpRequestTask<List<PersonalCoinBean>>(context);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class PersonalCoinFragment extends BaseActionbarFragment {
         super.loadData();
         // Each call fetches the page in pageIndex; what is done with the result is up to
         // CoinListCallback.
-        ApiClient.getCoinRecords(coinLoader, pageIndex, new CoinListCallback(this));
+        ApiRequests.getCoinRecords(coinLoader, pageIndex, new CoinListCallback(this));
     }
 
     @Override

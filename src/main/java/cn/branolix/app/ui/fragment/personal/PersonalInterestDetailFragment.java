@@ -19,8 +19,8 @@ import java.util.Locale;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import unnamed.InvestAdapter;
-import unnamed.ListLoader;
-import unnamed.ProjectInvestApi;
+import unnamed.HttpRequestTask;
+import unnamed.ApiRequests;
 import unnamed.InvestCallback;
 
 /**
@@ -35,7 +35,7 @@ public class PersonalInterestDetailFragment extends BaseFragment implements View
     //data
     private InvestAdapter adapter;
     private String title;
-    private ListLoader<List<ProjectInvestBean>> loader;
+    private HttpRequestTask<List<ProjectInvestBean>> loader;
     private ProjectInvestBean investBean;
 
 
@@ -43,7 +43,7 @@ public class PersonalInterestDetailFragment extends BaseFragment implements View
     protected void initData(Bundle arguments) {
         super.initData(arguments);
 
-        loader = new ListLoader<>(context);
+        loader = new HttpRequestTask<>(context);
         // "_SER_DATA" must match the key the caller stored the bean under.
         investBean = (ProjectInvestBean) arguments.getSerializable("_SER_DATA");
         title = investBean.projectTitle;
@@ -93,7 +93,7 @@ public class PersonalInterestDetailFragment extends BaseFragment implements View
     protected void loadData() {
         super.loadData();
 
-        ProjectInvestApi.loadInvestList(loader, investBean.projectId, investBean.id, new InvestCallback(this));
+        ApiRequests.loadInvestList(loader, investBean.projectId, investBean.id, new InvestCallback(this));
     }
 
     private void bindHeader() {

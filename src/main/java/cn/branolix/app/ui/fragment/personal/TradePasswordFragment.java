@@ -16,8 +16,8 @@ import cn.branolix.app.view.PasswordView;
 
 import com.luki.x.XLog;
 
-import unnamed.ApiClient;
-import unnamed.ApiTask;
+import unnamed.ApiRequests;
+import unnamed.HttpRequestTask;
 import unnamed.KeyboardUtils;
 
 public class TradePasswordFragment extends BaseActionbarFragment {
@@ -29,17 +29,17 @@ public class TradePasswordFragment extends BaseActionbarFragment {
     private int type = 1;
     private String data;
     private String originalPassword;
-    private ApiTask<UserBean> setupTask;
-    private ApiTask<UserBean> modifyTask;
-    private ApiTask<Object> checkTask;
+    private HttpRequestTask<UserBean> setupTask;
+    private HttpRequestTask<UserBean> modifyTask;
+    private HttpRequestTask<Object> checkTask;
     private static final String ORIGINAL_KEY = "ORIGINAL";
 
     @Override
     protected void initArguments(Bundle savedState) {
         super.initArguments(savedState);
-        setupTask = new ApiTask<>(context, true);
-        checkTask = new ApiTask<>(context, "安全验证密码中...");
-        modifyTask = new ApiTask<>(context, true);
+        setupTask = new HttpRequestTask<>(context, true);
+        checkTask = new HttpRequestTask<>(context, "安全验证密码中...");
+        modifyTask = new HttpRequestTask<>(context, true);
 
         type = savedState.getInt("_TYPE", 1);
         originalPassword = savedState.getString(ORIGINAL_KEY);
@@ -195,9 +195,9 @@ public class TradePasswordFragment extends BaseActionbarFragment {
      * 提交修改
      */
     public void submitChange() {
-        ApiClient.modifyTradePassword(modifyTask, data, originalPassword, new ApiTask.Callback<UserBean>() {
+        ApiRequests.modifyTradePassword(modifyTask, data, originalPassword, new HttpRequestTask.DefaultCallback<UserBean>() {
             @Override
-            public void onResponse(UserBean result) {
+            public void onSuccess(UserBean result) {
                 if (result != null) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("modify", true);
@@ -212,9 +212,9 @@ public class TradePasswordFragment extends BaseActionbarFragment {
      * 提交密码设置
      */
     public void submitPasswordSetup() {
-        ApiClient.setTradePassword(setupTask, data, new ApiTask.Callback<UserBean>() {
+        ApiRequests.setTradePassword(setupTask, data, new HttpRequestTask.DefaultCallback<UserBean>() {
             @Override
-            public void onResponse(UserBean result) {
+            public void onSuccess(UserBean result) {
                 if (result != null) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("modify", true);
@@ -231,17 +231,17 @@ public class TradePasswordFragment extends BaseActionbarFragment {
      * @param password 输入的密码
      * @param callback 验证结果回调
      */
-    public void verifySecurityPassword(String password, ApiTask.Callback<Object> callback) {
-        ApiClient.verifyTradePassword(checkTask, password, callback);
+    public void verifySecurityPassword(String password, HttpRequestTask.DefaultCallback<Object> callback) {
+        ApiRequests.verifyTradePassword(checkTask, password, callback);
     }
 
     /**
      * 验证原密码
      */
     private void verifyOriginalPassword() {
-        ApiClient.modifyTradePassword(modifyTask, "", originalPassword, new ApiTask.Callback<UserBean>() {
+        ApiRequests.modifyTradePassword(modifyTask, "", originalPassword, new HttpRequestTask.DefaultCallback<UserBean>() {
             @Override
-            public void onResponse(UserBean result) {
+            public void onSuccess(UserBean result) {
                 if (result == null) {
                     // 旧密码错误，重新输入
                     originalPassword = null;
