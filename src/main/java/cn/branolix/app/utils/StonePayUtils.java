@@ -2,6 +2,7 @@ package cn.branolix.app.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.branolix.app.bean.StatisticBean;
 
@@ -13,8 +14,6 @@ import unnamed.ApiRequests;
 import unnamed.HttpRequestTask;
 import unnamed.ConfirmDialog;
 import unnamed.PayStatusListener;
-import unnamed.RetryCancelListener;
-import unnamed.RetryConfirmListener;
 
 public class StonePayUtils {
 
@@ -70,14 +69,14 @@ public class StonePayUtils {
                 } else if ("1005".equals(retCode) || "9999".equals(retCode)) {
                     ConfirmDialog dialog = new ConfirmDialog(mContext);
                     dialog.setMessage("亲，网络不稳定，请再试一次吧");
-                    dialog.setNegativeButton("取消", new RetryCancelListener(this, dialog));
-                    dialog.setPositiveButton("重试", new RetryConfirmListener(this, dialog));
+                    dialog.setNegativeButton("取消", new RetryCancelListener(dialog));
+                    dialog.setPositiveButton("重试", new RetryConfirmListener(dialog));
                     suc = true;
                 } else if ("9990".equals(retCode)) {
                     ConfirmDialog dialog = new ConfirmDialog(mContext);
                     dialog.setMessage("亲，网络不稳定，请再试一次吧");
-                    dialog.setNegativeButton("取消", new RetryCancelListener(this, dialog));
-                    dialog.setPositiveButton("重试", new RetryConfirmListener(this, dialog));
+                    dialog.setNegativeButton("取消", new RetryCancelListener(dialog));
+                    dialog.setPositiveButton("重试", new RetryConfirmListener(dialog));
                     suc = true;
                 }
             }
@@ -96,6 +95,39 @@ public class StonePayUtils {
         @Override
         public void onPaySuccess(JSONObject data) {
             payStatus.onPaySuccess(data);
+        }
+
+        /**
+         * Closes the network-error prompt without paying again.
+         */
+        private class RetryCancelListener implements View.OnClickListener {
+            private final ConfirmDialog dialog;
+
+            RetryCancelListener(ConfirmDialog dialog) {
+                this.dialog = dialog;
+            }
+
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        }
+
+        /**
+         * Closes the prompt and starts the payment again.
+         */
+        private class RetryConfirmListener implements View.OnClickListener {
+            private final ConfirmDialog dialog;
+
+            RetryConfirmListener(ConfirmDialog dialog) {
+                this.dialog = dialog;
+            }
+
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                payStatus.retryPay();
+            }
         }
     }
 }

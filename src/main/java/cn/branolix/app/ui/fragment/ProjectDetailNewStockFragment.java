@@ -20,8 +20,7 @@ import cn.branolix.app.view.IncreaseTextView;
 import java.text.DecimalFormat;
 
 import unnamed.RateHintDialog;
-import unnamed.StockCountDownListener;
-import unnamed.StockTextFormatter;
+import unnamed.RemindNotifier;
 
 /**
  * Project detail for a new stock: rate, duration, minimum amount, raised amount and a countdown.
@@ -52,8 +51,8 @@ public class ProjectDetailNewStockFragment extends BaseActionbarFragment impleme
 	@Override
 	protected void bindViews(View contentView) {
 		countDownView = (CountDownView) findView(R.id.project_detail_count_down);
-		countDownView.setOnCountDownListener(new StockCountDownListener(this));
-		countDownView.setTextFormatter(new StockTextFormatter(this));
+		countDownView.setOnCountDownListener(new StockCountDownListener());
+		countDownView.setTextFormatter(new StockTextFormatter());
 		rateView = (TextView) findView(R.id.project_detail_rate);
 		rateTitleView = (TextView) findView(R.id.project_detail_rate_title);
 		reduceDayView = (TextView) findView(R.id.project_detail_reduce_day);
@@ -132,5 +131,24 @@ public class ProjectDetailNewStockFragment extends BaseActionbarFragment impleme
 	public void onClick(View v) {
 		// project is null until showProject has been called.
 		new RateHintDialog(context, project.rateHint).show(v);
+	}
+
+	/**
+	 * When the sale opens the countdown row goes away, as it does for a project past status 2.
+	 */
+	private class StockCountDownListener implements CountDownView.CountDownListener {
+
+		@Override
+		public void onCountDownFinished(CountDownView view) {
+			((View) countDownView.getParent()).setVisibility(View.GONE);
+		}
+	}
+
+	private class StockTextFormatter implements CountDownView.TextFormatter {
+
+		@Override
+		public CharSequence format(long remaining) {
+			return Html.fromHtml(RemindNotifier.formatCountDown("FFFFFF", remaining) + "后开售");
+		}
 	}
 }

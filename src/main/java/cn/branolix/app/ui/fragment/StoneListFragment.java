@@ -14,7 +14,6 @@ import java.util.List;
 
 import unnamed.FixedListAdapter;
 import unnamed.PageName;
-import unnamed.StoneListViewListener;
 
 public class StoneListFragment<T extends BaseAdapter & FixedListAdapter> extends BaseFragment {
 
@@ -64,7 +63,7 @@ public class StoneListFragment<T extends BaseAdapter & FixedListAdapter> extends
 		listView.setPullLoadEnable(adapter.pullLoadEnable());
 		listView.setPullRefreshEnable(adapter.pullRefreshEnable());
 
-		listView.setXListViewListener(new StoneListViewListener(this));
+		listView.setXListViewListener(new StoneListViewListener());
 
 		adapter.setXListView(listView);
 		// 添加固定头部
@@ -120,5 +119,23 @@ public class StoneListFragment<T extends BaseAdapter & FixedListAdapter> extends
 	public void onDestroy() {
 		super.onDestroy();
 		adapter.destory();
+	}
+
+	/**
+	 * Pull to refresh reloads the first page; pulling up asks the adapter for the next one.
+	 */
+	private class StoneListViewListener implements XListView.XListViewListener {
+
+		@Override
+		public void onRefresh() {
+			dataPage = 1;
+			adapter.getData(dataPage);
+		}
+
+		@Override
+		public void onLoadMore() {
+			dataPage++;
+			adapter.getData(dataPage);
+		}
 	}
 }

@@ -14,12 +14,12 @@ import cn.branolix.app.view.XListView;
 
 import java.util.List;
 
+import unnamed.AppConfig;
 import unnamed.NetworkUtil;
+import unnamed.PageNavigator;
 import unnamed.TicketAdapter;
 import unnamed.TicketFilter;
-import unnamed.TicketHeaderListener;
-import unnamed.TicketSelectListener;
-import unnamed.ConfirmClickListener;
+import unnamed.TicketSelectAdapter;
 
 /**
  * Coupon picker: lists the coupons filtered by payment amount, preselects one by id, and returns
@@ -64,7 +64,7 @@ public class TicketListFragment extends BaseActionbarFragment {
 	protected void initHeader() {
 		super.initHeader();
 		setRightButton(R.drawable.ticket_summer,
-				new TicketHeaderListener(this));
+				new TicketHeaderListener());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -88,12 +88,10 @@ public class TicketListFragment extends BaseActionbarFragment {
 			adapter.setData(tickets);
 
 		}
-		adapter.setOnSelectListener(new TicketSelectListener(
-				this));
+		adapter.setOnSelectListener(new TicketSelectListener());
 		ticketListView.setAdapter(adapter);
 
-		confirmButton.setOnClickListener(new ConfirmClickListener(
-				this));
+		confirmButton.setOnClickListener(new ConfirmClickListener());
 
 		// Unlike the check above, this loop has no null guard; tickets must be non-null here. It
 		// preselects the coupon whose id matches the argument.
@@ -166,4 +164,33 @@ public class TicketListFragment extends BaseActionbarFragment {
 
 	}
 
+	/**
+	 * Opens the coupon instructions page from the header button.
+	 */
+	private class TicketHeaderListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			PageNavigator.openWebBack(context, AppConfig.COUPON_DESC_URL);
+		}
+	}
+
+	/**
+	 * Keeps the coupon tapped in the list until the confirm button returns it.
+	 */
+	private class TicketSelectListener implements TicketSelectAdapter.OnTicketSelectListener {
+
+		@Override
+		public void onSelected(TicketDetailBean ticket) {
+			selectedTicket = ticket;
+		}
+	}
+
+	private class ConfirmClickListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			onTicketChosen(selectedTicket);
+		}
+	}
 }

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import cn.branolix.app.BaseActionbarFragment;
 import cn.branolix.app.R;
 import cn.branolix.app.StoneApp;
+import cn.branolix.app.bean.WalletInSucInfoBean;
+import cn.branolix.app.model.IQueryTransactionSucInfo;
+import cn.branolix.app.model.QueryWalletInSucInfo;
 import cn.branolix.app.ui.MainActivity;
 
 import java.text.SimpleDateFormat;
@@ -18,12 +21,8 @@ import java.util.Date;
 import java.util.Locale;
 
 import unnamed.BankListDialog;
-import unnamed.RechargeQuery;
 import unnamed.UiUtils;
 import unnamed.UserInfo;
-import unnamed.WalletStatusFinishListener;
-import unnamed.WalletStatusQueryCallback;
-import unnamed.WalletStatusRightListener;
 
 /**
  * 资产管理--〉钱包转入：提交转入--〉转入结果；转出：申请钱包提现--〉处理结果
@@ -80,7 +79,7 @@ public class WalletStatusFragment extends BaseActionbarFragment {
 		setBackVisible(false);
 		// An empty right-side text still installs the listener; the back arrow is hidden so the
 		// page is left through the finish button or back key.
-		setRightText("", new WalletStatusRightListener(this));
+		setRightText("", new WalletStatusRightListener());
 	}
 
 	@Override
@@ -100,7 +99,7 @@ public class WalletStatusFragment extends BaseActionbarFragment {
 		incomeTimeText = findView(R.id.wallet_income_time);
 		successTimeText = findView(R.id.wallet_pay_success_time);
 		finishButton = findView(R.id.wallet_pay_finsh);
-		finishButton.setOnClickListener(new WalletStatusFinishListener(this));
+		finishButton.setOnClickListener(new WalletStatusFinishListener());
 		// Wallet-in success queries the recharge by order number. Failure is shown as "processing"
 		// with today's date and a reshaped layout.
 		if (transferType == BankListDialog.TYPE_IN) {
@@ -108,10 +107,9 @@ public class WalletStatusFragment extends BaseActionbarFragment {
 				inOrOutText.setText("收益到账");
 				descText.setText("开始计息");
 				// 查询充值结果
-				RechargeQuery flowerRequest = new RechargeQuery(
+				QueryWalletInSucInfo flowerRequest = new QueryWalletInSucInfo(
 						context);
-				flowerRequest.query(UserInfo.getUserId(), rechargeNo, null, new WalletStatusQueryCallback(
-						this));
+				flowerRequest.query(UserInfo.getUserId(), rechargeNo, null, new WalletStatusQueryCallback());
 			} else {
 				// 转入交易处理中
 				lineLayout.setVisibility(View.GONE);
@@ -177,5 +175,42 @@ public class WalletStatusFragment extends BaseActionbarFragment {
 			return true;
 		}
 		return super.onBackPressed();
+	}
+
+	/**
+	 * The right text and the finish button leave the page the way the back key does.
+	 */
+	private class WalletStatusRightListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			activity.onBackPressed();
+		}
+	}
+
+	private class WalletStatusFinishListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			activity.onBackPressed();
+		}
+	}
+
+	/**
+	 * Fills in the transfer time and the time interest starts once the recharge is confirmed; on
+	 * failure the page keeps today's placeholders.
+	 */
+	private class WalletStatusQueryCallback
+			implements IQueryTransactionSucInfo.IQueryTransactionSucCallbackEx<WalletInSucInfoBean> {
+
+		@Override
+		public void onSuc(WalletInSucInfoBean bean) {
+			successTimeText.setText(bean.getTime(bean.addTime));
+			incomeTimeText.setText(bean.getTime(bean.startTime));
+		}
+
+		@Override
+		public void onFailed() {
+		}
 	}
 }

@@ -11,7 +11,8 @@ import android.widget.TextView;
 import cn.branolix.app.BaseActionbarFragment;
 import cn.branolix.app.R;
 
-import unnamed.ForgetProtocolClickListener;
+import unnamed.PageNavigator;
+
 
 /**
  * 忘记交易密码
@@ -48,6 +49,17 @@ public class ForgetPasswordFragment extends BaseActionbarFragment{
 
         // The listener receives this fragment so it can act on it when the protocol text is
         // tapped.
-        protocolText.setOnClickListener(new ForgetProtocolClickListener(this));
+        protocolText.setOnClickListener(new ForgetProtocolClickListener());
+    }
+
+    /**
+     * Opens the service agreement that the checkbox refers to.
+     */
+    private class ForgetProtocolClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            PageNavigator.openWebWithTitle(context, "https://www.app-host.example/mobile/protocol.html", "服务协议");
+        }
     }
 }

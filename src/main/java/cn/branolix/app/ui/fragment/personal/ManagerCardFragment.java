@@ -10,7 +10,7 @@ import cn.branolix.app.R;
 import cn.branolix.app.view.XListView;
 
 import unnamed.BankCardAdapter;
-import unnamed.GotoBuyClickListener;
+import unnamed.PageNavigator;
 
 /**
  * 银行卡详情
@@ -47,7 +47,7 @@ public class ManagerCardFragment extends BaseActionbarFragment {
 		// The adapter keeps this fragment, which lets it call back, for example into showEmpty().
 		cardAdapter.setFragment(this);
 		cardList.setAdapter(cardAdapter);
-		buyButton.setOnClickListener(new GotoBuyClickListener(this));
+		buyButton.setOnClickListener(new GotoBuyClickListener());
 	}
 
 	/**
@@ -60,5 +60,16 @@ public class ManagerCardFragment extends BaseActionbarFragment {
 	@Override
 	protected void loadData() {
 		cardAdapter.loadPage(1);
+	}
+
+	/**
+	 * With no card yet, the button leads to the project list to make a first investment.
+	 */
+	private class GotoBuyClickListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			PageNavigator.openMainAtIndex(context, 1);
+		}
 	}
 }

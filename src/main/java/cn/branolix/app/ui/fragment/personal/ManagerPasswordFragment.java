@@ -6,11 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import cn.branolix.app.BaseActionbarFragment;
 import cn.branolix.app.R;
 
-import unnamed.PasswordSwitchListener;
 import unnamed.UserManager;
 
 /**
@@ -58,7 +58,7 @@ public class ManagerPasswordFragment extends BaseActionbarFragment implements Vi
 
 		// Registered after the views are found; refreshState() calling setChecked can also fire
 		// this listener.
-		switchBox.setOnCheckedChangeListener(new PasswordSwitchListener(this));
+		switchBox.setOnCheckedChangeListener(new PasswordSwitchListener());
 
 	}
 
@@ -93,6 +93,20 @@ public class ManagerPasswordFragment extends BaseActionbarFragment implements Vi
 				intent.putExtra("_TYPE",2);
 				startFragment(intent);
 				break;
+		}
+	}
+
+	/**
+	 * Turning the switch on without a trade password opens the page that sets one; the
+	 * setChecked calls of refreshState match the stored state and so open nothing.
+	 */
+	private class PasswordSwitchListener implements CompoundButton.OnCheckedChangeListener {
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			if (isChecked && !UserManager.hasTradePassword()) {
+				openModifyPassword();
+			}
 		}
 	}
 }

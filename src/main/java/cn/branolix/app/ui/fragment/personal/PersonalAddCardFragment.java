@@ -1,5 +1,6 @@
 package cn.branolix.app.ui.fragment.personal;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -10,7 +11,6 @@ import android.widget.EditText;
 import cn.branolix.app.BaseActionbarFragment;
 import cn.branolix.app.R;
 
-import unnamed.AddCardSubmitListener;
 
 public class PersonalAddCardFragment extends BaseActionbarFragment {
 	/**
@@ -42,7 +42,7 @@ public class PersonalAddCardFragment extends BaseActionbarFragment {
 
 		submitView = findView(R.id.buy_submit);
 		// Submit is handled by AddCardSubmitListener, which gets this fragment to read its fields.
-		submitView.setOnClickListener(new AddCardSubmitListener(this));
+		submitView.setOnClickListener(new AddCardSubmitListener());
 
 	}
 
@@ -53,5 +53,16 @@ public class PersonalAddCardFragment extends BaseActionbarFragment {
 	protected void onActivityResult(int requestCode, int resultCode, Bundle data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.e("xxx", "sss");
+	}
+
+	/**
+	 * Goes on to the second step, the card details.
+	 */
+	private class AddCardSubmitListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			startFragment(new Intent(context, PersonalAddCardInfoFragment.class));
+		}
 	}
 }
