@@ -12,7 +12,6 @@ import cn.branolix.app.bean.MessageResultBean;
 
 import unnamed.ApiRequests;
 import unnamed.HttpRequestTask;
-import unnamed.MessageCallback;
 
 /**
  * Header fragment for an article: shows the title passed in arguments right away, then replaces it
@@ -60,7 +59,7 @@ public class ActivitiesTopFragment extends BaseFragment {
 
 	@Override
 	protected void loadData() {
-		ApiRequests.loadMessage(loader, articleId, new MessageCallback(this));
+		ApiRequests.loadMessage(loader, articleId, new MessageCallback());
 	}
 
 	public void showMessage(MessageResultBean.MessageBean msg) {
@@ -70,6 +69,14 @@ public class ActivitiesTopFragment extends BaseFragment {
 			praiseView.setText("" + msg.praiseCount);
 			dateView.setText(msg.formatTime());
 			commentView.setText("" + msg.catInvCount);
+		}
+	}
+
+	private class MessageCallback extends HttpRequestTask.DefaultCallback<MessageResultBean.MessageBean> {
+
+		@Override
+		public void onSuccess(MessageResultBean.MessageBean msg) {
+			showMessage(msg);
 		}
 	}
 }

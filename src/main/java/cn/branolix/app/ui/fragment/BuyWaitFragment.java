@@ -2,6 +2,7 @@ package cn.branolix.app.ui.fragment;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +17,7 @@ import cn.branolix.app.ui.MainActivity;
 import cn.branolix.app.view.CountDownView;
 
 import unnamed.ApiRequests;
-import unnamed.InvestCallback;
 import unnamed.HttpRequestTask;
-import unnamed.PollingThread;
-import unnamed.WaitCountDownListener;
-import unnamed.WaitFinishListener;
-import unnamed.WaitTextFormatter;
 
 /**
  * Waiting screen shown while a payment is confirmed: a countdown and an animation run while the
@@ -80,7 +76,7 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 		countDownCallback = new CountDownView.Timer();
 		StatisticBean.onEvent("18", "11");
 		// The finish listener is attached before bindViews starts the countdown with this timer.
-		countDownCallback.setListener(new WaitFinishListener(BuyWaitFragment.this));
+		countDownCallback.setListener(new WaitFinishListener());
 	}
 
 	@Override
@@ -104,8 +100,8 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 		super.bindViews(contentView);
 		// 初始化倒计时相关
 		this.countDownView = (CountDownView) findView(R.id.buy_wait_countdown_view);
-		this.countDownView.setTextFormatter(new WaitTextFormatter(BuyWaitFragment.this ));
-		this.countDownView.setOnCountDownListener(new WaitCountDownListener(BuyWaitFragment.this ));
+		this.countDownView.setTextFormatter(new WaitTextFormatter());
+		this.countDownView.setOnCountDownListener(new WaitCountDownListener());
 		this.waitImage = (ImageView) findView(R.id.buy_wait_image);
 		this.waitImage.setImageResource(R.anim.pay_wait);
 		// The cast holds only while R.anim.pay_wait is an animation-list drawable.
@@ -118,11 +114,11 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 
 	@Override
 	protected void loadData() {
-		ApiRequests.queryInvest(loader, investResult.id, investResult.rechargeNo, payData, new InvestCallback(this));
+		ApiRequests.queryInvest(loader, investResult.id, investResult.rechargeNo, payData, new InvestCallback());
 	}
 
 	private void startPolling() {
-		PollingThread pollingThread = new PollingThread(this);
+		PollingThread pollingThread = new PollingThread();
 		pollingThread.start();
 	}
 
@@ -151,6 +147,78 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 			if (m != null)
 				m.selectTab(4);
 			activity.finish();
+		}
+	}
+
+	/** 两次查询支付结果的间隔 */
+	private static final long POLLING_DELAY_MILLIS = 3000;
+
+	/**
+	 * A confirmed payment goes back to the buy page as its result; while the payment is not
+	 * confirmed, each retry polls again.
+	 */
+	private class InvestCallback extends HttpRequestTask.DefaultCallback<String> {
+
+		@Override
+		public void onSuccess(String result) {
+			interceptBack = false;
+			deliverResult(requestCode, null);
+			close();
+		}
+
+		@Override
+		protected void retry() {
+			startPolling();
+		}
+	}
+
+	/**
+	 * Waits off the main thread, then asks for the result again on it.
+	 */
+	private class PollingThread extends Thread {
+
+		@Override
+		public void run() {
+			SystemClock.sleep(POLLING_DELAY_MILLIS);
+			activity.runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					loadData();
+				}
+			});
+		}
+	}
+
+	/**
+	 * Once the wait has run out without being cancelled, back may leave the page.
+	 */
+	private class WaitFinishListener implements CountDownView.CountDownCallback {
+
+		@Override
+		public void onFinished(boolean canceled) {
+			if (!canceled) {
+				interceptBack = false;
+			}
+		}
+	}
+
+	private class WaitTextFormatter implements CountDownView.TextFormatter {
+
+		@Override
+		public CharSequence format(long remaining) {
+			return remaining / 1000 + "秒";
+		}
+	}
+
+	/**
+	 * No answer in time: the page closes without a result and the buy page reports the trade.
+	 */
+	private class WaitCountDownListener implements CountDownView.CountDownListener {
+
+		@Override
+		public void onCountDownFinished(CountDownView view) {
+			close();
 		}
 	}
 }

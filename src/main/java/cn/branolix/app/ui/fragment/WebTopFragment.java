@@ -11,7 +11,6 @@ import cn.branolix.app.R;
 import cn.branolix.app.bean.MessageResultBean;
 
 import unnamed.HttpRequestTask;
-import unnamed.MessageCallback;
 import unnamed.ApiRequests;
 
 public class WebTopFragment extends BaseFragment {
@@ -56,7 +55,7 @@ public class WebTopFragment extends BaseFragment {
 	@Override
 	protected void loadData() {
 		ApiRequests.getMessage(messageRequest, messageId,
-				new MessageCallback(this));
+				new MessageCallback());
 	}
 
 	public void showMessage(MessageResultBean.MessageBean message) {
@@ -65,6 +64,14 @@ public class WebTopFragment extends BaseFragment {
 			praiseView.setText("" + message.praiseCount);
 			timeView.setText(message.formatTime());
 			investCountView.setText("" + message.catInvCount);
+		}
+	}
+
+	private class MessageCallback extends HttpRequestTask.DefaultCallback<MessageResultBean.MessageBean> {
+
+		@Override
+		public void onSuccess(MessageResultBean.MessageBean msg) {
+			showMessage(msg);
 		}
 	}
 }

@@ -8,15 +8,16 @@ import android.view.ViewGroup;
 import cn.branolix.app.BaseActionbarFragment;
 import cn.branolix.app.R;
 import cn.branolix.app.bean.PersonalCoinBean;
+import cn.branolix.app.net.task.ExecResult;
 import cn.branolix.app.view.XListView;
+
+import com.luki.x.task.AsyncResult;
 
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import unnamed.ApiRequests;
-import unnamed.CoinListCallback;
-import unnamed.CoinRefreshListener;
 import unnamed.HttpRequestTask;
 import unnamed.StickyListAdapter;
 
@@ -64,7 +65,7 @@ public class PersonalCoinFragment extends BaseActionbarFragment {
         coinList.setPullRefreshEnable(true);
         // Both pull gestures are on; CoinRefreshListener gets this fragment to change pageIndex
         // and reload.
-        coinList.setXListViewListener(new CoinRefreshListener(this));
+        coinList.setXListViewListener(new CoinRefreshListener());
         coinAdapter = new StickyListAdapter<PersonalCoinBean>();
         stickyList.setAdapter(coinAdapter);
     }
@@ -74,11 +75,52 @@ public class PersonalCoinFragment extends BaseActionbarFragment {
         super.loadData();
         // Each call fetches the page in pageIndex; what is done with the result is up to
         // CoinListCallback.
-        ApiRequests.getCoinRecords(coinLoader, pageIndex, new CoinListCallback(this));
+        ApiRequests.getCoinRecords(coinLoader, pageIndex, new CoinListCallback());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    /**
+     * Pull to refresh starts again from page 1; pulling up asks for the page the callback moved
+     * pageIndex to.
+     */
+    private class CoinRefreshListener implements XListView.XListViewListener {
+
+        @Override
+        public void onRefresh() {
+            pageIndex = 1;
+            loadData();
+        }
+
+        @Override
+        public void onLoadMore() {
+            loadData();
+        }
+    }
+
+    /**
+     * Page 1 replaces the rows and later pages are added below; each loaded page moves pageIndex
+     * on to the next one.
+     */
+    private class CoinListCallback extends HttpRequestTask.DefaultCallback<List<PersonalCoinBean>> {
+
+        @Override
+        public void onSuccess(List<PersonalCoinBean> result) {
+            if (pageIndex == 1) {
+                coinAdapter.clear();
+            }
+            coinAdapter.addAll(result);
+            pageIndex++;
+        }
+
+        @Override
+        public void handleResult(AsyncResult<ExecResult<List<PersonalCoinBean>>> result) {
+            super.handleResult(result);
+            coinList.stopRefresh();
+            coinList.stopLoadMore();
+        }
     }
 }
