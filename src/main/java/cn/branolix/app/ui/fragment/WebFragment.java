@@ -1,6 +1,8 @@
 package cn.branolix.app.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -8,18 +10,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import cn.branolix.app.BaseActivity;
 import cn.branolix.app.BaseFragment;
 import cn.branolix.app.R;
 import cn.branolix.app.adapter.CommentAdapter;
 
-import unnamed.CommentClickListener;
 import unnamed.PageNavigator;
-import unnamed.StoneWebChromeClient;
-import unnamed.StoneWebViewClient;
 
 public class WebFragment extends BaseFragment {
 
@@ -48,7 +49,7 @@ public class WebFragment extends BaseFragment {
 	protected void initTitleBar(BaseActivity baseActivity) {
 		super.initTitleBar(baseActivity);
 		if (commentId > -1) {
-			baseActivity.setRightButton(R.drawable.icon_comment, new CommentClickListener(this));
+			baseActivity.setRightButton(R.drawable.icon_comment, new CommentClickListener());
 		}
 	}
 
@@ -91,8 +92,8 @@ public class WebFragment extends BaseFragment {
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		webView.setWebViewClient(new StoneWebViewClient(this, webSettings));
-		webView.setWebChromeClient(new StoneWebChromeClient(this));
+		webView.setWebViewClient(new StoneWebViewClient(webSettings));
+		webView.setWebChromeClient(new StoneWebChromeClient());
 
 		webView.addJavascriptInterface(new JsBridge(), "stlc");
 
@@ -137,4 +138,65 @@ public class WebFragment extends BaseFragment {
 		return "<style> img{width:100%;}</style>" + content;
 	}
 
+	/**
+	 * Opens the comment list of this article in the list page; the adapter reads the comment id
+	 * from the same arguments.
+	 */
+	private class CommentClickListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(context, StoneListFragment.class);
+			intent.putExtras(getArguments());
+			intent.putExtra("_TITLE", "评论");
+			intent.putExtra("LIST_ADAPTER", CommentAdapter.class);
+			startIntent(intent);
+		}
+	}
+
+	/**
+	 * Holds back network images until the page has loaded, then shows them and hides the empty
+	 * view; links open inside this page.
+	 */
+	private class StoneWebViewClient extends WebViewClient {
+		private final WebSettings settings;
+
+		StoneWebViewClient(WebSettings settings) {
+			this.settings = settings;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
+			settings.setBlockNetworkImage(true);
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			super.onPageFinished(view, url);
+			settings.setBlockNetworkImage(false);
+			emptyView.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * Without a title from the arguments the page shows the document's own title.
+	 */
+	private class StoneWebChromeClient extends WebChromeClient {
+
+		@Override
+		public void onReceivedTitle(WebView view, String title) {
+			super.onReceivedTitle(view, title);
+			if (TextUtils.isEmpty(titleText)) {
+				titleText = title;
+				activity.setTitle(title);
+			}
+		}
+	}
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.branolix.app.BaseFragment;
 import cn.branolix.app.R;
+import cn.branolix.app.bean.InvestDetailBean;
 import cn.branolix.app.bean.ProjectInvestBean;
 import cn.branolix.app.ui.fragment.ProjectDetailFragment;
 import cn.branolix.app.view.XListView;
@@ -18,10 +19,9 @@ import java.util.Locale;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import unnamed.InvestAdapter;
+import unnamed.InterestDetailAdapter;
 import unnamed.HttpRequestTask;
 import unnamed.ApiRequests;
-import unnamed.InvestCallback;
 
 /**
  * 收益详情界面
@@ -33,9 +33,9 @@ public class PersonalInterestDetailFragment extends BaseFragment implements View
     private TextView titleView, interestView, durationView, endTimeView;
 
     //data
-    private InvestAdapter adapter;
+    private InterestDetailAdapter adapter;
     private String title;
-    private HttpRequestTask<List<ProjectInvestBean>> loader;
+    private HttpRequestTask<InvestDetailBean> loader;
     private ProjectInvestBean investBean;
 
 
@@ -85,7 +85,7 @@ public class PersonalInterestDetailFragment extends BaseFragment implements View
         // them.
         bindHeader();
 
-        adapter = new InvestAdapter(context);
+        adapter = new InterestDetailAdapter(context);
         listView.setAdapter(adapter);
     }
 
@@ -93,7 +93,7 @@ public class PersonalInterestDetailFragment extends BaseFragment implements View
     protected void loadData() {
         super.loadData();
 
-        ApiRequests.loadInvestList(loader, investBean.projectId, investBean.id, new InvestCallback(this));
+        ApiRequests.getInvestDetail(loader, investBean.id, new InvestCallback());
     }
 
     private void bindHeader() {
@@ -132,5 +132,16 @@ public class PersonalInterestDetailFragment extends BaseFragment implements View
 
         // Loads started in loadData are cancelled here, tying them to the fragment's lifetime.
         cancelLoaders(loader);
+    }
+
+    /**
+     * The adapter turns the one investment detail into its purchase, accrual and repayment rows.
+     */
+    private class InvestCallback extends HttpRequestTask.DefaultCallback<InvestDetailBean> {
+
+        @Override
+        public void onSuccess(InvestDetailBean result) {
+            adapter.setInvestDetail(result);
+        }
     }
 }
