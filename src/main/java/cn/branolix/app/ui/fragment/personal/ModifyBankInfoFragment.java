@@ -26,25 +26,19 @@ import java.util.List;
 
 import unnamed.ApiRequests;
 import unnamed.PreferenceStore;
-import unnamed.BankInfoCallback;
-import unnamed.CityListCallback;
-import unnamed.CityPickerBackListener;
-import unnamed.ListPickerDialog;
-import unnamed.ModifyBankCallback;
-import unnamed.NotifyClickListener;
-import unnamed.ProvinceListCallback;
+import unnamed.ListDialog;
 import unnamed.HttpRequestTask;
 
 /**
  * 修改银行卡信息
  *
  */
-public class ModifyBankInfoFragment extends BaseActionbarFragment implements View.OnClickListener,ListPickerDialog.OnItemClickListener<CityBean> {
+public class ModifyBankInfoFragment extends BaseActionbarFragment implements View.OnClickListener,ListDialog.ItemClickListener<CityBean> {
 	protected HttpRequestTask<Object> modifyLoader;
 	private TextView branchText,cityText,titleText,bankText,notifyText,submitText;
 	private ImageView bankImage;
 	private HttpRequestTask<BankResultBean.BankBean> submitLoader;
-	private ListPickerDialog<CityBean> provincePicker, cityPicker;
+	private ListDialog<CityBean> provincePicker, cityPicker;
 	private static final DBHelper dbHelper = XParser.INSTANCE.getDBHelper();
 	protected String areaId;
 	private HttpRequestTask<List<CityBean>> provinceLoader;
@@ -64,11 +58,11 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 		bankInfo = (BankResultBean.BankBean) savedInstanceState.getSerializable("_DATA");
 		cardNo = savedInstanceState.getString("_CARD");
 
-		provincePicker = new ListPickerDialog<CityBean>(context);
-		provincePicker.setHeader("请选择省份");
-		cityPicker = new ListPickerDialog<CityBean>(context);
-		cityPicker.setHeader("请选择城市");
-		cityPicker.setActionButton("返回", new CityPickerBackListener(this));
+		provincePicker = new ListDialog<CityBean>(context);
+		provincePicker.setTitle2("请选择省份");
+		cityPicker = new ListDialog<CityBean>(context);
+		cityPicker.setTitle2("请选择城市");
+		cityPicker.setOkButton("返回", new CityPickerBackListener());
 		provinceLoader = new HttpRequestTask<List<CityBean>>(context, "正在获取中...");
 		cityLoader = new HttpRequestTask<List<CityBean>>(context, "正在获取中...");
 		// Runs before the views exist; when the database has no provinces the request goes through
@@ -86,9 +80,9 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 		// An empty but non-null list still counts as loaded and no request is made.
 		if (cities != null) {
 			cityList = cities;
-			provincePicker.setItems(cities);
+			provincePicker.setItems2(cities);
 		}else{
-			ApiRequests.getCities(loadProvince ? provinceLoader : cityLoader, 0L, new ProvinceListCallback(this));
+			ApiRequests.getCities(loadProvince ? provinceLoader : cityLoader, 0L, new ProvinceListCallback());
 		}
 	}
 
@@ -119,9 +113,9 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 
 		cityText.setOnClickListener(this);
 		submitText.setOnClickListener(this);
-		provincePicker.setOnItemClickListener(this);
-		cityPicker.setOnItemClickListener(this);
-		notifyText.setOnClickListener(new NotifyClickListener(this));
+		provincePicker.setOnItemSelectedListener(this);
+		cityPicker.setOnItemSelectedListener(this);
+		notifyText.setOnClickListener(new NotifyClickListener());
 		loadBankInfo();
 	}
 
@@ -129,7 +123,7 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 		// Without a bean the card details are fetched by cardNo; otherwise they are shown straight
 		// away.
 		if (bankInfo == null) {
-			ApiRequests.getBankInfo(submitLoader, cardNo, new BankInfoCallback(this));
+			ApiRequests.getBankInfo(submitLoader, cardNo, new BankInfoCallback());
 		} else {
 			areaId = bankInfo.areaId;
 			// Looks up a drawable named "bank_" plus the bank code; 0 means no such icon exists,
@@ -159,9 +153,9 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 		// true; otherwise the cities are requested again.
 		Boolean complete = PreferenceStore.getDefault().get("CITY_COMPLETE_" + cityBean.id, Boolean.FALSE);
 		if (subCities == null || subCities.isEmpty() || !complete) {
-			ApiRequests.getCities(loadProvince ? provinceLoader : cityLoader, cityBean.id, new CityListCallback(this, cityBean));
+			ApiRequests.getCities(loadProvince ? provinceLoader : cityLoader, cityBean.id, new CityListCallback(cityBean));
 		}else{
-			cityPicker.setItems(subCities);
+			cityPicker.setItems2(subCities);
 			cityPicker.show();
 		}
 	}
@@ -213,7 +207,7 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 		}
 		StatisticBean.onEvent("75", "1");
 		// bankInfo must be set by now, since bankCardNo is read from it.
-		ApiRequests.modifyBankInfo(modifyLoader, bankInfo.bankCardNo, branch, cityCode, areaId, new ModifyBankCallback(this));
+		ApiRequests.modifyBankInfo(modifyLoader, bankInfo.bankCardNo, branch, cityCode, areaId, new ModifyBankCallback());
 	}
 
 	@Override
@@ -228,4 +222,81 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 		}
 	}
 
+	/**
+	 * The city list's action button goes back to the province list.
+	 */
+	private class CityPickerBackListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			cityPicker.dismiss();
+			provincePicker.show();
+		}
+	}
+
+	/**
+	 * Caches the provinces (parentId 0) for loadCities and fills the province list.
+	 */
+	private class ProvinceListCallback extends HttpRequestTask.DefaultCallback<List<CityBean>> {
+
+		@Override
+		public void onSuccess(List<CityBean> cities) {
+			dbHelper.save(cities);
+			cityList = cities;
+			provincePicker.setItems2(cities);
+		}
+	}
+
+	/**
+	 * Caches one province's cities and marks them complete, so loadCitiesFor takes them from the
+	 * database next time, then shows them.
+	 */
+	private class CityListCallback extends HttpRequestTask.DefaultCallback<List<CityBean>> {
+		private final CityBean province;
+
+		CityListCallback(CityBean province) {
+			this.province = province;
+		}
+
+		@Override
+		public void onSuccess(List<CityBean> cities) {
+			dbHelper.save(cities);
+			PreferenceStore.getDefault().put("CITY_COMPLETE_" + province.id, true);
+			cityPicker.setItems2(cities);
+			cityPicker.show();
+		}
+	}
+
+	/**
+	 * The card fetched by its number is shown the same way as a card passed in the arguments.
+	 */
+	private class BankInfoCallback extends HttpRequestTask.DefaultCallback<BankResultBean.BankBean> {
+
+		@Override
+		public void onSuccess(BankResultBean.BankBean bean) {
+			bankInfo = bean;
+			loadBankInfo();
+		}
+	}
+
+	private class ModifyBankCallback extends HttpRequestTask.DefaultCallback<Object> {
+
+		@Override
+		public void onSuccess(Object result) {
+			showToast("修改成功");
+			closePage();
+		}
+	}
+
+	/**
+	 * The notice lets the user submit the card without city and branch.
+	 */
+	private class NotifyClickListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			skipRegion = true;
+			submit();
+		}
+	}
 }
