@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.branolix.app.BaseActionbarFragment;
@@ -14,9 +15,12 @@ import cn.branolix.app.R;
 import cn.branolix.app.bean.RateLineBean;
 import cn.branolix.app.bean.WalletBean;
 import cn.branolix.app.bean.WithdrawalTipInfo;
+import cn.branolix.app.net.task.ExecResult;
 import cn.branolix.app.ui.fragment.base.StoneListFragment;
 import cn.branolix.app.ui.fragment.base.StonePagerFragment;
 import cn.branolix.app.view.XListView;
+
+import com.luki.x.task.AsyncResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,19 +39,14 @@ import unnamed.AnalyticsEvents;
 import unnamed.Fonts;
 import unnamed.Line;
 import unnamed.LineChartData;
+import unnamed.MessageDialog;
 import unnamed.PageNavigator;
 import unnamed.PointValue;
-import unnamed.WalletBackClickListener;
 import unnamed.WalletHelpClickListener;
 import unnamed.WalletInOutTypes;
-import unnamed.WalletInfoCallback;
-import unnamed.WalletListAdapter;
-import unnamed.WalletRateCallback;
 import unnamed.WalletRecordAdapter;
-import unnamed.WalletRefreshListener;
 import unnamed.WalletStore;
 import unnamed.WithdrawalSettings;
-import unnamed.WithdrawalTipCallback;
 
 /**
  * Wallet overview: income figures, a seven-day rate chart, in/out buttons and a link to the
@@ -170,7 +169,7 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
         super.initActionbar();
         setRightButton(R.drawable.bar_help, new WalletHelpClickListener(this));
 
-        setLeftButton(R.drawable.back_white, new WalletBackClickListener(this));
+        setLeftButton(R.drawable.back_white, new WalletBackClickListener());
     }
 
     @Override
@@ -201,10 +200,10 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
         chartView.setZoomEnabled(false);
         chartView.setValueSelectionEnabled(false);
         listView.addHeaderView(headerView);
-        listView.setAdapter(new WalletListAdapter(this));
+        listView.setAdapter(new WalletListAdapter());
         listView.setPullDownEnable(true);
         listView.setPullRefreshEnable(true);
-        listView.setXListViewListener(new WalletRefreshListener(this));
+        listView.setXListViewListener(new WalletRefreshListener());
 
         inButton.setOnClickListener(this);
             outButton.setOnClickListener(this);
@@ -311,10 +310,10 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
 
     @Override
     protected void loadData() {
-        ApiRequests.requestWallet(isFirstLoad ? inOutLoader : walletLoader, new WalletInfoCallback(this));
+        ApiRequests.requestWallet(isFirstLoad ? inOutLoader : walletLoader, new WalletInfoCallback());
         isFirstLoad = false;
 
-        ApiRequests.requestRateLine(rateLoader, 1, new WalletRateCallback(this));
+        ApiRequests.requestRateLine(rateLoader, 1, new WalletRateCallback());
     }
 
 
@@ -383,7 +382,7 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
     }
 
     private void loadWithdrawalTip() {
-        ApiRequests.requestWithdrawalTip(withdrawalLoader, new WithdrawalTipCallback(this));
+        ApiRequests.requestWithdrawalTip(withdrawalLoader, new WithdrawalTipCallback());
     }
 
     @Override
@@ -406,5 +405,119 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
         Bundle arguments = new Bundle();
         arguments.putInt("_TYPE", WalletInOutTypes.TYPE_OUT);
         PageNavigator.openFragmentForResult(context, WalletInOutFragment.class, "", arguments, 2);
+    }
+
+    private class WalletBackClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            activity.onBackPressed();
+        }
+    }
+
+    /**
+     * The list only carries the header and its pull to refresh; it has no rows of its own.
+     */
+    private class WalletListAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return 0;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return convertView;
+        }
+    }
+
+    private class WalletRefreshListener implements XListView.XListViewListener {
+
+        @Override
+        public void onRefresh() {
+            loadData();
+        }
+
+        @Override
+        public void onLoadMore() {
+        }
+    }
+
+    /**
+     * Shows the wallet's income figures and totals; the refresh indicator stops whatever the
+     * outcome.
+     */
+    private class WalletInfoCallback extends HttpRequestTask.DefaultCallback<WalletBean> {
+
+        @Override
+        public void onSuccess(WalletBean wallet) {
+            incomeDayView.setText(String.format(Locale.getDefault(), "%.2f", wallet.yesterdayInterest));
+            incomeWeekView.setText(String.format(Locale.getDefault(), "%.2f", wallet.weekInterest));
+            incomeMonthView.setText(String.format(Locale.getDefault(), "%.2f", wallet.monthInterest));
+            incomeTotalView.setText(String.format(Locale.getDefault(), "%.2f", wallet.walletInterestTotle));
+            interestView.setText(String.format(Locale.getDefault(), "%.2f%%", wallet.yesterdayInterestRate));
+            totalView.setText(String.format(Locale.getDefault(), "%.2f", wallet.walletTotle));
+        }
+
+        @Override
+        public void handleResult(AsyncResult<ExecResult<WalletBean>> result) {
+            super.handleResult(result);
+            listView.stopRefresh();
+        }
+    }
+
+    /**
+     * The first answer builds the seven-day chart; later answers move its points.
+     */
+    private class WalletRateCallback extends HttpRequestTask.DefaultCallback<List<RateLineBean>> {
+
+        @Override
+        public void onSuccess(List<RateLineBean> rates) {
+            if (chartData == null) {
+                setRateChart(rates);
+            } else {
+                updateRateChart(rates);
+            }
+        }
+    }
+
+    /**
+     * With a tip to show, the out page opens only after the user goes on from it.
+     */
+    private class WithdrawalTipCallback extends HttpRequestTask.DefaultCallback<WithdrawalTipInfo> {
+
+        @Override
+        public void onSuccess(WithdrawalTipInfo info) {
+            if (info.isTip != 1) {
+                openInOutPage();
+                return;
+            }
+            final MessageDialog dialog = new MessageDialog(context);
+            dialog.setMessage(info.tip);
+            dialog.setButton1("取消", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
+            dialog.setButton2("继续转出", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    openInOutPage();
+                }
+            });
+            dialog.show();
+        }
     }
 }

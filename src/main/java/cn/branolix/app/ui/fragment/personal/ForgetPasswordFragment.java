@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.branolix.app.BaseActionbarFragment;
 import cn.branolix.app.R;
 
+import unnamed.AppConfig;
 import unnamed.PageNavigator;
 
 
@@ -59,7 +60,7 @@ public class ForgetPasswordFragment extends BaseActionbarFragment{
 
         @Override
         public void onClick(View v) {
-            PageNavigator.openWebWithTitle(context, "https://www.app-host.example/mobile/protocol.html", "服务协议");
+            PageNavigator.openWebWithTitle(context, AppConfig.SERVICE_PROTOCOL_URL, "服务协议");
         }
     }
 }
