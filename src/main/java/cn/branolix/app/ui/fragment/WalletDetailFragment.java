@@ -3,6 +3,7 @@ package cn.branolix.app.ui.fragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +16,13 @@ import cn.branolix.app.R;
 import cn.branolix.app.bean.ProjectBean;
 import cn.branolix.app.bean.RateLineBean;
 import cn.branolix.app.bean.StatisticBean;
+import cn.branolix.app.net.task.ExecResult;
 import cn.branolix.app.view.CountDownView;
 import cn.branolix.app.view.LinearLayoutForListView;
 import cn.branolix.app.view.XListView;
 
 import com.luki.x.simple.SimpleAdapter;
+import com.luki.x.task.AsyncResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +46,6 @@ import unnamed.PageNavigator;
 import unnamed.PointValue;
 import unnamed.ProjectChecker;
 import unnamed.UserSession;
-import unnamed.WalletDetailCountDownListener;
-import unnamed.WalletDetailProjectCallback;
-import unnamed.WalletDetailRateCallback;
-import unnamed.WalletDetailRefreshListener;
 
 /**
  * Detail page for a wallet project: a header with the rate, an item list and a seven-point rate
@@ -184,7 +183,7 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
 
         calcView = findView(R.id.project_detail_calc1);
         countDownView = (CountDownView) findView(R.id.project_detail_right_now);
-        countDownView.setOnCountDownListener(new WalletDetailCountDownListener(this));
+        countDownView.setOnCountDownListener(new WalletDetailCountDownListener());
 
         calcView.setOnClickListener(this);
         countDownView.setOnClickListener(this);
@@ -211,7 +210,7 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
 
         headerView.findViewById(R.id.tv_add_rate_detial).setVisibility(View.GONE);
 
-        listView.setXListViewListener(new WalletDetailRefreshListener(this));
+        listView.setXListViewListener(new WalletDetailRefreshListener());
 
 
         // Runs before any load finishes, so refreshHeader returns early unless a project came in
@@ -354,13 +353,13 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
 
     @Override
     public void loadData() {
-        ApiRequests.requestProjectDetail(isFirstLoad ? detailLoader : refreshLoader, projectId, new WalletDetailProjectCallback(this));
+        ApiRequests.requestProjectDetail(isFirstLoad ? detailLoader : refreshLoader, projectId, new WalletDetailProjectCallback());
         isFirstLoad = false;
 
         // The rate line is only requested when projectId is -1; for any other id rateLines stays
         // null and the chart spinner stays visible.
         if (projectId == -1) {
-            ApiRequests.requestRateLine(rateLoader, 1, new WalletDetailRateCallback(this));
+            ApiRequests.requestRateLine(rateLoader, 1, new WalletDetailRateCallback());
         }
     }
 
@@ -468,6 +467,66 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
                 break;
 
             }
+        }
+    }
+
+    private class WalletDetailCountDownListener implements CountDownView.CountDownListener {
+
+        @Override
+        public void onCountDownFinished(CountDownView view) {
+            refreshBuyButton();
+        }
+    }
+
+    private class WalletDetailRefreshListener implements XListView.XListViewListener {
+
+        @Override
+        public void onRefresh() {
+            loadData();
+        }
+
+        @Override
+        public void onLoadMore() {
+        }
+    }
+
+    /**
+     * Takes the loaded project, with its title when none was passed in, and redraws the header and
+     * the buy button.
+     */
+    private class WalletDetailProjectCallback extends HttpRequestTask.DefaultCallback<ProjectBean> {
+
+        @Override
+        public void onSuccess(ProjectBean result) {
+            project = result;
+            if (TextUtils.isEmpty(detailTitle)) {
+                detailTitle = result.title;
+                initActionbar();
+            }
+            refreshHeader();
+            refreshBuyButton();
+        }
+
+        @Override
+        public void handleResult(AsyncResult<ExecResult<ProjectBean>> result) {
+            super.handleResult(result);
+            listView.stopRefresh();
+        }
+    }
+
+    /**
+     * Keeps the seven-day rates, removes the chart spinner and draws them.
+     */
+    private class WalletDetailRateCallback extends HttpRequestTask.DefaultCallback<List<RateLineBean>> {
+
+        @Override
+        public void onSuccess(List<RateLineBean> result) {
+            rateLines = result;
+            chartProgressLayout.setVisibility(View.GONE);
+            if (chartData == null) {
+                setupChart();
+            }
+            updateChart();
         }
     }
 }
