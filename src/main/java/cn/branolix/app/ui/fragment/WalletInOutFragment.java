@@ -34,23 +34,16 @@ import unnamed.HttpRequestTask;
 import unnamed.PageNavigator;
 import unnamed.PayListener;
 import unnamed.PayManager;
+import unnamed.PayStatusListener;
 import unnamed.RechargeInfo;
 import unnamed.AnalyticsEvents;
 import unnamed.UiUtils;
 import unnamed.UserInfo;
 import unnamed.ViewClickListener;
-import unnamed.WalletBankListCallback;
-import unnamed.WalletCallServiceListener;
 import unnamed.WalletCountClickAction;
-import unnamed.WalletDialogCancelListener;
 import unnamed.WalletHelpClickListener;
 import unnamed.WalletIdWatcher;
-import unnamed.WalletInCallback;
-import unnamed.WalletInfoCallback;
 import unnamed.WalletMoneyWatcher;
-import unnamed.WalletOutCallback;
-import unnamed.WalletPayResultListener;
-import unnamed.WalletSuccessTask;
 import unnamed.WalletValidator;
 
 /**
@@ -139,7 +132,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		investRequest = new HttpRequestTask<>(context, true);
 		bankRequest = new HttpRequestTask<>(context, true);
 		hasWallet = UserInfo.isLogin();
-		payManager = new PayManager(this, activity, new WalletPayResultListener(this));
+		payManager = new PayManager(this, activity, new WalletPayResultListener());
 	}
 
 	@Override
@@ -220,8 +213,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 	 */
 	private void requestBankList() {
 		if (UserInfo.isLogin()) {
-			ApiRequests.getBankList(bankListRequest, new WalletBankListCallback(
-					this));
+			ApiRequests.getBankList(bankListRequest, new WalletBankListCallback());
 		} else {
 			useNewCardMode();
 		}
@@ -390,7 +382,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		// Only wallet-out fetches wallet info for the chosen card, keyed by its bank id.
 		if (transferType == BankListDialog.TYPE_OUT) {
 			ApiRequests.getWallet(walletRequest, bankId,
-					new WalletInfoCallback(this));
+					new WalletInfoCallback());
 		}
 	}
 
@@ -460,10 +452,10 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 					requestId,
 					verifyCode,
 					remark,
-					new WalletInCallback(this));
+					new WalletInCallback());
 		} else {
 			ApiRequests.walletOut(outRequest, moneyText, bankId,
-					new WalletOutCallback(this));
+					new WalletOutCallback());
 		}
 	}
 
@@ -489,7 +481,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		setResult(pageRequestCode, null);
 		// Request code 7 marks a success page and 8 a failure page; handleResult branches on those
 		// same values.
-		PageNavigator.openFragment(context, WalletStatusFragment.class, transferType == BankListDialog.TYPE_IN ? "转入结果" : "转出结果", args,
+		PageNavigator.openFragmentForResult(context, WalletStatusFragment.class, transferType == BankListDialog.TYPE_IN ? "转入结果" : "转出结果", args,
 				7);
 	}
 
@@ -504,7 +496,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		args.putBoolean("_SUCCESS", false);
 		args.putBoolean("_DATA", showData);
 		setResult(pageRequestCode, null);
-		PageNavigator.openFragment(context, WalletStatusFragment.class, transferType == BankListDialog.TYPE_IN ? "转入结果" : "转出结果", args,
+		PageNavigator.openFragmentForResult(context, WalletStatusFragment.class, transferType == BankListDialog.TYPE_IN ? "转入结果" : "转出结果", args,
 				8);
 	}
 
@@ -521,8 +513,8 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 							+ investResult.rechargeNo + "]"));
 				}
 				dialog.setLeftButton("取消",
-						new WalletDialogCancelListener(this, dialog));
-				dialog.setRightButton("呼叫客服", new WalletCallServiceListener(this, dialog));
+						new WalletDialogCancelListener(dialog));
+				dialog.setRightButton("呼叫客服", new WalletCallServiceListener(dialog));
 				dialog.show();
 			}
 			return;
@@ -530,7 +522,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		switch (resultCode) {
 		// The 100 ms delay defers WalletSuccessTask until after the result page has returned.
 		case 7:// 充值结果页面成功
-			postDelayed(new WalletSuccessTask(this), 100L);
+			postDelayed(new WalletSuccessTask(), 100L);
 			break;
 		case 8:// 充值结果页面失败
 			Bundle args = new Bundle();
@@ -559,5 +551,141 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 	@Override
 	public void onPayFailure(JSONObject contents) {
 		openFailurePage();
+	}
+
+	/**
+	 * With saved cards the first one is shown; without any the page switches to the new-card
+	 * form.
+	 */
+	private class WalletBankListCallback extends HttpRequestTask.DefaultCallback<List<BankResultBean.BankBean>> {
+
+		@Override
+		public void onSuccess(List<BankResultBean.BankBean> cards) {
+			bankList = cards;
+			cardBound = !cards.isEmpty();
+			if (cardBound) {
+				onBankSelected(0);
+			} else {
+				useNewCardMode();
+			}
+		}
+	}
+
+	private class WalletInfoCallback extends HttpRequestTask.DefaultCallback<WalletBean> {
+
+		@Override
+		public void onSuccess(WalletBean wallet) {
+			walletBean = wallet;
+		}
+	}
+
+	/**
+	 * The accepted wallet-in order goes on to payment; a failed request frees the submit button
+	 * again.
+	 */
+	private class WalletInCallback extends HttpRequestTask.DefaultCallback<InvestResultBean> {
+
+		@Override
+		public void onSuccess(InvestResultBean result) {
+			investResult = result;
+			submitButton.setEnabled(true);
+			startPay();
+		}
+
+		@Override
+		public void onError(int code, String message) {
+			super.onError(code, message);
+			submitButton.setEnabled(true);
+		}
+	}
+
+	private class WalletOutCallback extends HttpRequestTask.DefaultCallback<String> {
+
+		@Override
+		public void onSuccess(String result) {
+			submitButton.setEnabled(true);
+			openSuccessPage();
+		}
+
+		@Override
+		public void onError(int code, String message) {
+			super.onError(code, message);
+			submitButton.setEnabled(true);
+		}
+	}
+
+	/**
+	 * Answers the payment steps: a retry pays again, an order error ends on the failure page and a
+	 * paid order on the success page.
+	 */
+	private class WalletPayResultListener implements PayStatusListener {
+
+		@Override
+		public void retryPay() {
+			startPay();
+		}
+
+		@Override
+		public void onOrderError(JSONObject json) {
+			openFailurePage();
+		}
+
+		@Override
+		public void setMoney(int money) {
+			moneyEdit.setText(money > 0 ? String.valueOf(money) : "");
+		}
+
+		@Override
+		public void setBankRequestId(String bankRequestId) {
+			requestId = bankRequestId;
+		}
+
+		@Override
+		public void onPaySuccess(JSONObject data) {
+			WalletInOutFragment.this.onPaySuccess(data);
+		}
+	}
+
+	/**
+	 * Back from the success page: this page closes too and tells the wallet which list to show.
+	 */
+	private class WalletSuccessTask implements Runnable {
+
+		@Override
+		public void run() {
+			Bundle args = new Bundle();
+			args.putInt("_TYPE", transferType);
+			args.putInt("_STATUS", 7);
+			setResult(pageRequestCode, args);
+			reloadFlag = true;
+			closePage();
+		}
+	}
+
+	private class WalletDialogCancelListener implements View.OnClickListener {
+		private final ConfirmDialog dialog;
+
+		WalletDialogCancelListener(ConfirmDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
+	private class WalletCallServiceListener implements View.OnClickListener {
+		private final ConfirmDialog dialog;
+
+		WalletCallServiceListener(ConfirmDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			PageNavigator.callService(context);
+		}
 	}
 }
