@@ -4,13 +4,16 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,19 +52,10 @@ import unnamed.PayController;
 import unnamed.PayCallback;
 import unnamed.HttpRequestTask;
 import unnamed.ApiRequests;
-import unnamed.ProjectCallback;
-import unnamed.SubmitCallback;
 import unnamed.ReleaseCallback;
-import unnamed.CancelListener;
-import unnamed.CallServiceListener;
-import unnamed.TicketCallback;
 import unnamed.PayListener;
 import unnamed.HelpClickListener;
-import unnamed.BankCallback;
-import unnamed.CheckedListener;
 import unnamed.IdTextWatcher;
-import unnamed.MoneyTextWatcher;
-import unnamed.ProjectNameClickListener;
 import unnamed.ScreenUtil;
 import unnamed.NumberUtil;
 import unnamed.CryptoUtil;
@@ -163,8 +157,8 @@ public class InvestFragment
 
         trackEvent("buy");
 
-        projectCallback = new ProjectCallback(this);
-        ticketCallback = new TicketCallback(this);
+        projectCallback = new ProjectCallback();
+        ticketCallback = new TicketCallback();
 
         // The pay controller is created here and released in onDestroy, so each fragment instance
         // owns exactly one.
@@ -198,7 +192,7 @@ public class InvestFragment
         if (UserSession.isLogin()) {
             // The flag is passed through to the callback, which decides whether the cached bank
             // list may be reused.
-            ApiRequests.getBankList(bankLoader, projectId, new BankCallback(this, isForceRefresh));
+            ApiRequests.getBankList(bankLoader, projectId, new BankCallback(isForceRefresh));
         }
     }
 
@@ -267,18 +261,18 @@ public class InvestFragment
             refreshTicketUi(0);
         }
 
-        protocolCheckBox.setOnCheckedChangeListener(new CheckedListener(this));
+        protocolCheckBox.setOnCheckedChangeListener(new CheckedListener());
 
         // formatter
         cardEdit.addTextChangedListener(new CardTextWatcher(cardEdit));
 
         idEdit.addTextChangedListener(new IdTextWatcher(this));
 
-        moneyEdit.addTextChangedListener(new MoneyTextWatcher(this));
+        moneyEdit.addTextChangedListener(new MoneyTextWatcher());
 
         submitButton.setOnClickListener(this);
         protocolView.setOnClickListener(this);
-        projectNameView.setOnClickListener(new DelegateClickListener(projectNameView, new ProjectNameClickListener(this)));
+        projectNameView.setOnClickListener(new DelegateClickListener(projectNameView, new ProjectNameClickListener()));
 
         updateVisibility();
 
@@ -634,7 +628,7 @@ public class InvestFragment
         }
 
         ApiRequests.invest(investLoader, project.id, UserSession.getSessionKey(), mobile,
-                bankCardNo, acctName, idNo, moneyText, requestId, orderNo, payChannel, submitTicketId, extraInfo, new SubmitCallback(this));
+                bankCardNo, acctName, idNo, moneyText, requestId, orderNo, payChannel, submitTicketId, extraInfo, new SubmitCallback());
     }
 
     private void showBusy() {
@@ -893,8 +887,8 @@ public class InvestFragment
                     // the order.
                     dialog.setMessage("交易异常，请联系客服\n[订单号：" + investResult.rechargeNo + "]");
                 }
-                dialog.setLeftButton("取消", new CancelListener(this, dialog));
-                dialog.setRightButton("呼叫客服", new CallServiceListener(this, dialog));
+                dialog.setLeftButton("取消", new CancelListener(dialog));
+                dialog.setRightButton("呼叫客服", new CallServiceListener(dialog));
                 dialog.show();
             }
 
@@ -1145,4 +1139,138 @@ public class InvestFragment
         startWaitFragment(result);
     }
 
+    /**
+     * A project loaded by id is shown as one passed in, with its tickets when those are on.
+     */
+    private class ProjectCallback extends HttpRequestTask.DefaultCallback<ProjectBean> {
+
+        @Override
+        public void onSuccess(ProjectBean result) {
+            project = result;
+            bindProject();
+            if (StoneApp.getInstance().getConfig().isTicketEnabled()) {
+                loadTickets();
+            }
+        }
+    }
+
+    private class TicketCallback extends HttpRequestTask.DefaultCallback<List<TicketDetailBean>> {
+
+        @Override
+        public void onSuccess(List<TicketDetailBean> result) {
+            tickets = result;
+            refreshTicketUi(result.size());
+        }
+    }
+
+    /**
+     * A forced refresh, or no card chosen yet, selects the first entry of the new list; otherwise
+     * the card already chosen stays.
+     */
+    private class BankCallback extends HttpRequestTask.DefaultCallback<List<BankResultBean.BankBean>> {
+        private final boolean forceRefresh;
+
+        BankCallback(boolean forceRefresh) {
+            this.forceRefresh = forceRefresh;
+        }
+
+        @Override
+        public void onSuccess(List<BankResultBean.BankBean> result) {
+            bankList = result;
+            if ((forceRefresh || selectedBank == null) && !result.isEmpty()) {
+                selectBank(0);
+            }
+        }
+    }
+
+    /**
+     * The accepted order goes on to payment; a failed request frees the submit button again.
+     */
+    private class SubmitCallback extends HttpRequestTask.DefaultCallback<InvestResultBean> {
+
+        @Override
+        public void onSuccess(InvestResultBean result) {
+            investResult = result;
+            submitButton.setEnabled(true);
+            payController.pay(paying, 1, buildPayRequest(), investResult);
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            super.onError(code, message);
+            submitButton.setEnabled(true);
+        }
+    }
+
+    private class CancelListener implements View.OnClickListener {
+        private final MessageDialog dialog;
+
+        CancelListener(MessageDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+    private class CallServiceListener implements View.OnClickListener {
+        private final MessageDialog dialog;
+
+        CallServiceListener(MessageDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            PageNavigator.callService(context);
+        }
+    }
+
+    /**
+     * Buying needs the agreement ticked.
+     */
+    private class CheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            submitButton.setEnabled(isChecked);
+        }
+    }
+
+    /**
+     * Each change of the amount redraws the rate and the expected income.
+     */
+    private class MoneyTextWatcher implements TextWatcher {
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (project == null) {
+                return;
+            }
+            refreshTicketInfo();
+            String amount = s.toString().trim();
+            if (selectedTicket == null && amount.length() > 0) {
+                updateIncome(amount);
+            }
+        }
+    }
+
+    private class ProjectNameClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            PageNavigator.openProjectDetail(context, projectId);
+        }
+    }
 }
