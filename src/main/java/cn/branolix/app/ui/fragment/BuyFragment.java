@@ -2,8 +2,10 @@ package cn.branolix.app.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import cn.branolix.app.bean.InvestResultBean;
 import cn.branolix.app.bean.ProjectBean;
 import cn.branolix.app.bean.StatisticBean;
 import cn.branolix.app.ui.fragment.personal.TradePasswordFragment;
+import cn.branolix.app.utils.FourPlacesDigitsTextWatcher;
 
 import com.umeng.analytics.MobclickAgent;
 import com.zenbevio.pay.utils.PayUtils;
@@ -30,15 +33,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.AmountTextWatcher;
-import unnamed.BankListCallback;
 import unnamed.BankSelectDialog;
-import unnamed.CallServiceClickListener;
-import unnamed.CancelClickListener;
-import unnamed.CardNumberTextWatcher;
-import unnamed.InvestCallback;
 import unnamed.HttpRequestTask;
-import unnamed.ProjectCallback;
+import unnamed.PageNavigator;
 import unnamed.ApiRequests;
 import unnamed.ServiceDialog;
 import unnamed.TipDialog;
@@ -108,7 +105,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 	private void requestBankList(final boolean userShow) {
 		if (UserHelper.hasBankCard()) {
 			ApiRequests.getBankList(bankListRequest,
-					new BankListCallback(this, userShow));
+					new BankListCallback(userShow));
 		}
 	}
 
@@ -160,9 +157,9 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 			}
 		});
 
-		amountEdit.addTextChangedListener(new AmountTextWatcher(this));
+		amountEdit.addTextChangedListener(new AmountTextWatcher());
 
-		cardNumberEdit.addTextChangedListener(new CardNumberTextWatcher(this));
+		cardNumberEdit.addTextChangedListener(new CardNumberTextWatcher());
 
 		bankCardView.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
@@ -205,7 +202,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 			submitButton.setEnabled(false);
 			ApiRequests.invest(investRequest, project.id,
 					UserHelper.getUserToken(), mobile, bankCardNo, acctName, idNo,
-					money, new InvestCallback(this));
+					money, new InvestCallback());
 		}
 	}
 
@@ -285,7 +282,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 
 	private void showProjectInfo() {
 		if (project == null) {
-			ApiRequests.getProjectDetail(projectRequest, projectId, new ProjectCallback(this));
+			ApiRequests.getProjectDetail(projectRequest, projectId, new ProjectCallback());
 		} else {
 			final long max = project.moneyMax == 0 ? project.able : project.moneyMax;
 			long maxBuyAmount = Math.min(max, project.able);
@@ -338,9 +335,9 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 					dialog.setMessage("交易异常，请联系客服\n[订单号：" + investResult.rechargeNo + "]");
 				}
 
-				dialog.setLeftButton("取消", new CancelClickListener(this, dialog));
+				dialog.setLeftButton("取消", new CancelClickListener(dialog));
 
-				dialog.setRightButton("呼叫客服", new CallServiceClickListener(this, dialog));
+				dialog.setRightButton("呼叫客服", new CallServiceClickListener(dialog));
 
 				dialog.show();
 			}
@@ -478,5 +475,122 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 		intent.putExtra("_DATA", responseText.optString("oid_paybill"));
 		intent.putExtra("_ANIM", false);
 		startPageForResult(intent, 8);
+	}
+
+	/**
+	 * Shows the first saved card; when the user asked for the list, the card picker opens on it.
+	 */
+	private class BankListCallback extends HttpRequestTask.DefaultCallback<List<BankBean>> {
+		private final boolean userShow;
+
+		BankListCallback(boolean userShow) {
+			this.userShow = userShow;
+		}
+
+		@Override
+		public void onSuccess(List<BankBean> result) {
+			bankList = result;
+			if (!result.isEmpty()) {
+				selectBank(0);
+			}
+			if (userShow) {
+				new BankSelectDialog(BuyFragment.this, bankList).show();
+			}
+		}
+	}
+
+	private class ProjectCallback extends HttpRequestTask.DefaultCallback<ProjectBean> {
+
+		@Override
+		public void onSuccess(ProjectBean result) {
+			project = result;
+			showProjectInfo();
+		}
+	}
+
+	/**
+	 * The accepted order is paid at once, or after the trade password for an authenticated user;
+	 * a failed request frees the submit button again.
+	 */
+	private class InvestCallback extends HttpRequestTask.DefaultCallback<InvestResultBean> {
+
+		@Override
+		public void onSuccess(InvestResultBean result) {
+			investResult = result;
+			submitButton.setEnabled(true);
+			if (isRealNameAuthed()) {
+				openTradePasswordPage(0);
+			} else {
+				payInvest();
+			}
+		}
+
+		@Override
+		public void onError(int code, String message) {
+			super.onError(code, message);
+			submitButton.setEnabled(true);
+		}
+	}
+
+	/**
+	 * Shows the expected income of the amount typed, at the project's rate over its duration.
+	 */
+	private class AmountTextWatcher implements TextWatcher {
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			String amount = s.toString().trim();
+			if (project == null || amount.length() == 0) {
+				hintView.setText("");
+				return;
+			}
+			double income = project.userInterest / 100 * Long.parseLong(amount) / 365 * project.duration;
+			hintView.setText(String.format("预期收益%.2f元", income));
+		}
+	}
+
+	/**
+	 * Groups the card number by four digits; removeSpaces takes the spaces out again.
+	 */
+	private class CardNumberTextWatcher extends FourPlacesDigitsTextWatcher {
+
+		CardNumberTextWatcher() {
+			super(cardNumberEdit);
+		}
+	}
+
+	private class CancelClickListener implements View.OnClickListener {
+		private final TipDialog dialog;
+
+		CancelClickListener(TipDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
+	private class CallServiceClickListener implements View.OnClickListener {
+		private final TipDialog dialog;
+
+		CallServiceClickListener(TipDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			PageNavigator.callService(context);
+		}
 	}
 }
