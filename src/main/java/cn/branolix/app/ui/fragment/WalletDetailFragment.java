@@ -3,6 +3,7 @@ package cn.branolix.app.ui.fragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +16,13 @@ import cn.branolix.app.R;
 import cn.branolix.app.bean.ProjectBean;
 import cn.branolix.app.bean.RateLineBean;
 import cn.branolix.app.bean.StatisticBean;
+import cn.branolix.app.net.task.ExecResult;
 import cn.branolix.app.view.CountDownView;
 import cn.branolix.app.view.LinearLayoutForListView;
 import cn.branolix.app.view.XListView;
 
 import com.luki.x.simple.SimpleAdapter;
+import com.luki.x.task.AsyncResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,24 +32,20 @@ import lecho.lib.hellocharts.gesture.ZoomType;
 import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
-import unnamed.Api;
+import unnamed.ApiRequests;
 import unnamed.Axis;
 import unnamed.AxisValue;
 import unnamed.CalculatorDialog;
-import unnamed.DataLoader;
+import unnamed.HttpRequestTask;
 import unnamed.DensityUtils;
-import unnamed.EventTracker;
+import unnamed.AnalyticsEvents;
 import unnamed.Fonts;
 import unnamed.Line;
 import unnamed.LineChartData;
-import unnamed.Navigator;
+import unnamed.PageNavigator;
 import unnamed.PointValue;
 import unnamed.ProjectChecker;
 import unnamed.UserSession;
-import unnamed.WalletDetailCountDownListener;
-import unnamed.WalletDetailProjectCallback;
-import unnamed.WalletDetailRateCallback;
-import unnamed.WalletDetailRefreshListener;
 
 /**
  * Detail page for a wallet project: a header with the rate, an item list and a seven-point rate
@@ -85,9 +84,9 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
     }
 
     private boolean isFirstLoad = true;
-    private DataLoader<ProjectBean> refreshLoader;
-    private DataLoader<ProjectBean> detailLoader;
-    private DataLoader<List<RateLineBean>> rateLoader;
+    private HttpRequestTask<ProjectBean> refreshLoader;
+    private HttpRequestTask<ProjectBean> detailLoader;
+    private HttpRequestTask<List<RateLineBean>> rateLoader;
     public List<RateLineBean> rateLines;
 
     // 供外部监听器和回调访问
@@ -153,9 +152,9 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         initDefaults();
-        rateLoader = new DataLoader<List<RateLineBean>>(context);
-        detailLoader = new DataLoader<ProjectBean>(context);
-        refreshLoader = new DataLoader<ProjectBean>(context);
+        rateLoader = new HttpRequestTask<List<RateLineBean>>(context);
+        detailLoader = new HttpRequestTask<ProjectBean>(context);
+        refreshLoader = new HttpRequestTask<ProjectBean>(context);
 
         // A serialized project wins over "_ID": when one is present its id is used and the title
         // falls back to its title unless "_TITLE" is given. With neither, projectId is 0 and the
@@ -184,7 +183,7 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
 
         calcView = findView(R.id.project_detail_calc1);
         countDownView = (CountDownView) findView(R.id.project_detail_right_now);
-        countDownView.setOnCountDownListener(new WalletDetailCountDownListener(this));
+        countDownView.setOnCountDownListener(new WalletDetailCountDownListener());
 
         calcView.setOnClickListener(this);
         countDownView.setOnClickListener(this);
@@ -211,7 +210,7 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
 
         headerView.findViewById(R.id.tv_add_rate_detial).setVisibility(View.GONE);
 
-        listView.setXListViewListener(new WalletDetailRefreshListener(this));
+        listView.setXListViewListener(new WalletDetailRefreshListener());
 
 
         // Runs before any load finishes, so refreshHeader returns early unless a project came in
@@ -227,12 +226,12 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
     private void openInOutPage() {
 
         if (ProjectChecker.isWalletProject(this.project)) {
-            EventTracker.onWalletDetailIn(context);
+            AnalyticsEvents.onWalletDetailIn(context);
             Bundle args = new Bundle();
             args.putBoolean("_DATA", true);
             args.putInt("_TYPE", 1);
 
-            Navigator.openFragment(context, WalletInOutFragment.class, "", args);
+            PageNavigator.openFragment(context, WalletInOutFragment.class, "", args);
         }
 
     }
@@ -354,13 +353,13 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
 
     @Override
     public void loadData() {
-        Api.requestProjectDetail(isFirstLoad ? detailLoader : refreshLoader, projectId, new WalletDetailProjectCallback(this));
+        ApiRequests.requestProjectDetail(isFirstLoad ? detailLoader : refreshLoader, projectId, new WalletDetailProjectCallback());
         isFirstLoad = false;
 
         // The rate line is only requested when projectId is -1; for any other id rateLines stays
         // null and the chart spinner stays visible.
         if (projectId == -1) {
-            Api.requestRateLine(rateLoader, 1, new WalletDetailRateCallback(this));
+            ApiRequests.requestRateLine(rateLoader, 1, new WalletDetailRateCallback());
         }
     }
 
@@ -458,7 +457,7 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
                 // statistic event is still sent.
                 if (ProjectChecker.requiresLogin(this.project)) {
                     if (!UserSession.isLoggedIn()) {
-                        Navigator.openLogin(context, false);
+                        PageNavigator.startLogin(context, false);
                         //未登录
                     }
                 } else {
@@ -468,6 +467,66 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
                 break;
 
             }
+        }
+    }
+
+    private class WalletDetailCountDownListener implements CountDownView.CountDownListener {
+
+        @Override
+        public void onCountDownFinished(CountDownView view) {
+            refreshBuyButton();
+        }
+    }
+
+    private class WalletDetailRefreshListener implements XListView.XListViewListener {
+
+        @Override
+        public void onRefresh() {
+            loadData();
+        }
+
+        @Override
+        public void onLoadMore() {
+        }
+    }
+
+    /**
+     * Takes the loaded project, with its title when none was passed in, and redraws the header and
+     * the buy button.
+     */
+    private class WalletDetailProjectCallback extends HttpRequestTask.DefaultCallback<ProjectBean> {
+
+        @Override
+        public void onSuccess(ProjectBean result) {
+            project = result;
+            if (TextUtils.isEmpty(detailTitle)) {
+                detailTitle = result.title;
+                initActionbar();
+            }
+            refreshHeader();
+            refreshBuyButton();
+        }
+
+        @Override
+        public void handleResult(AsyncResult<ExecResult<ProjectBean>> result) {
+            super.handleResult(result);
+            listView.stopRefresh();
+        }
+    }
+
+    /**
+     * Keeps the seven-day rates, removes the chart spinner and draws them.
+     */
+    private class WalletDetailRateCallback extends HttpRequestTask.DefaultCallback<List<RateLineBean>> {
+
+        @Override
+        public void onSuccess(List<RateLineBean> result) {
+            rateLines = result;
+            chartProgressLayout.setVisibility(View.GONE);
+            if (chartData == null) {
+                setupChart();
+            }
+            updateChart();
         }
     }
 }
