@@ -154,6 +154,11 @@ public final class Backend {
         return new ArrayList<>(feedback);
     }
 
+    /** The fields of each share/success report. */
+    public synchronized List<Map<String, String>> shares() {
+        return new ArrayList<>(shares);
+    }
+
     private String sendCode(String key, String to) {
         String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
         codes.put(key, code);
