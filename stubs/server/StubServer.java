@@ -54,9 +54,11 @@ public final class StubServer {
     }
 
     /**
-     * Starts on 127.0.0.1 at the port (0 takes a free one) with a fresh state from the seed.
+     * Starts on 127.0.0.1 at the port (0 takes a free one) with a fresh state from the seed; a
+     * server already running is stopped first.
      */
     public static synchronized Backend start(int port) throws IOException {
+        stop();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         String seed = new String(Files.readAllBytes(Paths.get(
                 System.getProperty("server.seed", "stubs/server/seed.json"))), StandardCharsets.UTF_8);
