@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.branolix.app.BaseActionbarFragment;
@@ -14,9 +15,12 @@ import cn.branolix.app.R;
 import cn.branolix.app.bean.RateLineBean;
 import cn.branolix.app.bean.WalletBean;
 import cn.branolix.app.bean.WithdrawalTipInfo;
+import cn.branolix.app.net.task.ExecResult;
 import cn.branolix.app.ui.fragment.base.StoneListFragment;
 import cn.branolix.app.ui.fragment.base.StonePagerFragment;
 import cn.branolix.app.view.XListView;
+
+import com.luki.x.task.AsyncResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,27 +31,22 @@ import lecho.lib.hellocharts.model.SelectedValue;
 import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
-import unnamed.Api;
+import unnamed.ApiRequests;
 import unnamed.Axis;
 import unnamed.AxisValue;
-import unnamed.DataLoader;
-import unnamed.EventTracker;
+import unnamed.HttpRequestTask;
+import unnamed.AnalyticsEvents;
 import unnamed.Fonts;
 import unnamed.Line;
 import unnamed.LineChartData;
-import unnamed.Navigator;
+import unnamed.MessageDialog;
+import unnamed.PageNavigator;
 import unnamed.PointValue;
-import unnamed.WalletBackClickListener;
 import unnamed.WalletHelpClickListener;
 import unnamed.WalletInOutTypes;
-import unnamed.WalletInfoCallback;
-import unnamed.WalletListAdapter;
-import unnamed.WalletRateCallback;
 import unnamed.WalletRecordAdapter;
-import unnamed.WalletRefreshListener;
 import unnamed.WalletStore;
 import unnamed.WithdrawalSettings;
-import unnamed.WithdrawalTipCallback;
 
 /**
  * Wallet overview: income figures, a seven-day rate chart, in/out buttons and a link to the
@@ -71,10 +70,10 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
     private LineChartData chartData;
 
 
-    private DataLoader<WalletBean> walletLoader;
-    private DataLoader<WalletBean> inOutLoader;
-    private DataLoader<List<RateLineBean>> rateLoader;
-    private DataLoader<WithdrawalTipInfo> withdrawalLoader;
+    private HttpRequestTask<WalletBean> walletLoader;
+    private HttpRequestTask<WalletBean> inOutLoader;
+    private HttpRequestTask<List<RateLineBean>> rateLoader;
+    private HttpRequestTask<WithdrawalTipInfo> withdrawalLoader;
 
     private boolean isFirstLoad = true;
 
@@ -152,12 +151,12 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        walletLoader = new DataLoader<WalletBean>(context);
+        walletLoader = new HttpRequestTask<WalletBean>(context);
         // The first load goes through inOutLoader, which is built with an extra true flag;
         // refreshes use walletLoader.
-        inOutLoader = new DataLoader<WalletBean>(context, true);
-        rateLoader = new DataLoader<List<RateLineBean>>(context);
-        withdrawalLoader = new DataLoader<WithdrawalTipInfo>(context);
+        inOutLoader = new HttpRequestTask<WalletBean>(context, true);
+        rateLoader = new HttpRequestTask<List<RateLineBean>>(context);
+        withdrawalLoader = new HttpRequestTask<WithdrawalTipInfo>(context);
     }
 
     @Override
@@ -170,7 +169,7 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
         super.initActionbar();
         setRightButton(R.drawable.bar_help, new WalletHelpClickListener(this));
 
-        setLeftButton(R.drawable.back_white, new WalletBackClickListener(this));
+        setLeftButton(R.drawable.back_white, new WalletBackClickListener());
     }
 
     @Override
@@ -201,10 +200,10 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
         chartView.setZoomEnabled(false);
         chartView.setValueSelectionEnabled(false);
         listView.addHeaderView(headerView);
-        listView.setAdapter(new WalletListAdapter(this));
+        listView.setAdapter(new WalletListAdapter());
         listView.setPullDownEnable(true);
         listView.setPullRefreshEnable(true);
-        listView.setXListViewListener(new WalletRefreshListener(this));
+        listView.setXListViewListener(new WalletRefreshListener());
 
         inButton.setOnClickListener(this);
             outButton.setOnClickListener(this);
@@ -311,10 +310,10 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
 
     @Override
     protected void loadData() {
-        Api.requestWallet(isFirstLoad ? inOutLoader : walletLoader, new WalletInfoCallback(this));
+        ApiRequests.requestWallet(isFirstLoad ? inOutLoader : walletLoader, new WalletInfoCallback());
         isFirstLoad = false;
 
-        Api.requestRateLine(rateLoader, 1, new WalletRateCallback(this));
+        ApiRequests.requestRateLine(rateLoader, 1, new WalletRateCallback());
     }
 
 
@@ -324,7 +323,7 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
         // for.
         switch (v.getId()) {
             case R.id.tv_buy_project:
-                Navigator.openHomeTab(context, 1);
+                PageNavigator.openMainAtIndex(context, 1);
                 break;
             case R.id.wallet_out://提现
                 // When the tip is enabled the out page opens from the tip callback instead of
@@ -337,11 +336,11 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
                 break;
             case R.id.wallet_in://充值
             {
-                EventTracker.onWalletIn(context);
+                AnalyticsEvents.onWalletIn(context);
                 Bundle arguments = new Bundle();
                 arguments.putInt("_TYPE", WalletInOutTypes.TYPE_IN);
 
-                Navigator.openFragmentForResult(context, WalletInOutFragment.class, "", arguments, 2);
+                PageNavigator.openFragmentForResult(context, WalletInOutFragment.class, "", arguments, 2);
                 break;
             }
             case R.id.wallet_income_day:
@@ -376,14 +375,14 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
                     tabArgs.putInt("_SELECT_TAB", 1);
                 }
                 selectedTab = 0;
-                Navigator.openPagerForResult(context, incomeTab, "收支明细", tabArgs, 9);
+                PageNavigator.openStonePager(context, incomeTab, "收支明细", tabArgs, 9);
             }
             break;
         }
     }
 
     private void loadWithdrawalTip() {
-        Api.requestWithdrawalTip(withdrawalLoader, new WithdrawalTipCallback(this));
+        ApiRequests.requestWithdrawalTip(withdrawalLoader, new WithdrawalTipCallback());
     }
 
     @Override
@@ -405,6 +404,120 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
     public void openInOutPage() {
         Bundle arguments = new Bundle();
         arguments.putInt("_TYPE", WalletInOutTypes.TYPE_OUT);
-        Navigator.openFragmentForResult(context, WalletInOutFragment.class, "", arguments, 2);
+        PageNavigator.openFragmentForResult(context, WalletInOutFragment.class, "", arguments, 2);
+    }
+
+    private class WalletBackClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            activity.onBackPressed();
+        }
+    }
+
+    /**
+     * The list only carries the header and its pull to refresh; it has no rows of its own.
+     */
+    private class WalletListAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return 0;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return convertView;
+        }
+    }
+
+    private class WalletRefreshListener implements XListView.XListViewListener {
+
+        @Override
+        public void onRefresh() {
+            loadData();
+        }
+
+        @Override
+        public void onLoadMore() {
+        }
+    }
+
+    /**
+     * Shows the wallet's income figures and totals; the refresh indicator stops whatever the
+     * outcome.
+     */
+    private class WalletInfoCallback extends HttpRequestTask.DefaultCallback<WalletBean> {
+
+        @Override
+        public void onSuccess(WalletBean wallet) {
+            incomeDayView.setText(String.format(Locale.getDefault(), "%.2f", wallet.yesterdayInterest));
+            incomeWeekView.setText(String.format(Locale.getDefault(), "%.2f", wallet.weekInterest));
+            incomeMonthView.setText(String.format(Locale.getDefault(), "%.2f", wallet.monthInterest));
+            incomeTotalView.setText(String.format(Locale.getDefault(), "%.2f", wallet.walletInterestTotle));
+            interestView.setText(String.format(Locale.getDefault(), "%.2f%%", wallet.yesterdayInterestRate));
+            totalView.setText(String.format(Locale.getDefault(), "%.2f", wallet.walletTotle));
+        }
+
+        @Override
+        public void handleResult(AsyncResult<ExecResult<WalletBean>> result) {
+            super.handleResult(result);
+            listView.stopRefresh();
+        }
+    }
+
+    /**
+     * The first answer builds the seven-day chart; later answers move its points.
+     */
+    private class WalletRateCallback extends HttpRequestTask.DefaultCallback<List<RateLineBean>> {
+
+        @Override
+        public void onSuccess(List<RateLineBean> rates) {
+            if (chartData == null) {
+                setRateChart(rates);
+            } else {
+                updateRateChart(rates);
+            }
+        }
+    }
+
+    /**
+     * With a tip to show, the out page opens only after the user goes on from it.
+     */
+    private class WithdrawalTipCallback extends HttpRequestTask.DefaultCallback<WithdrawalTipInfo> {
+
+        @Override
+        public void onSuccess(WithdrawalTipInfo info) {
+            if (info.isTip != 1) {
+                openInOutPage();
+                return;
+            }
+            final MessageDialog dialog = new MessageDialog(context);
+            dialog.setMessage(info.tip);
+            dialog.setButton1("取消", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
+            dialog.setButton2("继续转出", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    openInOutPage();
+                }
+            });
+            dialog.show();
+        }
     }
 }
