@@ -467,7 +467,7 @@ public class HttpRequestTask<T> implements TaskStatusListener {
                 // The toast and navigation happen only for the first expiry while MainActivity is
                 // alive; later expiries just clear the session again. Token errors never reach
                 // onError, so they are not retried.
-                if (!tokenExpired && MainActivity.isAlive()) {
+                if (!tokenExpired && MainActivity.initSwipeBack()) {
                     ToastUtils.show(resources.getString(R.string.token_expire));
                     PageNavigator.openMainAtIndex(StoneApp.getInstance(), 3);
                 }

@@ -239,7 +239,7 @@ public class SkinDrawableProvider {
     }
 
     private boolean isSkinReady() {
-        return AppComponents.getInstance().getDbHelper().isSkinOn();
+        return AppComponents.getInstance().getDbHelper().isSkinApplied();
     }
 
     /**
@@ -383,7 +383,7 @@ public class SkinDrawableProvider {
     }
 
     /**
-     * Skins are never used in debuggable builds. Otherwise they need the database flag on and the
+     * Skins are never used in debuggable builds. Otherwise they need the skin package applied and the
      * skin directory present.
      */
     public boolean isSkinEnabled() {

@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements
 		projectNeedsNetCheck = true ;
 		centerMenuHelper = new PopupBanner(centerMenuIcon,activity,centerMenuLayout) ;
 		setTranslucentStatus(false);
-		AppComponents.getInstance().getDbHelper().setLogEnabled(false);
+		AppComponents.getInstance().getDbHelper().requestSkin(false);
 	}
 
 	public void setTranslucentStatus(boolean translucent){

@@ -144,7 +144,7 @@ public class StartActivity extends Activity implements CallbackPermissionHandler
 		callbackHandler.setListener(this);
 		boolean run = PermissionHandler.needsRuntimePermission();
 		if (run) {
-			if (!PhonePermissionHandler.notifyParent()) {
+			if (!PhonePermissionHandler.isPhoneGranted()) {
 				StoragePermissionHandler storageHandler = new StoragePermissionHandler(this, 1004,
 						Arrays.asList(PermissionHandler.STORAGE_PERMISSIONS), callbackHandler);
 				PhonePermissionHandler phoneHandler = new PhonePermissionHandler(this, 1003,

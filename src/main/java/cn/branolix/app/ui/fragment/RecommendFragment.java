@@ -459,8 +459,8 @@ public class RecommendFragment extends BaseFragment implements
     super.onHiddenChanged(hidden);
     if (!hidden) {
       onLoad();
-      // Turns off debug mode on the app's DB helper each time the page becomes visible.
-      AppComponents.getInstance().getDbHelper().setDebuggable(false);
+      // Asks for a new skin package (at most every half hour) each time the page becomes visible.
+      AppComponents.getInstance().getDbHelper().requestSkin(false);
     }
     if (hidden) {
       // Auto scroll is paused while hidden and resumed, with a fresh icon load, when shown again.
