@@ -12,6 +12,12 @@ import com.luki.x.task.AsyncResult;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
 /**
  * List fragment for one message category chosen by getMessageType(); unread counts are published
  * on RxBus as MessageRxInfo so other views can show badges.
@@ -32,7 +38,7 @@ abstract public class AbstractMessageAdapter extends BaseListFragment<PersonMess
     private PreferenceStore preferences = PreferenceStore.getDefault();
     private int systemUnreadCount;
     private int personalTotalCount;
-    private List<ModuleHolder> subscriptions = new ArrayList<>();
+    private List<Subscription> subscriptions = new ArrayList<>();
 
     @Override
     protected int getViewType() {
@@ -61,13 +67,13 @@ abstract public class AbstractMessageAdapter extends BaseListFragment<PersonMess
                     @Override
                     public void onSuccess(final MessageCountBean data) {
                         if (data != null) {
-                            final ModuleHolder holder = Observable.create(new Observable.OnSubscribe() {
+                            final Subscription holder = Observable.create(new Observable.OnSubscribe() {
                                 @Override
                                 public void call(Object o) {
                                     // An empty messageList emits nothing and never completes, so
                                     // showItems is not called and the list keeps its previous
                                     // rows.
-                                    if (!((EmitterSubscriber<? super List<PersonMessage>>) o).isUnsubscribed() && data.messageList.size() > 0) {
+                                    if (!((Subscriber<? super List<PersonMessage>>) o).isUnsubscribed() && data.messageList.size() > 0) {
                                         List<PersonMessage> results;
                                         if (getMessageType() == TYPE_PERSONAL) {
                                             // Flag 0 routes to the personal branch of
@@ -77,8 +83,8 @@ abstract public class AbstractMessageAdapter extends BaseListFragment<PersonMess
                                         } else {
                                             results = filterMessages(data.messageList, 1);
                                         }
-                                        ((EmitterSubscriber<? super List<PersonMessage>>) o).onNext(results);
-                                        ((EmitterSubscriber<? super List<PersonMessage>>) o).onCompleted();
+                                        ((Subscriber<? super List<PersonMessage>>) o).onNext(results);
+                                        ((Subscriber<? super List<PersonMessage>>) o).onCompleted();
                                     }
                                 }
                             }).subscribeOn(ServiceSchedulers.mainScheduler)
@@ -106,7 +112,7 @@ abstract public class AbstractMessageAdapter extends BaseListFragment<PersonMess
 
                             // Counts system messages newer than the stored top id that are already
                             // marked read locally, so they can be taken off the server total.
-                            final ModuleHolder holder = DatabaseManager.getInstance().getStoneSession().getMessageBeanDao().queryBuilder()
+                            final Subscription holder = DatabaseManager.getInstance().getStoneSession().getMessageBeanDao().queryBuilder()
                                     .where(MessageBeanDao.Properties.idProperty.gt(preferences.get(SYSTEM_TOP_MESSAGE_KEY, 0)),
                                             MessageBeanDao.Properties.isReadProperty.eq(1))
                                     .rx().list().subscribeOn(ServiceSchedulers.mainScheduler)
@@ -114,7 +120,7 @@ abstract public class AbstractMessageAdapter extends BaseListFragment<PersonMess
                                     .subscribe(new Action1() {
                                         @Override
                                         public void call(Object o) {
-                                            List<AmountCount> list = (List<AmountCount>) o;
+                                            List<MessageBean> list = (List<MessageBean>) o;
                                             int systemCount = list.size();
                                             // Example: server total 12, 3 read locally gives 12 -
                                             // 3 = 9 unread.
@@ -173,19 +179,19 @@ abstract public class AbstractMessageAdapter extends BaseListFragment<PersonMess
         if (message.isRead == 0 && getMessageType() == TYPE_SYSTEM) {
             RxBus.getInstance().post(new MessageRxInfo(TYPE_SYSTEM, --systemUnreadCount));
         }
-        final ModuleHolder holder = Observable.create(new Observable.OnSubscribe() {
+        final Subscription holder = Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                if (!((EmitterSubscriber<? super Void>) o).isUnsubscribed()) {
+                if (!((Subscriber<? super Void>) o).isUnsubscribed()) {
                     //非个人消息存数据库
                     if (getMessageType() != TYPE_PERSONAL) {
                         // System messages keep their read state only in the local table, stored as
                         // (id, 1).
                         DatabaseManager.getInstance().getStoneSession().getMessageBeanDao()
-                                .insert(new AmountCount(items.get(index).id, 1));
+                                .insert(new MessageBean(items.get(index).id, 1));
                     }
                 }
-                ((EmitterSubscriber<? super Void>) o).onCompleted();
+                ((Subscriber<? super Void>) o).onCompleted();
             }
         }).subscribeOn(ServiceSchedulers.mainScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -222,7 +228,7 @@ abstract public class AbstractMessageAdapter extends BaseListFragment<PersonMess
     private List<PersonMessage> filterMessages(List<PersonMessage> messages, int tempFlag) {
         // 0:个人消息调用
         if (tempFlag == 0) {
-            List<AmountCount> list = new ArrayList<>();
+            List<MessageBean> list = new ArrayList<>();
             for (int i = 0; i < messages.size(); i++) {
                 PersonMessage msg = messages.get(i);
                 msg.ispersonMessage = true;
@@ -237,14 +243,14 @@ abstract public class AbstractMessageAdapter extends BaseListFragment<PersonMess
             DatabaseManager.getInstance().getStoneSession().getMessageBeanDao().insertInTx(list);
             return messages;
         } else {  //系统消息调用
-            List<AmountCount> list = new ArrayList<>();
+            List<MessageBean> list = new ArrayList<>();
             for (int i = 0; i < messages.size(); i++) {
                 PersonMessage msg = messages.get(i);
 
                 //数据库查询是否有记录
-                List<AmountCount> dbList = DatabaseManager.getInstance().getStoneSession().getMessageBeanDao().queryBuilder().where(MessageBeanDao.Properties.idProperty.eq(Long.valueOf(msg.id))).list();
+                List<MessageBean> dbList = DatabaseManager.getInstance().getStoneSession().getMessageBeanDao().queryBuilder().where(MessageBeanDao.Properties.idProperty.eq(Long.valueOf(msg.id))).list();
                 int dbIsRead = -1;
-                AmountCount amountCount = null;
+                MessageBean amountCount = null;
                 if (dbList.size() > 0) {
                     amountCount = dbList.get(0);
                     dbIsRead = amountCount.count;
@@ -256,7 +262,7 @@ abstract public class AbstractMessageAdapter extends BaseListFragment<PersonMess
                     // Only unread messages with no local row are queued, so the same message is
                     // not inserted twice on later loads.
                     if (dbIsRead == -1 && msg.isRead == 0) { //未读且数据库未存
-                        list.add(new AmountCount(msg.id, msg.isRead));
+                        list.add(new MessageBean(msg.id, msg.isRead));
                     } else if (amountCount != null && msg.id == amountCount.amount) { //数据库已存
                         msg.isRead = amountCount.count;
                     }
@@ -274,10 +280,10 @@ abstract public class AbstractMessageAdapter extends BaseListFragment<PersonMess
      * @param messageType 消息类型
      */
     public void markAllRead(final int messageType) {
-        ModuleHolder holder = Observable.create(new Observable.OnSubscribe() {
+        Subscription holder = Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                if (!((EmitterSubscriber<? super Void>) o).isUnsubscribed()) {
+                if (!((Subscriber<? super Void>) o).isUnsubscribed()) {
                     // TYPE_ALL only updates the rows in memory, while any other type also marks
                     // every row in the local table as read.
                     if (messageType == TYPE_ALL) {
@@ -294,7 +300,7 @@ abstract public class AbstractMessageAdapter extends BaseListFragment<PersonMess
                             items.get(i).ispersonMessage = false;
                         }
                     }
-                    ((EmitterSubscriber<? super Void>) o).onCompleted();
+                    ((Subscriber<? super Void>) o).onCompleted();
                 }
             }
         }).subscribeOn(ServiceSchedulers.mainScheduler)

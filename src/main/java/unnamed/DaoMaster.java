@@ -7,12 +7,16 @@ import android.util.Log;
 import cn.branolix.app.greendao.MessageBeanDao;
 import cn.branolix.app.greendao.SubscribeBeanDao;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 1): knows all DAOs.
  */
-public class DaoMaster extends zu {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Passed to the open helpers. Raising it makes DevOpenHelper drop and recreate every table,
      * which loses all stored rows.
@@ -20,19 +24,19 @@ public class DaoMaster extends zu {
     public static final int SCHEMA_VERSION = 1;
 
     @Override
-    public zv b() {
+    public DaoSession newSession() {
         return createDefaultSession();
     }
 
     @Override
-    public zv b(IdentityScopeType type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return createScopedSession(type);
     }
 
     /**
      * Creates underlying database table using DAOs.
      */
-    public static void createAllTables(aax db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         MessageBeanDao.createTable(db, ifNotExists);
         SubscribeBeanDao.createTable(db, ifNotExists);
     }
@@ -40,7 +44,7 @@ public class DaoMaster extends zu {
     /**
      * Drops underlying database table using DAOs.
      */
-    public static void dropAllTables(aax db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         MessageBeanDao.dropTable(db, ifExists);
         SubscribeBeanDao.dropTable(db, ifExists);
     }
@@ -51,32 +55,32 @@ public class DaoMaster extends zu {
      */
     public static DaoSession createDatabase(Context context, String name) {
         DevOpenHelper helper = new DevOpenHelper(context, name);
-        aax db = helper.a();
+        Database db = helper.getWritableDb();
         return new DaoMaster(db).createDefaultSession();
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new abc(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(aax db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         // Every DAO must be registered here; DaoSession looks up each config by class and gets
         // null for any that is missing.
-        a(MessageBeanDao.class);
-        a(SubscribeBeanDao.class);
+        registerDaoClass((Class) MessageBeanDao.class);
+        registerDaoClass((Class) SubscribeBeanDao.class);
     }
 
     public DaoSession createDefaultSession() {
-        return new DaoSession(b, IdentityScopeType.Session, d);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     public DaoSession createScopedSession(IdentityScopeType type) {
-        return new DaoSession(b, type, d);
+        return new DaoSession(db, type, daoConfigMap);
     }
 
     /**
-     * Calls {@link #dropAllTables(aax, boolean)} and {@link #createAllTables(aax, boolean)} during an upgrade.
+     * Calls {@link #dropAllTables(Database, boolean)} and {@link #createAllTables(Database, boolean)} during an upgrade.
      */
     public static class DevOpenHelper extends DaoOpenHelper {
         public DevOpenHelper(Context context, String name) {
@@ -88,20 +92,20 @@ public class DaoMaster extends zu {
         }
 
         @Override
-        public void a(aax db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // All data is discarded on any version change, with no migration.
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
 
     }
 
     /**
-     * Convenience subclass of {@link aay} that calls
-     * {@link DaoMaster#createAllTables(aax, boolean)} on create.
+     * Convenience subclass of {@link DatabaseOpenHelper} that calls
+     * {@link DaoMaster#createAllTables(Database, boolean)} on create.
      */
-    public static abstract class DaoOpenHelper extends aay {
+    public static abstract class DaoOpenHelper extends DatabaseOpenHelper {
 
         public DaoOpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -112,7 +116,7 @@ public class DaoMaster extends zu {
         }
 
         @Override
-        public void a(aax db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }

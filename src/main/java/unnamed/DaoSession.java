@@ -6,39 +6,42 @@ import cn.branolix.app.model.entities.SubscribeBean;
 
 import java.util.Map;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Entry point to use greenDAO to insert/delete/update and query for data.
  */
-public class DaoSession extends zv {
+public class DaoSession extends AbstractDaoSession {
 
     private final MessageBeanDao messageBeanDao;
     private final SubscribeBeanDao subscribeBeanDao;
 
-    private final abh messageDaoConfig;
-    private final abh subscribeDaoConfig;
+    private final DaoConfig messageDaoConfig;
+    private final DaoConfig subscribeDaoConfig;
 
     /**
      * Each DAO config is copied before the identity scope type is set, so sessions do not share
      * caches through the master's configs.
      */
-    public DaoSession(aax db, IdentityScopeType type, Map<Class<? extends zt<?, ?>>, abh> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        messageDaoConfig = daoConfigMap.get(MessageBeanDao.class).a();
-        messageDaoConfig.a(type);
+        messageDaoConfig = daoConfigMap.get(MessageBeanDao.class).clone();
+        messageDaoConfig.initIdentityScope(type);
 
-        subscribeDaoConfig = daoConfigMap.get(SubscribeBeanDao.class).a();
-        subscribeDaoConfig.a(type);
+        subscribeDaoConfig = daoConfigMap.get(SubscribeBeanDao.class).clone();
+        subscribeDaoConfig.initIdentityScope(type);
 
         messageBeanDao = new MessageBeanDao(messageDaoConfig, this);
         subscribeBeanDao = new SubscribeBeanDao(subscribeDaoConfig, this);
 
-        // MessageBeanDao is registered under AmountCount.class, not a message bean class, so
-        // entity lookups go by that class.
-        a(AmountCount.class, messageBeanDao);
-        a(SubscribeBean.class, subscribeBeanDao);
+        // Each DAO is registered under its entity class, which entity lookups go by.
+        registerDao(MessageBean.class, messageBeanDao);
+        registerDao(SubscribeBean.class, subscribeBeanDao);
     }
 
     /**
@@ -46,8 +49,8 @@ public class DaoSession extends zv {
      * objects as later loads.
      */
     public void clearDaoCaches() {
-        messageDaoConfig.c();
-        subscribeDaoConfig.c();
+        messageDaoConfig.clearIdentityScope();
+        subscribeDaoConfig.clearIdentityScope();
     }
 
     public MessageBeanDao getMessageBeanDao() {

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
 /**
  * 数据管理类
  */
@@ -75,8 +77,8 @@ public class DatabaseManager {
      */
     public void setDebugMode(boolean flag) {
         // Both SQL logging and value logging follow the one flag.
-        LogConfig.logSql = flag;
-        LogConfig.logValues = flag;
+        QueryBuilder.LOG_SQL = flag;
+        QueryBuilder.LOG_VALUES = flag;
     }
 
     /**

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-public class DbOpenHelper extends DaoMaster.OpenHelper {
+import org.greenrobot.greendao.database.Database;
+
+public class DbOpenHelper extends DaoMaster.DaoOpenHelper {
     private static final String TAG = "StoneOrmDBOpenHelper";
 
     public DbOpenHelper(Context context, String name) {
@@ -16,12 +18,12 @@ public class DbOpenHelper extends DaoMaster.OpenHelper {
     }
 
     @Override
-    public void onCreate(StoneDatabase db) {
+    public void onCreate(Database db) {
         super.onCreate(db);
     }
 
     @Override
-    public void onUpgrade(StoneDatabase db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         // The base upgrade runs first and its behaviour is kept as-is. The switch below adds no
         // steps for any old version.
         super.onUpgrade(db, oldVersion, newVersion);

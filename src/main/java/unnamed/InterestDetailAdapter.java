@@ -17,11 +17,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
 /**
  * Shows an investment as a fixed three-row timeline: purchase, interest accrual and repayment. It
  * has one sticky header whose id is always 0.
  */
-public class InterestDetailAdapter extends BaseAdapter implements SectionIndexer, StickyHeaderAdapter {
+public class InterestDetailAdapter extends BaseAdapter implements SectionIndexer, StickyListHeadersAdapter {
 
 
     /**

@@ -28,6 +28,9 @@ import cn.branolix.app.view.XListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+import rx.functions.Action1;
+
 /**
  * Investment confirmation sheet. It switches between the confirm panel and the coupon list, then
  * hands off to pay-password entry.
@@ -47,13 +50,13 @@ public class InvestDialog extends Dialog implements View.OnClickListener {
     /**
      * Bus subscriptions are all collected so dismiss can release them.
      */
-    private acv busSubscription;
-    private acv spareSubscription;
+    private Subscription busSubscription;
+    private Subscription spareSubscription;
     private long amount;
     private TicketDetailBean selectedTicket;
     private TextView balancePayView;
     private TextView ticketCountView;
-    private List<acv> subscriptions = new ArrayList<acv>();
+    private List<Subscription> subscriptions = new ArrayList<Subscription>();
     private RelativeLayout useTicketLayout;
     private Activity activity;
     private HttpRequestTask<TicketBean> ticketLoader;
@@ -107,7 +110,7 @@ public class InvestDialog extends Dialog implements View.OnClickListener {
         useTicketLayout.setOnClickListener(this);
         // Status 0 closes the dialog. Any other status returns it to the confirm panel, sliding in
         // from the bottom.
-        busSubscription = RxBus.getInstance().toObservable(InvestEvent.class).g(new adi() {
+        busSubscription = RxBus.getInstance().toObservable(InvestEvent.class).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 handleEvent((InvestEvent) o);

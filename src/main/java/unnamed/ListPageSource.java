@@ -13,6 +13,8 @@ import com.luki.x.task.AsyncResult;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Withdrawal log list. An empty first page shows adapter_no_recharge_layout.
  */
@@ -70,7 +72,7 @@ public class ListPageSource extends BaseListFragment<WithdrawalsRecordBean, With
     @Override
     public void bindItemView(WithdrawalsRecordsBinder holder, WithdrawalsRecordBean recordBean, int position) {
         // bank_default is shown while the icon loads and also when it fails.
-        ImageLoader2.with(listView.getContext())
+        Glide.with(listView.getContext())
                 .load(recordBean.iconURL)
                 .placeholder(R.drawable.bank_default)
                 .error(R.drawable.bank_default)

@@ -5,6 +5,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import rx.Observable;
+import rx.Subscriber;
+
 /**
  * Data access for the MessageCenter table, one row per (msg_id, msg_type) pair with a 0/1 read
  * status. Every method returns quietly when db is null or the SQL throws, logging a warning
@@ -111,7 +114,7 @@ public class MessageCenterDao {
         return queryReadStatus(msgId, TYPE_ONE);
     }
 
-    public RxObservable<Integer> observeTypeZeroStatus(int msgId) {
+    public Observable<Integer> observeTypeZeroStatus(int msgId) {
 
         return observeReadStatus(msgId, TYPE_ZERO);
     }
@@ -121,7 +124,7 @@ public class MessageCenterDao {
         return queryReadStatus(msgId, TYPE_ZERO);
     }
 
-    public RxObservable<Integer> observeTypeZeroStatusAlt(int msgId) {
+    public Observable<Integer> observeTypeZeroStatusAlt(int msgId) {
 
         return observeReadStatus(msgId, TYPE_ZERO);
     }
@@ -131,7 +134,7 @@ public class MessageCenterDao {
         return countReadByType(TYPE_ZERO);
     }
 
-    public RxObservable<Integer> observeReadCountTypeZero() {
+    public Observable<Integer> observeReadCountTypeZero() {
 
         return observeReadByType(TYPE_ZERO);
     }
@@ -141,7 +144,7 @@ public class MessageCenterDao {
         return countReadByType(TYPE_ONE);
     }
 
-    public RxObservable<Integer> observeReadCountTypeOne() {
+    public Observable<Integer> observeReadCountTypeOne() {
 
         return observeReadByType(TYPE_ONE);
     }
@@ -151,12 +154,12 @@ public class MessageCenterDao {
         return countReadAfterId(TYPE_ONE, msgId);
     }
 
-    public RxObservable<Integer> observeReadTypeOneAfterId(int msgId) {
+    public Observable<Integer> observeReadTypeOneAfterId(int msgId) {
 
         return observeReadAfterId(TYPE_ONE, msgId);
     }
 
-    public RxObservable<Integer> observeUnreadTypeOneAfterId(int msgId) {
+    public Observable<Integer> observeUnreadTypeOneAfterId(int msgId) {
 
         return observeUnreadAfterId(TYPE_ONE, msgId);
     }
@@ -255,12 +258,12 @@ public class MessageCenterDao {
      * The query runs on whatever thread subscribes; it emits exactly one value and then completes,
      * unless already unsubscribed.
      */
-    private RxObservable<Integer> observeReadStatus(final int msgId, final int msgType) {
+    private Observable<Integer> observeReadStatus(final int msgId, final int msgType) {
 
-        return RxObservable.create(new RxObservable.OnSubscribeCallback<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
 
             @Override
-            public void call(EmitterSubscriber<? super Integer> subscriber) {
+            public void call(Subscriber<? super Integer> subscriber) {
                 if (!subscriber.isUnsubscribed()) {
                     subscriber.onNext(queryReadStatus(msgId, msgType));
                     subscriber.onCompleted();
@@ -310,12 +313,12 @@ public class MessageCenterDao {
         return count;
     }
 
-    private RxObservable<Integer> observeReadByType(final int msgType) {
+    private Observable<Integer> observeReadByType(final int msgType) {
 
-        return RxObservable.create(new RxObservable.OnSubscribeCallback<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
 
             @Override
-            public void call(EmitterSubscriber<? super Integer> subscriber) {
+            public void call(Subscriber<? super Integer> subscriber) {
                 if (!subscriber.isUnsubscribed()) {
                     subscriber.onNext(countReadByType(msgType));
                     subscriber.onCompleted();
@@ -402,12 +405,12 @@ public class MessageCenterDao {
         return count;
     }
 
-    private RxObservable<Integer> observeReadAfterId(final int type, final int msgId) {
+    private Observable<Integer> observeReadAfterId(final int type, final int msgId) {
 
-        return RxObservable.create(new RxObservable.OnSubscribeCallback<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
 
             @Override
-            public void call(EmitterSubscriber<? super Integer> subscriber) {
+            public void call(Subscriber<? super Integer> subscriber) {
                 if (!subscriber.isUnsubscribed()) {
                     subscriber.onNext(countReadAfterId(type, msgId));
                     subscriber.onCompleted();
@@ -416,12 +419,12 @@ public class MessageCenterDao {
         });
     }
 
-    private RxObservable<Integer> observeUnreadAfterId(final int type, final int msgId) {
+    private Observable<Integer> observeUnreadAfterId(final int type, final int msgId) {
 
-        return RxObservable.create(new RxObservable.OnSubscribeCallback<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
 
             @Override
-            public void call(EmitterSubscriber<? super Integer> subscriber) {
+            public void call(Subscriber<? super Integer> subscriber) {
                 if (!subscriber.isUnsubscribed()) {
                     subscriber.onNext(countUnreadAfterId(type, msgId));
                     subscriber.onCompleted();

@@ -9,8 +9,8 @@ import cn.branolix.app.greendao.MessageBeanDao;
 import java.util.List;
 
 import rx.Subscription;
-import unnamed.AndroidSchedulers;
-import unnamed.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 public class MinePresenter extends BasePresenter<MineView> {
 
@@ -41,19 +41,19 @@ public class MinePresenter extends BasePresenter<MineView> {
                     Subscription subscription = DatabaseManager.getInstance().getStoneSession()
                             .getMessageBeanDao()
                             .queryBuilder()
-                            .where(MessageBeanDao.Properties.idProperty.c(systemTopMessage), MessageBeanDao.Properties.isReadProperty.a(1))
-                            .h()
-                            .b()
+                            .where(MessageBeanDao.Properties.idProperty.gt(systemTopMessage), MessageBeanDao.Properties.isReadProperty.eq(1))
+                            .rx()
+                            .list()
                             .subscribeOn(ServiceSchedulers.mainScheduler).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<Object>() {
                                 @Override
                                 public void call(Object o) {
-                                    List<AmountCount> list = (List<AmountCount>) o;
+                                    List<MessageBean> list = (List<MessageBean>) o;
                                     handleTopMessages(list);
 
                                 }
 
-                                public void handleTopMessages(List<AmountCount> list) {
+                                public void handleTopMessages(List<MessageBean> list) {
                                     int readTopMessageCount = list.size();
                                     int totalUnreadCount = mineBean.messageCount - readTopMessageCount;
                                     if (status) {

@@ -17,11 +17,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
+import rx.functions.Action1;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
 /**
  * Project list grouped by ProjectBean.group, which is also used as an index into categories and as
  * the sticky header id.
  */
-public class ProjectAdapter extends BaseAdapter implements SectionIndexer, StickyHeaderAdapter {
+public class ProjectAdapter extends BaseAdapter implements SectionIndexer, StickyListHeadersAdapter {
     private List<ProjectBean> projects = new ArrayList<ProjectBean>();
     /**
      * Keyed by projectTitle, so two pre-sale projects with the same title share one task and the
@@ -32,7 +36,7 @@ public class ProjectAdapter extends BaseAdapter implements SectionIndexer, Stick
     private ProjectCategoryBean[] categories;
     private ProjectViewFactory itemRenderer;
     public int[] sectionStarts;
-    private ModuleHolder busSubscription;
+    private Subscription busSubscription;
 
     public ProjectAdapter(Context context) {
         this.context = context;

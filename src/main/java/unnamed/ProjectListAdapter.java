@@ -29,12 +29,16 @@ import java.text.DecimalFormat;
 import java.util.Locale;
 import java.util.Map;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
 public class ProjectListAdapter implements ProjectViewFactory {
 
     private static final int TYPE_SUBSCRIBED = 1;
     private static final int TYPE_UNSUBSCRIBED = 2;
     private static final int TYPE_HIDDEN = -1;
-    private ModuleHolder subscription;
+    private Subscription subscription;
     private Context context;
 
     @Override
@@ -238,10 +242,10 @@ public class ProjectListAdapter implements ProjectViewFactory {
         }
         subscription = DatabaseManager.getInstance().getStoneSession().getSubscribeBeanDao()
                 .queryBuilder().where(SubscribeBeanDao.Properties.idProperty.eq(bean.projectId))
-                .build().asObservable()
+                .rx().unique()
                 .subscribeOn(ServiceSchedulers.mainScheduler)
-                .observeOn(UiSchedulers.uiThread())
-                .subscribe(new ResultAction() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleSubscribe((SubscribeBean) o);

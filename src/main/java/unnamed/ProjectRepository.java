@@ -7,6 +7,9 @@ import com.luki.x.db.DBHelper;
 
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscriber;
+
 public class ProjectRepository {
 
     private static final DBHelper database = XParser.INSTANCE.getDBHelper();
@@ -16,7 +19,7 @@ public class ProjectRepository {
      * subscriber.
      */
     public static Observable<Integer> observeProjectValue(final ProjectBean project) {
-        return Observable.create(new Observable.OnSubscribeCallback<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
 
             @Override public void call(Subscriber<? super Integer> subscriber) {
                 if (!subscriber.isUnsubscribed()) {
@@ -35,7 +38,7 @@ public class ProjectRepository {
      * Starts running as soon as it is called; errors go to ErrorSubscriber.
      */
     public static void deleteProjects(final List<ProjectBean> projects) {
-        Observable.create(new Observable.OnSubscribeCallback<Integer>() {
+        Observable.create(new Observable.OnSubscribe<Integer>() {
 
             @Override public void call(Subscriber<? super Integer> subscriber) {
                 if (!subscriber.isUnsubscribed()) {

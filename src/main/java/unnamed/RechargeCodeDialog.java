@@ -20,6 +20,11 @@ import cn.branolix.app.bean.RechargeVerify;
 
 import java.util.Locale;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+
 /**
  * SMS confirmation dialog for a recharge. It counts down a resend button and submits the code
  * together with rechargeNo and orderNo.
@@ -37,7 +42,7 @@ public class RechargeCodeDialog extends Dialog implements View.OnClickListener {
 	private HttpRequestTask<RechargeVerify> verifyRequest;
 	private String orderNo;
 	private HttpRequestTask<RechargeInfo> rechargeInfoRequest;
-	private ModuleHolder countdownSubscription;
+	private Subscription countdownSubscription;
 	private static final String COUNTDOWN_FORMAT = "<FONT COLOR='#999999'>%ss</FONT>";
 	private static final int COUNTDOWN_SECONDS = 60;
 
@@ -158,9 +163,9 @@ public class RechargeCodeDialog extends Dialog implements View.OnClickListener {
 			getCodeButton.setEnabled(false);
 			getCodeButton.setTextColor(context.getResources().getColor(R.color.color_FF999999));
 			countdownSubscription = countdown.countdown(2)
-					.a(AndroidSchedulers.a())
-					.d(AndroidSchedulers.a())
-					.b(new Action1() {
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Action1() {
 						@Override
 						public void call(Object o) {
 							showRemaining((Long) o);

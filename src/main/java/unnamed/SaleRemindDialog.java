@@ -89,7 +89,7 @@ public class SaleRemindDialog extends DialogUtils.ProgressDialog implements View
                 // The reminder is scheduled at project.startTime and the subscription is stored in
                 // the database before any view is updated.
                 RemindNotifier.addRemind(context, title, project.startTime);
-                SubscribeApi.save(DatabaseManager.getInstance().getDaoSession().getSubscribeDao(), new SubscribeBean(project.projectId, project.canSubscribe));
+                SubscribeApi.save(DatabaseManager.getInstance().getStoneSession().getSubscribeBeanDao(), new SubscribeBean(project.projectId, project.canSubscribe));
 
                 // callback is checked first, so a list row wins over any textView.
                 if (callback != null) { // from project list

@@ -27,6 +27,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func0;
+
 /**
  * 主要功能:
  * 1. 缓存/log等目录获取
@@ -341,10 +346,10 @@ public class SdCardUtil {
         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
             // The bitmap is saved off the main thread, and the result is delivered to
             // SaveResultConsumer on ServiceSchedulers.mainScheduler.
-            aco.a(BitmapCallable.of(bitmap))
-                    .d(ServiceSchedulers.mainScheduler)
-                    .a(ada.a())
-                    .g(SaveResultConsumer.of(context, callback, bitmap));
+            Observable.defer(BitmapCallable.of(bitmap))
+                    .subscribeOn(ServiceSchedulers.mainScheduler)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(SaveResultConsumer.of(context, callback, bitmap));
         }
 
         @Override
@@ -355,7 +360,7 @@ public class SdCardUtil {
     }
 
 
-    final static class BitmapCallable implements adt {
+    final static class BitmapCallable implements Func0 {
 
         private final Bitmap bitmap;
 
@@ -363,17 +368,17 @@ public class SdCardUtil {
             this.bitmap = bitmap;
         }
 
-        public static adt of(Bitmap bitmap) {
+        public static Func0 of(Bitmap bitmap) {
             return new BitmapCallable(bitmap);
         }
 
         @Override
         public Object call() {
-            return aco.a(SdCardUtil.saveBitmapToDcim(bitmap));
+            return Observable.just(SdCardUtil.saveBitmapToDcim(bitmap));
         }
     }
 
-    final static class SaveResultConsumer implements adi {
+    final static class SaveResultConsumer implements Action1 {
 
         private final Context context;
         private final JSConfirm.H5ActionCallback callback;
@@ -385,7 +390,7 @@ public class SdCardUtil {
             this.bitmap = bitmap;
         }
 
-        public static adi of(Context context, JSConfirm.H5ActionCallback callback, Bitmap bitmap) {
+        public static Action1 of(Context context, JSConfirm.H5ActionCallback callback, Bitmap bitmap) {
             return new SaveResultConsumer(context, callback, bitmap);
         }
 

@@ -11,11 +11,13 @@ import cn.branolix.app.bean.ISectionBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
 /**
  * Generic list whose items render their own rows and headers. sectionStarts maps a section ordinal
  * to a value.
  */
-public class SectionedAdapter<T extends ISectionBean> extends BaseAdapter implements SectionIndexer, StickyHeaderAdapter {
+public class SectionedAdapter<T extends ISectionBean> extends BaseAdapter implements SectionIndexer, StickyListHeadersAdapter {
 
     private List<T> items = new ArrayList<T>();
     private SparseIntArray sectionStarts = new SparseIntArray();

@@ -3,14 +3,19 @@ package unnamed;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import rx.Observable;
+import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public final class ServiceSchedulers {
 
     private static final Executor executor = Executors.newFixedThreadPool(1);
-    public static final WorkScheduler ioScheduler = SchedulerFactory.from(executor);
-    public static final WorkScheduler mainScheduler = SchedulerFactory.mainThread();
+    public static final Scheduler ioScheduler = Schedulers.from(executor);
+    public static final Scheduler mainScheduler = AndroidSchedulers.mainThread();
 
-    public static <T> EventStream<T> getService(Class<T> eventType) {
-        return RxBus.getInstance().toObservable(eventType).observeOn(UiSchedulers.uiThread());
+    public static <T> Observable<T> getService(Class<T> eventType) {
+        return RxBus.getInstance().toObservable(eventType).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -39,6 +39,10 @@ import static com.umeng.socialize.bean.SHARE_MEDIA.QZONE;
 import static com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN;
 import static com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * 分享弹出框(QQ, WechatMoment, Wechat)
  */
@@ -115,9 +119,9 @@ public class ShareDialog extends DialogUtils.ProgressDialog implements View.OnCl
     }
 
     private void notifyShareResult(final SHARE_MEDIA media, final int result, final Throwable error) {
-        aco.a(new aco.a<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
-            public void call(acu<? super Void> subscriber) {
+            public void call(Subscriber<? super Void> subscriber) {
                 if (RESULT_SUCCESS == result) {
                     ToastUtils.show("分享成功");
                     reportStatistic(media);
@@ -130,8 +134,8 @@ public class ShareDialog extends DialogUtils.ProgressDialog implements View.OnCl
                     jsConfirmCallback.onAction(2, false, result, getPlatformName(media));
                 }
             }
-        }).d(ada.a())
-                .b(new ErrorSubscriber<Void>() {
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorSubscriber<Void>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();

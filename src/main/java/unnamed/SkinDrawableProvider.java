@@ -17,6 +17,11 @@ import cn.branolix.app.StoneApp;
 import java.io.File;
 import java.util.HashMap;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
 /**
  * Maps tab and background ids to skin file names and bundled resource ids; a skin file is used
  * only when skinning is enabled and the file exists in the skin directory, otherwise the bundled
@@ -167,10 +172,10 @@ public class SkinDrawableProvider {
     /**
      * 根据状态返回有效范围的 StateDrawable
      */
-    public aco getStateDrawable(final int id) {
-        return aco.a(new aco.a<StateListDrawable>() {
+    public Observable getStateDrawable(final int id) {
+        return Observable.create(new Observable.OnSubscribe<StateListDrawable>() {
             @Override
-            public void call(acu<? super StateListDrawable> subscriber) {
+            public void call(Subscriber<? super StateListDrawable> subscriber) {
                 StateListDrawable drawable;
                 if (!isSkinEnabled()) {
                     drawable = buildStateDrawable(id);
@@ -246,10 +251,10 @@ public class SkinDrawableProvider {
      * Loading and decoding happen when subscribed, so the file read runs on whatever scheduler the
      * subscriber picks.
      */
-    public aco<Drawable> getSelectedDrawableAsync(final int id) {
-        return aco.a(new aco.a<Drawable>() {
+    public Observable<Drawable> getSelectedDrawableAsync(final int id) {
+        return Observable.create(new Observable.OnSubscribe<Drawable>() {
             @Override
-            public void call(acu<? super Drawable> subscriber) {
+            public void call(Subscriber<? super Drawable> subscriber) {
                 subscriber.onNext(getSelectedSkinDrawable(id));
                 subscriber.onCompleted();
             }
@@ -350,11 +355,11 @@ public class SkinDrawableProvider {
         if (null == view) {
             return;
         }
-        aco<Drawable> observable = getSelectedDrawableAsync(id);
+        Observable<Drawable> observable = getSelectedDrawableAsync(id);
         observable
-                .d(ServiceSchedulers.mainScheduler)
-                .a(ada.a())
-                .g(new adi<Drawable>() {
+                .subscribeOn(ServiceSchedulers.mainScheduler)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Drawable>() {
                     @Override
                     public void call(Drawable drawable) {
                         if (!isSkinEnabled()) {

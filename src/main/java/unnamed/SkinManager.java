@@ -11,9 +11,11 @@ import com.luki.x.XLog;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.functions.Func1;
+
+import rx.schedulers.Schedulers;
 
 public class SkinManager {
 
@@ -111,7 +113,7 @@ public class SkinManager {
                     public Boolean call(Boolean aBoolean) {
                         return installSkin(bean, aBoolean);
                     }
-                }).subscribeOn(amm.e()).observeOn(AndroidSchedulers.mainThread())
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {

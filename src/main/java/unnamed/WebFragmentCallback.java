@@ -2,6 +2,8 @@ package unnamed;
 
 import cn.branolix.app.ui.fragment.base.WebPowerfulFragment;
 
+import rx.functions.Action1;
+
 /**
  * Passes the share info from an Action1 to the fragment; call throws ClassCastException if the
  * value is not a ShareInfo.

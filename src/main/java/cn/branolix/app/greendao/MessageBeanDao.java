@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import unnamed.DaoSession;
 import unnamed.MessageBean;
-import unnamed.aaa;
-import unnamed.aax;
-import unnamed.aaz;
-import unnamed.abh;
-import unnamed.zt;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
 
 /** 
  * DAO for table "MESSAGE_BEAN".
 */
-public class MessageBeanDao extends zt {
+public class MessageBeanDao extends AbstractDao {
 
     public static final String TABLENAME = "MESSAGE_BEAN";
 
@@ -22,37 +22,37 @@ public class MessageBeanDao extends zt {
      * Properties of entity MessageBean.
     */
     public static class Properties {
-        public final static aaa idProperty= new aaa(0, long.class, "id", true, "_id");
-        public final static aaa isReadProperty= new aaa(1, int.class, "isRead", false, "IS_READ");
+        public final static Property idProperty= new Property(0, long.class, "id", true, "_id");
+        public final static Property isReadProperty= new Property(1, int.class, "isRead", false, "IS_READ");
     }
 
 
-    public MessageBeanDao(abh config) {
+    public MessageBeanDao(DaoConfig config) {
         super(config);
     }
     
-    public MessageBeanDao(abh config, DaoSession daoSession) {
+    public MessageBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(aax db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"MESSAGE_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"MESSAGE_BEAN\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"IS_READ\" INTEGER NOT NULL );"); // 1: isRead
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(aax db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MESSAGE_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
-    protected final void a(aaz stmt, MessageBean entity) {
-        stmt.d();
-        stmt.a(1, entity.getId());
-        stmt.a(2, entity.getIsRead());
+    protected final void a(DatabaseStatement stmt, MessageBean entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
+        stmt.bindLong(2, entity.getIsRead());
     }
 
     protected final void a(SQLiteStatement stmt, MessageBean entity) {
@@ -96,47 +96,47 @@ public class MessageBeanDao extends zt {
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return a((MessageBean) entity, rowId);
     }
 
     @Override
-    protected void a(aaz stmt, Object entity) {
+    protected void bindValues(DatabaseStatement stmt, Object entity) {
         a(stmt, (MessageBean) entity);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         a(cursor, (MessageBean) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         a(stmt, (MessageBean) entity);
     }
 
     @Override
-    public boolean a(Object entity) {
+    public boolean hasKey(Object entity) {
         return b((MessageBean) entity);
     }
 
     @Override
-    public Object b(Object entity) {
+    public Object getKey(Object entity) {
         return a((MessageBean) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return a(cursor, offset);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         return b(cursor, offset);
     }
     

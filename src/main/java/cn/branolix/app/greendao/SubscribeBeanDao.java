@@ -6,16 +6,16 @@ import android.database.sqlite.SQLiteStatement;
 import cn.branolix.app.model.entities.SubscribeBean;
 
 import unnamed.DaoSession;
-import unnamed.aaa;
-import unnamed.aax;
-import unnamed.aaz;
-import unnamed.abh;
-import unnamed.zt;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
 
 /** 
  * DAO for table "SUBSCRIBE_BEAN".
 */
-public class SubscribeBeanDao extends zt {
+public class SubscribeBeanDao extends AbstractDao {
 
     public static final String TABLENAME = "SUBSCRIBE_BEAN";
 
@@ -23,37 +23,37 @@ public class SubscribeBeanDao extends zt {
      * Properties of entity SubscribeBean.
     */
     public static class Properties {
-        public final static aaa idProperty= new aaa(0, long.class, "id", false, "ID");
-        public final static aaa canSubscribeProperty= new aaa(1, int.class, "canSubscribe", false, "CAN_SUBSCRIBE");
+        public final static Property idProperty= new Property(0, long.class, "id", false, "ID");
+        public final static Property canSubscribeProperty= new Property(1, int.class, "canSubscribe", false, "CAN_SUBSCRIBE");
     }
 
 
-    public SubscribeBeanDao(abh config) {
+    public SubscribeBeanDao(DaoConfig config) {
         super(config);
     }
     
-    public SubscribeBeanDao(abh config, DaoSession daoSession) {
+    public SubscribeBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(aax db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"SUBSCRIBE_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SUBSCRIBE_BEAN\" (" + //
                 "\"ID\" INTEGER NOT NULL UNIQUE ," + // 0: id
                 "\"CAN_SUBSCRIBE\" INTEGER NOT NULL );"); // 1: canSubscribe
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(aax db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SUBSCRIBE_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
-    protected final void a(aaz stmt, SubscribeBean entity) {
-        stmt.d();
-        stmt.a(1, entity.getId());
-        stmt.a(2, entity.getCanSubscribe());
+    protected final void a(DatabaseStatement stmt, SubscribeBean entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
+        stmt.bindLong(2, entity.getCanSubscribe());
     }
 
     protected final void a(SQLiteStatement stmt, SubscribeBean entity) {
@@ -92,47 +92,47 @@ public class SubscribeBeanDao extends zt {
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return a((SubscribeBean) entity, rowId);
     }
 
     @Override
-    protected void a(aaz stmt, Object entity) {
+    protected void bindValues(DatabaseStatement stmt, Object entity) {
         a(stmt, (SubscribeBean) entity);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         a(cursor, (SubscribeBean) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         a(stmt, (SubscribeBean) entity);
     }
 
     @Override
-    public boolean a(Object entity) {
+    public boolean hasKey(Object entity) {
         return b((SubscribeBean) entity);
     }
 
     @Override
-    public Object b(Object entity) {
+    public Object getKey(Object entity) {
         return a((SubscribeBean) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return a(cursor, offset);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         return b(cursor, offset);
     }
     

@@ -26,7 +26,7 @@ import java.util.List;
 import uk.co.senab.photoview.HackyViewPager;
 import uk.co.senab.photoview.PhotoView;
 
-import unnamed.PhotoTapListeners;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 相册示例.
@@ -103,7 +103,7 @@ public class AlbumShowFragment extends BaseActionbarFragment {
 			imageLoader.loadImage(imageUrls.get(position), new SwitchingImageListener(viewSwitcher, photoView));
 
 			//set the listener
-			photoView.setOnPhotoTapListener(new PhotoTapListeners.PhotoTapListener() {
+			photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 				@Override
 				public void onPhotoTap(View view, float v, float v1) {
 					// A tap on the photo or around it closes the host: goBack for a BaseFragment,
@@ -115,7 +115,7 @@ public class AlbumShowFragment extends BaseActionbarFragment {
 					}
 				}
 			});
-			photoView.setOnViewTapListener(new PhotoTapListeners.ViewTapListener() {
+			photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 				@Override
 				public void onViewTap(View view, float v, float v1) {
 					if(fragment instanceof BaseFragment) {

@@ -20,8 +20,8 @@ import lecho.lib.hellocharts.view.PieChartView;
 import unnamed.ApiRequests;
 import unnamed.HttpRequestTask;
 import unnamed.PageNavigator;
-import unnamed.PieChartData;
-import unnamed.SliceValue;
+import lecho.lib.hellocharts.model.PieChartData;
+import lecho.lib.hellocharts.model.SliceValue;
 import unnamed.ToastUtils;
 
 /**
@@ -98,12 +98,12 @@ public class AllAssetsFragment extends BaseActionbarFragment implements OnClickL
 		values.add(new SliceValue((float) assets.waitInterest,  context.getResources().getColor(R.color.color_f8df68)));
 
 		pieData = new PieChartData(values);
-		pieData.i(0);
-		pieData.c(false);
-		pieData.d(false);
-		pieData.e(false);
-		pieData.f(true);
-		pieData.b(0.8f);
+		pieData.setSlicesSpacing(0);
+		pieData.setHasLabels(false);
+		pieData.setHasLabelsOnlyForSelected(false);
+		pieData.setHasLabelsOutside(false);
+		pieData.setHasCenterCircle(true);
+		pieData.setCenterCircleScale(0.8f);
 		pieChart.setPieChartData(pieData);
 		// Interaction is turned off after the data is set, so the chart only displays and does not
 		// react to touches.

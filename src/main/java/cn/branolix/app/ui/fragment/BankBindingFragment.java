@@ -16,9 +16,9 @@ import cn.branolix.app.view.XListView;
 
 import com.luki.x.inject.content.InjectAdapter;
 
-import unnamed.Action0;
-import unnamed.Action1;
-import unnamed.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.BasePresenter;
@@ -30,7 +30,7 @@ import unnamed.InvestView;
 import unnamed.ApiRequests;
 import unnamed.PageNavigator;
 import unnamed.PreferenceStore;
-import unnamed.Subscription;
+import rx.Subscription;
 import unnamed.ToastUtils;
 
 /**
@@ -212,8 +212,8 @@ public class BankBindingFragment extends ActionbarMvpFragment implements OnClick
             // Each tick disables the button and shows the seconds left; on completion the button
             // returns to the red "get code" state and is enabled.
             subscription = countdown.countdown(2)
-                    .a(AndroidSchedulers.a())
-                    .b(new Action1<Long>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long seconds) {
                             codeButton.setEnabled(false);

@@ -36,10 +36,10 @@ import com.nineoldandroids.view.ViewPropertyAnimator;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import unnamed.aby;
-import unnamed.acv;
-import unnamed.ada;
-import unnamed.adi;
+import org.greenrobot.greendao.query.WhereCondition;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import unnamed.AnalyticsEvents;
 import unnamed.ApiRequests;
 import unnamed.AppConfig;
@@ -119,7 +119,7 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements
     private TicketDetailBean ticket;
     private LinearLayout hadSadLayout;
     private XImageView finishedImage;
-    private acv subscription;
+    private Subscription subscription;
     private CountDownView countDownView;
 
     @Override
@@ -409,10 +409,10 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements
                         // subscription.
                         if (RemindNotifier.isWithinOneDay(project.startTime, project.systemTime)) {
                             subscribeButton.setVisibility(View.VISIBLE);
-                            subscription = DatabaseManager.getInstance().getDaoSession().getSubscribeBeanDao().m()
-                                    .a(SubscribeBeanDao.Properties.ProjectId.a(project.projectId), new aby[0]).h().c()
-                                    .d(ServiceSchedulers.io).a(ada.a())
-                                    .g(new adi<SubscribeBean>() {
+                            subscription = DatabaseManager.getInstance().getStoneSession().getSubscribeBeanDao().queryBuilder()
+                                    .where(SubscribeBeanDao.Properties.idProperty.eq(project.projectId), new WhereCondition[0]).rx().unique()
+                                    .subscribeOn(ServiceSchedulers.ioScheduler).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Action1<SubscribeBean>() {
                                         @Override
                                         public void call(SubscribeBean subscribeBean) {
                                             // A stored record whose canSubscribe is not -1 means

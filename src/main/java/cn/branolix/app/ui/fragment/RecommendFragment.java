@@ -47,8 +47,8 @@ import unnamed.AnnouncementAdapter;
 import unnamed.ApiRequests;
 import unnamed.AppComponents;
 import unnamed.AppConfig;
-import unnamed.AndroidSchedulers;
-import unnamed.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import unnamed.DatabaseManager;
 import unnamed.HttpRequestTask;
 import unnamed.NewsGuideDialog;
@@ -60,9 +60,9 @@ import unnamed.RequestRegistry;
 import unnamed.RxBus;
 import unnamed.SaleRemindDialog;
 import unnamed.ServiceSchedulers;
-import unnamed.Subscription;
+import rx.Subscription;
 import unnamed.ToastUtils;
-import unnamed.jx;
+import com.bumptech.glide.Glide;
 
 /**
  * [首页]
@@ -298,13 +298,13 @@ public class RecommendFragment extends BaseFragment implements
             // Queries SubscribeBean rows for this project id, running the query on
             // ServiceSchedulers.mainScheduler and delivering on the Android main thread so the
             // button can be touched.
-            subscribeSubscription = DatabaseManager.getInstance().getDaoSession().getSubscribeBeanDao().m()
-                .a(SubscribeBeanDao.Properties.idProperty.a(project.projectId))
-                .h()
-                .c()
-                .d(ServiceSchedulers.mainScheduler)
-                .a(AndroidSchedulers.a())
-                .g(new Action1() {
+            subscribeSubscription = DatabaseManager.getInstance().getStoneSession().getSubscribeBeanDao().queryBuilder()
+                .where(SubscribeBeanDao.Properties.idProperty.eq(project.projectId))
+                .rx()
+                .unique()
+                .subscribeOn(ServiceSchedulers.mainScheduler)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
 
                   @Override
                   public void call(Object t) {
@@ -398,10 +398,10 @@ public class RecommendFragment extends BaseFragment implements
               if (advBean != null && !TextUtils.isEmpty(advBean.image)) {
 
                 floatLayout.setVisibility(View.VISIBLE);
-                jx.c(context)
-                    .a(advBean.image)
-                    .j(R.drawable.move_image)
-                    .a(moveIcon);
+                Glide.with(context)
+                    .load(advBean.image)
+                    .placeholder(R.drawable.move_image)
+                    .into(moveIcon);
                 // Kept for the move_icon click; it is not cleared when a later request fails or
                 // returns no image, so the old link stays usable.
                 RecommendFragment.this.advBean = advBean;
@@ -639,18 +639,18 @@ public class RecommendFragment extends BaseFragment implements
             // indexing.
             mediaList = list;
             if (list != null && list.size() > 0) {
-              jx.c(context)
-                  .a(list.get(0).image)
-                  .j(R.drawable.fail_pic)
-                  .a(firstMediaImage);
+              Glide.with(context)
+                  .load(list.get(0).image)
+                  .placeholder(R.drawable.fail_pic)
+                  .into(firstMediaImage);
               firstMediaTitle.setText(list.get(0).title);
               firstMediaSummary.setText(list.get(0).summary);
 
               if (list.size() > 1) {
-                jx.c(context)
-                    .a(list.get(1).image)
-                    .j(R.drawable.fail_pic)
-                    .a(secondMediaImage);
+                Glide.with(context)
+                    .load(list.get(1).image)
+                    .placeholder(R.drawable.fail_pic)
+                    .into(secondMediaImage);
                 secondMediaTitle.setText(list.get(1).title);
                 secondMediaSummary.setText(list.get(1).summary);
 

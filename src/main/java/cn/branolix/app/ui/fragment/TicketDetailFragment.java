@@ -16,7 +16,7 @@ import unnamed.AnalyticsEvents;
 import unnamed.RxBus;
 import unnamed.TicketDetailsHeaderBinding;
 import unnamed.TicketListAdapter;
-import unnamed.adi;
+import rx.functions.Action1;
 
 /**
  * Coupon detail screen: a header bound to the coupon and a list of applicable products, with an
@@ -112,7 +112,7 @@ public class TicketDetailFragment extends BaseActionbarFragment {
 
     private void subscribeEvents() {
         // The subscription is made on every initView and is never unsubscribed here.
-        RxBus.getInstance().toObservable(TicketListAdapter.LoadEvent.class).g(new adi<TicketListAdapter.LoadEvent>() {
+        RxBus.getInstance().toObservable(TicketListAdapter.LoadEvent.class).subscribe(new Action1<TicketListAdapter.LoadEvent>() {
             @Override
             public void call(TicketListAdapter.LoadEvent event) {
                 if (event.count > 0) {

@@ -30,17 +30,17 @@ import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import unnamed.Api;
-import unnamed.Axis;
-import unnamed.AxisValue;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
 import unnamed.CalculatorDialog;
 import unnamed.DataLoader;
 import unnamed.DensityUtils;
 import unnamed.EventTracker;
 import unnamed.Fonts;
-import unnamed.Line;
-import unnamed.LineChartData;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
 import unnamed.Navigator;
-import unnamed.PointValue;
+import lecho.lib.hellocharts.model.PointValue;
 import unnamed.ProjectChecker;
 import unnamed.UserSession;
 import unnamed.WalletDetailCountDownListener;
@@ -378,26 +378,26 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
         List<AxisValue> indexs = new ArrayList<>();
         List<PointValue> values = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
-            values.add(new PointValue(i, 0).b(i, 0));
+            values.add(new PointValue(i, 0).setTarget(i, 0));
             indexs.add(new AxisValue(i).setLabel("-/-"));
         }
 
 // 7日年华率
         Line line = new Line(values);
 
-        line.a(Color.RED).e(false).g(true).a(false);
-        line.d(2);
-        line.d(true);
-        line.c(2);
+        line.setColor(Color.RED).setCubic(false).setFilled(true).setHasPoints(false);
+        line.setStrokeWidth(2);
+        line.setHasLabelsOnlyForSelected(true);
+        line.setAreaTransparency(2);
 
         List<Line> lines = new ArrayList<>();
         lines.add(line);
 
         chartData = new LineChartData(lines);
-        chartData.a(new Axis(indexs).b(false).c(12).a(Fonts.typeface).a(Color.parseColor("#999999")));
-        chartData.b(new Axis().b(true).d(5).d(false).c(12).a(Color.parseColor("#999999")).a(Fonts.typeface));
+        chartData.setAxisXBottom(new Axis(indexs).setHasLines(false).setTextSize(12).setTypeface(Fonts.typeface).setTextColor(Color.parseColor("#999999")));
+        chartData.setAxisYLeft(new Axis().setHasLines(true).setMaxLabelChars(5).setHasSeparationLine(false).setTextSize(12).setTextColor(Color.parseColor("#999999")).setTypeface(Fonts.typeface));
 
-        chartData.a(Fonts.typeface);
+        chartData.setValueLabelTypeface(Fonts.typeface);
 
         chartView.setLineChartData(chartData);
         // Viewport calculation is turned off here, so after new values arrive the viewport must be
@@ -413,14 +413,14 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
 
     // 用七日利率更新曲线和横轴标签
     private void updateChart() {
-        Line line = chartData.m().get(0);
+        Line line = chartData.getLines().get(0);
 
         String[] dateArr = new String[7];
         float max = 0, min = Float.MAX_VALUE;
 
 
-        for (int i = 0, size = line.b().size(); i < size; i++) {
-            PointValue value = line.b().get(i);
+        for (int i = 0, size = line.getValues().size(); i < size; i++) {
+            PointValue value = line.getValues().get(i);
             RateLineBean rateBean = rateLines.get(i);
             // Keeps the text from index 5 on when addTime is longer than five characters, e.g. a
             // 10-character "yyyy-MM-dd" value becomes "MM-dd"; shorter or null values are used as
@@ -430,9 +430,9 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
             max = (rate > max ? rate : max);
             min = (rate < min ? rate : min);
 
-            value.b(value.b(), rate);
+            value.setTarget(value.getX(), rate);
             value.setLabel(formatDate + "\r\n年化利率：" + String.format(Locale.getDefault(), "%.2f", rate));
-            chartData.a().a().get(i).setLabel(dateArr[i]);
+            chartData.getAxisXBottom().getValues().get(i).setLabel(dateArr[i]);
         }
 
         // Top is max + 0.5 and bottom is min - 1, so rates of 2.5 to 3.0 give a y range of 1.5 to

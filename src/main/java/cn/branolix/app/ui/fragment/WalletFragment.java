@@ -28,15 +28,15 @@ import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import unnamed.Api;
-import unnamed.Axis;
-import unnamed.AxisValue;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
 import unnamed.DataLoader;
 import unnamed.EventTracker;
 import unnamed.Fonts;
-import unnamed.Line;
-import unnamed.LineChartData;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
 import unnamed.Navigator;
-import unnamed.PointValue;
+import lecho.lib.hellocharts.model.PointValue;
 import unnamed.WalletBackClickListener;
 import unnamed.WalletHelpClickListener;
 import unnamed.WalletInOutTypes;
@@ -234,24 +234,24 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
             max = (rate > max ? rate : max);
             min = (rate < min ? rate : min);
 
-            values.add(new PointValue(i, 0).b(i, rate).setLabel(rate + "%"));
+            values.add(new PointValue(i, 0).setTarget(i, rate).setLabel(rate + "%"));
             indexs.add(new AxisValue(i).setLabel(dateArr[i]));
         }
         Line line = new Line(values);
 
-        line.a(Color.RED).e(false).g(true).a(false);
-        line.d(1);
-        line.c(true);
-        line.c(1);
+        line.setColor(Color.RED).setCubic(false).setFilled(true).setHasPoints(false);
+        line.setStrokeWidth(1);
+        line.setHasLabels(true);
+        line.setAreaTransparency(1);
 
         List<Line> lines = new ArrayList<>();
         lines.add(line);
 
         chartData = new LineChartData(lines);
-        chartData.a(new Axis(indexs).b(false).c(12).a(Fonts.typeface).a(Color.parseColor("#999999")));
-        chartData.b(new Axis().b(true).d(false).c(12).d(5).a(Color.parseColor("#999999")).a(Fonts.typeface));
+        chartData.setAxisXBottom(new Axis(indexs).setHasLines(false).setTextSize(12).setTypeface(Fonts.typeface).setTextColor(Color.parseColor("#999999")));
+        chartData.setAxisYLeft(new Axis().setHasLines(true).setHasSeparationLine(false).setTextSize(12).setMaxLabelChars(5).setTextColor(Color.parseColor("#999999")).setTypeface(Fonts.typeface));
 
-        chartData.a(Fonts.typeface);
+        chartData.setValueLabelTypeface(Fonts.typeface);
 
         chartView.setLineChartData(chartData);
         chartView.startDataAnimation(300);
@@ -267,7 +267,7 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
         chartView.setZoomType(ZoomType.HORIZONTAL);
 
         // Selects the last point, the newest day, so its label shows when the chart first appears.
-        chartView.selectValue(new SelectedValue(0, chartData.m().get(0).b().size() - 1, SelectedValue.SelectedValueType.LINE));
+        chartView.selectValue(new SelectedValue(0, chartData.getLines().get(0).getValues().size() - 1, SelectedValue.SelectedValueType.LINE));
 
     }
 
@@ -276,28 +276,28 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
     * */
     private void updateRateChart(List<RateLineBean> rateLineBeen) {
 
-        chartView.b();
-        Line line = chartData.m().get(0);
+        chartView.cancelDataAnimation();
+        Line line = chartData.getLines().get(0);
 
-        line.d(2);
-        line.c(true);
+        line.setStrokeWidth(2);
+        line.setHasLabels(true);
 
         float max = 0, min = Float.MAX_VALUE;
 
 
-        for (int i = 0, size = line.b().size(); i < size; i++) {
+        for (int i = 0, size = line.getValues().size(); i < size; i++) {
 
-            PointValue value = line.b().get(i);
+            PointValue value = line.getValues().get(i);
 
             RateLineBean rateBean = rateLineBeen.get(i);
             float rate = rateBean.rate;
             max = (rate > max ? rate : max);
             min = (rate < min ? rate : min);
 
-            value.b(value.b(), rate);
+            value.setTarget(value.getX(), rate);
             // The label is read back from the point after the y update above, so it shows the new
             // rate with two decimals.
-            value.setLabel(String.format(Locale.getDefault(), "%.2f", value.c()) + "%");
+            value.setLabel(String.format(Locale.getDefault(), "%.2f", value.getY()) + "%");
 
 
         }
@@ -305,7 +305,7 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
         chartView.setMaximumViewport(maximumViewport);
         chartView.setCurrentViewport(maximumViewport);
         chartView.startDataAnimation(300);
-        chartView.selectValue(new SelectedValue(0, chartData.m().get(0).b().size() - 1, SelectedValue.SelectedValueType.LINE));
+        chartView.selectValue(new SelectedValue(0, chartData.getLines().get(0).getValues().size() - 1, SelectedValue.SelectedValueType.LINE));
 
     }
 

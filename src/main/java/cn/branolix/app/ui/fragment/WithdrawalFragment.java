@@ -31,7 +31,7 @@ import unnamed.BindingCardDialog;
 import unnamed.CallServiceDialog;
 import unnamed.ConfirmPayDialog;
 import unnamed.HttpRequestTask;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ListPageController;
 import unnamed.ListPageSource;
 import unnamed.PageNavigator;
@@ -188,7 +188,7 @@ public class WithdrawalFragment<T extends BaseAdapter & ListPageController> exte
             public void onSuccess(BankInfo data) {
                 headerBinding.setBankInfo(data);
 
-                ImageLoader2.with(context).load(data.iconUrl).placeholder(R.drawable.bank_default).error(R.drawable.bank_default).into(bankIcon);
+                Glide.with(context).load(data.iconUrl).placeholder(R.drawable.bank_default).error(R.drawable.bank_default).into(bankIcon);
             }
 
             @Override

@@ -19,7 +19,7 @@ import cn.branolix.app.view.XWebView;
 
 import com.luki.x.XLog;
 
-import unnamed.ModuleHolder;
+import rx.Subscription;
 import unnamed.RxBus;
 import unnamed.ServiceSchedulers;
 import unnamed.ShareDialog;
@@ -53,7 +53,7 @@ public class WebPowerfulFragment extends BaseActionbarFragment implements JSConf
         this.obtained = bundle.getInt("IS_OBTAINED", -1);
         dataUrl = bundle.getString("_DATA");
         fromInvest = bundle.getBoolean("isfromInvestSure");
-        ModuleHolder holder = ServiceSchedulers.observe(ShareInfo.class).subscribe(WebFragmentCallback.of(WebPowerfulFragment.this));
+        Subscription holder = ServiceSchedulers.getService(ShareInfo.class).subscribe(WebFragmentCallback.of(WebPowerfulFragment.this));
         subscriptions.add(holder);
     }
 

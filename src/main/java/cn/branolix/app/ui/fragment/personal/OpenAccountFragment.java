@@ -15,10 +15,10 @@ import cn.branolix.app.widget.UnOpenBankDialog;
 
 import com.luki.x.inject.content.InjectAdapter;
 
-import unnamed.ModuleHolder;
-import unnamed.MainSchedulers;
-import unnamed.NoArgAction;
-import unnamed.OneArgAction;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
 import unnamed.PageNavigator;
 import unnamed.ClickStatistics;
 import unnamed.CountdownTimer;
@@ -66,7 +66,7 @@ public class OpenAccountFragment extends ActionbarMvpFragment
     private View lineOne;
     private View lineTwo;
     private OpenAccountPresenter presenter4;
-    private ModuleHolder countdownSubscription;
+    private Subscription countdownSubscription;
     private CountdownTimer countdownTimer;
     /**
      * Wizard position, 0 to 3. Both updateStepView and the btn_next branch read it, so any new
@@ -340,8 +340,8 @@ public class OpenAccountFragment extends ActionbarMvpFragment
     		getCodeText.setBackgroundResource(R.drawable.btn_storke_grey_radius);
     		countdownSubscription = countdownTimer
     				.countdown(2)
-    				.observeOn(MainSchedulers.mainThread())
-    				.subscribe(new OneArgAction() {
+    				.observeOn(AndroidSchedulers.mainThread())
+    				.subscribe(new Action1() {
 
 						@Override
 						public void call(Object o) {
@@ -354,7 +354,7 @@ public class OpenAccountFragment extends ActionbarMvpFragment
 							getCodeText.setText(countdownTimer.formatCountdown(time.longValue()));
 						}
 						
-					}, new OneArgAction() {
+					}, new Action1() {
 
 						@Override
 						public void call(Object o) {
@@ -363,7 +363,7 @@ public class OpenAccountFragment extends ActionbarMvpFragment
 
 						public void onTickError(Throwable e) {}
     					
-					}, new NoArgAction() {
+					}, new Action0() {
 
 						// Completion resets the button to its clickable red state.
 						@Override
