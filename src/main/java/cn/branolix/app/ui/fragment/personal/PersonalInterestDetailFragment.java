@@ -66,14 +66,14 @@ public class PersonalInterestDetailFragment extends BaseFragment implements View
         listView = (StickyListHeadersListView) findViewById(R.id.stickyListView);
         // The header is inflated with a parent but not attached (false), so it is added only once,
         // by the call that follows the view lookups.
-        View headerView = LayoutInflater.from(context).inflate(R.layout.sub_sticky_list_header, listView.n(), false);
+        View headerView = LayoutInflater.from(context).inflate(R.layout.sub_sticky_list_header, listView.getXListView(), false);
         titleView = (TextView) headerView.findViewById(R.id.project_tv_title);
         interestView = (TextView) headerView.findViewById(R.id.project_tv_interest);
         durationView = (TextView) headerView.findViewById(R.id.project_tv_duration);
         endTimeView = (TextView) headerView.findViewById(R.id.project_tv_end_time);
 
-        listView.b(headerView);
-        XListView wrappedList = listView.n();
+        listView.addHeaderView(headerView);
+        XListView wrappedList = listView.getXListView();
         // Pull-to-load and pull-to-refresh are both turned off, so the list is filled only through
         // loadData.
         wrappedList.setPullLoadEnable(false);
