@@ -8,16 +8,17 @@ import android.view.ViewGroup;
 import cn.branolix.app.BaseActionbarFragment;
 import cn.branolix.app.R;
 import cn.branolix.app.bean.PersonalCoinBean;
+import cn.branolix.app.net.task.ExecResult;
 import cn.branolix.app.view.XListView;
+
+import com.luki.x.task.AsyncResult;
 
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import unnamed.ApiClient;
-import unnamed.CoinListCallback;
-import unnamed.CoinRefreshListener;
-import unnamed.RequestLoader;
+import unnamed.ApiRequests;
+import unnamed.HttpRequestTask;
 import unnamed.StickyListAdapter;
 
 /**
@@ -25,7 +26,7 @@ import unnamed.StickyListAdapter;
  */
 public class PersonalCoinFragment extends BaseActionbarFragment {
     private StickyListHeadersListView stickyList;
-    private RequestLoader<List<PersonalCoinBean>> coinLoader;
+    private HttpRequestTask<List<PersonalCoinBean>> coinLoader;
     private XListView coinList;
     /**
      * Public so the refresh listener and callback can change the page that loadData requests next;
@@ -37,7 +38,7 @@ public class PersonalCoinFragment extends BaseActionbarFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        coinLoader = new RequestLoader<List<PersonalCoinBean>>(context);
+        coinLoader = new HttpRequestTask<List<PersonalCoinBean>>(context);
     }
 
     @Override
@@ -64,7 +65,7 @@ public class PersonalCoinFragment extends BaseActionbarFragment {
         coinList.setPullRefreshEnable(true);
         // Both pull gestures are on; CoinRefreshListener gets this fragment to change pageIndex
         // and reload.
-        coinList.setXListViewListener(new CoinRefreshListener(this));
+        coinList.setXListViewListener(new CoinRefreshListener());
         coinAdapter = new StickyListAdapter<PersonalCoinBean>();
         stickyList.setAdapter(coinAdapter);
     }
@@ -74,11 +75,52 @@ public class PersonalCoinFragment extends BaseActionbarFragment {
         super.loadData();
         // Each call fetches the page in pageIndex; what is done with the result is up to
         // CoinListCallback.
-        ApiClient.getCoinRecords(coinLoader, pageIndex, new CoinListCallback(this));
+        ApiRequests.getCoinRecords(coinLoader, pageIndex, new CoinListCallback());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    /**
+     * Pull to refresh starts again from page 1; pulling up asks for the page the callback moved
+     * pageIndex to.
+     */
+    private class CoinRefreshListener implements XListView.XListViewListener {
+
+        @Override
+        public void onRefresh() {
+            pageIndex = 1;
+            loadData();
+        }
+
+        @Override
+        public void onLoadMore() {
+            loadData();
+        }
+    }
+
+    /**
+     * Page 1 replaces the rows and later pages are added below; each loaded page moves pageIndex
+     * on to the next one.
+     */
+    private class CoinListCallback extends HttpRequestTask.DefaultCallback<List<PersonalCoinBean>> {
+
+        @Override
+        public void onSuccess(List<PersonalCoinBean> result) {
+            if (pageIndex == 1) {
+                coinAdapter.clear();
+            }
+            coinAdapter.addAll(result);
+            pageIndex++;
+        }
+
+        @Override
+        public void handleResult(AsyncResult<ExecResult<List<PersonalCoinBean>>> result) {
+            super.handleResult(result);
+            coinList.stopRefresh();
+            coinList.stopLoadMore();
+        }
     }
 }
