@@ -380,7 +380,7 @@ public class HttpRequestTask<T> implements TaskStatusListener {
      * Turns an AsyncResult into onSuccess, onError or onComplete and manages retries and token
      * expiry.
      */
-    public static abstract class DefaultCallback<T> implements ResultCallback {
+    public static abstract class DefaultCallback<T> implements ResultCallback<T> {
 
         /**
          * retry is called up to 3 times in a row; on the fourth error the count resets to 0 and
