@@ -393,8 +393,8 @@ public class HttpRequestTask<T> implements TaskStatusListener {
         private static boolean tokenExpired;
 
         @Override
-        public void onResult(Object t) {
-            handleResult((AsyncResult<ExecResult<T>>) t);
+        public void onResult(AsyncResult<ExecResult<T>> t) {
+            handleResult(t);
         }
 
         private int retryCount;
@@ -463,7 +463,7 @@ public class HttpRequestTask<T> implements TaskStatusListener {
                 this.onError(-10, "");
             } else if (t.code == ErrorCodes.CODE_21013 || t.code == ErrorCodes.CODE_21014) {
                 //Token失效
-                UserSession.clearSession();
+                UserSession.logout();
                 // The toast and navigation happen only for the first expiry while MainActivity is
                 // alive; later expiries just clear the session again. Token errors never reach
                 // onError, so they are not retried.
