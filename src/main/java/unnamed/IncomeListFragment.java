@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 累计收益
  */
-@PageName(value = "累计收益")
+@Alias(value = "累计收益")
 public class IncomeListFragment extends BaseListFragment<IncomeBean, IncomeItemBinding> {
 
     private HttpRequestTask<AllIncomeBean> loader;

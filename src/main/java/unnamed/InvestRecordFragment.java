@@ -8,7 +8,7 @@ import cn.branolix.app.bean.InvestLogBean;
 
 import com.luki.x.task.AsyncResult;
 
-@PageName(title = "购买记录")
+@Alias(value = "购买记录")
 public class InvestRecordFragment extends BaseListFragment<InvestLogBean, ProjectDetailInvestLogItemBinder> {
 
     private long projectId;

@@ -11,7 +11,7 @@ import com.luki.x.task.AsyncResult;
 /**
  * 账户中心——投资管理——已到期
  */
-@PageName(value = "已回款")
+@Alias(value = "已回款")
 public class InvestmentExpiredFragment extends BaseListFragment<InvestmentBean, ExpiredLayoutBinding> {
     private HttpRequestTask<InvestmentDetile> loader;
     private HttpRequestTask<InvestmentDetile> pagedLoader;

@@ -11,7 +11,7 @@ import com.luki.x.task.AsyncResult;
 /**
  * 账户中心——投资管理——持有中
  */
-@PageName(value = "持有中")
+@Alias(value = "持有中")
 public class InvestmentHoldingFragment extends BaseListFragment<InvestmentBean, HoldOnLayoutBinding> {
     private HttpRequestTask<InvestmentDetile> loader;
     private HttpRequestTask<InvestmentDetile> pagedLoader;

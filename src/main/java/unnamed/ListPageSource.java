@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Withdrawal log list. An empty first page shows adapter_no_recharge_layout.
  */
-@PageName(value = "提现记录")
+@Alias(value = "提现记录")
 public class ListPageSource extends BaseListFragment<WithdrawalsRecordBean, WithdrawalsRecordsBinder> {
 
     private HttpRequestTask<WithdrawalsRecord> loader;

@@ -1,6 +1,6 @@
 package unnamed;
 
-@PageName(title = "个人消息")
+@Alias(value = "个人消息")
 public class PersonalMessageFragment extends AbstractMessageAdapter {
 
 

@@ -13,7 +13,7 @@ import com.luki.x.task.AsyncResult;
 import java.util.ArrayList;
 import java.util.List;
 
-@PageName(title = "充值记录")
+@Alias(value = "充值记录")
 public class RechargeRecordFragment extends BaseListFragment<WithdrawalsRecordBean, WithdrawalsRecordsBinder> {
     private HttpRequestTask<WithdrawalsRecord> loader;
 

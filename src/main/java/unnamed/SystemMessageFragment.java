@@ -1,6 +1,6 @@
 package unnamed;
 
-@PageName(title = "系统消息")
+@Alias(value = "系统消息")
 public class SystemMessageFragment extends AbstractMessageAdapter {
 
     @Override

@@ -13,7 +13,7 @@ import cn.branolix.app.view.XListView;
 import java.util.List;
 
 import unnamed.FixedListAdapter;
-import unnamed.PageName;
+import unnamed.Alias;
 
 public class StoneListFragment<T extends BaseAdapter & FixedListAdapter> extends BaseFragment {
 
@@ -111,7 +111,7 @@ public class StoneListFragment<T extends BaseAdapter & FixedListAdapter> extends
 
 	@Override
 	protected String getPageName() {
-		return adapterClass.getAnnotation(PageName.class)
+		return adapterClass.getAnnotation(Alias.class)
 				.value();
 	}
 
