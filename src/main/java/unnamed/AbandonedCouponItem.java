@@ -5,7 +5,7 @@ import cn.branolix.app.R;
 /**
  * 已废弃的卡券
  */
-@TicketLabel(label = "已废弃")
+@Alias(value = "已废弃")
 public class AbandonedCouponItem extends AbstractTicketAdapter {
 
     /**
@@ -17,7 +17,7 @@ public class AbandonedCouponItem extends AbstractTicketAdapter {
     }
 
     @Override
-    public int getIconResId() {
+    public int getEmptyImage() {
         return R.drawable.ticket_emty_abandon;
     }
 }

@@ -10,7 +10,7 @@ import cn.branolix.app.bean.AnnouncementListBean;
  * 平台公告
  *
  */
-@PageTitle(title = "平台公告")
+@Alias(value = "平台公告")
 public class AnnouncementAdapter extends BaseListFragment<AnnouncementBean, AnnouncementListBinder> {
 
     @Override

@@ -3,7 +3,7 @@ package unnamed;
 import cn.branolix.app.R;
 import cn.branolix.app.bean.TicketDetailBean;
 
-@PageTitle(title = "待使用")
+@Alias(value = "待使用")
 public class AvailableTicketAdapter extends AbstractTicketAdapter {
 
     @Override

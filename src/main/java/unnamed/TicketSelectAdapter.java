@@ -11,7 +11,7 @@ import java.util.List;
  * 优惠券选择
  *
  */
-@PageTitle(title = "选择券包")
+@Alias(value = "选择券包")
 public class TicketSelectAdapter extends BaseListFragment<TicketDetailBean, MineTicketItemBinder> {
 
     /**

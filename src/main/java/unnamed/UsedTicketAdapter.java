@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.branolix.app.R;
 
-@PageTitle(title = "已使用")
+@Alias(value = "已使用")
 public class UsedTicketAdapter extends AbstractTicketAdapter {
 
     @Override
