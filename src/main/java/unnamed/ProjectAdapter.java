@@ -36,7 +36,7 @@ public class ProjectAdapter extends BaseAdapter implements SectionIndexer, Stick
 
     public ProjectAdapter(Context context) {
         this.context = context;
-        this.itemRenderer = ExtraClassLoader.loadFactory(context, new ProjectListAdapter(), null);
+        this.itemRenderer = ExtraClassLoader.createExtended(context, new ProjectListAdapter(), null);
         // Any posted RefreshEvent redraws the list. release() must be called to drop this
         // subscription.
         this.busSubscription = RxBus.getInstance().toObservable(RefreshEvent.class)
