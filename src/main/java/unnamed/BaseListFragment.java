@@ -26,7 +26,7 @@ import java.util.List;
  * Paged list adapter. Pages start at 1, page 1 replaces the contents and later pages append.
  * Subclasses load through loadPage and hand results to setListData.
  */
-public abstract class BaseListFragment<T, V extends ViewDataBinding> extends PagedBindingAdapter<T, V> implements XListView.PageLoader<T>, ListPageController, TimeConstants {
+public abstract class BaseListFragment<T, V extends ViewDataBinding> extends PagedBindingAdapter<T, V> implements XListView.PageAdapter<T>, ListPageController, TimeConstants {
 
     private static final ColorDrawable EMPTY_DRAWABLE = new ColorDrawable(Color.TRANSPARENT);
 
@@ -205,7 +205,7 @@ public abstract class BaseListFragment<T, V extends ViewDataBinding> extends Pag
         }
 
         if (parent instanceof XListView) {
-            ((XListView) parent).bindRowView(convertView, position);
+            ((XListView) parent).setupItemView(convertView, position);
         }
 
         return convertView;
@@ -225,7 +225,7 @@ public abstract class BaseListFragment<T, V extends ViewDataBinding> extends Pag
     }
 
     @Override
-    public void setSwipeDeleteEnabled(boolean value) {
+    public void setSwipeEnabled(boolean value) {
         this.swipeDeleteEnabled = value;
     }
 

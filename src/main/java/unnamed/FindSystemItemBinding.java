@@ -167,7 +167,7 @@ public class FindSystemItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            BindingAdapters.bindImageResource(this.iconImage, messageStatusRes);
+            BindingAdapters.setImageUrl(this.iconImage, messageStatusRes);
             TextViewBindingAdapter.setText(this.titleText, messagePmListFromListMessageTitle);
             TextViewBindingAdapter.setText(this.statusText, messageDescDisplay);
             TextViewBindingAdapter.setText(this.timeText, messagePmListFromListMessageFormatTime);

@@ -18,7 +18,7 @@ import cn.branolix.app.view.XTextView;
 
 /**
  * Binds an IncomeBean to title, end time and amount text; the title goes through
- * BindingAdapters.bindText instead of the stock adapter.
+ * BindingAdapters.setHtmlText instead of the stock adapter.
  */
 public class IncomeItemBinding extends ViewDataBinding {
     @Nullable
@@ -134,9 +134,9 @@ public class IncomeItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            // The title uses the app's bindText adapter; how it handles null is defined there, not
+            // The title uses the app's text adapter; how it handles null is defined there, not
             // by TextViewBindingAdapter.
-            BindingAdapters.bindText(this.titleText, incomeTitle);
+            BindingAdapters.setHtmlText(this.titleText, incomeTitle);
             TextViewBindingAdapter.setText(this.timeText, incomeProjectEndTimeFormat);
             TextViewBindingAdapter.setText(this.amountText, incomeAmount);
         }

@@ -131,7 +131,7 @@ public abstract class SwipeDeleteListAdapter<T> extends InjectAdapter<T> impleme
         }
         //返回不足10条时视为最后一页，不再分页加载
         if (data.size() < 10) {
-            listView.showNoMore();
+            listView.setNoMoreData();
         } else {
             listView.stopLoadMore();
         }

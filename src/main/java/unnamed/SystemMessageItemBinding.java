@@ -180,9 +180,9 @@ public class SystemMessageItemBinding extends ViewDataBinding {
                 titleTextVisibility = 0;
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            // The status resource id is boxed here for BindingAdapters.setImageRes; its treatment
+            // The status resource id is boxed here for BindingAdapters.setImageUrl; its treatment
             // of 0 is decided there.
-            BindingAdapters.setImageRes(this.statusIcon, Integer.valueOf(personMessageStatusRes));
+            BindingAdapters.setImageUrl(this.statusIcon, Integer.valueOf(personMessageStatusRes));
             TextViewBindingAdapter.setText(this.titleText, personMessageTitle);
             this.titleText.setVisibility(titleTextVisibility);
             TextViewBindingAdapter.setText(this.timeText, personMessageFormatTime);

@@ -176,19 +176,19 @@ public class TicketDetailsHeaderBinding extends ViewDataBinding {
                 ticketDetailUnit = ((ticketDetailBean != null) ? ticketDetailBean.getUnit(ticketDetailBeanCouponType) : null);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            // Every view here goes through BindingAdapters.setText, not TextViewBindingAdapter, so
+            // Every view here goes through BindingAdapters.setHtmlText, not TextViewBindingAdapter, so
             // null and formatting are handled there.
-            BindingAdapters.setText(this.tvTitle, ticketDetailTitle);
-            BindingAdapters.setText(this.tvLowerLimit, ticketDetailFromAmountLowerLimit);
-            BindingAdapters.setText(this.tvTime, ticketDetailProductTime);
-            BindingAdapters.setText(this.tvTag, ticketDetailTag);
+            BindingAdapters.setHtmlText(this.tvTitle, ticketDetailTitle);
+            BindingAdapters.setHtmlText(this.tvLowerLimit, ticketDetailFromAmountLowerLimit);
+            BindingAdapters.setHtmlText(this.tvTime, ticketDetailProductTime);
+            BindingAdapters.setHtmlText(this.tvTag, ticketDetailTag);
             // Each value goes to the view listed in its own slot, even where the view name differs
             // from the value name; keep these pairs together when editing the layout.
-            BindingAdapters.setText(this.tvInvestProducts, ticketDetailStartTime);
-            BindingAdapters.setText(this.tvLimitTop, ticketDetailEndTime);
-            BindingAdapters.setText(this.tvAmountBottom, ticketDetailUnit);
-            BindingAdapters.setText(this.tvAmountTop, ticketDetailFromTitleType);
-            BindingAdapters.setText(this.tvTimeBottom, ticketDetailValue);
+            BindingAdapters.setHtmlText(this.tvInvestProducts, ticketDetailStartTime);
+            BindingAdapters.setHtmlText(this.tvLimitTop, ticketDetailEndTime);
+            BindingAdapters.setHtmlText(this.tvAmountBottom, ticketDetailUnit);
+            BindingAdapters.setHtmlText(this.tvAmountTop, ticketDetailFromTitleType);
+            BindingAdapters.setHtmlText(this.tvTimeBottom, ticketDetailValue);
         }
     }
     public static TicketDetailsHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

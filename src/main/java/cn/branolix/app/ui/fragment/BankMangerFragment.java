@@ -199,7 +199,7 @@ public class BankMangerFragment extends BaseActionbarFragment implements OnClick
         callContentText.setText("为了您的账户安全,仅支持绑定一张银行借记卡(暂不支持信用卡)进行提现和充值,如有疑问请联系客服"
                 + HotlineProvider.getHotline() + ".");
 
-        listView.setXListViewListener(new XListView.ListViewListener() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh simply reruns the full bank info load.

@@ -95,7 +95,7 @@ public class FragmentCapital extends BaseActionbarFragment implements
         // line throws.
         listView.setPullLoadEnable(recordPresenter.isPullLoadEnabled());
         listView.setPullRefreshEnable(recordPresenter.isPullRefreshEnabled());
-        listView.setXListViewListener(new XListView.ListViewListener() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
 
             @Override
             public void onRefresh() {

@@ -39,7 +39,7 @@ public class FragmentPayment extends BaseActionbarFragment {
         // Pull-to-refresh follows the adapter's own rule, while load-more stays off because the
         // method list is a single page.
         listView.setPullRefreshEnable(adapter.canRefresh());
-        listView.setXListViewListener(new XListView.ListViewListener() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
                 onLoad();

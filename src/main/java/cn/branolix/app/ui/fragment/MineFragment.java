@@ -83,7 +83,7 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
         listView.setBackgroundColor(activity.getResources().getColor(R.color.tab_top_bg));
         listView.setPullRefreshEnable(true);
         listView.setPullDownEnable(false);
-        listView.setXListViewListener(new XListView.ListViewListener() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
                 StatisticBean.onEvent("34", "3");
@@ -100,15 +100,15 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
             }
         });
         headerBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.fragment_mine_header, listView, false);
-        headerBinding.sumIcon.setOnClickListener(this);
-        headerBinding.setView(this);
+        headerBinding.ivSum.setOnClickListener(this);
+        headerBinding.setClickListener(this);
 
         View headerView = headerBinding.getRoot();
         listView.addHeaderView(headerView);
         avatarImage = (XImageView) headerView.findViewById(R.id.mine_avatar_img_ticket);
         bgImage = (ImageView) headerView.findViewById(R.id.image_bg);
 
-        binding.setView(this);
+        binding.setClickListener(this);
         InjectAdapter adapter = new InjectAdapter();
         listView.setAdapter(adapter);
         // Starts the refresh spinner at once; it stops when setMine or showMessage is called, or
@@ -170,24 +170,24 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
         updateBinding();
         if (UserSession.isLoggedIn()) {
             avatarImage.setImageURL(UserSession.getAvatarUrl());
-            headerBinding.userNameText.setText(UserSession.getUserName());
+            headerBinding.mineMobile.setText(UserSession.getUserName());
         } else {
             avatarImage.setImageResource(R.drawable.mine_user_avatar);
-            headerBinding.sumIcon.setImageResource(R.drawable.sum_on_mine);
+            headerBinding.ivSum.setImageResource(R.drawable.sum_on_mine);
             // Logged out, the figures are reset to zero so the previous user's amounts are not
             // left showing.
-            headerBinding.totalAssetsText.setText("0.00");
-            headerBinding.totalIncomeText.setText("0.00");
-            headerBinding.canUseBalanceText.setText("0.00");
-            headerBinding.inUseBalanceText.setText("0.00");
-            headerBinding.userNameText.setText("");
+            headerBinding.totalMoney.setText("0.00");
+            headerBinding.interestMoney.setText("0.00");
+            headerBinding.availableMoney.setText("0.00");
+            headerBinding.onwayMoney.setText("0.00");
+            headerBinding.mineMobile.setText("");
         }
     }
 
     private void updateBinding() {
         // appConfig may still be null if the config has not arrived; invalidateAll then forces the
         // bindings to redraw.
-        binding.setAppConfig(appConfig);
+        binding.setConfig(appConfig);
         binding.invalidateAll();
     }
 
@@ -198,7 +198,7 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
 
     @Override
     public void setMine(MineBean user) {
-        headerBinding.setMine(user);
+        headerBinding.setBean(user);
 
         boolean sumStatus = prefs.get("SUM_IMG_STATUS", true);
         // Reapplies the saved show/hide choice so new amounts are not shown while the user has
@@ -223,22 +223,22 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
     public void showAppConfig(AppConfigBean appConfig) {
         this.appConfig = appConfig;
         titleImage.setImageURL(appConfig.accountMonitorImg);
-        binding.setAppConfig(appConfig);
+        binding.setConfig(appConfig);
 
     }
 
     @Override
     public void setMessageCount(int count) {
         if (count > 0) {
-            headerBinding.messageCountText.setVisibility(View.VISIBLE);
+            headerBinding.messageNum.setVisibility(View.VISIBLE);
             // The badge caps at two characters: 5 shows "5", 12 shows "9+".
             if (count > 9) {
-                headerBinding.messageCountText.setText(String.valueOf("9" + "+"));
+                headerBinding.messageNum.setText(String.valueOf("9" + "+"));
             } else {
-                headerBinding.messageCountText.setText(String.valueOf(count));
+                headerBinding.messageNum.setText(String.valueOf(count));
             }
         } else {
-            headerBinding.messageCountText.setVisibility(View.GONE);
+            headerBinding.messageNum.setVisibility(View.GONE);
         }
     }
 
@@ -272,7 +272,7 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
                 StatisticBean.onEvent("39", "1");
                 break;
             case R.id.mine_total_layout:
-                MineBean user = headerBinding.getMine();
+                MineBean user = headerBinding.getBean();
                 // Opens login when the profile has not loaded yet, even if a session exists, as
                 // the asset page needs its figures.
                 if (!UserSession.isLoggedIn() || user == null) {
@@ -291,9 +291,9 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
                 break;
             case R.id.mine_interest_layout: // 总收益
                 if (UserSession.isLoggedIn()) {
-                    if (headerBinding.getMine() == null) break;
+                    if (headerBinding.getBean() == null) break;
                     Bundle bundle = new Bundle();
-                    bundle.putDouble("totalIncome", headerBinding.getMine().totalIncome);
+                    bundle.putDouble("totalIncome", headerBinding.getBean().totalIncome);
                     PageNavigator.openStoneList(context, "累计收益", IncomeListFragment.class, bundle);
                     AnalyticsEvents.trackAccumulatedIncome(context);
                 } else {
@@ -387,22 +387,22 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
 
     private void updateSumVisibility(boolean visible) {
         if (visible) {
-            headerBinding.sumIcon.setImageResource(R.drawable.sum_on_mine);
-            MineBean mine = headerBinding.getMine();
+            headerBinding.ivSum.setImageResource(R.drawable.sum_on_mine);
+            MineBean mine = headerBinding.getBean();
             if (mine != null) {
-                headerBinding.totalAssetsText.setText(ToastUtils.formatMoney(mine.totalAssets));
-                headerBinding.totalIncomeText.setText(ToastUtils.formatMoney(mine.totalIncome));
-                headerBinding.canUseBalanceText.setText(ToastUtils.formatMoney(mine.canUseBalance));
-                headerBinding.inUseBalanceText.setText(ToastUtils.formatMoney(mine.inUseBalance));
+                headerBinding.totalMoney.setText(ToastUtils.formatMoney(mine.totalAssets));
+                headerBinding.interestMoney.setText(ToastUtils.formatMoney(mine.totalIncome));
+                headerBinding.availableMoney.setText(ToastUtils.formatMoney(mine.canUseBalance));
+                headerBinding.onwayMoney.setText(ToastUtils.formatMoney(mine.inUseBalance));
             }
         } else {
             // When hidden, every amount is replaced with "****" whether or not profile data
             // exists.
-            headerBinding.sumIcon.setImageResource(R.drawable.sum_off_mine);
-            headerBinding.totalAssetsText.setText("****");
-            headerBinding.totalIncomeText.setText("****");
-            headerBinding.canUseBalanceText.setText("****");
-            headerBinding.inUseBalanceText.setText("****");
+            headerBinding.ivSum.setImageResource(R.drawable.sum_off_mine);
+            headerBinding.totalMoney.setText("****");
+            headerBinding.interestMoney.setText("****");
+            headerBinding.availableMoney.setText("****");
+            headerBinding.onwayMoney.setText("****");
         }
     }
 }

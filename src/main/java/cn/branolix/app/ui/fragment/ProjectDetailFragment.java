@@ -299,7 +299,7 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements
 
         // Pull-to-refresh reloads the detail. Load-more is disabled above, so onLoadMore has
         // nothing to do.
-        listView.setXListViewListener(new XListView.ListViewListener() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
                 StatisticBean.onEvent("6", "3");

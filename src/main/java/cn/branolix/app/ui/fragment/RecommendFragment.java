@@ -173,7 +173,7 @@ public class RecommendFragment extends BaseFragment implements
     listView.setPullDownEnable(true);
     listView.setPullRefreshEnable(true);
     listView.setRecommendPull(true);
-    listView.setXListViewListener(new XListView.ListViewListener() {
+    listView.setXListViewListener(new XListView.XListViewListener() {
 
       @Override
       public void onLoadMore() {}

@@ -52,7 +52,7 @@ public class TicketDetailFragment extends BaseActionbarFragment {
         adapter = new TicketListAdapter(ticket, context);
         adapter.bindListView(listView);
         listView.setAdapter(adapter);
-        listView.setXListViewListener(new XListView.ListViewListener() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
                 pageIndex = 1;
