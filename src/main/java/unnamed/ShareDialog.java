@@ -39,6 +39,10 @@ import static com.umeng.socialize.bean.SHARE_MEDIA.QZONE;
 import static com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN;
 import static com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * 分享弹出框(QQ, WechatMoment, Wechat)
  */
@@ -57,7 +61,7 @@ public class ShareDialog extends DialogUtils.ProgressDialog implements View.OnCl
     private static final String SHOW_OFF_URL = "https://h5.app.dawnlight.example/App/showoff";
 
     private Context context;
-    private DataLoader<Object> statisticRequest;
+    private HttpRequestTask<Object> statisticRequest;
     private TextView cancelButton;
     private ShareDismissListener dismissListener;
     private GridView gridView;
@@ -75,7 +79,7 @@ public class ShareDialog extends DialogUtils.ProgressDialog implements View.OnCl
     /** 分享页面模式 1.产品 2.新人号召*/
     private int type;
     private String sourceId;
-    private DataLoader<ShareBean> shareRequest;
+    private HttpRequestTask<ShareBean> shareRequest;
     /** 是否需要统计 */
     private boolean statPending;
     /** 1.微信QQ  2.仅微信 */
@@ -115,9 +119,9 @@ public class ShareDialog extends DialogUtils.ProgressDialog implements View.OnCl
     }
 
     private void notifyShareResult(final SHARE_MEDIA media, final int result, final Throwable error) {
-        aco.a(new aco.a<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
-            public void call(acu<? super Void> subscriber) {
+            public void call(Subscriber<? super Void> subscriber) {
                 if (RESULT_SUCCESS == result) {
                     ToastUtils.show("分享成功");
                     reportStatistic(media);
@@ -130,8 +134,8 @@ public class ShareDialog extends DialogUtils.ProgressDialog implements View.OnCl
                     jsConfirmCallback.onAction(2, false, result, getPlatformName(media));
                 }
             }
-        }).d(ada.a())
-                .b(new ErrorSubscriber<Void>() {
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorSubscriber<Void>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
@@ -142,7 +146,7 @@ public class ShareDialog extends DialogUtils.ProgressDialog implements View.OnCl
     private void reportStatistic(final SHARE_MEDIA shareMedia) {
         if (statPending) {
             if (statisticRequest == null) {
-                statisticRequest = new DataLoader<>(context);
+                statisticRequest = new HttpRequestTask<>(context);
             }
             Map<String, String> params = new HashMap<>();
             params.put("type", String.valueOf(type));
@@ -181,7 +185,7 @@ public class ShareDialog extends DialogUtils.ProgressDialog implements View.OnCl
         this.jsConfirmCallback = jsConfirmCallback;
         this.context = context;
         this.type = type;
-        shareRequest = new DataLoader<>(context);
+        shareRequest = new HttpRequestTask<>(context);
         if (type == MODE_NEW_USER) {
             loadShareUrl();
         }
@@ -197,7 +201,7 @@ public class ShareDialog extends DialogUtils.ProgressDialog implements View.OnCl
     }
 
     private void loadShareUrl() {
-        ApiRequests.getShareParade(shareRequest, new DataLoader.Callback<ShareBean>() {
+        ApiRequests.getShareParade(shareRequest, new HttpRequestTask.DefaultCallback<ShareBean>() {
 
             @Override
             public void onSuccess(ShareBean bean) {
@@ -211,7 +215,7 @@ public class ShareDialog extends DialogUtils.ProgressDialog implements View.OnCl
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 DialogUtils.dismissProgress();
                 shareUrl = SHOW_OFF_URL;
                 if (pendingPosition != NO_INDEX) {

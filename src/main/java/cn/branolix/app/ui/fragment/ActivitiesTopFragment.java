@@ -10,9 +10,8 @@ import cn.branolix.app.BaseFragment;
 import cn.branolix.app.R;
 import cn.branolix.app.bean.MessageResultBean;
 
-import unnamed.Api;
-import unnamed.Loader;
-import unnamed.MessageCallback;
+import unnamed.ApiRequests;
+import unnamed.HttpRequestTask;
 
 /**
  * Header fragment for an article: shows the title passed in arguments right away, then replaces it
@@ -26,13 +25,13 @@ public class ActivitiesTopFragment extends BaseFragment {
 	private long		articleId;
 	private String		title;
 
-	private Loader<MessageResultBean.MessageBean> loader;
+	private HttpRequestTask<MessageResultBean.MessageBean> loader;
 
 	@Override
 	protected void readArguments(Bundle args) {
 		super.readArguments(args);
 		// The loader is created here, before loadData uses it, so readArguments must run first.
-		loader = new Loader<MessageResultBean.MessageBean>(this.context);
+		loader = new HttpRequestTask<MessageResultBean.MessageBean>(this.context);
 		articleId = args.getLong("_ID");
 		title = args.getString("_TITLE");
 	}
@@ -60,7 +59,7 @@ public class ActivitiesTopFragment extends BaseFragment {
 
 	@Override
 	protected void loadData() {
-		Api.loadMessage(loader, articleId, new MessageCallback(this));
+		ApiRequests.loadMessage(loader, articleId, new MessageCallback());
 	}
 
 	public void showMessage(MessageResultBean.MessageBean msg) {
@@ -70,6 +69,14 @@ public class ActivitiesTopFragment extends BaseFragment {
 			praiseView.setText("" + msg.praiseCount);
 			dateView.setText(msg.formatTime());
 			commentView.setText("" + msg.catInvCount);
+		}
+	}
+
+	private class MessageCallback extends HttpRequestTask.DefaultCallback<MessageResultBean.MessageBean> {
+
+		@Override
+		public void onSuccess(MessageResultBean.MessageBean msg) {
+			showMessage(msg);
 		}
 	}
 }

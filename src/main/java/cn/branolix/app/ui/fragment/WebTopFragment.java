@@ -10,14 +10,13 @@ import cn.branolix.app.BaseFragment;
 import cn.branolix.app.R;
 import cn.branolix.app.bean.MessageResultBean;
 
-import unnamed.ListLoader;
-import unnamed.MessageCallback;
-import unnamed.ProjectInvestApi;
+import unnamed.HttpRequestTask;
+import unnamed.ApiRequests;
 
 public class WebTopFragment extends BaseFragment {
 
 	private long messageId;
-	private ListLoader<MessageResultBean.MessageBean> messageRequest;
+	private HttpRequestTask<MessageResultBean.MessageBean> messageRequest;
 	private TextView titleView;
 	private TextView timeView;
 	private TextView investCountView;
@@ -27,7 +26,7 @@ public class WebTopFragment extends BaseFragment {
 	@Override
 	protected void initArguments(Bundle savedInstanceState) {
 		super.initArguments(savedInstanceState);
-		messageRequest = new ListLoader<MessageResultBean.MessageBean>(context);
+		messageRequest = new HttpRequestTask<MessageResultBean.MessageBean>(context);
 		messageId = savedInstanceState.getLong("_ID");
 		pageTitle = savedInstanceState.getString("_TITLE");
 	}
@@ -55,8 +54,8 @@ public class WebTopFragment extends BaseFragment {
 
 	@Override
 	protected void loadData() {
-		ProjectInvestApi.getMessage(messageRequest, messageId,
-				new MessageCallback(this));
+		ApiRequests.getMessage(messageRequest, messageId,
+				new MessageCallback());
 	}
 
 	public void showMessage(MessageResultBean.MessageBean message) {
@@ -65,6 +64,14 @@ public class WebTopFragment extends BaseFragment {
 			praiseView.setText("" + message.praiseCount);
 			timeView.setText(message.formatTime());
 			investCountView.setText("" + message.catInvCount);
+		}
+	}
+
+	private class MessageCallback extends HttpRequestTask.DefaultCallback<MessageResultBean.MessageBean> {
+
+		@Override
+		public void onSuccess(MessageResultBean.MessageBean msg) {
+			showMessage(msg);
 		}
 	}
 }

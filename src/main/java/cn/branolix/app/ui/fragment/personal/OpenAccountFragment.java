@@ -15,12 +15,12 @@ import cn.branolix.app.widget.UnOpenBankDialog;
 
 import com.luki.x.inject.content.InjectAdapter;
 
-import unnamed.ModuleHolder;
-import unnamed.MainSchedulers;
-import unnamed.NoArgAction;
-import unnamed.OneArgAction;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
 import unnamed.PageNavigator;
-import unnamed.ClickStatistics;
+import unnamed.AnalyticsEvents;
 import unnamed.CountdownTimer;
 import unnamed.ApiConstants;
 import unnamed.UserStore;
@@ -66,7 +66,7 @@ public class OpenAccountFragment extends ActionbarMvpFragment
     private View lineOne;
     private View lineTwo;
     private OpenAccountPresenter presenter4;
-    private ModuleHolder countdownSubscription;
+    private Subscription countdownSubscription;
     private CountdownTimer countdownTimer;
     /**
      * Wizard position, 0 to 3. Both updateStepView and the btn_next branch read it, so any new
@@ -252,20 +252,20 @@ public class OpenAccountFragment extends ActionbarMvpFragment
 			sendVerifyCode();
 			break;
 		case R.id.tv_surpport_bank:
-			ClickStatistics.onSupportBankClick(context);
-			PageNavigator.openWebPage(context, ApiConstants.BANK_LIST_URL);
+			AnalyticsEvents.trackWatchBank(context);
+			PageNavigator.openWeb(context, ApiConstants.BANK_LIST_URL);
 			break;
 		case R.id.btn_next:
 			// One button serves all steps, and its action depends on `step`. Step 3 has no branch
 			// because the page has already closed by then.
 			if (step == 0) {
-				ClickStatistics.onNameStepNextClick(context);
+				AnalyticsEvents.trackDepositNext1(context);
 				submitNameAndId();
 			} else if (step == 1) {
-				ClickStatistics.onBankStepNextClick(context);
+				AnalyticsEvents.trackDepositNext2(context);
 				submitVerifyCode();
 			} else if (step == 2) {
-				ClickStatistics.onPasswordStepNextClick(context);
+				AnalyticsEvents.trackDepositConfirm(context);
 				submitPassword();
 			}
 			break;
@@ -340,8 +340,8 @@ public class OpenAccountFragment extends ActionbarMvpFragment
     		getCodeText.setBackgroundResource(R.drawable.btn_storke_grey_radius);
     		countdownSubscription = countdownTimer
     				.countdown(2)
-    				.observeOn(MainSchedulers.mainThread())
-    				.subscribe(new OneArgAction() {
+    				.observeOn(AndroidSchedulers.mainThread())
+    				.subscribe(new Action1() {
 
 						@Override
 						public void call(Object o) {
@@ -354,7 +354,7 @@ public class OpenAccountFragment extends ActionbarMvpFragment
 							getCodeText.setText(countdownTimer.formatCountdown(time.longValue()));
 						}
 						
-					}, new OneArgAction() {
+					}, new Action1() {
 
 						@Override
 						public void call(Object o) {
@@ -363,7 +363,7 @@ public class OpenAccountFragment extends ActionbarMvpFragment
 
 						public void onTickError(Throwable e) {}
     					
-					}, new NoArgAction() {
+					}, new Action0() {
 
 						// Completion resets the button to its clickable red state.
 						@Override
