@@ -6,8 +6,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
 
+import com.luki.x.inject.content.XImage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * An image view that loads its image or background from a URL through the image loader the app
  * sets up at start.
  */
-public class XImageView extends ImageView implements ImageLoadingListener {
+public class XImageView extends XImage implements ImageLoadingListener {
 
     private String backgroundURL;
 
@@ -49,6 +49,7 @@ public class XImageView extends ImageView implements ImageLoadingListener {
         ImageLoader.getInstance().displayImage(imageURL, this, this);
     }
 
+    @Override
     public void loadImageByURL(String url) {
         setImageURL(url);
     }
