@@ -31,7 +31,7 @@ import cn.branolix.app.view.BannerView;
 import cn.branolix.app.view.CountDownView;
 import cn.branolix.app.view.FloatBackGroundRelativeLayout;
 import cn.branolix.app.view.MoveableImageView;
-import cn.branolix.app.view.RecomendView;
+import cn.branolix.app.view.LabelTopView;
 import cn.branolix.app.view.XListView;
 
 import com.luki.x.XParser;
@@ -110,7 +110,7 @@ public class RecommendFragment extends BaseFragment implements
   private HttpRequestTask<AdvBean> advLoader;
   private Subscription subscribeSubscription;
 
-  private RecomendView recommendCenter;// 中部View
+  private LabelTopView recommendCenter;// 中部View
   private View detailView;
 
   boolean isHidden = false;
@@ -208,7 +208,7 @@ public class RecommendFragment extends BaseFragment implements
     noticeDesc = (TextView) header.findViewById(R.id.tv_notice_desc);
     noticeDesc.setOnClickListener(this);
 
-    recommendCenter = (RecomendView) header.findViewById(R.id.recommend_center);
+    recommendCenter = (LabelTopView) header.findViewById(R.id.recommend_center);
     bannerView = (BannerView) header.findViewById(R.id.recommend_banner);
     bannerBackground = (ImageView) header.findViewById(R.id.iv_banner_bg);
     tagImage = (ImageView) header.findViewById(R.id.recommend_tag);
@@ -418,9 +418,9 @@ public class RecommendFragment extends BaseFragment implements
             }
           });
 
-      // recommendCenter.loadData is called with 9; it runs right after the icon request is sent,
+      // recommendCenter.loadIcons is called with 9; it runs right after the icon request is sent,
       // not when it answers.
-      recommendCenter.loadData(9);
+      recommendCenter.loadIcons(9);
     }
   }
 
