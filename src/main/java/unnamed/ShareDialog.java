@@ -30,6 +30,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -320,11 +321,11 @@ public class ShareDialog extends DialogUtils.ProgressDialog implements View.OnCl
         if(shareTitle == null){
             shareTitle = "晨光投资";
         }
-        tq web=new tq(url);
-        web.b(shareTitle);//标题
-        web.a(shareContent);//描述
+        UMWeb web=new UMWeb(url);
+        web.setTitle(shareTitle);//标题
+        web.setDescription(shareContent);//描述
         UMImage thumb =  TextUtils.isEmpty(shareImageUrl) ? new UMImage(context, R.drawable.icon_share) : new UMImage(context, shareImageUrl);
-        web.a(thumb);
+        web.setThumb(thumb);
         new ShareAction((Activity) context).withMedia(web).setPlatform(adapter.platformMedia[index]).setCallback(shareListener).share();
         statPending = true;
         dismiss();
