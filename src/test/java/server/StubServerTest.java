@@ -80,6 +80,18 @@ public class StubServerTest {
         assertEquals(5000, assets.result.get("available").getAsDouble(), 0.001);
     }
 
+    @Test
+    public void aLoggedOutTokenIsRefusedWithTheTokenCode() throws IOException {
+        Backend backend = StubServer.backend();
+        json("GET", "user/smsCode", "", "mobile", "13900000003");
+        String token = json("POST", "user/login", "", "mobile", "13900000003",
+                "smsCode", backend.smsCode("13900000003")).result.get("token").getAsString();
+        assertEquals(0, json("GET", "token/check", token).result.get("type").getAsInt());
+        json("GET", "user/logout", token);
+        assertEquals(1, json("GET", "token/check", token).result.get("type").getAsInt());
+        assertEquals(21013, json("GET", "user/asset/total", token).code);
+    }
+
     /** Logs in a new user, certifies, binds a card, sets the pay password 123456, recharges 5000. */
     private static String openAccountWith5000(String mobile, String idNo) throws IOException {
         Backend backend = StubServer.backend();
