@@ -4,13 +4,16 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,36 +42,26 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.Navigator;
-import unnamed.EventTracker;
+import unnamed.PageNavigator;
+import unnamed.AnalyticsEvents;
 import unnamed.AppInfo;
 import unnamed.UserSession;
 import unnamed.InputValidator;
 import unnamed.PayRequest;
 import unnamed.PayController;
 import unnamed.PayCallback;
-import unnamed.RequestLoader;
-import unnamed.ApiService;
-import unnamed.ProjectCallback;
-import unnamed.SubmitCallback;
+import unnamed.HttpRequestTask;
+import unnamed.ApiRequests;
 import unnamed.ReleaseCallback;
-import unnamed.CancelListener;
-import unnamed.CallServiceListener;
-import unnamed.TicketCallback;
 import unnamed.PayListener;
 import unnamed.HelpClickListener;
-import unnamed.BankCallback;
-import unnamed.CheckedListener;
 import unnamed.IdTextWatcher;
-import unnamed.MoneyTextWatcher;
-import unnamed.ProjectNameClickListener;
 import unnamed.ScreenUtil;
 import unnamed.NumberUtil;
 import unnamed.CryptoUtil;
 import unnamed.CardTextWatcher;
 import unnamed.DelegateClickListener;
 import unnamed.ProjectUtil;
-import unnamed.TicketService;
 import unnamed.UiUtil;
 import unnamed.SupportBankDialog;
 import unnamed.BankPickerDialog;
@@ -112,16 +105,16 @@ public class InvestFragment
     // form
     private String moneyText, mobile, bankCardNo, acctName, idNo, extraInfo;
     private boolean loaded, newCardSelected, paying;
-    private RequestLoader<InvestResultBean> investLoader;
-    private RequestLoader<List<BankResultBean.BankBean>> bankLoader;
-    private RequestLoader<List<TicketDetailBean>> ticketLoader;
-    private RequestLoader<ProjectBean> projectLoader;
+    private HttpRequestTask<InvestResultBean> investLoader;
+    private HttpRequestTask<List<BankResultBean.BankBean>> bankLoader;
+    private HttpRequestTask<List<TicketDetailBean>> ticketLoader;
+    private HttpRequestTask<ProjectBean> projectLoader;
 
     private int ticketId;
     private double ticketAmount;
-    private RequestLoader.Callback<ProjectBean> projectCallback;
-    private RequestLoader.Callback<List<TicketDetailBean>> ticketCallback;
-    private RequestLoader extraLoader;
+    private HttpRequestTask.DefaultCallback<ProjectBean> projectCallback;
+    private HttpRequestTask.DefaultCallback<List<TicketDetailBean>> ticketCallback;
+    private HttpRequestTask extraLoader;
     private List<TicketDetailBean> tickets;
     private LinearLayout ticketLayout;
     private View ticketView;
@@ -143,11 +136,11 @@ public class InvestFragment
     protected void readArguments(Bundle mArgs) {
         super.readArguments(mArgs);
 
-        investLoader = new RequestLoader<InvestResultBean>(context, true);
-        projectLoader = new RequestLoader<ProjectBean>(context, true);
-        bankLoader = new RequestLoader<List<BankResultBean.BankBean>>(context, true);
-        ticketLoader = new RequestLoader<List<TicketDetailBean>>(context, true);
-        extraLoader = new RequestLoader(context, true);
+        investLoader = new HttpRequestTask<InvestResultBean>(context, true);
+        projectLoader = new HttpRequestTask<ProjectBean>(context, true);
+        bankLoader = new HttpRequestTask<List<BankResultBean.BankBean>>(context, true);
+        ticketLoader = new HttpRequestTask<List<TicketDetailBean>>(context, true);
+        extraLoader = new HttpRequestTask(context, true);
         extraInfo = "";
 
         project = (ProjectBean) mArgs.getSerializable("_SER_DATA");
@@ -164,8 +157,8 @@ public class InvestFragment
 
         trackEvent("buy");
 
-        projectCallback = new ProjectCallback(this);
-        ticketCallback = new TicketCallback(this);
+        projectCallback = new ProjectCallback();
+        ticketCallback = new TicketCallback();
 
         // The pay controller is created here and released in onDestroy, so each fragment instance
         // owns exactly one.
@@ -181,7 +174,7 @@ public class InvestFragment
         // needs the project id and end time.
         if (project != null && UserSession.isLogin()) {
             showLoadingView();
-            TicketService.getTickets(ticketLoader, project.id, project.endTime, ticketCallback);
+            ApiRequests.getTickets(ticketLoader, project.id, project.endTime, ticketCallback);
         }
     }
 
@@ -199,7 +192,7 @@ public class InvestFragment
         if (UserSession.isLogin()) {
             // The flag is passed through to the callback, which decides whether the cached bank
             // list may be reused.
-            ApiService.getBankList(bankLoader, projectId, new BankCallback(this, isForceRefresh));
+            ApiRequests.getBankList(bankLoader, projectId, new BankCallback(isForceRefresh));
         }
     }
 
@@ -268,18 +261,18 @@ public class InvestFragment
             refreshTicketUi(0);
         }
 
-        protocolCheckBox.setOnCheckedChangeListener(new CheckedListener(this));
+        protocolCheckBox.setOnCheckedChangeListener(new CheckedListener());
 
         // formatter
         cardEdit.addTextChangedListener(new CardTextWatcher(cardEdit));
 
         idEdit.addTextChangedListener(new IdTextWatcher(this));
 
-        moneyEdit.addTextChangedListener(new MoneyTextWatcher(this));
+        moneyEdit.addTextChangedListener(new MoneyTextWatcher());
 
         submitButton.setOnClickListener(this);
         protocolView.setOnClickListener(this);
-        projectNameView.setOnClickListener(new DelegateClickListener(projectNameView, new ProjectNameClickListener(this)));
+        projectNameView.setOnClickListener(new DelegateClickListener(projectNameView, new ProjectNameClickListener()));
 
         updateVisibility();
 
@@ -630,12 +623,12 @@ public class InvestFragment
         if (ticketId != NO_SELECTION) {
             submitTicketId = String.valueOf(ticketId);
             if (ticketAmount > 0) {
-                EventTracker.onRedPacketUsed(context, ticketAmount);
+                AnalyticsEvents.onRedPacketUsed(context, ticketAmount);
             }
         }
 
-        ApiService.invest(investLoader, project.id, UserSession.getSessionKey(), mobile,
-                bankCardNo, acctName, idNo, moneyText, requestId, orderNo, payChannel, submitTicketId, extraInfo, new SubmitCallback(this));
+        ApiRequests.invest(investLoader, project.id, UserSession.getSessionKey(), mobile,
+                bankCardNo, acctName, idNo, moneyText, requestId, orderNo, payChannel, submitTicketId, extraInfo, new SubmitCallback());
     }
 
     private void showBusy() {
@@ -831,7 +824,7 @@ public class InvestFragment
     }
 
     private void loadProject() {
-        ApiService.getProject(projectLoader, projectId, projectCallback);
+        ApiRequests.getProjectDetail(projectLoader, projectId, projectCallback);
     }
 
     private void bindProject() {
@@ -894,8 +887,8 @@ public class InvestFragment
                     // the order.
                     dialog.setMessage("交易异常，请联系客服\n[订单号：" + investResult.rechargeNo + "]");
                 }
-                dialog.setLeftButton("取消", new CancelListener(this, dialog));
-                dialog.setRightButton("呼叫客服", new CallServiceListener(this, dialog));
+                dialog.setLeftButton("取消", new CancelListener(dialog));
+                dialog.setRightButton("呼叫客服", new CallServiceListener(dialog));
                 dialog.show();
             }
 
@@ -940,7 +933,7 @@ public class InvestFragment
         switch (view.getId()) {
             case R.id.buy_submit:
                 onSubmit();
-                EventTracker.onBuyClick(context);
+                AnalyticsEvents.trackInvestmentConfirm(context);
                 StatisticBean.onEvent("16", "1");
                 break;
             case R.id.bank_layout:
@@ -962,7 +955,7 @@ public class InvestFragment
 
                 break;
             case R.id.buy_protocol:
-                EventTracker.onProtocolClick(context);
+                AnalyticsEvents.trackServiceAgreement(context);
                 Intent protocolIntent = new Intent(context, WebPowerfulFragment.class);
                 protocolIntent.putExtra("_TITLE", "服务协议");
                 protocolIntent.putExtra("_DATA", "https://www.app-host.example/mobile/protocol.html");
@@ -971,14 +964,14 @@ public class InvestFragment
 
                 break;
             case R.id.linear_ticket:
-                EventTracker.onTicketClick(context);
+                AnalyticsEvents.trackCouponSelection(context);
                 openTicketList();
                 break;
             case R.id.buy_support_bank:
                 new SupportBankDialog(context).show();
                 break;
             case R.id.tv_login:
-                Navigator.toLogin(context, false, true);
+                PageNavigator.startLoginWithData(context, false, true);
                 break;
             default:
                 break;
@@ -1055,7 +1048,7 @@ public class InvestFragment
                 Bundle bundle = new Bundle();
                 bundle.putString("_DATA", h5Url);
                 bundle.putInt("IS_OBTAINED", 1);
-                Navigator.startForResult(context, WebPowerfulFragment.class, null, bundle, 7);
+                PageNavigator.openFragmentForResult(context, WebPowerfulFragment.class, null, bundle, 7);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1146,4 +1139,138 @@ public class InvestFragment
         startWaitFragment(result);
     }
 
+    /**
+     * A project loaded by id is shown as one passed in, with its tickets when those are on.
+     */
+    private class ProjectCallback extends HttpRequestTask.DefaultCallback<ProjectBean> {
+
+        @Override
+        public void onSuccess(ProjectBean result) {
+            project = result;
+            bindProject();
+            if (StoneApp.getInstance().getConfig().isTicketEnabled()) {
+                loadTickets();
+            }
+        }
+    }
+
+    private class TicketCallback extends HttpRequestTask.DefaultCallback<List<TicketDetailBean>> {
+
+        @Override
+        public void onSuccess(List<TicketDetailBean> result) {
+            tickets = result;
+            refreshTicketUi(result.size());
+        }
+    }
+
+    /**
+     * A forced refresh, or no card chosen yet, selects the first entry of the new list; otherwise
+     * the card already chosen stays.
+     */
+    private class BankCallback extends HttpRequestTask.DefaultCallback<List<BankResultBean.BankBean>> {
+        private final boolean forceRefresh;
+
+        BankCallback(boolean forceRefresh) {
+            this.forceRefresh = forceRefresh;
+        }
+
+        @Override
+        public void onSuccess(List<BankResultBean.BankBean> result) {
+            bankList = result;
+            if ((forceRefresh || selectedBank == null) && !result.isEmpty()) {
+                selectBank(0);
+            }
+        }
+    }
+
+    /**
+     * The accepted order goes on to payment; a failed request frees the submit button again.
+     */
+    private class SubmitCallback extends HttpRequestTask.DefaultCallback<InvestResultBean> {
+
+        @Override
+        public void onSuccess(InvestResultBean result) {
+            investResult = result;
+            submitButton.setEnabled(true);
+            payController.pay(paying, 1, buildPayRequest(), investResult);
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            super.onError(code, message);
+            submitButton.setEnabled(true);
+        }
+    }
+
+    private class CancelListener implements View.OnClickListener {
+        private final MessageDialog dialog;
+
+        CancelListener(MessageDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+    private class CallServiceListener implements View.OnClickListener {
+        private final MessageDialog dialog;
+
+        CallServiceListener(MessageDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            PageNavigator.callService(context);
+        }
+    }
+
+    /**
+     * Buying needs the agreement ticked.
+     */
+    private class CheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            submitButton.setEnabled(isChecked);
+        }
+    }
+
+    /**
+     * Each change of the amount redraws the rate and the expected income.
+     */
+    private class MoneyTextWatcher implements TextWatcher {
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (project == null) {
+                return;
+            }
+            refreshTicketInfo();
+            String amount = s.toString().trim();
+            if (selectedTicket == null && amount.length() > 0) {
+                updateIncome(amount);
+            }
+        }
+    }
+
+    private class ProjectNameClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            PageNavigator.openProjectDetail(context, projectId);
+        }
+    }
 }
