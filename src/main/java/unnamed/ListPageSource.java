@@ -96,7 +96,7 @@ public class ListPageSource extends BaseListFragment<WithdrawalsRecordBean, With
         List<View> viewList = new ArrayList<>();
         RelativeLayout layout = new RelativeLayout(listView.getContext());
         layout.setBackgroundColor(listView.getContext().getResources().getColor(R.color.new_bg));
-        layout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToastUtils.getPixelSize(listView.getContext(), 15)));
+        layout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToastUtils.dpToPx(listView.getContext(), 15)));
         viewList.add(layout);
         return viewList;
     }

@@ -25,12 +25,12 @@ public class PayWayAdapter extends BaseListFragment<PayWayInfoBean, PaymentAdapt
     }
 
     @Override
-    protected int getItemLayoutResId() {
+    protected int getDefaultLayoutId() {
         return R.layout.fragment_payment_adapter_item;
     }
 
     @Override
-    protected int getPageSize() {
+    protected int getBindingVariable() {
         return 16;
     }
 
@@ -43,14 +43,14 @@ public class PayWayAdapter extends BaseListFragment<PayWayInfoBean, PaymentAdapt
         ApiRequests.getPayWayList(loader, new HttpRequestTask.DefaultCallback<List<PayWayInfoBean>>() {
             @Override
             public void onSuccess(List<PayWayInfoBean> result) {
-                setPageData(result);
+                setListData(result);
             }
         });
     }
 
     @Override
-    public void bindView(PaymentAdapterItemBinder holder, PayWayInfoBean data, int position) {
-        super.bindView(holder, data, position);
+    public void bindItemView(PaymentAdapterItemBinder holder, PayWayInfoBean data, int position) {
+        super.bindItemView(holder, data, position);
 
         if (selectedKey.equals(data.key)) {
             holder.checkBox.setChecked(true);

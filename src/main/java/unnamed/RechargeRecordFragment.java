@@ -13,6 +13,8 @@ import com.luki.x.task.AsyncResult;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bumptech.glide.Glide;
+
 @PageName(title = "充值记录")
 public class RechargeRecordFragment extends BaseListFragment<WithdrawalsRecordBean, WithdrawalsRecordsBinder> {
     private HttpRequestTask<WithdrawalsRecord> loader;
@@ -31,12 +33,12 @@ public class RechargeRecordFragment extends BaseListFragment<WithdrawalsRecordBe
                         // Every row is flagged as a recharge so the shared binder shows it as one.
                         result.rechargeWithdrawLoggerList.get(i).isRecharge = true;
                     }
-                    setPageData(result.rechargeWithdrawLoggerList);
+                    setListData(result.rechargeWithdrawLoggerList);
                 } else {
                     // An empty page ends paging, and on page 1 it also shows the empty layout.
                     onComplete();
-                    if (currentPage == 1) {
-                        setPageData(null);
+                    if (page == 1) {
+                        setListData(null);
                     }
                 }
             }
@@ -59,40 +61,40 @@ public class RechargeRecordFragment extends BaseListFragment<WithdrawalsRecordBe
     }
 
     @Override
-    public void bindView(WithdrawalsRecordsBinder holder, WithdrawalsRecordBean data, int position) {
+    public void bindItemView(WithdrawalsRecordsBinder holder, WithdrawalsRecordBean data, int position) {
         // The bank icon falls back to the default image both while loading and on error.
-        ImageLoader.with(listView.getContext()).load(data.iconURL).placeholder(R.drawable.bank_default).error(R.drawable.bank_default).into(holder.iconImage);
-        super.bindView(holder, data, position);
+        Glide.with(listView.getContext()).load(data.iconURL).placeholder(R.drawable.bank_default).error(R.drawable.bank_default).into(holder.iconView);
+        super.bindItemView(holder, data, position);
     }
 
     private void resetToFirstPage() {
-        currentPage = 1;
-        setPageData(null);
+        page = 1;
+        setListData(null);
     }
 
     @Override
-    protected int getPageSize() {
+    protected int getBindingVariable() {
         return 19;
     }
 
     @Override
-    protected int getItemLayoutResId() {
+    protected int getDefaultLayoutId() {
         return R.layout.adapter_withdrawals_records;
     }
 
     @Override
-    public int getEmptyLayoutResId() {
+    public int getEmptyLayoutId() {
         return R.layout.adapter_no_recharge_layout;
     }
 
     @Override
-    public List<View> getHeaderViews(ViewGroup parent) {
+    public List<View> createHeaderViews(ViewGroup parent) {
         List<View> list = new ArrayList<View>();
         // Adds a spacer 15 dp tall in the background colour above the list.
         RelativeLayout relativeLayout = new RelativeLayout(listView.getContext());
         relativeLayout.setBackgroundColor(listView.getContext().getResources().getColor(R.color.new_bg));
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                ToastUtils.dpToPixelSize(listView.getContext(), 15));
+                ToastUtils.dpToPx(listView.getContext(), 15));
         relativeLayout.setLayoutParams(rp);
         list.add(relativeLayout);
         return list;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.branolix.app.R;
 import cn.branolix.app.bean.UserBean;
 import cn.branolix.app.ui.fragment.base.ActionbarMvpFragment;
+import cn.branolix.app.utils.FourPlacesDigitsTextWatcher;
 import cn.branolix.app.view.XListView;
 
 import com.luki.x.inject.content.InjectAdapter;
@@ -22,7 +23,6 @@ import rx.android.schedulers.AndroidSchedulers;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.BasePresenter;
-import unnamed.CardNumberWatcher;
 import unnamed.CountdownTimer;
 import unnamed.HttpRequestTask;
 import unnamed.InvestPresenter;
@@ -71,7 +71,7 @@ public class BankBindingFragment extends ActionbarMvpFragment implements OnClick
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    public BasePresenter createPresenter() {
         return createPresenter2();
     }
 
@@ -108,7 +108,7 @@ public class BankBindingFragment extends ActionbarMvpFragment implements OnClick
 
         // The watcher reformats the card number as typed, so every read goes through
         // cleanCardNumber before use.
-        bankCardInput.addTextChangedListener(new CardNumberWatcher(bankCardInput));
+        bankCardInput.addTextChangedListener(new FourPlacesDigitsTextWatcher(bankCardInput));
 
         nextButton.setOnClickListener(this);
         supportBankText.setOnClickListener(this);

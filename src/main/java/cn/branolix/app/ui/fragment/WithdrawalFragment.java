@@ -132,7 +132,7 @@ public class WithdrawalFragment<T extends BaseAdapter & ListPageController> exte
             }
         });
 
-        headerBinding.bankInfoLayout.setOnClickListener(this);
+        headerBinding.rlBankInfo.setOnClickListener(this);
         // The header must be added before setAdapter on the next lines.
         withdrawList.addHeaderView(header);
 
