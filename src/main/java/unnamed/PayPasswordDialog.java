@@ -79,12 +79,12 @@ public class PayPasswordDialog extends Dialog implements View.OnClickListener, P
         // The keyboard opens at once and again on every touch. Returning false lets the edit text
         // handle the touch as well.
         final KeyboardHelper keyboardHelper = new KeyboardHelper(activity, this);
-        keyboardHelper.showKeyboard(passwordEdit);
+        keyboardHelper.attachEditText(passwordEdit);
 
         passwordEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                keyboardHelper.showKeyboard(passwordEdit);
+                keyboardHelper.attachEditText(passwordEdit);
                 return false;
             }
         });

@@ -32,7 +32,7 @@ public class WithdrawalsRecordsBinder extends ViewDataBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.iv_bank_logo, 5);
+        sViewsWithIds.put(R.id.iv_icon, 5);
     }
 
     public WithdrawalsRecordsBinder(DataBindingComponent bindingComponent, View root) {
@@ -69,16 +69,16 @@ public class WithdrawalsRecordsBinder extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            // 19 is the id the record lists give as their binding variable.
+            // 19 is withdrawalsRecord, the variable the record lists bind.
             case 19:
-                setRecord((WithdrawalsRecordBean) variable);
+                setWithdrawalsRecord((WithdrawalsRecordBean) variable);
                 return true;
             default:
                 return false;
         }
     }
 
-    public void setRecord(WithdrawalsRecordBean record) {
+    public void setWithdrawalsRecord(WithdrawalsRecordBean record) {
         this.record = record;
         synchronized (this) {
             mDirtyFlags |= 1;
