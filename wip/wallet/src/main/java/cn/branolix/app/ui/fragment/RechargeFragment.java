@@ -184,15 +184,17 @@ public class RechargeFragment extends BaseActionbarFragment implements View.OnCl
             ToastUtils.show("请输入充值金额");
             return;
         }
-        final int amount = Integer.parseInt(moneyText);
-        if (amount < payWay.floor) {
+        double money = Double.parseDouble(moneyText);
+        if (money < payWay.floor) {
             ToastUtils.show("最小充值金额为" + payWay.floor + "元，请重新输入");
             return;
         }
-        if (payWay.singleLimit > 0 && amount > payWay.singleLimit) {
+        if (payWay.singleLimit > 0 && money > payWay.singleLimit) {
             ToastUtils.show("充值金额大于单笔限额，请重新输入");
             return;
         }
+        // Recharges are in whole yuan (the field takes digits only).
+        final int amount = (int) money;
         ApiRequests.createRecharge(rechargeLoader, amount, payWay.key, new HttpRequestTask.DefaultCallback<RechargeInfo>() {
             @Override
             public void onSuccess(RechargeInfo data) {
