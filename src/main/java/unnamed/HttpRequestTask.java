@@ -463,7 +463,7 @@ public class HttpRequestTask<T> implements TaskStatusListener {
                 this.onError(-10, "");
             } else if (t.code == ErrorCodes.CODE_21013 || t.code == ErrorCodes.CODE_21014) {
                 //Token失效
-                UserSession.clearSession();
+                UserSession.logout();
                 // The toast and navigation happen only for the first expiry while MainActivity is
                 // alive; later expiries just clear the session again. Token errors never reach
                 // onError, so they are not retried.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import cn.branolix.app.bean.LoginBean;
 import unnamed.PreferenceStore.PrefKeys;
 
 /**
@@ -42,6 +43,17 @@ public class UserSession {
 
     public static void saveStatus(int status) {
         PreferenceStore.getDefault().put(PrefKeys.STATUS_KEY, status);
+    }
+
+    /**
+     * Keeps the user a login answered with: id, name, avatar and account status.
+     */
+    public static void saveUser(LoginBean login) {
+        PreferenceStore prefs = PreferenceStore.getDefault();
+        prefs.put(PrefKeys.USER_ID_KEY, login.userId);
+        prefs.put(PrefKeys.USER_NAME_KEY, login.username);
+        prefs.put(PrefKeys.AVATAR_KEY, login.avatar);
+        prefs.put(PrefKeys.STATUS_KEY, login.status);
     }
 
     /**

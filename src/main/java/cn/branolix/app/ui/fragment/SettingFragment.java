@@ -72,7 +72,7 @@ public class SettingFragment extends BaseActionbarFragment implements View.OnCli
         // the update row share one callback instance.
         versionCallback = new VersionUpdateCallback(false) {
             @Override
-            public void onComplete() {
+            public void onUpdateComplete() {
             }
         };
         // One task instance is kept and reused for every update check; it is created with a
@@ -87,7 +87,7 @@ public class SettingFragment extends BaseActionbarFragment implements View.OnCli
         // The checkbox only mirrors whether a gesture password is stored; it is refreshed on every
         // resume because the password is set or cleared on the unlock page opened by the checkbox
         // click.
-        if (!TextUtils.isEmpty(preferences.getString("SUDOKO_PWD", ""))) {
+        if (!TextUtils.isEmpty(preferences.get("SUDOKO_PWD", ""))) {
             gesturePwdBox.setChecked(true);
         } else {
             gesturePwdBox.setChecked(false);
@@ -252,7 +252,7 @@ public class SettingFragment extends BaseActionbarFragment implements View.OnCli
             @Override
             public void onSuccess(LoginOutBean data) {
                 ToastUtils.show(data.tip);
-                UserSession.clearSession();
+                UserSession.logout();
                 Unicorn.logout();
                 goBack();
             }
