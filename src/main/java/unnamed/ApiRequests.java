@@ -289,8 +289,8 @@ public class ApiRequests {
         }.getType();
         Map<String, String> map = new HashMap<>();
         // The token goes into the form body here even though other account calls send none; if no
-        // token is stored the value placed in the map is whatever UserPrefs returns.
-        map.put("token", UserPrefs.getToken());
+        // token is stored the value placed in the map is whatever UserSession returns.
+        map.put("token", UserSession.getToken());
         l.post(Constants.baseUrl + "user/userAccount", map, type, callback);
 
     }
@@ -340,7 +340,7 @@ public class ApiRequests {
         // here, not a page number.
         map.put("id", "" + pageNo);
         map.put("type", "" + type);
-        map.put("token", UserPrefs.getToken());
+        map.put("token", UserSession.getToken());
         l.post(Constants.baseUrl + "trade/userAccountLoggerDetail", map, type1, callback);
 
     }
@@ -448,7 +448,7 @@ public class ApiRequests {
         Type type = new TypeToken<ExecResult<ArrayList<InvestListBean>>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
-        map.put("token", UserPrefs.getToken());
+        map.put("token", UserSession.getToken());
         map.put("pageNo", "" + pageNo);
         // Several paths end in ".json" while most do not; the suffix is part of the path and must
         // stay as written.
@@ -465,7 +465,7 @@ public class ApiRequests {
         Type type = new TypeToken<ExecResult<InvestDetailBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
-        map.put("token", UserPrefs.getToken());
+        map.put("token", UserSession.getToken());
         map.put("id", String.valueOf(id));
         l.get(Constants.baseUrl + "invest/detail", map, type, callback);
 
@@ -539,7 +539,7 @@ public class ApiRequests {
         Type type = new TypeToken<ExecResult<ReportSuggestBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
-        map.put("token", UserPrefs.getToken());
+        map.put("token", UserSession.getToken());
         map.put("content", content);
         map.put("contactWay", contact);
         // deviceType is always "2" for every suggestion sent from this client.
@@ -557,7 +557,7 @@ public class ApiRequests {
         Type type = new TypeToken<ExecResult<ShareBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
-        map.put("token", UserPrefs.getToken());
+        map.put("token", UserSession.getToken());
         g.post(Constants.baseUrl + "message/showParade", map, type, callback);
     }
 
@@ -592,7 +592,7 @@ public class ApiRequests {
         // The whole batch travels as one form field, e.g. sjson={"result":[{...},{...}]}, rather
         // than as a JSON request body.
         map.put("sjson", sjson.toString());
-        map.put("token", UserPrefs.getToken());
+        map.put("token", UserSession.getToken());
         l.post(Constants.baseUrl + "user/userBehaviorStatistic.json", map, type, callback);
     }
 
@@ -632,7 +632,7 @@ public class ApiRequests {
         Type type = new TypeToken<ExecResult<ArrayList<PersonalMessageBean>>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
-        map.put("token", UserPrefs.getToken());
+        map.put("token", UserSession.getToken());
         map.put("pageNo", "" + pageNo);
         l.post(Constants.baseUrl + "user/personalMessage.json", map, type, callback);
     }
@@ -648,7 +648,7 @@ public class ApiRequests {
         Type type = new TypeToken<ExecResult<PersonalMessageBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
-        map.put("token", UserPrefs.getToken());
+        map.put("token", UserSession.getToken());
         map.put("mid", "" + mid);
         l.post(Constants.baseUrl + "user/personalMessageDetail.json", map, type, callback);
 
@@ -665,7 +665,7 @@ public class ApiRequests {
         Type type = new TypeToken<ExecResult<String>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
-        map.put("token", UserPrefs.getToken());
+        map.put("token", UserSession.getToken());
         map.put("mid", "" + mid);
         l.post(Constants.baseUrl + "user/deletePersonalMessage.json", map, type, callback);
     }
@@ -681,7 +681,7 @@ public class ApiRequests {
         Type type = new TypeToken<ExecResult<AllIncomeBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
-        map.put("token", UserPrefs.getToken());
+        map.put("token", UserSession.getToken());
         map.put("pageNo", "" + pageNo);
         map.put("pageSize", "10");
         g.post(Constants.baseUrl + "user/allInterestDetail", map, type, callback);
@@ -701,8 +701,8 @@ public class ApiRequests {
         Map<String, String> map = new HashMap<>();
         // The token is added only when non-empty, so the list can also be fetched while logged
         // out.
-        if (!TextUtils.isEmpty(UserPrefs.getToken())) {
-            map.put("token", UserPrefs.getToken());
+        if (!TextUtils.isEmpty(UserSession.getToken())) {
+            map.put("token", UserSession.getToken());
         }
         map.put("projectId", "" + projectId);
         map.put("pageNo", "" + pageNo);
@@ -763,8 +763,8 @@ public class ApiRequests {
         Map<String, String> map = new HashMap<>();
         // Unlike getProjectBuyList this checks only for null, so an empty token string is still
         // sent.
-        if (UserPrefs.getToken() != null) {
-            map.put("token", UserPrefs.getToken());
+        if (UserSession.getToken() != null) {
+            map.put("token", UserSession.getToken());
         }
         map.put("messageId", String.valueOf(id));
         g.post(Constants.baseUrl + "message/activityPopupMessage", map, type, callback);
@@ -801,7 +801,7 @@ public class ApiRequests {
         } else {
             map.put("pageNo", String.valueOf(pageNo));
         }
-        map.put("token", UserPrefs.getToken());
+        map.put("token", UserSession.getToken());
         map.put("type", String.valueOf(type));
         map.put("pageSize", String.valueOf(pageSize));
         g.post(Constants.baseUrl + "user/message/personal", map, type1, callback);
@@ -1131,7 +1131,7 @@ public class ApiRequests {
             // characters such as '+' or '/' that would otherwise corrupt the query. UTF-8 is
             // always supported, so the catch is not reached in practice; a null token would make
             // encode throw instead. The 0L and true arguments are passed to postList as they stand.
-            l.postList(Constants.baseUrl + "user/avatar?token=" + URLEncoder.encode(UserPrefs.getToken(), "UTF-8"), map, files, type, 0L, true, callback);
+            l.postList(Constants.baseUrl + "user/avatar?token=" + URLEncoder.encode(UserSession.getToken(), "UTF-8"), map, files, type, 0L, true, callback);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
