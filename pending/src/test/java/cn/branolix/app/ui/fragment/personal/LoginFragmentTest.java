@@ -1,0 +1,128 @@
+package cn.branolix.app.ui.fragment.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.widget.EditText;
+
+import cn.branolix.app.CommonActivity;
+import cn.branolix.app.R;
+import cn.branolix.app.ui.fragment.SettingFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Backend;
+import server.StubServer;
+import unnamed.Constants;
+import unnamed.PageNavigator;
+import unnamed.UserSession;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginFragmentTest {
+
+    private static final String MOBILE = "13900000077";
+
+    private Backend backend;
+
+    @Before
+    public void startServer() throws Exception {
+        backend = StubServer.start(0);
+        Constants.baseUrl = StubServer.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Opens login the way a screen of the app does, and the CommonActivity it asks for. */
+    private CommonActivity openLogin(Activity caller) {
+        PageNavigator.startLogin(caller, false);
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(32768, started.requestCode);
+        return Robolectric.buildActivity(CommonActivity.class, started.intent).setup().get();
+    }
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void logsInWithTheSmsCodeAndLogsOutFromSettings() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        final CommonActivity login = openLogin(caller);
+        final List<String> broadcasts = new ArrayList<String>();
+        login.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent.getAction());
+            }
+        }, new IntentFilter("cn.branolix.app.login.success"));
+
+        ((EditText) login.findViewById(R.id.login_mobile)).setText(MOBILE);
+        login.findViewById(R.id.login_get_code).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return backend.smsCode(MOBILE) != null;
+            }
+        });
+        assertFalse(login.findViewById(R.id.login_get_code).isEnabled());
+        ((EditText) login.findViewById(R.id.login_code)).setText(backend.smsCode(MOBILE));
+        login.findViewById(R.id.login_submit).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+
+        assertTrue(UserSession.isLoggedIn());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("[cn.branolix.app.login.success]", broadcasts.toString());
+
+        Intent settings = new Intent(caller, CommonActivity.class).putExtra("_CLASS", SettingFragment.class);
+        CommonActivity setting = Robolectric.buildActivity(CommonActivity.class, settings).setup().get();
+        setting.findViewById(R.id.setting_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button2).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !UserSession.isLoggedIn();
+            }
+        });
+    }
+
+    @Test
+    public void anEmptyMobileGetsNoCode() throws Exception {
+        CommonActivity login = openLogin(Robolectric.buildActivity(Activity.class).setup().get());
+
+        login.findViewById(R.id.login_get_code).performClick();
+
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.smsCode(""));
+        assertTrue(login.findViewById(R.id.login_get_code).isEnabled());
+    }
+}
