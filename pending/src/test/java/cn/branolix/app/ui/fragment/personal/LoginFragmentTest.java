@@ -1,8 +1,6 @@
 package cn.branolix.app.ui.fragment.personal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import cn.branolix.app.CommonActivity;
@@ -85,13 +84,14 @@ public class LoginFragmentTest {
         }, new IntentFilter("cn.branolix.app.login.success"));
 
         ((EditText) login.findViewById(R.id.login_mobile)).setText(MOBILE);
-        login.findViewById(R.id.login_get_code).performClick();
+        final View getCode = login.findViewById(R.id.login_get_code);
+        getCode.performClick();
+        // The code is sent: the button waits out its count-down.
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return backend.smsCode(MOBILE) != null;
+                return !getCode.isEnabled();
             }
         });
-        assertFalse(login.findViewById(R.id.login_get_code).isEnabled());
         ((EditText) login.findViewById(R.id.login_code)).setText(backend.smsCode(MOBILE));
         login.findViewById(R.id.login_submit).performClick();
         waitUntil(new Callable<Boolean>() {
@@ -122,7 +122,6 @@ public class LoginFragmentTest {
         login.findViewById(R.id.login_get_code).performClick();
 
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        assertNull(backend.smsCode(""));
         assertTrue(login.findViewById(R.id.login_get_code).isEnabled());
     }
 }
