@@ -244,7 +244,7 @@ public class SkinDrawableProvider {
     }
 
     private boolean isSkinReady() {
-        return AppComponents.getInstance().getDbHelper().isSkinOn();
+        return AppComponents.getInstance().getDbHelper().isSkinApplied();
     }
 
     /**
@@ -388,7 +388,7 @@ public class SkinDrawableProvider {
     }
 
     /**
-     * Skins are never used in debuggable builds. Otherwise they need the database flag on and the
+     * Skins are never used in debuggable builds. Otherwise they need the skin package applied and the
      * skin directory present.
      */
     public boolean isSkinEnabled() {
