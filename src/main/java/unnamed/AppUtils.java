@@ -1,8 +1,15 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
+import java.io.Closeable;
+import java.io.IOException;
+
 public class AppUtils {
+
+    private static final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     public static void sleep(long millis) {
         try {
@@ -20,5 +27,41 @@ public class AppUtils {
             return url;
         }
         return base + url;
+    }
+
+    /**
+     * @return the number in text, or defaultValue when text is not an integer
+     */
+    public static int toInt(String text, int defaultValue) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * A limit of 0 (or below) means no limit.
+     */
+    public static boolean isUnlimited(int limit) {
+        return limit <= 0;
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            uiHandler.post(runnable);
+        }
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                // nothing left to do with a stream that will not close
+            }
+        }
     }
 }

@@ -192,8 +192,8 @@ public class CalendarAdapter extends BaseAdapter {
 			if (TextUtils.isEmpty(selectedDateKey)) {
 				selectedDateKey = tempDayKey;
 				if (dateChangeListener != null) {
-					int y = AppUtils.parseIntOrDefault(yearValue, -1);
-					int m = AppUtils.parseIntOrDefault(monthValue, -1);
+					int y = AppUtils.toInt(yearValue, -1);
+					int m = AppUtils.toInt(monthValue, -1);
 					if (y != -1 && m != -1 ) {
 						dateChangeListener.onDaySelected(y, m, day);
 					}
@@ -224,7 +224,7 @@ public class CalendarAdapter extends BaseAdapter {
 		if (markedDays == null) {
 			view.setVisibility(View.GONE);
 		} else {
-			int day = AppUtils.parseIntOrDefault(gridValue, -1);
+			int day = AppUtils.toInt(gridValue, -1);
 			// A missing key or a zero value both hide the mark; an unparsable label looks up day
 			// -1.
 			if (markedDays.get(day, 0) == 0) {

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+
 import cn.branolix.app.StoneApp;
 
 /**
@@ -39,5 +42,59 @@ public class ToastUtils {
 
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * @return the amount with two decimals and thousands separators, as 12,345.60
+     */
+    public static String formatMoney(double amount) {
+        return format("#,##0.00", amount);
+    }
+
+    /**
+     * @return the amount with thousands separators and the decimals it has (two at most), as
+     * 12,345.6
+     */
+    public static String formatAmount(double amount) {
+        return format("#,##0.##", amount);
+    }
+
+    /**
+     * @return the number with the decimals it has (two at most), as 8.5
+     */
+    public static String formatNumber(double number) {
+        return format("0.##", number);
+    }
+
+    /**
+     * @return the number with two decimals, as 8.50
+     */
+    public static String formatDecimal(double number) {
+        return formatDecimal(number, 2);
+    }
+
+    public static String formatDecimal(double number, int decimals) {
+        StringBuilder pattern = new StringBuilder("0");
+        for (int i = 0; i < decimals; i++) {
+            pattern.append(i == 0 ? ".0" : "0");
+        }
+        return format(pattern.toString(), number);
+    }
+
+    private static String format(String pattern, double number) {
+        DecimalFormat format = new DecimalFormat(pattern);
+        format.setRoundingMode(RoundingMode.HALF_UP);
+        return format.format(number);
+    }
+
+    /**
+     * @return text in the colour (hex digits, as 666666), as HTML for Html.fromHtml
+     */
+    public static String colorText(String color, String text) {
+        return "<font color='#" + color + "'>" + text + "</font>";
     }
 }

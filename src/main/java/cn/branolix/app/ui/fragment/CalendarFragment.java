@@ -241,7 +241,7 @@ public class CalendarFragment extends ActionbarMvpFragment implements View.OnCli
             View view = LayoutInflater.from(this.context).inflate(R.layout.banner_image, null);
             XImageView bannerImage = (XImageView) view.findViewById(R.id.iv_banner);
             final InvestCalendar.AdvertisementsBean advertisement = advertisements.get(i);
-            bannerImage.setImageURL(AppUtils.toFullUrl(advertisement.image,"https://static.example/Uploads/focus/"));
+            bannerImage.setImageURL(AppUtils.resolveUrl(advertisement.image,"https://static.example/Uploads/focus/"));
             bannerLayout.addView(view);
             bannerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
