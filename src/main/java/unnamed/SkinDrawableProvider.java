@@ -392,7 +392,7 @@ public class SkinDrawableProvider {
      * skin directory present.
      */
     public boolean isSkinEnabled() {
-        return !isCustomThemeDisabled() && isSkinReady() && FileHelper.exists(getSkinDirectory());
+        return !isCustomThemeDisabled() && isSkinReady() && FileUtils.exists(getSkinDirectory());
     }
 
     public boolean isCustomThemeDisabled() {
