@@ -4,6 +4,8 @@ import com.luki.x.task.base.AsyncTask;
 
 import java.lang.reflect.Field;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  *基类presenter
  *
@@ -12,7 +14,7 @@ import java.lang.reflect.Field;
 public class BasePresenter<V> implements Controller, LoadCallback<V> {
 
     protected V view;
-    protected SubscriptionManager disposables = new SubscriptionManager();
+    protected CompositeSubscription disposables = new CompositeSubscription();
 
     public BasePresenter(V view) {
         show(view);

@@ -1,12 +1,7 @@
 package unnamed;
 
 /**
- * Constants shared by the dialogs and list adapters that implement it.
+ * Implemented by the progress dialogs and the list adapters; it holds no members.
  */
 public interface TimeConstants {
-
-    /**
-     * Log tag.
-     */
-    String TAG = "StoneApp";
 }
