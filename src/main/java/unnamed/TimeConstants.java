@@ -1,7 +1,12 @@
 package unnamed;
 
 /**
- * Implemented by the progress dialogs and the list adapters; it holds no members.
+ * Constants shared by the dialogs and list adapters that implement it.
  */
 public interface TimeConstants {
+
+    /**
+     * Log tag.
+     */
+    String TAG = "StoneApp";
 }
