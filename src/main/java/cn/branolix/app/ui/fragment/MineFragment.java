@@ -90,7 +90,7 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
                 //添加统计
                 fetchMineData();
                 // Refresh loads the profile and runs load() too; stopRefresh is called right away,
-                // and setMine or showMessage call it again when the answer comes.
+                // and showMine or showMessage call it again when the answer comes.
                 load();
                 listView.stopRefresh();
             }
@@ -111,7 +111,7 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
         binding.setClickListener(this);
         InjectAdapter adapter = new InjectAdapter();
         listView.setAdapter(adapter);
-        // Starts the refresh spinner at once; it stops when setMine or showMessage is called, or
+        // Starts the refresh spinner at once; it stops when showMine or showMessage is called, or
         // in onLoad when logged out.
         listView.startRefresh();
         minePresenter.loadAppConfig();
@@ -197,7 +197,7 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
     }
 
     @Override
-    public void setMine(MineBean user) {
+    public void showMine(MineBean user) {
         headerBinding.setBean(user);
 
         boolean sumStatus = prefs.get("SUM_IMG_STATUS", true);
