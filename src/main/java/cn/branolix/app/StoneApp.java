@@ -3,6 +3,7 @@ package cn.branolix.app;
 import android.app.Activity;
 import android.app.Application;
 
+import com.luki.x.XConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -34,6 +35,7 @@ public class StoneApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		XConfig.sContext = this;
 		PreferenceStore.initDefault(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}

@@ -1,6 +1,7 @@
 package cn.branolix.app.ui.fragment.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,25 @@ public class LoginFragmentTest {
                 return !UserSession.isLoggedIn();
             }
         });
+    }
+
+    @Test
+    public void aTokenTheServerNoLongerKnowsEndsTheSession() throws Exception {
+        UserSession.saveToken("stale");
+        Intent settings = new Intent(Robolectric.buildActivity(Activity.class).setup().get(), CommonActivity.class)
+                .putExtra("_CLASS", SettingFragment.class);
+        CommonActivity setting = Robolectric.buildActivity(CommonActivity.class, settings).setup().get();
+
+        setting.findViewById(R.id.setting_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button2).performClick();
+
+        // The server answers 21013; the session ends without the logout's own success path.
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !UserSession.isLoggedIn();
+            }
+        });
+        assertFalse(setting.isFinishing());
     }
 
     @Test
