@@ -55,10 +55,9 @@ public class CampaignListFragment extends BaseFragment {
     }
 
     /**
-     * Despite its name, this only reports whether the list was at the top at the last scroll-state
-     * change.
+     * Reports whether the list was at the top at the last scroll-state change.
      */
-    public boolean initArguments(){
+    public boolean isListAtTop(){
         return atTop;
     }
 

@@ -144,10 +144,10 @@ public class FindFragment extends BaseActionbarFragment implements CampaignListF
         tabsLayout.getChildAt(0).setSelected(true);
         // Fragment order here sets the pager order: TAB_ONE at position 0 and TAB_TWO at position
         // 1, which matches the tab views.
-        CampaignListFragment oneCampaignListFragment = CampaignListFragment.newInstance2(TAB_ONE);
+        CampaignListFragment oneCampaignListFragment = CampaignListFragment.newInstance(TAB_ONE);
         oneCampaignListFragment.setScrollListener((CampaignListFragment.ScrollListener) this);
         fragments.add(oneCampaignListFragment);
-        CampaignListFragment twoCampaignListFragment = CampaignListFragment.newInstance2(TAB_TWO);
+        CampaignListFragment twoCampaignListFragment = CampaignListFragment.newInstance(TAB_TWO);
         twoCampaignListFragment.setScrollListener((CampaignListFragment.ScrollListener) this);
         fragments.add(twoCampaignListFragment);
         tabAdapter = new TabAdapter(getChildFragmentManager(), fragments, this);
