@@ -112,7 +112,7 @@ public class MessageDialog extends DialogUtils.ProgressDialog implements View.On
      * Keeps the parent dialog's message and messageView2 in step.
      */
     @Override
-    public void setMessage(String message) {
+    public void setMessage(CharSequence message) {
         super.setMessage(message);
         messageView2.setText(message);
     }

@@ -71,12 +71,14 @@ public class StonePayUtils {
                     dialog.setMessage("亲，网络不稳定，请再试一次吧");
                     dialog.setNegativeButton("取消", new RetryCancelListener(dialog));
                     dialog.setPositiveButton("重试", new RetryConfirmListener(dialog));
+                    dialog.show();
                     suc = true;
                 } else if ("9990".equals(retCode)) {
                     ConfirmDialog dialog = new ConfirmDialog(mContext);
                     dialog.setMessage("亲，网络不稳定，请再试一次吧");
                     dialog.setNegativeButton("取消", new RetryCancelListener(dialog));
                     dialog.setPositiveButton("重试", new RetryConfirmListener(dialog));
+                    dialog.show();
                     suc = true;
                 }
             }

@@ -23,7 +23,7 @@ import java.util.List;
  * Read-only dialog listing supported banks and their limits; every click it listens to, OK or the
  * content area, dismisses it.
  */
-public class BankSupportDialog extends DialogUtils.XDialog implements View.OnClickListener {
+public class BankSupportDialog extends DialogUtils.ProgressDialog implements View.OnClickListener {
 
 	private ListView mListView;
 	private View vOk;

@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
  * Confirmation dialog for the service hotline; the shown number comes from preferences, falling
  * back to the built-in default.
  */
-public class CallServiceDialog extends DialogUtils.XDialog {
+public class CallServiceDialog extends DialogUtils.ProgressDialog {
 	private TextView dialog_title, dialog_button1, dialog_button2;
 	private SharedPreferencesUtil SPU = SharedPreferencesUtil.getInstance();
 

@@ -23,7 +23,7 @@ import java.util.List;
  * Card picker for payment flows; the host ChooseBank receives the choice and also supplies the
  * Activity for the dialog.
  */
-public class ChooseBankDialog extends DialogUtils.XDialog implements View.OnClickListener,
+public class ChooseBankDialog extends DialogUtils.ProgressDialog implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
 	private ChooseBank fragment;
 	private ListView mListView;

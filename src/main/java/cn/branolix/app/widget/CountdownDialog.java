@@ -12,7 +12,7 @@ import cn.branolix.app.net.task.DialogUtils;
 /**
  * Simple notice that the product is not on sale yet, with a single dismiss button.
  */
-public class CountdownDialog extends DialogUtils.XDialog {
+public class CountdownDialog extends DialogUtils.ProgressDialog {
 	private TextView dialog_title,dialog_button1;
 
 	public CountdownDialog(Context context) {

@@ -12,7 +12,7 @@ import cn.branolix.app.net.task.DialogUtils;
 /**
  * Explains what the cumulative income total includes; single dismiss button.
  */
-public class IncomeDialog extends DialogUtils.XDialog {
+public class IncomeDialog extends DialogUtils.ProgressDialog {
 	private TextView dialog_title, dialog_button1;
 
 	public IncomeDialog(Context context) {

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Generic single-choice list dialog; items are shown through their toString.
  */
-public class ListDialog<T> extends DialogUtils.XDialog {
+public class ListDialog<T> extends DialogUtils.ProgressDialog {
 
 	private ListView vList;
 	private TextView vTitle, vOk;

@@ -27,7 +27,7 @@ import com.luki.x.XLog;
  * is MOBILE_NEEDBANDING it also collects the bank-reserved mobile number before a code can be
  * requested.
  */
-public class MakeSureDialog extends DialogUtils.XDialog {
+public class MakeSureDialog extends DialogUtils.ProgressDialog {
 
     private static final String TAG = "MakeSureDialog";
 

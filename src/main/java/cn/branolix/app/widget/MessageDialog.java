@@ -17,7 +17,7 @@ import cn.branolix.app.view.XTextView;
  * General message dialog with a title, body, optional image and one or two buttons; fields are
  * public so callers can change views directly.
  */
-public class MessageDialog extends DialogUtils.XDialog implements View.OnClickListener {
+public class MessageDialog extends DialogUtils.ProgressDialog implements View.OnClickListener {
 
     /**
      * 主标题

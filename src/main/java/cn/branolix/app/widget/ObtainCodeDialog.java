@@ -20,7 +20,7 @@ import com.luki.x.task.AsyncResult;
 /**
  * 获取验证码的dialog
  */
-public class ObtainCodeDialog extends DialogUtils.XDialog {
+public class ObtainCodeDialog extends DialogUtils.ProgressDialog {
 
     private XTextView vGetCode;
 

@@ -18,7 +18,7 @@ import cn.branolix.app.utils.UIUtils;
 /**
  * Bottom-anchored dialog for posting a comment on the item set by setID.
  */
-public class SendCommentDialog extends DialogUtils.XDialog {
+public class SendCommentDialog extends DialogUtils.ProgressDialog {
 
 	protected Async<Object> mCommentTask;
 	private TextView vContent;

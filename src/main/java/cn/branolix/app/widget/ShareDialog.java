@@ -33,7 +33,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import com.luki.x.XLog;
 
-public class ShareDialog extends DialogUtils.XDialog implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class ShareDialog extends DialogUtils.ProgressDialog implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	private static final String TAG = "ShareDialog";
 

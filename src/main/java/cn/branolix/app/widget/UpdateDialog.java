@@ -26,7 +26,7 @@ import java.io.File;
 
 import com.luki.x.util.DownloadHelper;
 
-public class UpdateDialog extends DialogUtils.XDialog implements View.OnClickListener,DownloadHelper.OnDownloadProgressUpgradeListener{
+public class UpdateDialog extends DialogUtils.ProgressDialog implements View.OnClickListener,DownloadHelper.OnDownloadProgressUpgradeListener{
 
 	private ProgressBar vProgressBar;
 	private TextView vProgressText,vProgressMaxText;

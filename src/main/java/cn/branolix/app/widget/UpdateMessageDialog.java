@@ -21,7 +21,7 @@ import cn.branolix.app.view.XTextView;
  * <li>按钮……必选，一或二</li>
  * </ul>
  * */
-public class UpdateMessageDialog extends DialogUtils.XDialog implements View.OnClickListener {
+public class UpdateMessageDialog extends DialogUtils.ProgressDialog implements View.OnClickListener {
     public TextView vTitle;// 标题
     public TextView vButton1;// 按钮1,也是第一个按钮
     public TextView vButton2;// 按钮2

@@ -94,7 +94,7 @@ public class Async<T> implements TaskStatusListener {
             // The loading dialog's cancel also cancels the running task. The dialog itself is
             // dismissed in onEnd and onCancel.
             if (isShowCover) {
-                DialogUtils.XDialog dialog = DialogUtils.showLoadingDialog(mContext, coverString, cancelable);
+                DialogUtils.ProgressDialog dialog = DialogUtils.showLoadingDialog(mContext, coverString, cancelable);
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {

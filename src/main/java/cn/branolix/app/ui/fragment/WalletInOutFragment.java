@@ -512,9 +512,9 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 					dialog.setMessage((CharSequence) ("交易异常，请联系客服\n[订单号："
 							+ investResult.rechargeNo + "]"));
 				}
-				dialog.setLeftButton("取消",
+				dialog.setNegativeButton("取消",
 						new WalletDialogCancelListener(dialog));
-				dialog.setRightButton("呼叫客服", new WalletCallServiceListener(dialog));
+				dialog.setPositiveButton("呼叫客服", new WalletCallServiceListener(dialog));
 				dialog.show();
 			}
 			return;

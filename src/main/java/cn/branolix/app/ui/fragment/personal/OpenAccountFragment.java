@@ -278,7 +278,7 @@ public class OpenAccountFragment extends ActionbarMvpFragment
 		}
 		// The step is refreshed on every show because the dialog instance is reused across steps.
 		closeDialog.setStep(step);
-		closeDialog.show(activity);
+		closeDialog.showIn(activity);
 	}
 	
 	private void submitNameAndId() {

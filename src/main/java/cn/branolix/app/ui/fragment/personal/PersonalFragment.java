@@ -234,7 +234,7 @@ public class PersonalFragment extends BaseActionbarFragment implements View.OnCl
 				AnalyticsEvents.trackBankAccount(context);
 				PageNavigator.openBankManager(context, user);
 			} else {
-				new UnionbannerDialog().show(activity);
+				new UnionbannerDialog().showIn(activity);
 			}
 			break;
 		case R.id.personal_avatar_layout:
@@ -298,7 +298,7 @@ public class PersonalFragment extends BaseActionbarFragment implements View.OnCl
 			// Nothing happens for verified users. Only unverified users are sent to the
 			// verification dialog.
 			if (user == null || user.status == 0) {
-				new UnionbannerDialog().show(activity);
+				new UnionbannerDialog().showIn(activity);
 			}
 			break;
 		case R.id.tv_set_password:
@@ -306,7 +306,7 @@ public class PersonalFragment extends BaseActionbarFragment implements View.OnCl
 				AnalyticsEvents.trackPayPassword(context);
 				PageNavigator.openModifyPayPassword(activity);
 			} else {
-				new UnionbannerDialog().show(activity);
+				new UnionbannerDialog().showIn(activity);
 			}
 			break;
 		case R.id.relayout_text:
