@@ -367,7 +367,7 @@ public class HttpRequestTask<T> implements TaskStatusListener {
     }
 
     public static interface ResultCallback<T>
-            extends TaskCallBack<AsyncResult<ExecResult<T>>> {
+            extends TaskCallBack {
 
         void onError(int code, String message);
 
@@ -380,7 +380,7 @@ public class HttpRequestTask<T> implements TaskStatusListener {
      * Turns an AsyncResult into onSuccess, onError or onComplete and manages retries and token
      * expiry.
      */
-    public static abstract class DefaultCallback<T> implements ResultCallback {
+    public static abstract class DefaultCallback<T> implements ResultCallback<T> {
 
         /**
          * retry is called up to 3 times in a row; on the fourth error the count resets to 0 and
@@ -393,8 +393,8 @@ public class HttpRequestTask<T> implements TaskStatusListener {
         private static boolean tokenExpired;
 
         @Override
-        public void onResult(Object t) {
-            handleResult((AsyncResult<ExecResult<T>>) t);
+        public void onResult(AsyncResult<ExecResult<T>> t) {
+            handleResult(t);
         }
 
         private int retryCount;
@@ -463,11 +463,11 @@ public class HttpRequestTask<T> implements TaskStatusListener {
                 this.onError(-10, "");
             } else if (t.code == ErrorCodes.CODE_21013 || t.code == ErrorCodes.CODE_21014) {
                 //Token失效
-                UserSession.clearSession();
+                UserSession.logout();
                 // The toast and navigation happen only for the first expiry while MainActivity is
                 // alive; later expiries just clear the session again. Token errors never reach
                 // onError, so they are not retried.
-                if (!tokenExpired && MainActivity.isAlive()) {
+                if (!tokenExpired && MainActivity.initSwipeBack()) {
                     ToastUtils.show(resources.getString(R.string.token_expire));
                     PageNavigator.openMainAtIndex(StoneApp.getInstance(), 3);
                 }

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 /**
  * Withdrawal log list. An empty first page shows adapter_no_recharge_layout.
  */
-@PageName(value = "提现记录")
+@Alias(value = "提现记录")
 public class ListPageSource extends BaseListFragment<WithdrawalsRecordBean, WithdrawalsRecordsBinder> {
 
     private HttpRequestTask<WithdrawalsRecord> loader;
@@ -96,7 +96,7 @@ public class ListPageSource extends BaseListFragment<WithdrawalsRecordBean, With
         List<View> viewList = new ArrayList<>();
         RelativeLayout layout = new RelativeLayout(listView.getContext());
         layout.setBackgroundColor(listView.getContext().getResources().getColor(R.color.new_bg));
-        layout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToastUtils.getPixelSize(listView.getContext(), 15)));
+        layout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToastUtils.dpToPx(listView.getContext(), 15)));
         viewList.add(layout);
         return viewList;
     }

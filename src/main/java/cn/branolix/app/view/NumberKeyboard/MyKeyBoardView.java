@@ -1,19 +1,16 @@
-package cn.branolix.app.view;
+package cn.branolix.app.view.NumberKeyboard;
 
 import android.content.Context;
 import android.inputmethodservice.KeyboardView;
 import android.util.AttributeSet;
 
 /**
- * The in-app number keyboard for the pay password (keys from res/xml/keyboardnumber).
+ * The in-app number pad (R.id.keyboard_view) that KeyboardHelper fills with R.xml.keyboardnumber
+ * and listens to.
  */
 public class MyKeyBoardView extends KeyboardView {
 
     public MyKeyBoardView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyKeyBoardView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }
