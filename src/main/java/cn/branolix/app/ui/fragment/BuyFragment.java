@@ -37,7 +37,7 @@ import unnamed.BankSelectDialog;
 import unnamed.HttpRequestTask;
 import unnamed.PageNavigator;
 import unnamed.ApiRequests;
-import unnamed.ServiceDialog;
+import unnamed.CallServiceDialog;
 import unnamed.TipDialog;
 import unnamed.ToastUtils;
 import unnamed.UserHelper;
@@ -364,7 +364,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 		case R.id.service:
 		{
 
-			new ServiceDialog(context).show();
+			new CallServiceDialog(context).show();
 		}
 
 			break;

@@ -63,7 +63,7 @@ import unnamed.CardTextWatcher;
 import unnamed.DelegateClickListener;
 import unnamed.ProjectUtil;
 import unnamed.UiUtil;
-import unnamed.SupportBankDialog;
+import cn.branolix.app.widget.BankSupportDialog;
 import unnamed.BankPickerDialog;
 import unnamed.MessageDialog;
 
@@ -968,7 +968,7 @@ public class InvestFragment
                 openTicketList();
                 break;
             case R.id.buy_support_bank:
-                new SupportBankDialog(context).show();
+                new BankSupportDialog(context).show();
                 break;
             case R.id.tv_login:
                 PageNavigator.startLoginWithData(context, false, true);

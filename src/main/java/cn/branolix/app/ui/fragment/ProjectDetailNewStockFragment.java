@@ -19,7 +19,7 @@ import cn.branolix.app.view.IncreaseTextView;
 
 import java.text.DecimalFormat;
 
-import unnamed.RateHintDialog;
+import cn.branolix.app.widget.HelpPopupWindow;
 import unnamed.RemindNotifier;
 
 /**
@@ -130,7 +130,7 @@ public class ProjectDetailNewStockFragment extends BaseActionbarFragment impleme
 	@Override
 	public void onClick(View v) {
 		// project is null until showProject has been called.
-		new RateHintDialog(context, project.rateHint).show(v);
+		new HelpPopupWindow(context, project.rateHint).showAsDropDown(v);
 	}
 
 	/**
