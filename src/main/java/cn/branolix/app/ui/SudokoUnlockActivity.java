@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import cn.branolix.app.R;
 import cn.branolix.app.StoneApp;
-import cn.branolix.app.view.SudokoView;
+import cn.branolix.app.view.SudokuView;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -37,7 +37,7 @@ public class SudokoUnlockActivity extends Activity {
     private static final String TAG = "SetSudokoUnlockActivity";
 
     /** 手势view*/
-    private SudokoView lockView;
+    private SudokuView lockView;
 
     /** 提示文本*/
     private TextView tipView;
@@ -81,7 +81,7 @@ public class SudokoUnlockActivity extends Activity {
         return type;
     }
 
-    public static SudokoView getLockView(SudokoUnlockActivity activity) {
+    public static SudokuView getLockView(SudokoUnlockActivity activity) {
         return activity.lockView;
     }
 
@@ -200,7 +200,7 @@ public class SudokoUnlockActivity extends Activity {
      * 对默认值进行处理
      */
     private void initViews() {
-        lockView = (SudokoView) findViewById(R.id.sodoko_lock);
+        lockView = (SudokuView) findViewById(R.id.sodoko_lock);
         tipView = (TextView) findViewById(R.id.sodoko_lock_tip);
 
         skipButton = (TextView) findViewById(R.id.title_right_btn);
