@@ -54,25 +54,25 @@ public abstract class AbstractTicketAdapter extends BaseListFragment<TicketDetai
         // Available tickets show the action button and a background chosen by coupon type;
         // couponType values other than 1 to 3 keep whatever background the reused view had.
         if (getTicketStatus() == STATUS_AVAILABLE) {
-            holder.actionView.setVisibility(View.VISIBLE);
+            holder.useNowText.setVisibility(View.VISIBLE);
 
             if (data.couponType == 1) {
-                holder.backgroundView.setBackgroundResource(R.drawable.hike_bg);
+                holder.reBackgroundLayout.setBackgroundResource(R.drawable.hike_bg);
             } else if (data.couponType == 2) {
-                holder.backgroundView.setBackgroundResource(R.drawable.cash_back_bg);
+                holder.reBackgroundLayout.setBackgroundResource(R.drawable.cash_back_bg);
             } else if (data.couponType == 3) {
-                holder.backgroundView.setBackgroundResource(R.drawable.coupon_orange_bg);
+                holder.reBackgroundLayout.setBackgroundResource(R.drawable.coupon_orange_bg);
             }
-            holder.statusImage.setVisibility(View.GONE);
+            holder.rightImage.setVisibility(View.GONE);
         } else {
-            holder.backgroundView.setBackgroundResource(R.drawable.ticket_item_bg);
-            holder.statusImage.setVisibility(View.VISIBLE);
-            holder.actionView.setVisibility(View.GONE);
+            holder.reBackgroundLayout.setBackgroundResource(R.drawable.ticket_item_bg);
+            holder.rightImage.setVisibility(View.VISIBLE);
+            holder.useNowText.setVisibility(View.GONE);
             // Status 2 shows the used badge and any other status shows the expired badge.
             if (getTicketStatus() == 2) {
-                holder.statusImage.setImageResource(R.drawable.ticket_used_right);
+                holder.rightImage.setImageResource(R.drawable.ticket_used_right);
             } else {
-                holder.statusImage.setImageResource(R.drawable.ticket_expired_right);
+                holder.rightImage.setImageResource(R.drawable.ticket_expired_right);
             }
         }
     }

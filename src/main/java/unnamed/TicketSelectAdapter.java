@@ -61,32 +61,32 @@ public class TicketSelectAdapter extends BaseListFragment<TicketDetailBean, Mine
     @Override
     public void bindItem(MineTicketItemBinder holder, TicketDetailBean data, int position) {
         super.bindItem(holder, data, position);
-        holder.actionView.setVisibility(View.GONE);
+        holder.useNowText.setVisibility(View.GONE);
         // boundTicketId -1 makes every ticket selectable without checking TicketChooseHelper.
         if (TicketChooseHelper.isTicketAvailable(data, boundTicketId) || boundTicketId == -1) {
-            holder.statusImage.setVisibility(View.GONE);
-            holder.selectImage.setVisibility(View.VISIBLE);
+            holder.rightImage.setVisibility(View.GONE);
+            holder.selectedImage.setVisibility(View.VISIBLE);
 
             if (selectedTicketId == data.id) {
-                holder.selectImage.setImageResource(R.drawable.ticket_selected);
+                holder.selectedImage.setImageResource(R.drawable.ticket_selected);
             } else {
-                holder.selectImage.setImageResource(R.drawable.ticket_no_select);
+                holder.selectedImage.setImageResource(R.drawable.ticket_no_select);
             }
 
             if (1 == data.couponType) {
-                holder.backgroundView.setBackgroundResource(R.drawable.hike_bg);
+                holder.reBackgroundLayout.setBackgroundResource(R.drawable.hike_bg);
             } else if (2 == data.couponType) {
-                holder.backgroundView.setBackgroundResource(R.drawable.cash_back_bg);
+                holder.reBackgroundLayout.setBackgroundResource(R.drawable.cash_back_bg);
             } else if (3 == data.couponType) {
-                holder.backgroundView.setBackgroundResource(R.drawable.cash_back_bg);
+                holder.reBackgroundLayout.setBackgroundResource(R.drawable.cash_back_bg);
             } else if (4 == data.couponType) {
-                holder.backgroundView.setBackgroundResource(R.drawable.cash_back_bg);
+                holder.reBackgroundLayout.setBackgroundResource(R.drawable.cash_back_bg);
             }
         } else {
-            holder.statusImage.setVisibility(View.VISIBLE);
-            holder.statusImage.setImageResource(R.drawable.un_used_ticket);
-            holder.backgroundView.setBackgroundResource(R.drawable.ticket_item_bg);
-            holder.selectImage.setVisibility(View.GONE);
+            holder.rightImage.setVisibility(View.VISIBLE);
+            holder.rightImage.setImageResource(R.drawable.un_used_ticket);
+            holder.reBackgroundLayout.setBackgroundResource(R.drawable.ticket_item_bg);
+            holder.selectedImage.setVisibility(View.GONE);
         }
     }
 
