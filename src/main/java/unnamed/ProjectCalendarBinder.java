@@ -38,22 +38,24 @@ public class ProjectCalendarBinder extends ViewDataBinding {
 
     private InvestCalendar.RepaymentBean repayment;
     public final XListView listView;
+    public final View progressLayout;
 
     static {
         sViewsWithIds = new SparseIntArray();
-        // Slots 3 to 7 are found by id; slots 1 and 2 by tag. The array size 8 in the constructor
-        // must stay one above slot 7.
+        // Slots 3 to 8 are found by id; slots 1 and 2 by tag. The array size 9 in the constructor
+        // must stay one above slot 8.
         sViewsWithIds.put(R.id.check_repayment_arrow, 3);
         sViewsWithIds.put(R.id.xListView, 4);
         sViewsWithIds.put(R.id.tv_noEventTrip, 5);
         sViewsWithIds.put(R.id.banner_horizontal, 6);
         sViewsWithIds.put(R.id.banner_layout, 7);
+        sViewsWithIds.put(R.id.custom_progressdialog, 8);
     }
 
     public ProjectCalendarBinder(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
-        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
 
         this.horizontalScrollView = (HorizontalScrollView) bindings[6];
         this.bannerLayout = (LinearLayout) bindings[7];
@@ -67,6 +69,7 @@ public class ProjectCalendarBinder extends ViewDataBinding {
         this.sumView.setTag(null);
         this.emptyTripText = (TextView) bindings[5];
         this.listView = (XListView) bindings[4];
+        this.progressLayout = (View) bindings[8];
 
         setRootTag(root);
         invalidateAll();

@@ -71,11 +71,11 @@ public class TicketDetailFragment extends BaseActionbarFragment {
         });
         // Types 1 to 3 pick a header background; any other type keeps the layout's default.
         if (ticket.couponType == 1) {
-            headerBinding.backgroundLayout.setBackgroundResource(R.drawable.hike_bg);
+            headerBinding.reBackgoud.setBackgroundResource(R.drawable.hike_bg);
         } else if (ticket.couponType == 2) {
-            headerBinding.backgroundLayout.setBackgroundResource(R.drawable.cash_back_bg);
+            headerBinding.reBackgoud.setBackgroundResource(R.drawable.cash_back_bg);
         } else if (ticket.couponType == 3) {
-            headerBinding.backgroundLayout.setBackgroundResource(R.drawable.coupon_orange_bg);
+            headerBinding.reBackgoud.setBackgroundResource(R.drawable.coupon_orange_bg);
         }
         headerBinding.rightImage.setVisibility(View.GONE);
         subscribeEvents();
