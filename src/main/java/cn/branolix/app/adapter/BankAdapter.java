@@ -53,7 +53,7 @@ public class BankAdapter extends BaseInjectAdapter<BankResultBean.BankBean> {
      * Every row can slide open to reveal the unbind text, provided swipe is enabled.
      */
     @Override
-    public boolean isItemEnableSlide(int position) {
+    public boolean canDeleteItem(int position) {
         return true;
     }
 

@@ -27,7 +27,7 @@ import com.luki.x.task.AsyncResult;
  * Base for paged XListView lists. It tracks the requested page, shows an empty-image header on an
  * empty first page, and wraps rows for swipe-to-delete.
  */
-public abstract class BaseInjectAdapter<T> extends InjectAdapter<T> implements XListView.ISwipe<T>, IConstant, IAdapter
+public abstract class BaseInjectAdapter<T> extends InjectAdapter<T> implements XListView.PageAdapter<T>, IConstant, IAdapter
 {
     /**
      * Transparent colour used as the row selector.
@@ -144,7 +144,7 @@ public abstract class BaseInjectAdapter<T> extends InjectAdapter<T> implements X
         // ends paging, while 10 rows allows another page.
         if (datas.size() < 10)
         {
-            xListView.finishLoadMore();
+            xListView.setNoMoreData();
         } else
         {
             xListView.stopLoadMore();
@@ -247,7 +247,7 @@ public abstract class BaseInjectAdapter<T> extends InjectAdapter<T> implements X
         //对重用view的判断及处理
         if (parent instanceof XListView)
         {
-            ((XListView) parent).recycle(convertView, position);
+            ((XListView) parent).setupItemView(convertView, position);
         }
         return convertView;
     }
@@ -300,12 +300,12 @@ public abstract class BaseInjectAdapter<T> extends InjectAdapter<T> implements X
 
 
     @Override
-    public void setEnableSwipe(boolean enable) {
+    public void setSwipeEnabled(boolean enable) {
         mEnableSlide = enable;
     }
 
     @Override
-    public boolean isItemEnableSlide(int position) {
+    public boolean canDeleteItem(int position) {
         return false;
     }
 

@@ -27,7 +27,7 @@ import com.luki.x.task.AsyncResult;
 /**
  * 本类为项目专有类
  */
-public abstract class StoneBaseBindingAdapter<T, V extends ViewDataBinding> extends StoneBindingAdapter<T, V> implements XListView.ISwipe<T>, IConstant, IAdapter {
+public abstract class StoneBaseBindingAdapter<T, V extends ViewDataBinding> extends StoneBindingAdapter<T, V> implements XListView.PageAdapter<T>, IConstant, IAdapter {
 
     protected ImageView vEmptyHeaderView;
     /**
@@ -141,7 +141,7 @@ public abstract class StoneBaseBindingAdapter<T, V extends ViewDataBinding> exte
         // A page with fewer than 10 rows is taken as the last one, e.g. 7 rows turns load-more off
         // while exactly 10 leaves it on.
         if (data.size() < 10) {
-            xListView.finishLoadMore();
+            xListView.setNoMoreData();
         } else {
             xListView.stopLoadMore();
         }
@@ -221,7 +221,7 @@ public abstract class StoneBaseBindingAdapter<T, V extends ViewDataBinding> exte
 
         /********************************滑动菜单删除功能**********************************/
         if (parent instanceof XListView) {
-            ((XListView) parent).recycle(convertView, position);
+            ((XListView) parent).setupItemView(convertView, position);
         }
 
         return convertView;
@@ -236,12 +236,12 @@ public abstract class StoneBaseBindingAdapter<T, V extends ViewDataBinding> exte
     }
 
     @Override
-    public void setEnableSwipe(boolean enable) {
+    public void setSwipeEnabled(boolean enable) {
         mEnableSlide = enable;
     }
 
     @Override
-    public boolean isItemEnableSlide(int position) {
+    public boolean canDeleteItem(int position) {
         return false;
     }
 
