@@ -1,12 +1,8 @@
 package unnamed;
 
 /**
- * Constants shared by the dialogs and list adapters that implement it.
+ * The shared constants interface of the app's dialogs and list pages (the older files call it
+ * IConstant); they take no constant from it yet.
  */
 public interface TimeConstants {
-
-    /**
-     * Log tag.
-     */
-    String TAG = "StoneApp";
 }
