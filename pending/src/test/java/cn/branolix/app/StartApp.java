@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.branolix.app.ui.MainActivity;
 import cn.branolix.app.ui.ScreenSlideActivity;
@@ -82,12 +84,21 @@ public class StartApp {
         }
     }
 
-    /** Waits until the screen starts another one; returns the intent it started. */
+    /**
+     * Waits until the screen starts another one; returns the intent it started. A dialog that asks
+     * on the way (an offered update) is answered with its first button (ignore).
+     */
     public static Intent waitForStart(Activity screen) throws InterruptedException {
         for (int i = 0; i < 600; i++) {
             Intent started = shadowOf(screen).getNextStartedActivity();
             if (started != null) {
                 return started;
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_button1) != null) {
+                TextView button = (TextView) dialog.findViewById(R.id.dialog_button1);
+                System.out.println("dialog: " + visibleTexts(dialog.getWindow().getDecorView()) + " -> " + button.getText());
+                button.performClick();
             }
             idle(50);
         }

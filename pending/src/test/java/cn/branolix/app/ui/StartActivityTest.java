@@ -42,6 +42,8 @@ public class StartActivityTest {
         Activity start = StartApp.launch();
         Activity guide = StartApp.next(start);
         assertTrue(guide instanceof ScreenSlideActivity);
+        // the seed offers 3.2.0, which the start ignores (the update dialog's first button)
+        assertEquals("3.2.0", PreferenceStore.getDefault().get("VERSION_NAME", ""));
 
         StartApp.enterFromGuide((ScreenSlideActivity) guide);
         MainActivity main = (MainActivity) StartApp.next(guide);
