@@ -126,12 +126,12 @@ public class StartApp {
         }
     }
 
-    /** The screen's fragment in front (not hidden), or null. */
+    /** The screen's fragment in front (shown in its content frame), or null. */
     public static Fragment shownFragment(FragmentActivity activity) {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
-                if (fragment != null && fragment.isAdded() && !fragment.isHidden()) {
+                if (fragment != null && fragment.getId() == R.id.content_frame && !fragment.isHidden()) {
                     return fragment;
                 }
             }
