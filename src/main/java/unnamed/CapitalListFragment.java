@@ -31,7 +31,7 @@ public class CapitalListFragment extends BaseListFragment<CapitalItemBean, Capit
     }
 
     @Override
-    protected void loadData(int pageIndex) {
+    protected void loadPage(int pageIndex) {
         // The loader is created once and reused for every page.
         if (capitalLoader == null) {
             capitalLoader = new HttpRequestTask<>(listView.getContext(), true);
@@ -40,11 +40,11 @@ public class CapitalListFragment extends BaseListFragment<CapitalItemBean, Capit
             @Override
             public void onSuccess(CapitalBean capitalBean) {
                 if (capitalBean != null) {
-                    setData(capitalBean.userAccountRecordList);
+                    setListData(capitalBean.userAccountRecordList);
                 } else {
                     // A null response still clears loading by passing an empty list instead of
                     // null.
-                    setData(new ArrayList<CapitalItemBean>());
+                    setListData(new ArrayList<CapitalItemBean>());
                 }
                 listView.stopLoadMore();
             }
@@ -68,12 +68,12 @@ public class CapitalListFragment extends BaseListFragment<CapitalItemBean, Capit
     }
 
     @Override
-    protected int getItemLayoutId() {
+    protected int getItemLayout() {
         return R.layout.fragment_capital_item;
     }
 
     @Override
-    protected int getBindingVariableId() {
+    protected int getViewType() {
         // Binding variable id used to bind the item into the row layout.
         return 8;
     }

@@ -37,7 +37,7 @@ public class IncomeListFragment extends BaseListFragment<IncomeBean, IncomeItemB
     private ImageView summaryIcon;
 
     @Override
-    protected void loadData(int pageIndex) {
+    protected void loadPage(int pageIndex) {
         if (loader == null) {
             loader = new HttpRequestTask<>(listView.getContext());
             pagedLoader = new HttpRequestTask<>(listView.getContext(), true, false);
@@ -47,7 +47,7 @@ public class IncomeListFragment extends BaseListFragment<IncomeBean, IncomeItemB
             public void onSuccess(AllIncomeBean allIncomeBean) {
                 // A null response leaves the list as it is; only handleResult stops the indicators.
                 if (allIncomeBean != null) {
-                    setData(allIncomeBean.list);
+                    setListData(allIncomeBean.list);
                 }
             }
 
@@ -62,8 +62,8 @@ public class IncomeListFragment extends BaseListFragment<IncomeBean, IncomeItemB
     }
 
     @Override
-    protected void readArguments(Bundle savedInstanceState) {
-        super.readArguments(savedInstanceState);
+    protected void onPrepare(Bundle savedInstanceState) {
+        super.onPrepare(savedInstanceState);
         // The bundle must not be null; the total defaults to 0 when the key is absent.
         this.totalIncome = savedInstanceState.getDouble("totalIncome");
     }
@@ -97,12 +97,12 @@ public class IncomeListFragment extends BaseListFragment<IncomeBean, IncomeItemB
     }
 
     @Override
-    protected int getItemLayoutId() {
+    protected int getItemLayout() {
         return R.layout.fragment_income_item;
     }
 
     @Override
-    protected int getBindingVariableId() {
+    protected int getViewType() {
         return 9;
     }
 

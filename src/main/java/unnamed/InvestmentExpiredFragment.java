@@ -16,10 +16,10 @@ public class InvestmentExpiredFragment extends BaseListFragment<InvestmentBean, 
     private HttpRequestTask<InvestmentDetile> loader;
     private HttpRequestTask<InvestmentDetile> pagedLoader;
     private boolean loaded = false;
-    private AppConfig sortPreferences = AppConfig.getDefault();
+    private PreferenceStore sortPreferences = PreferenceStore.getDefault();
 
     @Override
-    protected void loadData(int pageIndex) {
+    protected void loadPage(int pageIndex) {
         // New loaders are made on every call; the first load uses the loader built with the extra
         // true flag, and later loads use the plain one.
         pagedLoader = new HttpRequestTask<>(listView.getContext());
@@ -28,13 +28,13 @@ public class InvestmentExpiredFragment extends BaseListFragment<InvestmentBean, 
             @Override
             public void onSuccess(InvestmentDetile investmentDetile) {
                 if (investmentDetile != null && investmentDetile.records.size() > 0) {
-                    setData(investmentDetile.records);
+                    setListData(investmentDetile.records);
                 } else {
-                    onEmpty();
+                    onComplete();
                     // An empty page clears the list only on page 1, so an empty later page keeps
                     // the rows already loaded.
-                    if (currentPage == 1) {
-                        setData(null);
+                    if (page == 1) {
+                        setListData(null);
                     }
                 }
             }
@@ -43,8 +43,8 @@ public class InvestmentExpiredFragment extends BaseListFragment<InvestmentBean, 
             public void onError(int code, String message) {
                 super.onError(code, message);
                 // A failure resets to page 1 and clears the list.
-                currentPage = 1;
-                setData(null);
+                page = 1;
+                setListData(null);
             }
 
             @Override
@@ -65,12 +65,12 @@ public class InvestmentExpiredFragment extends BaseListFragment<InvestmentBean, 
     }
 
     @Override
-    protected int getItemLayoutId() {
+    protected int getItemLayout() {
         return R.layout.fragment_expired_layout;
     }
 
     @Override
-    protected int getBindingVariableId() {
+    protected int getViewType() {
         return 11;
     }
 

@@ -16,10 +16,10 @@ public class InvestmentHoldingFragment extends BaseListFragment<InvestmentBean, 
     private HttpRequestTask<InvestmentDetile> loader;
     private HttpRequestTask<InvestmentDetile> pagedLoader;
     private boolean loaded = false;
-    private AppConfig sortPreferences = AppConfig.getDefault();
+    private PreferenceStore sortPreferences = PreferenceStore.getDefault();
 
     @Override
-    protected void loadData(int pageIndex) {
+    protected void loadPage(int pageIndex) {
         // Loaders are created once. Unlike the expired list, the first load uses the loader built
         // with the true flag, and later loads use the plain loader.
         if (loader == null) {
@@ -30,13 +30,13 @@ public class InvestmentHoldingFragment extends BaseListFragment<InvestmentBean, 
             @Override
             public void onSuccess(InvestmentDetile investmentDetile) {
                 if (investmentDetile != null && investmentDetile.records.size() > 0) {
-                    setData(investmentDetile.records);
+                    setListData(investmentDetile.records);
                 } else {
-                    onEmpty();
+                    onComplete();
                     // An empty page clears the list only on page 1, so earlier pages remain after
                     // an empty load-more.
-                    if (currentPage == 1) {
-                        setData(null);
+                    if (page == 1) {
+                        setListData(null);
                     }
                 }
             }
@@ -46,8 +46,8 @@ public class InvestmentHoldingFragment extends BaseListFragment<InvestmentBean, 
             public void onError(int code, String message) {
                 super.onError(code, message);
                 // On failure, paging returns to 1 and the list is emptied.
-                currentPage = 1;
-                setData(null);
+                page = 1;
+                setListData(null);
             }
 
             @Override
@@ -62,12 +62,12 @@ public class InvestmentHoldingFragment extends BaseListFragment<InvestmentBean, 
     }
 
     @Override
-    protected int getItemLayoutId() {
+    protected int getItemLayout() {
         return R.layout.fragment_holdon_layout;
     }
 
     @Override
-    protected int getBindingVariableId() {
+    protected int getViewType() {
         return 11;
     }
 
