@@ -21,6 +21,7 @@ import java.util.List;
  */
 public abstract class PagedBindingAdapter<T, V extends ViewDataBinding> extends BaseAdapter {
 
+    protected final String TAG = getClass().getSimpleName();
     protected List<T> items;
     private int layoutId;
 
