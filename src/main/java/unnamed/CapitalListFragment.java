@@ -25,7 +25,6 @@ public class CapitalListFragment extends BaseListFragment<CapitalItemBean, Capit
         this.emptyMode = emptyMode;
     }
 
-    @Override
     public int getHeaderLayoutId() {
         return 0;
     }

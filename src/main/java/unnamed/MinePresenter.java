@@ -20,14 +20,14 @@ public class MinePresenter extends BasePresenter<MineView> {
 
     public MinePresenter(MineView view, Context context) {
         super(view);
+        this.context = context;
         this.mineLoader = new HttpRequestTask<>(this.context);
         this.configLoader = new HttpRequestTask<>(this.context);
-        this.context = context;
     }
 
 
     public void loadMineInfo() {
-        ApiRequests.getMineAccount(mineLoader, new DefaultCallback<MineBean>() {
+        ApiRequests.getMineAccount(mineLoader, new HttpRequestTask.DefaultCallback<MineBean>() {
 
             @Override
             public void onSuccess(MineBean mineBean) {

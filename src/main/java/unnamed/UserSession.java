@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import cn.branolix.app.bean.LoginBean;
+import cn.branolix.app.bean.UserBean;
 import unnamed.PreferenceStore.PrefKeys;
 
 /**
@@ -54,6 +55,20 @@ public class UserSession {
         prefs.put(PrefKeys.USER_NAME_KEY, login.username);
         prefs.put(PrefKeys.AVATAR_KEY, login.avatar);
         prefs.put(PrefKeys.STATUS_KEY, login.status);
+    }
+
+    /**
+     * Keeps what the account centre's user/info answered with: name, avatar and account status.
+     */
+    public static void saveUser(UserBean user) {
+        PreferenceStore prefs = PreferenceStore.getDefault();
+        prefs.put(PrefKeys.USER_NAME_KEY, user.username);
+        prefs.put(PrefKeys.AVATAR_KEY, user.avatar);
+        prefs.put(PrefKeys.STATUS_KEY, user.status);
+    }
+
+    public static void saveAvatarUrl(String url) {
+        PreferenceStore.getDefault().put(PrefKeys.AVATAR_KEY, url);
     }
 
     /**

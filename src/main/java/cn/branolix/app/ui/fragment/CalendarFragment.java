@@ -285,21 +285,21 @@ public class CalendarFragment extends ActionbarMvpFragment implements View.OnCli
 
     @Override
     public void showProgress(boolean show) {
-        this.binding.progressLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+        this.binding.emptyTripText.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void resetView() {
+    public void showEmpty() {
         this.resetState();
     }
 
     @Override
-    public void clearExpanded() {
+    public void showError() {
         expanded = false;
     }
 
     @Override
-    public void loadDayMarks(int year, int month, int day) {
+    public void onDaySelected(int year, int month, int day) {
         this.presenter3.queryCalendar(year, month, day);
     }
 
@@ -344,7 +344,7 @@ public class CalendarFragment extends ActionbarMvpFragment implements View.OnCli
      */
     private void resetState() {
         this.expanded = false;
-        this.binding.progressLayout.setVisibility(View.VISIBLE);
+        this.binding.emptyTripText.setVisibility(View.VISIBLE);
         this.updateListState(STATE_NONE);
         ((View) this.bannerScroll.getParent()).setVisibility(View.GONE);
         this.arrowView.setImageResource(R.drawable.down_to);

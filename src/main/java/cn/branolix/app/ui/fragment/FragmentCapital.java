@@ -93,8 +93,8 @@ public class FragmentCapital extends BaseActionbarFragment implements
         listView.setBackgroundColor(activity.getResources().getColor(R.color.tab_top_bg));
         // recordPresenter is created in parseArguments, which must run before initView or this
         // line throws.
-        listView.setPullLoadEnable(recordPresenter.isPullLoadEnabled());
-        listView.setPullRefreshEnable(recordPresenter.isPullRefreshEnabled());
+        listView.setPullLoadEnable(recordPresenter.isLoading());
+        listView.setPullRefreshEnable(recordPresenter.hasMoreData());
         listView.setXListViewListener(new XListView.XListViewListener() {
 
             @Override
@@ -111,7 +111,7 @@ public class FragmentCapital extends BaseActionbarFragment implements
                 onLoad();
             }
         });
-        recordPresenter.setListView(listView);
+        recordPresenter.bindListView(listView);
         listView.setAdapter(recordPresenter);
         listView.autoRefresh();
     }
@@ -120,7 +120,7 @@ public class FragmentCapital extends BaseActionbarFragment implements
     protected void parseArguments(Bundle bundle) {
         super.parseArguments(bundle);
         recordPresenter = new CapitalListFragment();
-        recordPresenter.setParams(getArguments());
+        recordPresenter.restoreState(getArguments());
         // filterType is still 0 here, so the list starts unfiltered.
         recordPresenter.setEmptyMode(filterType);
     }
@@ -128,7 +128,7 @@ public class FragmentCapital extends BaseActionbarFragment implements
     @Override
     protected void onLoad() {
         super.onLoad();
-        recordPresenter.loadPage(pageIndex);
+        recordPresenter.setPageIndex(pageIndex);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class FragmentCapital extends BaseActionbarFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        recordPresenter.release();
+        recordPresenter.reload();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class FragmentCapital extends BaseActionbarFragment implements
      */
     private void refreshRecords() {
         recordPresenter.setEmptyMode(filterType);
-        recordPresenter.setParams(new Bundle());
+        recordPresenter.restoreState(new Bundle());
         listView.reload();
         hideFilterPanel();
     }

@@ -96,14 +96,14 @@ public class InvestmentRecordFragment extends BaseActionbarFragment {
                                 // and the repaid adapter at index 1; reordering the list breaks
                                 // them.
                                 InvestmentHoldingFragment adapter = (InvestmentHoldingFragment) fragment.adapter;
-                                adapter.loadPage(1);
+                                adapter.setPageIndex(1);
                             }
                         } else {
                             prefs.put("Expiredsortpostion", position);
                             if (tabAdapter != null) {
                                 StoneListFragment fragment = (StoneListFragment) tabAdapter.getItem(1);
                                 InvestmentExpiredFragment adapter = (InvestmentExpiredFragment) fragment.adapter;
-                                adapter.loadPage(1);
+                                adapter.setPageIndex(1);
                             }
                         }
                     }

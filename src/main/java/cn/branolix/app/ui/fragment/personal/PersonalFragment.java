@@ -35,11 +35,11 @@ import java.util.List;
 
 import unnamed.PageNavigator;
 import unnamed.AnalyticsEvents;
-import unnamed.UserStore;
+import unnamed.UserSession;
 import unnamed.HttpRequestTask;
 import unnamed.ApiRequests;
-import unnamed.AvatarPicker;
-import unnamed.DisplayUtils;
+import unnamed.ImagePicker;
+import unnamed.ToastUtils;
 
 /**
  * Account center page. It shows the name, ID, bank card and trade-password entries according to
@@ -48,7 +48,7 @@ import unnamed.DisplayUtils;
 public class PersonalFragment extends BaseActionbarFragment implements View.OnClickListener {
 
     @Override
-    protected String getActionbarTitle() {
+    protected String getTitle() {
     	return "账户中心";
     }
     
@@ -72,7 +72,7 @@ public class PersonalFragment extends BaseActionbarFragment implements View.OnCl
     
     private UserBean user;
     
-    private AvatarPicker avatarPicker;
+    private ImagePicker avatarPicker;
     
     private HttpRequestTask<UserBean> userLoader;
     private HttpRequestTask<BankInfo> bankLoader;
@@ -139,9 +139,9 @@ public class PersonalFragment extends BaseActionbarFragment implements View.OnCl
 			@Override
 			public void onSuccess(UserBean result) {
 				user = result;
-				UserStore.saveUser(result);
+				UserSession.saveUser(result);
 				
-				avatarImage.setImageURL(UserStore.getAvatarUrl());
+				avatarImage.setImageURL(UserSession.getAvatarUrl());
 				if (TextUtils.isEmpty(result.riskEvaluationText)) {
 					riskText.setText("");
 				} else {
@@ -173,7 +173,7 @@ public class PersonalFragment extends BaseActionbarFragment implements View.OnCl
 	 * opened without a card. Any other value leaves the previous text in place.
 	 */
 	private void refreshView()  {
-		accountText.setText(UserStore.getAccount());
+		accountText.setText(UserSession.getUserName());
 		
 		if (user != null) {
 			if (user.status == 0) {
@@ -208,8 +208,8 @@ public class PersonalFragment extends BaseActionbarFragment implements View.OnCl
 	private void showVerifiedInfo() {
 		// Only masked name and ID are shown. The arrows are hidden because verified details cannot
 		// be edited from here.
-		idText.setText(DisplayUtils.maskIdNo(user.idNo));
-        nameText.setText(DisplayUtils.maskRealName(user.realName));
+		idText.setText(ToastUtils.formatIdNo(user.idNo));
+        nameText.setText(ToastUtils.formatRealName(user.realName));
         nameArrowImage.setVisibility(View.INVISIBLE);
         idArrowImage.setVisibility(View.INVISIBLE);
 	}
@@ -234,11 +234,11 @@ public class PersonalFragment extends BaseActionbarFragment implements View.OnCl
 				AnalyticsEvents.trackBankAccount(context);
 				PageNavigator.openBankManager(context, user);
 			} else {
-				new UnionbannerDialog().show(activity);
+				new UnionbannerDialog().showIn(activity);
 			}
 			break;
 		case R.id.personal_avatar_layout:
-			avatarPicker = new AvatarPicker(getActivity(), new AvatarPicker.ImageCallback() {
+			avatarPicker = new ImagePicker(getActivity(), new ImagePicker.ImageCallback() {
 				
 				@Override
 				public void onImageLoaded(final Bitmap bitmap) {
@@ -270,10 +270,10 @@ public class PersonalFragment extends BaseActionbarFragment implements View.OnCl
 
 										@Override
 										public void onSuccess(AvatarBean result) {
-											PersonalFragment.this.showToast("上传头像成功");
+											ToastUtils.show("上传头像成功");
 											// Only the stored URL is updated here. The displayed
 											// image is already the picked bitmap.
-											UserStore.saveAvatarUrl(result.url);
+											UserSession.saveAvatarUrl(result.url);
 										}
 										
 									});
@@ -298,7 +298,7 @@ public class PersonalFragment extends BaseActionbarFragment implements View.OnCl
 			// Nothing happens for verified users. Only unverified users are sent to the
 			// verification dialog.
 			if (user == null || user.status == 0) {
-				new UnionbannerDialog().show(activity);
+				new UnionbannerDialog().showIn(activity);
 			}
 			break;
 		case R.id.tv_set_password:
@@ -306,7 +306,7 @@ public class PersonalFragment extends BaseActionbarFragment implements View.OnCl
 				AnalyticsEvents.trackPayPassword(context);
 				PageNavigator.openModifyPayPassword(activity);
 			} else {
-				new UnionbannerDialog().show(activity);
+				new UnionbannerDialog().showIn(activity);
 			}
 			break;
 		case R.id.relayout_text:
