@@ -10,7 +10,7 @@ import cn.branolix.app.bean.AnnouncementListBean;
  * 平台公告
  *
  */
-@PageTitle(title = "平台公告")
+@Alias("平台公告")
 public class AnnouncementAdapter extends BaseListFragment<AnnouncementBean, AnnouncementListBinder> {
 
     @Override
@@ -23,7 +23,7 @@ public class AnnouncementAdapter extends BaseListFragment<AnnouncementBean, Anno
                         // An empty or null page calls nothing here, so the list keeps what it had
                         // and the indicators are not stopped on this path.
                         if(data != null && data.advertisementList.size() > 0) {
-                            showItems(data.advertisementList);
+                            setListData(data.advertisementList);
                         }
                     }
 

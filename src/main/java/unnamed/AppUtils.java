@@ -21,4 +21,8 @@ public class AppUtils {
         }
         return base + url;
     }
+
+    public static boolean isZero(double value) {
+        return Math.abs(value) < 0.000001;
+    }
 }

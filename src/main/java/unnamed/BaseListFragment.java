@@ -114,6 +114,14 @@ public abstract class BaseListFragment<T, V extends ViewDataBinding> extends Pag
 
     protected abstract void loadPage(int pageIndex);
 
+    /**
+     * The page that loading more asks for next.
+     */
+    @Override
+    public int getPageIndex() {
+        return page + 1;
+    }
+
     protected void setListData(List<? extends T> data) {
         if (page == 1) {
             reset();
@@ -125,7 +133,7 @@ public abstract class BaseListFragment<T, V extends ViewDataBinding> extends Pag
             data = new ArrayList<>();
 
         // fewer than a full page means there is nothing more to load
-        if (data.size() < 10) {
+        if (data.size() < getPageSize()) {
             listView.setNoMoreData();
         } else {
             listView.stopLoadMore();

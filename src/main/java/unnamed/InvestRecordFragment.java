@@ -5,30 +5,39 @@ import android.os.Bundle;
 import cn.branolix.app.R;
 import cn.branolix.app.bean.InvestBaseBean;
 import cn.branolix.app.bean.InvestLogBean;
+import cn.branolix.app.net.task.ExecResult;
 
 import com.luki.x.task.AsyncResult;
 
-@PageName(title = "购买记录")
+@Alias("购买记录")
 public class InvestRecordFragment extends BaseListFragment<InvestLogBean, ProjectDetailInvestLogItemBinder> {
 
     private long projectId;
     private HttpRequestTask<InvestBaseBean> loader;
 
     @Override
-    protected void readArguments(Bundle args) {
-        super.readArguments(args);
+    protected void onPrepare(Bundle args) {
+        super.onPrepare(args);
         // Missing "_ID" leaves projectId at 0, which is still sent to the server.
         projectId = args.getLong("_ID", 0L);
     }
 
     @Override
-    protected int getItemLayoutResId() {
+    protected int getItemLayout() {
         return R.layout.fragment_project_detail_invest_log_item;
     }
 
     @Override
-    public int getEmptyLayoutResId() {
+    public int getEmptyLayoutId() {
         return R.layout.fragment_buylist_empty;
+    }
+
+    /**
+     * The row binding's variable for its InvestLogBean.
+     */
+    @Override
+    protected int getViewType() {
+        return 10;
     }
 
     @Override
@@ -45,7 +54,7 @@ public class InvestRecordFragment extends BaseListFragment<InvestLogBean, Projec
             public void onSuccess(InvestBaseBean result) {
                 // A null result adds no page, but handleResult below still stops the spinners.
                 if (result != null) {
-                    setPageData(result.buyListDTOList);
+                    setListData(result.buyListDTOList);
                 }
             }
 
@@ -55,7 +64,7 @@ public class InvestRecordFragment extends BaseListFragment<InvestLogBean, Projec
             }
 
             @Override
-            public void handleResult(AsyncResult<InvestBaseBean> result) {
+            public void handleResult(AsyncResult<ExecResult<InvestBaseBean>> result) {
                 // Runs on both success and error, so refresh and load-more indicators always stop.
                 super.handleResult(result);
                 listView.stopRefresh();

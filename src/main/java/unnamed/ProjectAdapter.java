@@ -40,7 +40,7 @@ public class ProjectAdapter extends BaseAdapter implements SectionIndexer, Stick
 
     public ProjectAdapter(Context context) {
         this.context = context;
-        this.itemRenderer = ExtraClassLoader.loadFactory(context, new ProjectListAdapter(), null);
+        this.itemRenderer = ExtraClassLoader.createExtended(context, new ProjectListAdapter(), null);
         // Any posted RefreshEvent redraws the list. release() must be called to drop this
         // subscription.
         this.busSubscription = RxBus.getInstance().toObservable(RefreshEvent.class)
@@ -72,7 +72,7 @@ public class ProjectAdapter extends BaseAdapter implements SectionIndexer, Stick
             if (ProjectListAdapter.isPreSale(project)) {
                 //等待发售的项目
                 CountDownView.CountDownTask task = new CountDownView.CountDownTask();
-                task.setProject(project);
+                task.start(project);
                 countDownTasks.put(project.projectTitle, task);
             }
         }

@@ -78,12 +78,12 @@ public class ProjectListAdapter implements ProjectViewFactory {
                 @Override
                 public CharSequence format(long millisUntilFinished) {
                     String prefix = ToastUtils.colorText("666666", "开放倒计时: ");
-                    String value = RemindNotifier.formatCountdown("4A8EFF", millisUntilFinished);
+                    String value = RemindNotifier.formatCountDown("4A8EFF", millisUntilFinished);
                     return Html.fromHtml(prefix + value);
                 }
             });
             holder.countDownView.attachTask(pendingTasks.get(item.projectTitle));
-            if (item.canSubscribe == 1 && RemindNotifier.isInSaleWindow(item.startTime, item.systemTime)) {
+            if (item.canSubscribe == 1 && RemindNotifier.canRemind(item.startTime, item.systemTime)) {
                 holder.countDownView.setCanNotify(true);
                 holder.countDownView.setOnLessThanTwentyFourHourListener(new CountDownView.LessThanDayListener() {
                     @Override
@@ -91,7 +91,7 @@ public class ProjectListAdapter implements ProjectViewFactory {
                         bindSubscribeState(context, item, holder);
                     }
                 });
-                 if (RemindNotifier.isRemindDue(item.startTime, item.systemTime)) {
+                 if (RemindNotifier.isWithinOneDay(item.startTime, item.systemTime)) {
                     bindSubscribeState(this.context, item, holder);
                  }
             }

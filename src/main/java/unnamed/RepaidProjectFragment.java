@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 已还款项目列表
  */
-@PageName(title = "已还款")
+@Alias("已还款")
 public class RepaidProjectFragment extends ProjectListFragment2 {
     @Override
     public int getProjectStatus() {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 已卖完项目列表
  */
-@PageName(title = "已售罄")
+@Alias("已售罄")
 public class SoldOutProjectFragment extends ProjectListFragment2 {
     @Override
     public int getProjectStatus() {

@@ -111,6 +111,14 @@ public abstract class SwipeDeleteListAdapter<T> extends InjectAdapter<T> impleme
 
     protected abstract void loadPage(int index);
 
+    /**
+     * The page that loading more asks for next.
+     */
+    @Override
+    public int getPageIndex() {
+        return pageNumber + 1;
+    }
+
     @Override
     public final void reload() {
         onRelease();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import java.text.DecimalFormat;
+
 import cn.branolix.app.StoneApp;
 
 /**
@@ -39,5 +41,34 @@ public class ToastUtils {
 
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * Money with two decimals: 8000 gives "8000.00".
+     */
+    public static String formatMoney(double money) {
+        return new DecimalFormat("#0.00").format(money);
+    }
+
+    /**
+     * At most two decimals, none when whole: 2.5 gives "2.5", 1000 gives "1000".
+     */
+    public static String formatDecimal(double value) {
+        return new DecimalFormat("#0.##").format(value);
+    }
+
+    public static String formatAmount(double amount) {
+        return formatDecimal(amount);
+    }
+
+    /**
+     * HTML text in the given colour (hex without '#').
+     */
+    public static String colorText(String color, String text) {
+        return "<FONT COLOR='#" + color + "'>" + text + "</FONT>";
     }
 }

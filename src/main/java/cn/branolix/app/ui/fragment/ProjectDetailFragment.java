@@ -22,6 +22,7 @@ import cn.branolix.app.bean.TicketDetailBean;
 import cn.branolix.app.bean.UserStatus;
 import cn.branolix.app.greendao.SubscribeBeanDao;
 import cn.branolix.app.model.entities.SubscribeBean;
+import cn.branolix.app.net.task.ExecResult;
 import cn.branolix.app.ui.fragment.base.WebPowerfulFragment;
 import cn.branolix.app.ui.fragment.personal.OpenAccountFragment;
 import cn.branolix.app.view.CountDownView;
@@ -737,7 +738,7 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements
 
                     @Override
                     public void onResult(
-                            AsyncResult<ProjectBean> result) {
+                            AsyncResult<ExecResult<ProjectBean>> result) {
                         // This runs for both success and error, so the loading view and the
                         // pull-refresh header are always cleared.
                         super.onResult(result);
@@ -777,7 +778,7 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements
                     AnalyticsEvents.trackProductDetailBuy(context);
                     PurchaseDialog dialog = new PurchaseDialog(
                             context, activity, project, ticket);
-                    // Passes the amount currently shown, which setMinMoneyText keeps in step with
+                    // Passes the amount currently shown, which onInputChanged keeps in step with
                     // the dialog input.
                     dialog.setInitialAmount(minMoneyView.getText().toString().trim());
                     dialog.setInputListener(this);
@@ -902,7 +903,7 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements
      * yet.
      */
     @Override
-    public void setMinMoneyText(String minMoney) {
+    public void onInputChanged(String minMoney) {
         if (minMoneyView != null) {
             minMoneyView.setText(minMoney);
         }

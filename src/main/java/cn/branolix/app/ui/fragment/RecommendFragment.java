@@ -278,9 +278,9 @@ public class RecommendFragment extends BaseFragment implements
         // first call countDownTask may still be null.
         countDownView.attachTask(countDownTask, false);
 
-        // The sale reminder button is offered only when the project allows subscription and the
-        // start is within a day of server time.
-        if (project.canSubscribe == 1 && RemindNotifier.isWithinDay(project.startTime, project.systemTime)) {// 且在24小时之内
+        // The sale reminder button is offered only when the project allows subscription and a
+        // reminder can still be set; it shows once the start is within a day of server time.
+        if (project.canSubscribe == 1 && RemindNotifier.canRemind(project.startTime, project.systemTime)) {// 且在24小时之内
           // 是可订阅状态
           countDownView.setOnLessThanTwentyFourHourListener(new CountDownView.LessThanDayListener() {
 
@@ -293,7 +293,7 @@ public class RecommendFragment extends BaseFragment implements
           countDownView.setCanNotify(true);
           // Close to the start, the local subscription table decides whether the button shows as
           // already subscribed.
-          if (RemindNotifier.isAboutToStart(project.startTime, project.systemTime)) {// 马上开售
+          if (RemindNotifier.isWithinOneDay(project.startTime, project.systemTime)) {// 马上开售
             startSaleButton.setVisibility(View.VISIBLE);
             // Queries SubscribeBean rows for this project id, running the query on
             // ServiceSchedulers.mainScheduler and delivering on the Android main thread so the
@@ -499,7 +499,7 @@ public class RecommendFragment extends BaseFragment implements
 
       String ableString;
       // able is converted to units of ten thousand, e.g. 25000 gives 2.5 and shows "2.5万元"; 8000
-      // gives 0.8 and shows "8000元" through formatMoney.
+      // gives 0.8 and shows "8000.00元" through formatMoney.
       double dabble = (double) project.able / 10000;
 
       if (dabble >= 1) {
