@@ -563,6 +563,15 @@ public class RecommendFragment extends BaseFragment implements
             dbHelper.delete(queryProject);
             dbHelper.save(t);
             refreshProjectInfo();
+            // On the first run the guide points at the rate once it is laid out.
+            recommendRate.post(new Runnable() {
+              @Override
+              public void run() {
+                int[] location = new int[2];
+                recommendRate.getLocationOnScreen(location);
+                showTransparentDialog(location[0], location[1]);
+              }
+            });
           }
 
           @Override
