@@ -9,7 +9,7 @@ import cn.branolix.app.net.task.ExecResult;
 
 import com.luki.x.task.AsyncResult;
 
-@Alias("购买记录")
+@Alias(value = "购买记录")
 public class InvestRecordFragment extends BaseListFragment<InvestLogBean, ProjectDetailInvestLogItemBinder> {
 
     private long projectId;
