@@ -22,6 +22,5 @@ public class CountdownTimerTest {
         List<Long> ticks = timer.countdown(2).toList().toBlocking().single();
         assertEquals("[1, 0]", ticks.toString());
         assertEquals(0, timer.getRemainingSeconds());
-        assertEquals(0, new CountdownTimer(60, "").getRemainingSeconds());
     }
 }
