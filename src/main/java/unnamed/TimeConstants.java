@@ -1,8 +1,12 @@
 package unnamed;
 
 /**
- * Marks the list adapters and dialogs that share the app's time constants; none of them reads one
- * yet.
+ * Constants shared by the dialogs and list adapters that implement it.
  */
 public interface TimeConstants {
+
+    /**
+     * Log tag.
+     */
+    String TAG = "StoneApp";
 }
