@@ -22,7 +22,10 @@ public class AppUtils {
         return base + url;
     }
 
-    public static boolean isZero(double value) {
-        return Math.abs(value) < 0.000001;
+    /**
+     * A limit of 0 sets no limit.
+     */
+    public static boolean isUnlimited(double limit) {
+        return Math.abs(limit) < 0.000001;
     }
 }

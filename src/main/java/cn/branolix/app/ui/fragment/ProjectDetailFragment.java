@@ -221,10 +221,10 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements
                     content = "使用该券需投资" +
                             ToastUtils.formatMoney(ticket.amountLowerLimit) + "元以上" +
                             ToastUtils.formatMoney(ticket.amountUpperLimit) + "元以下";
-                } else if (ticket.amountUpperLimit > 0 && AppUtils.isZero(ticket.amountLowerLimit)) {
+                } else if (ticket.amountUpperLimit > 0 && AppUtils.isUnlimited(ticket.amountLowerLimit)) {
                     content = "使用该券需投资" +
                             ToastUtils.formatMoney(ticket.amountUpperLimit) + "元以下";
-                } else if (AppUtils.isZero(ticket.amountUpperLimit) && ticket.amountLowerLimit > 0) {
+                } else if (AppUtils.isUnlimited(ticket.amountUpperLimit) && ticket.amountLowerLimit > 0) {
                     content = "使用该券需投资" +
                             ToastUtils.formatMoney(ticket.amountLowerLimit) + "元以上";
                 }
