@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 import cn.branolix.app.StoneApp;
@@ -59,6 +61,13 @@ public class ToastUtils {
      */
     public static String formatDecimal(double value) {
         return new DecimalFormat("#0.##").format(value);
+    }
+
+    /**
+     * Exactly the given number of decimals: (1.5, 2) gives "1.50".
+     */
+    public static String formatDecimal(double value, int decimals) {
+        return new BigDecimal(String.valueOf(value)).setScale(decimals, RoundingMode.HALF_UP).toPlainString();
     }
 
     public static String formatAmount(double amount) {
