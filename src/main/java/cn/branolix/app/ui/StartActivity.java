@@ -78,8 +78,8 @@ public class StartActivity extends Activity implements CallbackPermissionHandler
 		versionCallback = new VersionUpdateCallback(true) {
 
 			@Override
-			public void onResult(Object result) {
-				handleResult((AsyncResult<ExecResult<VersionBean>>) result);
+			public void onResult(AsyncResult<ExecResult<VersionBean>> result) {
+				handleResult(result);
 			}
 
 			@Override
@@ -270,8 +270,8 @@ public class StartActivity extends Activity implements CallbackPermissionHandler
 		ApiRequests.getStartupPage(advRequest, new HttpRequestTask.DefaultCallback<AdvBean>() {
 
 			@Override
-			public void onResult(Object result) {
-				handleResult((AsyncResult<ExecResult<AdvBean>>) result);
+			public void onResult(AsyncResult<ExecResult<AdvBean>> result) {
+				handleResult(result);
 			}
 
 			@Override

@@ -154,8 +154,8 @@ public class CampaignListFragment extends BaseFragment {
             }
 
             @Override
-            public void onResult(Object result) {
-                handleResult((AsyncResult)result);
+            public void onResult(AsyncResult result) {
+                handleResult(result);
             }
 
             public void handleMessages(MessageFindBean messagelist) {

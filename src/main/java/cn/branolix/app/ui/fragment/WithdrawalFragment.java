@@ -151,8 +151,8 @@ public class WithdrawalFragment<T extends BaseAdapter & ListPageController> exte
         // 加载用户可提现余额,及其相关信息
         ApiRequests.getWithdrawPre(withdrawLoader, new HttpRequestTask.DefaultCallback() {
             @Override
-            public void onResult(Object data) {
-                handleResult((AsyncResult) data);
+            public void onResult(AsyncResult data) {
+                handleResult(data);
             }
 
             @Override

@@ -98,8 +98,8 @@ public class keFuFragment extends BaseActionbarFragment implements View.OnClickL
         // still null.
         ApiRequests.getUserInfo(userLoader, new HttpRequestTask.DefaultCallback() {
             @Override
-            public void onResult(Object result) {
-                handleResult((AsyncResult) result);
+            public void onResult(AsyncResult result) {
+                handleResult(result);
             }
 
             @Override
