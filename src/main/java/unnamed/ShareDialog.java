@@ -286,7 +286,7 @@ public class ShareDialog extends DialogUtils.ProgressDialog implements View.OnCl
         switch (type) {
             case MODE_PRODUCT:
                 //产品分享
-                shareTitle = "我看中了这款理财产品，利率"+ToastUtils.formatNumber(project.userInterest)+"％，投资期限"+project.duration+"天";
+                shareTitle = "我看中了这款理财产品，利率"+ToastUtils.formatDecimal(project.userInterest)+"％，投资期限"+project.duration+"天";
                 shareContent = "晨光投资新用户注册即享666元现金大礼，收益高到飞起来，你也一起来赚钱吧！";
                 if (TextUtils.isEmpty(shareContent))
                     shareContent = shareTitle;

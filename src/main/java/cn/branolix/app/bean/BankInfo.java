@@ -25,7 +25,7 @@ public class BankInfo extends BaseBean {
 
     public String getlimitEveryDay() {
         // Limits are divided by 10000, e.g. 50000 becomes 5 wan.
-        return "每日限额" + ToastUtils.formatNumber(limitEveryDay / 10000) + "万元";
+        return "每日限额" + ToastUtils.formatDecimal(limitEveryDay / 10000) + "万元";
     }
 
     public Spanned getlimitEveryTrade() {

@@ -81,8 +81,8 @@ public class InvestCalendar extends BaseBean {
         public String toString() {
             StringBuilder builder = new StringBuilder();
             builder.append("startTime:")
-                    .append(AppUtils.formatTime(startTime));
-            builder.append(",endTime:").append(AppUtils.formatTime(endTime))
+                    .append(RemindNotifier.formatTime(startTime));
+            builder.append(",endTime:").append(RemindNotifier.formatTime(endTime))
                     .append(",image:").append(image)
                     .append(",url:").append(url)
                     .append(",title:").append(title);

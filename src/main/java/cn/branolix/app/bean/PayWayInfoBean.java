@@ -20,7 +20,7 @@ public class PayWayInfoBean extends BaseBean {
 
     public String getLimitContent() {
         // Limits are in yuan and shown in units of ten thousand, e.g. 50000 shows as 5万.
-        return "限额 单笔" + ToastUtils.formatNumber(singleLimit / 10000) + "万  单日" + ToastUtils.formatNumber(dayLimit / 10000) + "万  单月" + ToastUtils.formatNumber(monthLimit / 10000) + "万";
+        return "限额 单笔" + ToastUtils.formatDecimal(singleLimit / 10000) + "万  单日" + ToastUtils.formatDecimal(dayLimit / 10000) + "万  单月" + ToastUtils.formatDecimal(monthLimit / 10000) + "万";
     }
 
     public String getFloorHint() {
@@ -30,6 +30,6 @@ public class PayWayInfoBean extends BaseBean {
 
     public Spanned getlimitSingleTrade() {
         // The number is in 万, with the unit 元 added after it.
-        return Html.fromHtml("单笔充值限额" + "<FONT COLOR='#F52735'>" + ToastUtils.formatNumber(singleLimit / 10000) + "万</FONT>" + "元");
+        return Html.fromHtml("单笔充值限额" + "<FONT COLOR='#F52735'>" + ToastUtils.formatDecimal(singleLimit / 10000) + "万</FONT>" + "元");
     }
 }
