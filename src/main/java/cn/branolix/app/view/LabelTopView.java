@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.branolix.app.R;
 import cn.branolix.app.bean.ActivityIconUrlInfo;
+import cn.branolix.app.net.task.ExecResult;
 
 import com.luki.x.task.AsyncResult;
 
@@ -102,12 +103,12 @@ public class LabelTopView extends FrameLayout implements View.OnClickListener {
             }
 
             @Override
-            public void onResult(AsyncResult<List<ActivityIconUrlInfo>> result) {
+            public void onResult(AsyncResult<ExecResult<List<ActivityIconUrlInfo>>> result) {
                 handleResult(result);
             }
 
             @Override
-            public void handleResult(AsyncResult<List<ActivityIconUrlInfo>> result) {
+            public void handleResult(AsyncResult<ExecResult<List<ActivityIconUrlInfo>>> result) {
                 super.handleResult(result);
             }
 
