@@ -43,7 +43,7 @@ public class AppUtils {
     /**
      * A limit of 0 (or below) means no limit.
      */
-    public static boolean isUnlimited(int limit) {
+    public static boolean isUnlimited(double limit) {
         return limit <= 0;
     }
 

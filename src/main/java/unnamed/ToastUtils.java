@@ -71,10 +71,10 @@ public class ToastUtils {
     }
 
     /**
-     * @return the number with two decimals, as 8.50
+     * @return the number with the decimals it has (two at most), as 8.5
      */
     public static String formatDecimal(double number) {
-        return formatDecimal(number, 2);
+        return formatNumber(number);
     }
 
     public static String formatDecimal(double number, int decimals) {
