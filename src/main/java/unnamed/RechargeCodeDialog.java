@@ -78,7 +78,7 @@ public class RechargeCodeDialog extends Dialog implements View.OnClickListener {
 		ll.findViewById(R.id.tv_sure).setOnClickListener(this);
 		ll.findViewById(R.id.tv_cancel).setOnClickListener(this);
 		getCodeButton.setOnClickListener(this);
-		String content = " 本次充值交易需要短信确认，验证码已发送至您手机" + ToastUtils.maskMobile(mobile);
+		String content = " 本次充值交易需要短信确认，验证码已发送至您手机" + ToastUtils.formatMobile(mobile);
 		tipView.setText(Html.fromHtml(content));
 		// The countdown starts as soon as the dialog is constructed, which disables resend for
 		// COUNTDOWN_SECONDS.

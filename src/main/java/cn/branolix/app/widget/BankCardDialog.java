@@ -10,7 +10,7 @@ import cn.branolix.app.BaseDialogFragment;
 import cn.branolix.app.R;
 import cn.branolix.app.ui.fragment.BankBindingFragment;
 
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.PageNavigator;
 
 /**
