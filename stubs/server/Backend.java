@@ -1060,11 +1060,14 @@ public final class Backend {
         return obj("status", user.status());
     }
 
-    /** With no card bound the fields are empty, which the withdraw screen reads as "bind one". */
+    /**
+     * With no card bound there is no bankCardNo, which the bank card screen reads as "bind one"
+     * (and the withdraw and recharge screens as empty).
+     */
     private JsonObject bankInfo(User user) {
         String custody = seedObject("config").get("custodyBank").getAsString();
         if (user.cardNo == null) {
-            return obj("bankCardNo", "", "custodyBank", custody, "status", 0);
+            return obj("custodyBank", custody, "status", 0);
         }
         return obj("bankName", user.bank.get("bankName").getAsString(), "bankCode", user.bank.get("bankCode").getAsString(),
                 "bankCardNo", user.cardNo, "mobile", user.cardMobile, "custodyBank", custody,
