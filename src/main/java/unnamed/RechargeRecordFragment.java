@@ -15,7 +15,7 @@ import java.util.List;
 
 import com.bumptech.glide.Glide;
 
-@PageName(title = "充值记录")
+@Alias(value = "充值记录")
 public class RechargeRecordFragment extends BaseListFragment<WithdrawalsRecordBean, WithdrawalsRecordsBinder> {
     private HttpRequestTask<WithdrawalsRecord> loader;
 
