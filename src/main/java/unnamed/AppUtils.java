@@ -13,6 +13,13 @@ public class AppUtils {
     }
 
     /**
+     * A card number as typed (grouped by four with spaces) without the spaces.
+     */
+    public static String cleanCardNumber(String cardNumber) {
+        return cardNumber == null ? "" : cardNumber.replace(" ", "");
+    }
+
+    /**
      * @return url itself when it is absolute, else url under base
      */
     public static String resolveUrl(String url, String base) {
