@@ -58,7 +58,7 @@ public class PayWayAdapter extends BaseListFragment<PayWayInfoBean, PaymentAdapt
             holder.checkBox.setChecked(false);
         }
 
-        holder.logoImage.setImageURL(data.logo);
+        holder.iconView.setImageURL(data.logo);
 
     }
 

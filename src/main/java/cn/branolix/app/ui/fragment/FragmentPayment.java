@@ -34,11 +34,12 @@ public class FragmentPayment extends BaseActionbarFragment {
         listView = (XListView) view.findViewById(R.id.xListView);
         // payKey must already be set by parseArguments, or the adapter is built with null.
         adapter = new PayWayAdapter(payKey);
+        adapter.bindListView(listView);
         listView.setAdapter(adapter);
         listView.setPullLoadEnable(false);
         // Pull-to-refresh follows the adapter's own rule, while load-more stays off because the
         // method list is a single page.
-        listView.setPullRefreshEnable(adapter.canRefresh());
+        listView.setPullRefreshEnable(adapter.hasMoreData());
         listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
@@ -75,7 +76,7 @@ public class FragmentPayment extends BaseActionbarFragment {
     protected void onLoad() {
         super.onLoad();
         // Always reloads from page 1, so a refresh replaces the list rather than appending.
-        adapter.loadPage(1);
+        adapter.setPageIndex(1);
     }
 
     @Override
