@@ -1,0 +1,182 @@
+package cn.branolix.app.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import cn.branolix.app.BaseFragment;
+import cn.branolix.app.CommonActivity;
+import cn.branolix.app.R;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.Backend;
+import server.StubServer;
+import unnamed.Constants;
+import unnamed.PayPasswordDialog;
+import unnamed.RechargeCodeDialog;
+import unnamed.UserSession;
+import unnamed.WithdrawalsHeaderBinding;
+
+/**
+ * Recharge and withdraw through their screens against the stub server, for a user with a bound
+ * card and the pay password 123456.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletScreensTest {
+
+    private static final String MOBILE = "13900000088";
+
+    private Backend backend;
+
+    @Before
+    public void openAccount() throws Exception {
+        backend = StubServer.start(0);
+        Constants.baseUrl = StubServer.baseUrl();
+        post("user/smsCode", "", "mobile", MOBILE);
+        String token = post("user/login", "", "mobile", MOBILE, "smsCode", backend.smsCode(MOBILE))
+                .get("token").getAsString();
+        post("user/certification", token, "name", "张三", "idNo", "110101198001011230");
+        String order = post("user/bank/bind", token, "mobile", MOBILE, "cardNo", "6222020000000001234")
+                .get("rechargeNo").getAsString();
+        post("user/bank/bind/verify", token, "orderNo", order, "code", backend.smsCode(order));
+        post("user/payPassword", token, "password", "123456");
+        UserSession.saveToken(token);
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void rechargeRaisesTheBalanceAndWithdrawingLowersIt() throws Exception {
+        final CommonActivity recharge = open(RechargeFragment.class);
+        final EditText amount = (EditText) recharge.findViewById(R.id.et_input);
+        // The card and the pay way are loaded: the bind entry hides and the floor shows.
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return recharge.findViewById(R.id.re_bandingCard).getVisibility() != 0 && amount.getHint() != null;
+            }
+        });
+        amount.setText("5000");
+        recharge.findViewById(R.id.bt_withdraws).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof RechargeCodeDialog;
+            }
+        });
+        Dialog codeDialog = ShadowDialog.getLatestDialog();
+        String rechargeNo = ReflectionHelpers.getField(codeDialog, "rechargeNo");
+        ((EditText) codeDialog.findViewById(R.id.xt_code)).setText(backend.smsCode(rechargeNo));
+        codeDialog.findViewById(R.id.tv_sure).performClick();
+        waitForScreen(recharge, RechargeResultFragment.class);
+
+        final CommonActivity withdrawal = open(WithdrawalFragment.class);
+        assertEquals(5000, ableAmount(withdrawal), 0.001);
+        ((EditText) withdrawal.findViewById(R.id.et_put_money)).setText("1000");
+        withdrawal.findViewById(R.id.bt_withdraws).performClick();
+        PayPasswordDialog passwordDialog = (PayPasswordDialog) ShadowDialog.getLatestDialog();
+        // What the password field hands on once its sixth digit is in.
+        passwordDialog.onPasswordFull("123456");
+        waitForScreen(withdrawal, WithdrawalResultFragment.class);
+
+        assertEquals(4000, ableAmount(open(WithdrawalFragment.class)), 0.001);
+    }
+
+    @Test
+    public void aWithdrawalAboveTheBalanceGetsTheAppsMessage() throws Exception {
+        CommonActivity withdrawal = open(WithdrawalFragment.class);
+        assertEquals(0, ableAmount(withdrawal), 0.001);
+        ((EditText) withdrawal.findViewById(R.id.et_put_money)).setText("100");
+        withdrawal.findViewById(R.id.bt_withdraws).performClick();
+
+        assertEquals("提现金额大于可提现金额，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PayPasswordDialog);
+    }
+
+    private static CommonActivity open(Class<? extends BaseFragment> screen) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent(caller, CommonActivity.class).putExtra("_CLASS", screen);
+        return Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+    }
+
+    /** The amount the withdrawal screen says can be withdrawn, once it has loaded. */
+    private static double ableAmount(CommonActivity withdrawal) throws Exception {
+        final WithdrawalsHeaderBinding header = ReflectionHelpers.getField(withdrawal.initViews(), "headerBinding");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return header.getWithdrawInfo() != null && header.getBankInfo() != null;
+            }
+        });
+        return header.getWithdrawInfo().ableAmount;
+    }
+
+    private static void waitForScreen(final CommonActivity activity, final Class<?> screen) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isInstance(activity.initViews());
+            }
+        });
+    }
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    /** A form post to the stub server as the app makes it; returns the answer's result. */
+    private static JsonObject post(String path, String token, String... fields) throws IOException {
+        StringBuilder form = new StringBuilder("deviceType=2&version=3.1.1&appType=1001&sign=s&token=" + token);
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+        }
+        JsonObject answer = new JsonParser().parse(body.toString("UTF-8")).getAsJsonObject();
+        assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
+        return answer.getAsJsonObject("result");
+    }
+}
