@@ -70,14 +70,14 @@ public class ListPageSource extends BaseListFragment<WithdrawalsRecordBean, With
 
 
     @Override
-    public void bindItemView(WithdrawalsRecordsBinder holder, WithdrawalsRecordBean recordBean, int position) {
+    public void bindItem(WithdrawalsRecordsBinder holder, WithdrawalsRecordBean recordBean, int position) {
         // bank_default is shown while the icon loads and also when it fails.
         Glide.with(listView.getContext())
                 .load(recordBean.iconURL)
                 .placeholder(R.drawable.bank_default)
                 .error(R.drawable.bank_default)
                 .into(holder.iconView);
-        super.bindItemView(holder, recordBean, position);
+        super.bindItem(holder, recordBean, position);
     }
 
     @Override
@@ -102,12 +102,12 @@ public class ListPageSource extends BaseListFragment<WithdrawalsRecordBean, With
     }
 
     @Override
-    protected int getDefaultLayoutId() {
+    protected int getItemLayout() {
         return R.layout.adapter_withdrawals_records;
     }
 
     @Override
-    protected int getBindingVariable() {
+    protected int getViewType() {
         return 19;
     }
 

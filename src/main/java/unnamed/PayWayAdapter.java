@@ -25,12 +25,12 @@ public class PayWayAdapter extends BaseListFragment<PayWayInfoBean, PaymentAdapt
     }
 
     @Override
-    protected int getDefaultLayoutId() {
+    protected int getItemLayout() {
         return R.layout.fragment_payment_adapter_item;
     }
 
     @Override
-    protected int getBindingVariable() {
+    protected int getViewType() {
         return 16;
     }
 
@@ -49,8 +49,8 @@ public class PayWayAdapter extends BaseListFragment<PayWayInfoBean, PaymentAdapt
     }
 
     @Override
-    public void bindItemView(PaymentAdapterItemBinder holder, PayWayInfoBean data, int position) {
-        super.bindItemView(holder, data, position);
+    public void bindItem(PaymentAdapterItemBinder holder, PayWayInfoBean data, int position) {
+        super.bindItem(holder, data, position);
 
         if (selectedKey.equals(data.key)) {
             holder.checkBox.setChecked(true);

@@ -61,10 +61,10 @@ public class RechargeRecordFragment extends BaseListFragment<WithdrawalsRecordBe
     }
 
     @Override
-    public void bindItemView(WithdrawalsRecordsBinder holder, WithdrawalsRecordBean data, int position) {
+    public void bindItem(WithdrawalsRecordsBinder holder, WithdrawalsRecordBean data, int position) {
         // The bank icon falls back to the default image both while loading and on error.
         Glide.with(listView.getContext()).load(data.iconURL).placeholder(R.drawable.bank_default).error(R.drawable.bank_default).into(holder.iconView);
-        super.bindItemView(holder, data, position);
+        super.bindItem(holder, data, position);
     }
 
     private void resetToFirstPage() {
@@ -73,12 +73,12 @@ public class RechargeRecordFragment extends BaseListFragment<WithdrawalsRecordBe
     }
 
     @Override
-    protected int getBindingVariable() {
+    protected int getViewType() {
         return 19;
     }
 
     @Override
-    protected int getDefaultLayoutId() {
+    protected int getItemLayout() {
         return R.layout.adapter_withdrawals_records;
     }
 
