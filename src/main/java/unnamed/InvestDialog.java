@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.annotation.NonNull;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -61,7 +62,7 @@ public class InvestDialog extends Dialog implements View.OnClickListener {
     private Activity activity;
     private HttpRequestTask<TicketBean> ticketLoader;
 
-    public InvestDialog(@x Context context, ProjectBean project, Activity activity, long amount, TicketDetailBean selectedTicket) {
+    public InvestDialog(@NonNull Context context, ProjectBean project, Activity activity, long amount, TicketDetailBean selectedTicket) {
         super(context, R.style.Theme_Light_Dialog);
         this.activity = activity;
         this.context = context;
@@ -177,8 +178,8 @@ public class InvestDialog extends Dialog implements View.OnClickListener {
                 if (tickets != null && tickets.size() > 0) {
                     arrowView.setVisibility(View.VISIBLE);
                     // -1 marks "no ticket selected" for the adapter.
-                    TicketListAdapter adapter = new TicketListAdapter(InvestDialog.this.context, project.duration, data, amount, selectedTicket == null ? -1 : selectedTicket.id);
-                    adapter.setOnTicketSelectListener(new TicketSelectAdapter.OnTicketSelectListener() {
+                    TicketAdapter adapter = new TicketAdapter(InvestDialog.this.context, project.duration, data, amount, selectedTicket == null ? -1 : selectedTicket.id);
+                    adapter.setOnTicketSelectedListener(new TicketSelectAdapter.OnTicketSelectListener() {
                         @Override
                         public void onSelected(TicketDetailBean ticketDetailBean) {
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.branolix.app.bean.PayPasswordInfo;
 import cn.branolix.app.bean.RechargeInfo;
 import cn.branolix.app.bean.UserStatus;
+import unnamed.HttpRequestTask.DefaultCallback;
 
 /**
  * 描述：出借操作点击事件处理

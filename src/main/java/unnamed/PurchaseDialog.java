@@ -98,11 +98,11 @@ public class PurchaseDialog extends Dialog implements View.OnClickListener {
 		// Attached here and again on every touch, so the custom keyboard is bound whenever the
 		// field is tapped. Returning false lets the EditText still handle the touch.
 		final KeyboardHelper keyboardHelper = new KeyboardHelper(activity, this);
-		keyboardHelper.attach(moneyInput);
+		keyboardHelper.attachEditText(moneyInput);
 		moneyInput.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				keyboardHelper.attach(moneyInput);
+				keyboardHelper.attachEditText(moneyInput);
 				return false;
 			}
 		});
@@ -181,12 +181,12 @@ public class PurchaseDialog extends Dialog implements View.OnClickListener {
 				investmentView.setVisibility(View.VISIBLE);
 				String str = "";
                 if (ticketDetail.amountLowerLimit > 0 && ticketDetail.amountUpperLimit > 0) {
-                    str = "使用该券需投资" + ToastUtils.formatLimit(ticketDetail.amountLowerLimit) + "元以上"
-                            + ToastUtils.formatLimit(ticketDetail.amountUpperLimit) + "元以下";
-                } else if (ticketDetail.amountUpperLimit > 0 && NumberUtils.isZero(ticketDetail.amountLowerLimit)) {
-                    str = "使用该券需投资" + ToastUtils.formatLimit(ticketDetail.amountUpperLimit) + "元以下";
-                } else if (NumberUtils.isZero(ticketDetail.amountUpperLimit) && ticketDetail.amountLowerLimit > 0) {
-                    str = "使用该券需投资" + ToastUtils.formatLimit(ticketDetail.amountLowerLimit) + "元以上";
+                    str = "使用该券需投资" + ToastUtils.formatMoney(ticketDetail.amountLowerLimit) + "元以上"
+                            + ToastUtils.formatMoney(ticketDetail.amountUpperLimit) + "元以下";
+                } else if (ticketDetail.amountUpperLimit > 0 && AppUtils.isUnlimited(ticketDetail.amountLowerLimit)) {
+                    str = "使用该券需投资" + ToastUtils.formatMoney(ticketDetail.amountUpperLimit) + "元以下";
+                } else if (AppUtils.isUnlimited(ticketDetail.amountUpperLimit) && ticketDetail.amountLowerLimit > 0) {
+                    str = "使用该券需投资" + ToastUtils.formatMoney(ticketDetail.amountLowerLimit) + "元以上";
                 }
 				investmentView.setText(str);
 			} else {

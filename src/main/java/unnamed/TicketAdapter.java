@@ -90,7 +90,7 @@ public class TicketAdapter extends BaseAdapter {
                 holder.incomeView.setVisibility(View.VISIBLE);
                 // For couponType 1 the value is a rate, and the income is computed from the
                 // amount. Other types show the value directly.
-                use = String.valueOf(IncomeCalculator.calculate(investAmount, Double.parseDouble(ticketBean.value), interestType));
+                use = String.valueOf(InterestCalculator.calculateInterest(investAmount, Double.parseDouble(ticketBean.value), interestType));
             } else {
                 holder.incomeView.setVisibility(View.GONE);
                 use = String.valueOf(ticketBean.value);
@@ -149,7 +149,7 @@ public class TicketAdapter extends BaseAdapter {
             TicketDetailBean bean = null;
             if (selectedTicketId != -1)
                 bean = ticketBean;
-            listener.onTicketSelected(bean);
+            listener.onSelected(bean);
         }
     }
 

@@ -180,18 +180,18 @@ public class TicketChooseHelper {
                             // Type 1 values are converted through calculateCouponValue for this
                             // amount, so the comparison uses actual worth, larger first. Casting
                             // the difference to int truncates, so a gap below 1 compares as equal.
-                            resultComp = (int) (Double.parseDouble(AmountUtil.calculateCouponValue(amount, Double.parseDouble(ticket2.value), roundModel))-Double.parseDouble(AmountUtil.calculateCouponValue(amount, Double.parseDouble(ticket1.value), roundModel)));
+                            resultComp = (int) (Double.parseDouble(InterestCalculator.calculateInterest(amount, Double.parseDouble(ticket2.value), roundModel))-Double.parseDouble(InterestCalculator.calculateInterest(amount, Double.parseDouble(ticket1.value), roundModel)));
                         } else {
                             resultComp = (int) (Double.parseDouble(ticket2.value)-Double.parseDouble(ticket1.value));
                         }
                     } else if ((ticket1.couponType == 1 && ticket2.couponType != 1)) {
-                        resultComp = (int) Double.parseDouble(AmountUtil.calculateCouponValue(amount, Double.parseDouble(ticket1.value), roundModel)) - (int) Double.parseDouble(ticket2.value);
+                        resultComp = (int) Double.parseDouble(InterestCalculator.calculateInterest(amount, Double.parseDouble(ticket1.value), roundModel)) - (int) Double.parseDouble(ticket2.value);
                         // When the values tie, or the threshold is not reached, type 1 sorts ahead
                         // of other types. These fixed -1/1 results are asymmetric with the
                         // mixed-type branches below.
                         resultComp = isReachLimit ? (resultComp != 0 ? -resultComp : -1) : -1;
                     } else if ((ticket1.couponType != 1 && ticket2.couponType == 1)) {
-                        resultComp = (int) Double.parseDouble(ticket1.value) - (int) Double.parseDouble(AmountUtil.calculateCouponValue(amount, Double.parseDouble(ticket2.value), roundModel));
+                        resultComp = (int) Double.parseDouble(ticket1.value) - (int) Double.parseDouble(InterestCalculator.calculateInterest(amount, Double.parseDouble(ticket2.value), roundModel));
                         resultComp = isReachLimit ? (resultComp!= 0 ? -resultComp: 1) : 1;
                     } else if ((ticket1.couponType == 2 && ticket2.couponType == 3)) {
                         resultComp = (int) Double.parseDouble(ticket1.value) - (int) Double.parseDouble(ticket2.value);

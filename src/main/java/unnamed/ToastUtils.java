@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -39,5 +40,16 @@ public class ToastUtils {
 
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * Keeps at most two decimals in an amount being typed: "12.345" becomes "12.34".
+     */
+    public static void normalizeInput(Editable editable) {
+        String text = editable.toString();
+        int dot = text.indexOf('.');
+        if (dot >= 0 && text.length() - dot - 1 > 2) {
+            editable.delete(dot + 3, text.length());
+        }
     }
 }

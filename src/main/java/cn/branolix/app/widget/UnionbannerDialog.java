@@ -1,6 +1,7 @@
 package cn.branolix.app.widget;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import cn.branolix.app.BaseDialogFragment;
 import cn.branolix.app.R;
 
 import unnamed.AppConfig;
-import unnamed.Nullable;
 import unnamed.PageNavigator;
 
 /**

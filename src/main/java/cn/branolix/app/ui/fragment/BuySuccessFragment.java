@@ -72,7 +72,7 @@ public class BuySuccessFragment extends BaseActionbarFragment implements OnClick
         // 设置购买结果
         headerBinding.setInvestmentResult(result);
         // 设置事件处理器
-        headerBinding.setClickListener(this);
+        headerBinding.setFragment(this);
         // 分享按钮点击事件处理
         headerView.findViewById(R.id.pay_share).setOnClickListener(this);
 

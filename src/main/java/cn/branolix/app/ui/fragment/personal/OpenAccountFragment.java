@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.branolix.app.R;
 import cn.branolix.app.ui.fragment.base.ActionbarMvpFragment;
+import cn.branolix.app.utils.FourPlacesDigitsTextWatcher;
 import cn.branolix.app.view.XListView;
 import cn.branolix.app.widget.UnOpenBankDialog;
 
@@ -22,15 +23,14 @@ import rx.functions.Action1;
 import unnamed.PageNavigator;
 import unnamed.AnalyticsEvents;
 import unnamed.CountdownTimer;
-import unnamed.ApiConstants;
-import unnamed.UserStore;
+import unnamed.AppConfig;
+import unnamed.UserSession;
 import unnamed.BasePresenter;
-import unnamed.OpenAccountPresenter;
-import unnamed.OpenAccountView;
-import unnamed.BankCardFormatter;
-import unnamed.CardNumberWatcher;
+import unnamed.InvestPresenter;
+import unnamed.InvestView;
+import unnamed.AppUtils;
 import unnamed.PreferenceStore;
-import unnamed.DisplayUtils;
+import unnamed.ToastUtils;
 
 /**
  * Three-step account-opening wizard: step 0 is name and ID, 1 is card and SMS code, 2 is trade
@@ -40,7 +40,7 @@ import unnamed.DisplayUtils;
 public class OpenAccountFragment extends ActionbarMvpFragment 
 								 implements
 								 	View.OnClickListener, 
-								 	OpenAccountView {
+								 	InvestView {
 	
     private XListView listView;
     private TextView stepOneText;
@@ -65,7 +65,7 @@ public class OpenAccountFragment extends ActionbarMvpFragment
     private View passwordLayout;
     private View lineOne;
     private View lineTwo;
-    private OpenAccountPresenter presenter4;
+    private InvestPresenter presenter4;
     private Subscription countdownSubscription;
     private CountdownTimer countdownTimer;
     /**
@@ -81,12 +81,12 @@ public class OpenAccountFragment extends ActionbarMvpFragment
     @Override
     protected BasePresenter createPresenter() {
         // Keeps the concrete presenter in presenter4 as well. The rest of this class casts the
-        // inherited `presenter` field to OpenAccountPresenter instead.
+        // inherited `presenter` field to InvestPresenter instead.
         return newPresenter();
     }
 
     @Override
-    protected String getActionbarTitle() {
+    protected String getTitle() {
         return "开通北京银行存管账户";
     }
 
@@ -138,7 +138,7 @@ public class OpenAccountFragment extends ActionbarMvpFragment
         promptText = (TextView) header.findViewById(R.id.tv_prompt);
         
         supportBankText.setOnClickListener(this);
-        cardEdit.addTextChangedListener(new CardNumberWatcher(cardEdit));
+        cardEdit.addTextChangedListener(new FourPlacesDigitsTextWatcher(cardEdit));
         nextButton.setOnClickListener(this);
         getCodeText.setOnClickListener(this);
         
@@ -162,7 +162,7 @@ public class OpenAccountFragment extends ActionbarMvpFragment
         // writes. A countdown started before leaving the page therefore resumes when step 1 is
         // shown again.
         countdownTimer = new CountdownTimer(60, "OPEN_BANK_TIME");
-        ((OpenAccountPresenter) presenter).loadUserStatus();
+        ((InvestPresenter) presenter).loadUserStatus();
 	}
 
 	@Override
@@ -253,7 +253,7 @@ public class OpenAccountFragment extends ActionbarMvpFragment
 			break;
 		case R.id.tv_surpport_bank:
 			AnalyticsEvents.trackWatchBank(context);
-			PageNavigator.openWeb(context, ApiConstants.BANK_LIST_URL);
+			PageNavigator.openWeb(context, AppConfig.BANK_LIST_URL);
 			break;
 		case R.id.btn_next:
 			// One button serves all steps, and its action depends on `step`. Step 3 has no branch
@@ -285,43 +285,43 @@ public class OpenAccountFragment extends ActionbarMvpFragment
 		String name = nameEdit.getText().toString().trim();
 		String idNo = idNoEdit.getText().toString().trim();
 		
-		if (((OpenAccountPresenter) presenter).checkNameAndId(name, idNo)) {
-			((OpenAccountPresenter) presenter).submitNameAndId(name, idNo);		
+		if (((InvestPresenter) presenter).checkRealName(name, idNo)) {
+			((InvestPresenter) presenter).invest(name, idNo);		
 		}
 	}
 
 	private void sendVerifyCode() {
 		// The card watcher inserts formatting into the field, so the number is normalized before
 		// it is validated and sent.
-		String card = BankCardFormatter.normalizeCardNumber(cardEdit.getText().toString().trim());
+		String card = AppUtils.cleanCardNumber(cardEdit.getText().toString().trim());
 		String mobile = mobileEdit.getText().toString().trim();
-		if (((OpenAccountPresenter) presenter).checkCardAndMobile(card, mobile)) {
-			((OpenAccountPresenter) presenter).sendVerifyCode(mobile, card);
+		if (((InvestPresenter) presenter).checkBankCardAndPhone(card, mobile)) {
+			((InvestPresenter) presenter).fetchRechargeNo(mobile, card);
 		}
 	}
 
     public void submitVerifyCode() {
     	String smsCode = codeEdit.getText().toString().trim();
-    	String card = BankCardFormatter.normalizeCardNumber(cardEdit.getText().toString().trim());
+    	String card = AppUtils.cleanCardNumber(cardEdit.getText().toString().trim());
     	String mobile = mobileEdit.getText().toString().trim();
     	
     	// The card and mobile fields are checked again here, since they may have changed after the
     	// code was sent.
-    	if (!((OpenAccountPresenter) presenter).checkCardAndMobile(card, mobile)) {
+    	if (!((InvestPresenter) presenter).checkBankCardAndPhone(card, mobile)) {
     		return;
     	}
     	
     	if (TextUtils.isEmpty(smsCode)) {
-    		DisplayUtils.showToast("请输入验证码");
+    		ToastUtils.showToast("请输入验证码");
     	} else if (smsCode.length() != 6) {
-    		DisplayUtils.showToast("请输入正确的验证吗");
+    		ToastUtils.showToast("请输入正确的验证吗");
     	} else {
-    		((OpenAccountPresenter) presenter).bindBankCard(card, smsCode, smsToken);
+    		((InvestPresenter) presenter).recharge(card, smsCode, smsToken);
         }
     }
 
-    protected OpenAccountPresenter newPresenter() {
-    	presenter4 = new OpenAccountPresenter(this, context);
+    protected InvestPresenter newPresenter() {
+    	presenter4 = new InvestPresenter(this, context);
         return presenter4;
     }
     
@@ -382,10 +382,10 @@ public class OpenAccountFragment extends ActionbarMvpFragment
     	String psw = passwordEdit.getText().toString().trim();
     	String secPsw = confirmPasswordEdit.getText().toString().trim();
     	
-    	if (!((OpenAccountPresenter) presenter).checkPassword(psw, secPsw)) {
+    	if (!((InvestPresenter) presenter).checkPayPassword(psw, secPsw)) {
     		return;
     	} else {
-    		((OpenAccountPresenter) presenter).setTradePassword(psw);   	
+    		((InvestPresenter) presenter).fetchPayPasswordInfo(psw);   	
         }
     }
 
@@ -418,7 +418,7 @@ public class OpenAccountFragment extends ActionbarMvpFragment
     public void showMessage(String content) {
     	smsToken = content;
     	getCodeText.setBackgroundResource(R.drawable.btn_grey_radius);
-    	DisplayUtils.showToast("验证码已发送，请注意查收");
+    	ToastUtils.showToast("验证码已发送，请注意查收");
     	preferences.put("OPEN_BANK_TIME", Long.valueOf(System.currentTimeMillis()));
     	getCodeText.setText(countdownTimer.formatCountdown(60L));
     	startCountdown();
@@ -440,7 +440,7 @@ public class OpenAccountFragment extends ActionbarMvpFragment
 	@Override
 	public void onPayPasswordSet() {
 		completed = true;
-		UserStore.updateStatus(3);
+		UserSession.saveStatus(3);
 		goBack();
 	}
 	
