@@ -33,12 +33,12 @@ public class TicketListAdapter extends BaseListFragment<ProjectBean, TicketDetai
     }
 
     @Override
-    protected int getBindingVariable() {
+    protected int getViewType() {
         return 18;
     }
 
     @Override
-    protected int getDefaultLayoutId() {
+    protected int getItemLayout() {
         return R.layout.fragment_ticket_details_item;
     }
 
@@ -90,8 +90,8 @@ public class TicketListAdapter extends BaseListFragment<ProjectBean, TicketDetai
     }
 
     @Override
-    public void bindItemView(final TicketDetailsItemBinding binding, final ProjectBean bean, final int position) {
-        super.bindItemView(binding, bean, position);
+    public void bindItem(final TicketDetailsItemBinding binding, final ProjectBean bean, final int position) {
+        super.bindItem(binding, bean, position);
 
         final ProjectBean projectBea = getItem(position);
         binding.nameText.setText(projectBea.projectTitle);

@@ -54,7 +54,7 @@ public class TicketSelectAdapter extends BaseListFragment<TicketDetailBean, Mine
     protected void loadPage(int pageNumber) {
         // Items come only from setTickets. If it was not called first, the page stays empty.
         if(tickets != null){
-            showItems(tickets);
+            setListData(tickets);
         }
     }
 
