@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.support.annotation.NonNull;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ public class SortPopupDialog extends Dialog implements View.OnClickListener {
     private ImageView icon3;
     private ImageView icon4;
 
-    public SortPopupDialog(@x Context context, int sortIndex) {
+    public SortPopupDialog(@NonNull Context context, int sortIndex) {
         super(context, R.style.Theme_Light_Dialog);
         this.context = context;
         this.sortIndex = sortIndex;
