@@ -51,7 +51,7 @@ public class RechargeRecordFragment extends BaseListFragment<WithdrawalsRecordBe
             }
 
             @Override
-            public void handleResult(AsyncResult<WithdrawalsRecord> result) {
+            public void handleResult(AsyncResult result) {
                 // Spinners stop before the parent handles the result, for both success and error.
                 listView.stopRefresh();
                 listView.stopLoadMore();
