@@ -965,7 +965,8 @@ public final class Backend {
         for (Investment investment : sortedByDue(user)) {
             if (dayFormat.format(new Date(investment.dueTime)).equals(wanted)) {
                 JsonObject project = investment.project;
-                list.add(obj("projectId", project.get("projectId").getAsLong(), "projectTitle", project.get("title").getAsString(),
+                // The calendar opens the investment's detail (invest/detail) with this id.
+                list.add(obj("projectId", investment.id, "projectTitle", project.get("title").getAsString(),
                         "duration", project.get("duration").getAsInt(), "amount", money(investment.amount),
                         "interest", round(investment.interest), "userInterest", money(project.get("finalInterest").getAsDouble() + investment.addRate),
                         "status", investment.ended ? 3 : 1));
