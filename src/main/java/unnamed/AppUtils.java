@@ -20,6 +20,13 @@ public class AppUtils {
     }
 
     /**
+     * A card number as typed (grouped by four with spaces) without the spaces.
+     */
+    public static String cleanCardNumber(String cardNumber) {
+        return cardNumber == null ? "" : cardNumber.replace(" ", "");
+    }
+
+    /**
      * @return url itself when it is absolute, else url under base
      */
     public static String resolveUrl(String url, String base) {
@@ -43,7 +50,7 @@ public class AppUtils {
     /**
      * A limit of 0 (or below) means no limit.
      */
-    public static boolean isUnlimited(int limit) {
+    public static boolean isUnlimited(double limit) {
         return limit <= 0;
     }
 

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Implemented by the progress dialogs and the list adapters; it holds no members.
+ * The shared constants interface of the app's dialogs and list pages (the older files call it
+ * IConstant); they take no constant from it yet.
  */
 public interface TimeConstants {
 }
