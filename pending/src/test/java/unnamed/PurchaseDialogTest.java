@@ -155,7 +155,8 @@ public class PurchaseDialogTest {
         ListAdapter adapter = coupons.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, coupons);
-            if ("10元抵用券".equals(((TextView) row.findViewById(R.id.ticket_name)).getText().toString())) {
+            TextView name = (TextView) row.findViewById(R.id.ticket_name);
+            if (name != null && "10元抵用券".contentEquals(name.getText())) {
                 row.performClick();
             }
         }
