@@ -72,7 +72,7 @@ public class ProjectAdapter extends BaseAdapter implements SectionIndexer, Stick
             if (ProjectListAdapter.isPreSale(project)) {
                 //等待发售的项目
                 CountDownView.CountDownTask task = new CountDownView.CountDownTask();
-                task.setProject(project);
+                task.start(project);
                 countDownTasks.put(project.projectTitle, task);
             }
         }

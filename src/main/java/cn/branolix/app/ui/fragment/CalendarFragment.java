@@ -241,7 +241,7 @@ public class CalendarFragment extends ActionbarMvpFragment implements View.OnCli
             View view = LayoutInflater.from(this.context).inflate(R.layout.banner_image, null);
             XImageView bannerImage = (XImageView) view.findViewById(R.id.iv_banner);
             final InvestCalendar.AdvertisementsBean advertisement = advertisements.get(i);
-            bannerImage.setImageURL(AppUtils.toFullUrl(advertisement.image,"https://static.example/Uploads/focus/"));
+            bannerImage.setImageURL(AppUtils.resolveUrl(advertisement.image,"https://static.example/Uploads/focus/"));
             bannerLayout.addView(view);
             bannerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -285,21 +285,21 @@ public class CalendarFragment extends ActionbarMvpFragment implements View.OnCli
 
     @Override
     public void showProgress(boolean show) {
-        this.binding.progressLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+        this.binding.emptyTripText.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void resetView() {
+    public void showEmpty() {
         this.resetState();
     }
 
     @Override
-    public void clearExpanded() {
+    public void showError() {
         expanded = false;
     }
 
     @Override
-    public void loadDayMarks(int year, int month, int day) {
+    public void onDaySelected(int year, int month, int day) {
         this.presenter3.queryCalendar(year, month, day);
     }
 
@@ -344,7 +344,7 @@ public class CalendarFragment extends ActionbarMvpFragment implements View.OnCli
      */
     private void resetState() {
         this.expanded = false;
-        this.binding.progressLayout.setVisibility(View.VISIBLE);
+        this.binding.emptyTripText.setVisibility(View.VISIBLE);
         this.updateListState(STATE_NONE);
         ((View) this.bannerScroll.getParent()).setVisibility(View.GONE);
         this.arrowView.setImageResource(R.drawable.down_to);
