@@ -148,15 +148,4 @@ public class ToastUtils {
             editable.delete(dot + 3, text.length());
         }
     }
-
-    /**
-     * Keeps at most two decimals in an amount being typed: "12.345" becomes "12.34".
-     */
-    public static void normalizeInput(Editable editable) {
-        String text = editable.toString();
-        int dot = text.indexOf('.');
-        if (dot >= 0 && text.length() - dot - 1 > 2) {
-            editable.delete(dot + 3, text.length());
-        }
-    }
 }
