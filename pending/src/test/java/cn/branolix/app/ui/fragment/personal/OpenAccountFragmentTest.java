@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import cn.branolix.app.CommonActivity;
@@ -15,7 +14,6 @@ import cn.branolix.app.R;
 import cn.branolix.app.bean.LoginBean;
 import cn.branolix.app.bean.LoginCodeBean;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -104,8 +102,7 @@ public class OpenAccountFragmentTest {
         type(page, R.id.buy_card, "6222 0200 0000 0000 001");
         type(page, R.id.buy_mobile, MOBILE);
         page.findViewById(R.id.invest_get_code).performClick();
-        List<Fragment> fragments = page.getSupportFragmentManager().getFragments();
-        final OpenAccountFragment form = (OpenAccountFragment) fragments.get(0);
+        final OpenAccountFragment form = (OpenAccountFragment) page.initViews();
         waitUntil(() -> ReflectionHelpers.getField(form, "smsToken") != null);
         String order = ReflectionHelpers.getField(form, "smsToken");
         type(page, R.id.buy_code, backend.smsCode(order));
