@@ -965,7 +965,8 @@ public final class Backend {
         for (Investment investment : sortedByDue(user)) {
             if (dayFormat.format(new Date(investment.dueTime)).equals(wanted)) {
                 JsonObject project = investment.project;
-                list.add(obj("projectId", project.get("projectId").getAsLong(), "projectTitle", project.get("title").getAsString(),
+                // The calendar opens the investment's detail (invest/detail) with this id.
+                list.add(obj("projectId", investment.id, "projectTitle", project.get("title").getAsString(),
                         "duration", project.get("duration").getAsInt(), "amount", money(investment.amount),
                         "interest", round(investment.interest), "userInterest", money(project.get("finalInterest").getAsDouble() + investment.addRate),
                         "status", investment.ended ? 3 : 1));
@@ -1060,11 +1061,14 @@ public final class Backend {
         return obj("status", user.status());
     }
 
-    /** With no card bound the fields are empty, which the withdraw screen reads as "bind one". */
+    /**
+     * With no card bound there is no bankCardNo, which the bank card screen reads as "bind one"
+     * (and the withdraw and recharge screens as empty).
+     */
     private JsonObject bankInfo(User user) {
         String custody = seedObject("config").get("custodyBank").getAsString();
         if (user.cardNo == null) {
-            return obj("bankCardNo", "", "custodyBank", custody, "status", 0);
+            return obj("custodyBank", custody, "status", 0);
         }
         return obj("bankName", user.bank.get("bankName").getAsString(), "bankCode", user.bank.get("bankCode").getAsString(),
                 "bankCardNo", user.cardNo, "mobile", user.cardMobile, "custodyBank", custody,

@@ -23,7 +23,7 @@ public class AnnouncementAdapter extends BaseListFragment<AnnouncementBean, Anno
                         // An empty or null page calls nothing here, so the list keeps what it had
                         // and the indicators are not stopped on this path.
                         if(data != null && data.advertisementList.size() > 0) {
-                            showItems(data.advertisementList);
+                            setListData(data.advertisementList);
                         }
                     }
 

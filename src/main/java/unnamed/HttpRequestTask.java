@@ -367,7 +367,7 @@ public class HttpRequestTask<T> implements TaskStatusListener {
     }
 
     public static interface ResultCallback<T>
-            extends TaskCallBack {
+            extends TaskCallBack<AsyncResult<ExecResult<T>>> {
 
         void onError(int code, String message);
 
@@ -393,8 +393,8 @@ public class HttpRequestTask<T> implements TaskStatusListener {
         private static boolean tokenExpired;
 
         @Override
-        public void onResult(Object t) {
-            handleResult((AsyncResult<ExecResult<T>>) t);
+        public void onResult(AsyncResult<ExecResult<T>> t) {
+            handleResult(t);
         }
 
         private int retryCount;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -22,6 +23,45 @@ public class ToastUtils {
 
     public static void showToast(String message) {
         show(message);
+    }
+
+    /**
+     * A name with all but its last character hidden, e.g. "**明".
+     */
+    public static String formatRealName(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return "";
+        }
+        return mask(name.length() - 1) + name.substring(name.length() - 1);
+    }
+
+    /**
+     * An ID number with its first 3 and last 4 characters shown.
+     */
+    public static String formatIdNo(String idNo) {
+        return maskMiddle(idNo, 3, 4);
+    }
+
+    /**
+     * A mobile number with its first 3 and last 4 digits shown, e.g. 139****0001.
+     */
+    public static String formatMobile(String mobile) {
+        return maskMiddle(mobile, 3, 4);
+    }
+
+    private static String maskMiddle(String text, int head, int tail) {
+        if (text == null || text.length() <= head + tail) {
+            return text == null ? "" : text;
+        }
+        return text.substring(0, head) + mask(Math.min(4, text.length() - head - tail)) + text.substring(text.length() - tail);
+    }
+
+    private static String mask(int count) {
+        StringBuilder stars = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            stars.append('*');
+        }
+        return stars.toString();
     }
 
     public static void showError(String message) {
@@ -71,10 +111,10 @@ public class ToastUtils {
     }
 
     /**
-     * @return the number with two decimals, as 8.50
+     * @return the number with the decimals it has (two at most), as 8.5
      */
     public static String formatDecimal(double number) {
-        return formatDecimal(number, 2);
+        return formatNumber(number);
     }
 
     public static String formatDecimal(double number, int decimals) {
@@ -96,5 +136,16 @@ public class ToastUtils {
      */
     public static String colorText(String color, String text) {
         return "<font color='#" + color + "'>" + text + "</font>";
+    }
+
+    /**
+     * Keeps at most two decimals in an amount being typed: "12.345" becomes "12.34".
+     */
+    public static void normalizeInput(Editable editable) {
+        String text = editable.toString();
+        int dot = text.indexOf('.');
+        if (dot >= 0 && text.length() - dot - 1 > 2) {
+            editable.delete(dot + 3, text.length());
+        }
     }
 }
