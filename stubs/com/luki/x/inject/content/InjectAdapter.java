@@ -28,6 +28,7 @@ import java.util.WeakHashMap;
 
 public class InjectAdapter<T> extends BaseAdapter {
 
+    protected final String TAG = getClass().getSimpleName();
     protected List<T> mData;
     private int layoutResID;
     private final Map<View, InjectHolder> holders = new WeakHashMap<View, InjectHolder>();
