@@ -172,6 +172,13 @@ public class TicketListAdapter extends BaseListFragment<ProjectBean, TicketDetai
         AnalyticsEvents.trackCouponsProductDetails(context, projectBean.projectId);
     }
 
+    /**
+     * Ends the list's paging with no rows.
+     */
+    public void showEmptyState() {
+        setListData(null);
+    }
+
     public class LoadEvent {
         public int count;
         public int code;
