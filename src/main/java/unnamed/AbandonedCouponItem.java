@@ -17,7 +17,7 @@ public class AbandonedCouponItem extends AbstractTicketAdapter {
     }
 
     @Override
-    public int getEmptyImage() {
+    public int getEmptyLayoutId() {
         return R.drawable.ticket_emty_abandon;
     }
 }

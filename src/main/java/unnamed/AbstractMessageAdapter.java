@@ -93,7 +93,7 @@ abstract public class AbstractMessageAdapter extends BaseListFragment<PersonMess
                                         @Override
                                         public void call(Object o) {
                                             List<PersonMessage> results = (List<PersonMessage>) o;
-                                            showItems(results);
+                                            setListData(results);
                                         }
                                     });
                             subscriptions.add(holder);

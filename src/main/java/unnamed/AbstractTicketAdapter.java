@@ -17,7 +17,7 @@ public abstract class AbstractTicketAdapter extends BaseListFragment<TicketDetai
 
 
     @Override
-    public int getLayoutType() {
+    public int getEmptyViewType() {
         return 1;
     }
 
@@ -43,7 +43,7 @@ public abstract class AbstractTicketAdapter extends BaseListFragment<TicketDetai
                     public void onSuccess(TicketBean data) {
                         // This assumes records is set whenever onSuccess is called, because
                         // data.records is read without a check.
-                        showItems(data.records);
+                        setListData(data.records);
                     }
                 });
     }

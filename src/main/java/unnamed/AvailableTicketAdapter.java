@@ -12,7 +12,7 @@ public class AvailableTicketAdapter extends AbstractTicketAdapter {
     }
 
     @Override
-    public int getEmptyImage() {
+    public int getEmptyLayoutId() {
         return R.drawable.ticket_emty_available;
     }
 

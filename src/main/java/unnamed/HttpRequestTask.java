@@ -393,8 +393,8 @@ public class HttpRequestTask<T> implements TaskStatusListener {
         private static boolean tokenExpired;
 
         @Override
-        public void onResult(Object t) {
-            handleResult((AsyncResult<ExecResult<T>>) t);
+        public void onResult(AsyncResult<ExecResult<T>> t) {
+            handleResult(t);
         }
 
         private int retryCount;

@@ -172,6 +172,14 @@ public class TicketListAdapter extends BaseListFragment<ProjectBean, TicketDetai
         AnalyticsEvents.trackCouponsProductDetails(context, projectBean.projectId);
     }
 
+    /**
+     * No project fits the coupon (code 10001): the list drops its rows and loads no further pages.
+     */
+    public void showEmptyState() {
+        page = 1;
+        setListData(null);
+    }
+
     public class LoadEvent {
         public int count;
         public int code;

@@ -10,7 +10,7 @@ import cn.branolix.app.BaseDialogFragment;
 import cn.branolix.app.R;
 import cn.branolix.app.bean.ActivityPopupDetail;
 
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 
 /**
  * Shows the title and summary of an ActivityPopupDetail passed under "extra_data", with a single
