@@ -6,6 +6,12 @@ import android.text.TextUtils;
 
 import java.io.Closeable;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AppUtils {
 
@@ -70,5 +76,26 @@ public class AppUtils {
                 // nothing left to do with a stream that will not close
             }
         }
+    }
+
+    /**
+     * The top-level fields of a JSON object as strings; empty when json is not an object.
+     */
+    public static Map<String, String> jsonToMap(String json) {
+        Map<String, String> map = new HashMap<>();
+        if (TextUtils.isEmpty(json)) {
+            return map;
+        }
+        try {
+            JSONObject object = new JSONObject(json);
+            Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, object.optString(key));
+            }
+        } catch (JSONException e) {
+            map.clear();
+        }
+        return map;
     }
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import cn.branolix.app.bean.LoginBean;
 import cn.branolix.app.bean.UserBean;
 import unnamed.PreferenceStore.PrefKeys;
@@ -81,5 +84,25 @@ public class UserSession {
         prefs.put(PrefKeys.USER_NAME_KEY, "");
         prefs.put(PrefKeys.AVATAR_KEY, "");
         prefs.put(PrefKeys.STATUS_KEY, 0);
+    }
+
+    /**
+     * The logged-in user as a JSON object for the app's web pages (the login answer's field
+     * names); "{}" when nobody is logged in.
+     */
+    public static String getSessionData() {
+        JSONObject data = new JSONObject();
+        if (isLoggedIn()) {
+            try {
+                data.put("token", getToken());
+                data.put("userId", getUserId());
+                data.put("username", getUserName());
+                data.put("avatar", getAvatarUrl());
+                data.put("status", getAccountStatus());
+            } catch (JSONException e) {
+                // the values are plain strings and numbers
+            }
+        }
+        return data.toString();
     }
 }
