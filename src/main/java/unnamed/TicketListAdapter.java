@@ -173,9 +173,10 @@ public class TicketListAdapter extends BaseListFragment<ProjectBean, TicketDetai
     }
 
     /**
-     * Ends the list's paging with no rows.
+     * No project fits the coupon (code 10001): the list drops its rows and loads no further pages.
      */
     public void showEmptyState() {
+        page = 1;
         setListData(null);
     }
 
