@@ -2,6 +2,7 @@ package cn.branolix.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.text.TextUtils;
 
 import com.luki.x.XConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -9,8 +10,11 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.Stack;
 
+import cn.branolix.app.ui.SudokuUnlockActivity;
+
 import unnamed.DatabaseManager;
 import unnamed.IntTriple;
+import unnamed.PageNavigator;
 import unnamed.PreferenceStore;
 
 /**
@@ -99,13 +103,21 @@ public class StoneApp extends Application {
 	}
 
 	/**
-	 * Follows which activity of the app is in front, so the app knows when it comes back from the
-	 * background.
+	 * Follows the app's screens coming to the front, so that the app asks for the gesture
+	 * password when it comes back from the background.
 	 */
 	public static class LifecycleTracker {
 		private boolean inBackground;
 
+		/**
+		 * Back from the background with a gesture password set: the unlock screen comes first
+		 * (mode 4, which just closes when unlocked).
+		 */
 		public void onActivityResumed(Activity activity) {
+			if (inBackground && !SudokuUnlockActivity.isVisible
+					&& !TextUtils.isEmpty(PreferenceStore.getDefault().get("SUDOKO_PWD", ""))) {
+				PageNavigator.openSudokuUnlock(activity, 4);
+			}
 			inBackground = false;
 		}
 
