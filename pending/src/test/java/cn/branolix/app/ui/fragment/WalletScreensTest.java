@@ -14,6 +14,7 @@ import android.widget.EditText;
 import cn.branolix.app.BaseFragment;
 import cn.branolix.app.CommonActivity;
 import cn.branolix.app.R;
+import cn.branolix.app.ui.fragment.base.StoneListFragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -48,7 +49,7 @@ import unnamed.WithdrawalsHeaderBinding;
 
 /**
  * Recharge and withdraw through their screens against the stub server, for a user with a bound
- * card and the pay password 123456.
+ * card and the pay password 123456; each result page opens its records list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletScreensTest {
@@ -99,6 +100,8 @@ public class WalletScreensTest {
         ((EditText) codeDialog.findViewById(R.id.xt_code)).setText(backend.smsCode(rechargeNo));
         codeDialog.findViewById(R.id.tv_sure).performClick();
         waitForScreen(recharge, RechargeResultFragment.class);
+        recharge.findViewById(R.id.bt_withdraws).performClick();
+        assertEquals(1, recordsShown(recharge));
 
         final CommonActivity withdrawal = open(WithdrawalFragment.class);
         assertEquals(5000, ableAmount(withdrawal), 0.001);
@@ -108,6 +111,8 @@ public class WalletScreensTest {
         // What the password field hands on once its sixth digit is in.
         passwordDialog.onPasswordFull("123456");
         waitForScreen(withdrawal, WithdrawalResultFragment.class);
+        withdrawal.findViewById(R.id.bt_withdraws).performClick();
+        assertEquals(1, recordsShown(withdrawal));
 
         assertEquals(4000, ableAmount(open(WithdrawalFragment.class)), 0.001);
     }
@@ -138,6 +143,18 @@ public class WalletScreensTest {
             }
         });
         return header.getWithdrawInfo().ableAmount;
+    }
+
+    /** The rows of the records list a result page opened, once they have loaded. */
+    private static int recordsShown(final CommonActivity activity) throws Exception {
+        waitForScreen(activity, StoneListFragment.class);
+        final StoneListFragment<?> records = (StoneListFragment<?>) activity.initViews();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return records.adapter.getCount() > 0;
+            }
+        });
+        return records.adapter.getCount();
     }
 
     private static void waitForScreen(final CommonActivity activity, final Class<?> screen) throws Exception {
