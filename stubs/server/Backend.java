@@ -446,7 +446,8 @@ public final class Backend {
 
     private JsonObject userInfo(User user) {
         return obj("username", maskMobile(user.mobile), "realName", user.name, "mobile", user.mobile,
-                "avatar", user.avatar, "idNo", user.idNo, "bankCardNo", user.cardNo,
+                "avatar", user.avatar, "idNo", user.idNo,
+                "bankCardNo", user.cardNo == null ? null : user.cardNo.substring(user.cardNo.length() - 4),
                 "bankIcon", user.bank == null ? null : bankIcon(user.bank), "status", user.status(),
                 "riskEvaluationText", "未评测", "riskEvaluationUrl", baseUrl + "pages/risk.html");
     }

@@ -9,6 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.Stack;
 
+import unnamed.DatabaseManager;
 import unnamed.IntTriple;
 import unnamed.PreferenceStore;
 
@@ -37,6 +38,7 @@ public class StoneApp extends Application {
 		instance = this;
 		XConfig.sContext = this;
 		PreferenceStore.initDefault(this);
+		DatabaseManager.getInstance().setContext(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
