@@ -283,8 +283,8 @@ public abstract class SwipeDeleteListAdapter<T> extends InjectAdapter<T> impleme
         }
 
         @Override
-        public void onResult(Object result) {
-            handleResult((AsyncResult) result);
+        public void onResult(AsyncResult result) {
+            handleResult(result);
         }
 
         public void onSuccess(List<T> data) {
