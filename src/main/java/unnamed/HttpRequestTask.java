@@ -367,7 +367,7 @@ public class HttpRequestTask<T> implements TaskStatusListener {
     }
 
     public static interface ResultCallback<T>
-            extends TaskCallBack {
+            extends TaskCallBack<AsyncResult<ExecResult<T>>> {
 
         void onError(int code, String message);
 
