@@ -27,6 +27,7 @@ import cn.branolix.app.bean.ProjectBean;
 import cn.branolix.app.bean.RechargeInfo;
 import cn.branolix.app.bean.RechargeVerify;
 import cn.branolix.app.ui.fragment.BuySuccessFragment;
+import cn.branolix.app.ui.fragment.RechargeFragment;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -169,19 +170,25 @@ public class PurchaseDialogTest {
         CommonActivity page = Robolectric.buildActivity(CommonActivity.class, success).setup().get();
         assertEquals(BuySuccessFragment.class, success.getSerializableExtra("_CLASS"));
         assertEquals("查看我的投资", ((TextView) page.findViewById(R.id.pay_share)).getText().toString());
-        AvailableAmountBean pre = call((t, c) -> ApiRequests.getInvestPre(t, PROJECT, c));
-        assertEquals(4010, pre.availableAmount, 0.001);
         ProjectBean project = call((t, c) -> ApiRequests.getProjectDetail(t, PROJECT, c));
         assertEquals(999000, project.able, 0.001);
         assertEquals("4,010.00元", ((TextView) openPurchase().findViewById(R.id.availableAmount)).getText().toString());
     }
 
     @Test
-    public void anAmountUnderTheMinimumAndAWrongPayPasswordAreRefused() throws Exception {
+    public void anAmountUnderTheMinimumOrOverTheBalanceAndAWrongPayPasswordAreRefused() throws Exception {
         PurchaseDialog purchase = openPurchase();
         buy(purchase, "50");
         assertEquals("投资金额最小为100且必须为100的整数倍", ShadowToast.getTextOfLatestToast());
         assertTrue(purchase.isShowing());
+
+        buy(purchase, "6000");
+        shown(BalanceNotEnoughDialog.class).findViewById(R.id.dialog_ok).performClick();
+        Intent recharge = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RechargeFragment.class, recharge.getSerializableExtra("_CLASS"));
+        assertEquals("1000", recharge.getStringExtra("recharge_money"));
+
+        purchase = openPurchase();
 
         buy(purchase, "1000");
         shown(InvestDialog.class).findViewById(R.id.bt_invest).performClick();
