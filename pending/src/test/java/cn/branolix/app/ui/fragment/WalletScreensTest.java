@@ -100,7 +100,8 @@ public class WalletScreensTest {
         ((EditText) codeDialog.findViewById(R.id.xt_code)).setText(backend.smsCode(rechargeNo));
         codeDialog.findViewById(R.id.tv_sure).performClick();
         waitForScreen(recharge, RechargeResultFragment.class);
-        recharge.findViewById(R.id.bt_withdraws).performClick();
+        // The result page's "records" button; the recharge screen under it has the same id.
+        recharge.initViews().getView().findViewById(R.id.bt_withdraws).performClick();
         assertEquals(1, recordsShown(recharge));
 
         final CommonActivity withdrawal = open(WithdrawalFragment.class);
@@ -111,7 +112,7 @@ public class WalletScreensTest {
         // What the password field hands on once its sixth digit is in.
         passwordDialog.onPasswordFull("123456");
         waitForScreen(withdrawal, WithdrawalResultFragment.class);
-        withdrawal.findViewById(R.id.bt_withdraws).performClick();
+        withdrawal.initViews().getView().findViewById(R.id.bt_withdraws).performClick();
         assertEquals(1, recordsShown(withdrawal));
 
         assertEquals(4000, ableAmount(open(WithdrawalFragment.class)), 0.001);
