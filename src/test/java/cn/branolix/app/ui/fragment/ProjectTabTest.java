@@ -1,0 +1,138 @@
+package cn.branolix.app.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.branolix.app.CommonActivity;
+import cn.branolix.app.R;
+import cn.branolix.app.ui.MainActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import server.Backend;
+import server.Investors;
+import server.StubServer;
+import unnamed.Constants;
+import unnamed.ProjectAdapter;
+
+/**
+ * The home tab, the project tab and a project's detail with its buy records, opened the way a user
+ * does against the stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectTabTest {
+
+    private Backend backend;
+
+    @Before
+    public void startServer() throws Exception {
+        backend = StubServer.start(0);
+        Constants.baseUrl = StubServer.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.call());
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView && view.isShown()) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTheProjectsByCategoryAndOpensOneWithItsFiguresAndBuyRecords() throws Exception {
+        Investors.invest(backend, "13900000088", "110101198001011238", "1003", "1000");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // Home: the notice line and the featured project come from the server.
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(main, R.id.tv_notice_desc).length() > 0 && text(main, R.id.recommend_name).length() > 0;
+            }
+        });
+        assertEquals("关于银行存管系统上线的公告", text(main, R.id.tv_notice_desc));
+
+        main.findViewById(R.id.main_project_layout).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                StickyListHeadersListView list = (StickyListHeadersListView) main.findViewById(R.id.project_list);
+                return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 3;
+            }
+        });
+        StickyListHeadersListView list = (StickyListHeadersListView) main.findViewById(R.id.project_list);
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = texts(list, new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("新手专享") && shown.contains("新手专享 第1期") && shown.contains("稳健理财"));
+
+        int position = 0;
+        while (((ProjectAdapter) list.getAdapter()).getProjectItem(position).projectId != 1003) {
+            position++;
+        }
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        shown = texts(list, new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("稳盈宝 90天") && shown.contains("9.00") && shown.contains("1499000"));
+
+        list.getWrappedList().performItemClick(null, position, position);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        final CommonActivity detail = Robolectric.buildActivity(CommonActivity.class, started).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.findViewById(R.id.project_detail_buy_count_layout).isShown();
+            }
+        });
+        assertEquals("9.00", text(detail, R.id.project_detail_rate));
+        assertEquals("投资期限 90天", text(detail, R.id.project_detail_reduce_day));
+        assertEquals("融资金额 2,000,000元", text(detail, R.id.project_detail_amount));
+        assertEquals("剩余总额 1,499,000元", text(detail, R.id.project_detail_leave));
+        assertEquals("1人", text(detail, R.id.project_detail_buy_count));
+
+        detail.findViewById(R.id.project_detail_buy_count_layout).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(detail.getWindow().getDecorView(), new ArrayList<String>()).contains("1000.00");
+            }
+        });
+        List<String> records = texts(detail.getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(records.toString(), records.contains("139****0088"));
+    }
+}
