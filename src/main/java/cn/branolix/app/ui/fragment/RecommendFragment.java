@@ -229,6 +229,9 @@ public class RecommendFragment extends BaseFragment implements
     detailView.setOnClickListener(this);
     // The adapter is empty; the list exists only to host the header and its pull-to-refresh.
     listView.setAdapter(new InjectAdapter());
+    // The first showing has no hidden change, so the floating icon and the centre icons are
+    // loaded here as a refresh and a return to the tab load them.
+    loadAdvertisement();
   }
 
   /**

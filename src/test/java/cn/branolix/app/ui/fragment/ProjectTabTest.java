@@ -82,13 +82,15 @@ public class ProjectTabTest {
         Investors.invest(backend, "13900000088", "110101198001011238", "1003", "1000");
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        // Home: the notice line and the featured project come from the server.
+        // Home: the banners, the featured project and the notice line come from the server.
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return text(main, R.id.tv_notice_desc).length() > 0 && text(main, R.id.recommend_name).length() > 0;
             }
         });
         assertEquals("关于银行存管系统上线的公告", text(main, R.id.tv_notice_desc));
+        assertEquals("新手专享 第1期", text(main, R.id.recommend_name));
+        assertEquals(View.GONE, main.findViewById(R.id.iv_banner_bg).getVisibility());
 
         main.findViewById(R.id.main_project_layout).performClick();
         waitUntil(new Callable<Boolean>() {
