@@ -435,12 +435,13 @@ public class OpenAccountFragment extends ActionbarMvpFragment
 
 	/**
 	 * The user status is set to 3 locally, matching the "opened" state that PersonalFragment
-	 * checks with status >= 3.
+	 * checks with status >= 3, and the opener gets result 11 as on step 3.
 	 */
 	@Override
 	public void onPayPasswordSet() {
 		completed = true;
 		UserSession.saveStatus(3);
+		setResult(11, (Bundle) null);
 		goBack();
 	}
 	

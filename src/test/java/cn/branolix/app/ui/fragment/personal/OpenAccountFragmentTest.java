@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.branolix.app.CommonActivity;
 import cn.branolix.app.R;
+import cn.branolix.app.ui.fragment.ProjectDetailFragment;
 import cn.branolix.app.bean.LoginBean;
 import cn.branolix.app.bean.LoginCodeBean;
 
@@ -32,8 +34,8 @@ import unnamed.PageNavigator;
 import unnamed.UserSession;
 
 /**
- * A new user opens the custody account: name and id number, then card and SMS code, then the pay
- * password; the server then holds status 3 and the page closes.
+ * A new user, led from a project's detail, opens the custody account: name and id number, then card
+ * and SMS code, then the pay password; the server then holds status 3 and the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenAccountFragmentTest {
@@ -91,9 +93,15 @@ public class OpenAccountFragmentTest {
         UserSession.saveToken(login.token);
         UserSession.saveUser(login);
 
-        PageNavigator.openOpenAccount(caller);
+        // A project's detail offers the account opening in place of buying.
+        PageNavigator.openProjectDetail(caller, 1002);
         final CommonActivity page = Robolectric.buildActivity(CommonActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
+        final TextView bottom = (TextView) page.findViewById(R.id.project_detail_bottom);
+        waitUntil(() -> "请先完善存管信息".contentEquals(bottom.getText()));
+        bottom.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final OpenAccountFragment form = (OpenAccountFragment) page.initViews();
         type(page, R.id.buy_name, "张三");
         type(page, R.id.buy_id, "110101199001011234");
         page.findViewById(R.id.btn_next).performClick();
@@ -102,7 +110,6 @@ public class OpenAccountFragmentTest {
         type(page, R.id.buy_card, "6222 0200 0000 0000 001");
         type(page, R.id.buy_mobile, MOBILE);
         page.findViewById(R.id.invest_get_code).performClick();
-        final OpenAccountFragment form = (OpenAccountFragment) page.initViews();
         waitUntil(() -> ReflectionHelpers.getField(form, "smsToken") != null);
         String order = ReflectionHelpers.getField(form, "smsToken");
         type(page, R.id.buy_code, backend.smsCode(order));
@@ -112,8 +119,9 @@ public class OpenAccountFragmentTest {
         type(page, R.id.invest_password, "123456");
         type(page, R.id.invest_sec_password, "123456");
         page.findViewById(R.id.btn_next).performClick();
-        waitUntil(page::isFinishing);
+        waitUntil(() -> page.initViews() instanceof ProjectDetailFragment);
 
+        waitUntil(() -> page.findViewById(R.id.layout_purchase).isShown());
         assertEquals(3, UserSession.getAccountStatus());
         assertEquals(3, call(caller, ApiRequests::getUserStatus).status);
     }
