@@ -23,7 +23,6 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -1244,7 +1243,7 @@ public final class Backend {
     private static <T> List<T> page(List<T> all, Map<String, String> p) {
         int size = p.containsKey("pageSize") ? number(p.get("pageSize")) : 10;
         int from = (Math.max(1, number(p.get("pageNo"))) - 1) * size;
-        return from >= all.size() ? Collections.<T>emptyList() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+        return from >= all.size() ? new ArrayList<T>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
     private static int number(String text) {

@@ -33,7 +33,7 @@ public final class Investors {
         return invested;
     }
 
-    private static JsonObject call(Backend backend, String path, String token, String... fields) {
+    public static JsonObject call(Backend backend, String path, String token, String... fields) {
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
         for (int i = 0; i < fields.length; i += 2) {
