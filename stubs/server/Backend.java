@@ -445,7 +445,8 @@ public final class Backend {
 
     private JsonObject userInfo(User user) {
         return obj("username", maskMobile(user.mobile), "realName", user.name, "mobile", user.mobile,
-                "avatar", user.avatar, "idNo", user.idNo, "bankCardNo", user.cardNo,
+                "avatar", user.avatar, "idNo", user.idNo,
+                "bankCardNo", user.cardNo == null ? null : user.cardNo.substring(user.cardNo.length() - 4),
                 "bankIcon", user.bank == null ? null : bankIcon(user.bank), "status", user.status(),
                 "riskEvaluationText", "未评测", "riskEvaluationUrl", baseUrl + "pages/risk.html");
     }
@@ -1243,6 +1244,7 @@ public final class Backend {
     private static <T> List<T> page(List<T> all, Map<String, String> p) {
         int size = p.containsKey("pageSize") ? number(p.get("pageSize")) : 10;
         int from = (Math.max(1, number(p.get("pageNo"))) - 1) * size;
+        // An ArrayList even when empty: Gson writes Collections.emptyList() only through reflection.
         return from >= all.size() ? new ArrayList<T>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
