@@ -186,9 +186,9 @@ abstract public class AbstractMessageAdapter extends BaseListFragment<PersonMess
                     //非个人消息存数据库
                     if (getMessageType() != TYPE_PERSONAL) {
                         // System messages keep their read state only in the local table, stored as
-                        // (id, 1).
+                        // (id, 1) over the (id, 0) row the load kept for it.
                         DatabaseManager.getInstance().getStoneSession().getMessageBeanDao()
-                                .insert(new MessageBean(items.get(index).id, 1));
+                                .insertOrReplace(new MessageBean(items.get(index).id, 1));
                     }
                 }
                 ((Subscriber<? super Void>) o).onCompleted();
