@@ -30,7 +30,8 @@ public class BaseActivity extends AppCompatActivity {
 	protected BaseActivity activity;
 	protected FragmentManager fragmentManager;
 	/**
-	 * Set on the root screen (setLocked): back asks twice and then leaves the app.
+	 * Set on the root screen (setLocked): back asks twice and then leaves the app, and back from the
+	 * background the gesture password is asked first (StoneApp.LifecycleTracker).
 	 */
 	protected boolean exitEnabled;
 	public int statusBarHeight;

@@ -2,6 +2,9 @@ package cn.branolix.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.text.TextUtils;
+
+import cn.branolix.app.ui.SudokuUnlockActivity;
 
 import com.luki.x.XConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -11,6 +14,7 @@ import java.util.Stack;
 
 import unnamed.DatabaseManager;
 import unnamed.IntTriple;
+import unnamed.PageNavigator;
 import unnamed.PreferenceStore;
 
 /**
@@ -100,13 +104,20 @@ public class StoneApp extends Application {
 
 	/**
 	 * Follows which activity of the app is in front, so the app knows when it comes back from the
-	 * background.
+	 * background: back on a locked screen (BaseActivity.setLocked) with a gesture password set, the
+	 * unlock screen comes first (mode 4).
 	 */
 	public static class LifecycleTracker {
 		private boolean inBackground;
 
 		public void onActivityResumed(Activity activity) {
+			boolean returning = inBackground;
 			inBackground = false;
+			if (returning && activity instanceof BaseActivity && ((BaseActivity) activity).exitEnabled
+					&& !SudokuUnlockActivity.isVisible
+					&& !TextUtils.isEmpty(PreferenceStore.getDefault().get("SUDOKO_PWD", ""))) {
+				PageNavigator.openSudokuUnlock(activity, 4);
+			}
 		}
 
 		public void onActivityPaused(Activity activity) {
