@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
 
+import cn.branolix.app.ui.SudokuUnlockActivity;
+
 import com.luki.x.XConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -103,22 +105,21 @@ public class StoneApp extends Application {
 	}
 
 	/**
-	 * Follows the app's screens coming to the front, so that the app asks for the gesture
-	 * password when it comes back from the background.
+	 * Follows which activity of the app is in front, so the app knows when it comes back from the
+	 * background: back on a locked screen (BaseActivity.setLocked) with a gesture password set, the
+	 * unlock screen comes first (mode 4).
 	 */
 	public static class LifecycleTracker {
 		private boolean inBackground;
 
-		/**
-		 * Back from the background with a gesture password set: the unlock screen comes first
-		 * (mode 4, which just closes when unlocked).
-		 */
 		public void onActivityResumed(Activity activity) {
-			if (inBackground && !SudokuUnlockActivity.isVisible
+			boolean returning = inBackground;
+			inBackground = false;
+			if (returning && activity instanceof BaseActivity && ((BaseActivity) activity).exitEnabled
+					&& !SudokuUnlockActivity.isVisible
 					&& !TextUtils.isEmpty(PreferenceStore.getDefault().get("SUDOKO_PWD", ""))) {
 				PageNavigator.openSudokuUnlock(activity, 4);
 			}
-			inBackground = false;
 		}
 
 		public void onActivityPaused(Activity activity) {
