@@ -24,6 +24,7 @@ import cn.branolix.app.bean.ChangePasswordCodeBean;
 import cn.branolix.app.bean.InvestBaseBean;
 import cn.branolix.app.bean.InvestCalendar;
 import cn.branolix.app.bean.InvestDetailBean;
+import cn.branolix.app.bean.InvestSucInfoBean;
 import cn.branolix.app.bean.InvestListBean;
 import cn.branolix.app.bean.InvestmentDetile;
 import cn.branolix.app.bean.InvestmentResultBean;
@@ -38,6 +39,7 @@ import cn.branolix.app.bean.MineBean;
 import cn.branolix.app.bean.PayPasswordInfo;
 import cn.branolix.app.bean.PayWayInfoBean;
 import cn.branolix.app.bean.PersonalMessageBean;
+import cn.branolix.app.bean.WalletInSucInfoBean;
 import cn.branolix.app.bean.ProjectBean;
 import cn.branolix.app.bean.ProjectCategoryBean;
 import cn.branolix.app.bean.ProjectSlodOut;
@@ -1200,6 +1202,48 @@ public class ApiRequests {
         Type type = new TypeToken<ExecResult<List<PayWayInfoBean>>>() {
         }.getType();
         l.get(Constants.baseUrl + "user/bank/payWayList", null, type, callback);
+    }
+
+    /**
+     * 支付状态: reports the payment SDK's answer for a recharge order
+     *
+     * @param status the SDK's return code
+     * @param type   1 for a card payment
+     */
+    public static void reportRechargeResult(HttpRequestTask<String> l, String rechargeNo, String status, int type, HttpRequestTask.DefaultCallback<String> callback) {
+        Type type1 = new TypeToken<ExecResult<String>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("rechargeNo", rechargeNo);
+        map.put("status", status);
+        map.put("type", String.valueOf(type));
+        l.post(Constants.baseUrl + "user/payStatusNotify.json", map, type1, callback);
+    }
+
+    /**
+     * 投资支付结果
+     */
+    public static void getPaySuccessInfo(HttpRequestTask<InvestSucInfoBean> l, long userId, String rechargeNo, String tradeNo, HttpRequestTask.DefaultCallback<InvestSucInfoBean> callback) {
+        Type type = new TypeToken<ExecResult<InvestSucInfoBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("userId", userId + "");
+        map.put("rechargeNo", rechargeNo);
+        map.put("tradeNo", tradeNo);
+        l.post(Constants.baseUrl + "user/paySuccess.json", map, type, callback);
+    }
+
+    /**
+     * 钱包转入结果
+     */
+    public static void getWalletPaySuccessInfo(HttpRequestTask<WalletInSucInfoBean> l, long userId, String rechargeNo, String tradeNo, HttpRequestTask.DefaultCallback<WalletInSucInfoBean> callback) {
+        Type type = new TypeToken<ExecResult<WalletInSucInfoBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("userId", userId + "");
+        map.put("rechargeNo", rechargeNo);
+        map.put("tradeNo", tradeNo);
+        l.post(Constants.baseUrl + "user/walletPaySuccess.json", map, type, callback);
     }
 
 }

@@ -9,7 +9,7 @@ import cn.branolix.app.R;
 
 import java.util.List;
 
-import unnamed.CommonUtils;
+import unnamed.ToastUtils;
 
 public class HistoryBankInfo extends BaseBean {
 	public List<Bank> userBankInfoList;
@@ -43,13 +43,13 @@ public class HistoryBankInfo extends BaseBean {
 		public String getlimitEveryDay() {
 			// Integer division drops the remainder before formatting, e.g. 55000 becomes 5, shown
 			// as 5万元.
-			return "每日限额" + CommonUtils.formatAmount(limitEveryDay / 10000) + "万元";
+			return "每日限额" + ToastUtils.formatAmount(limitEveryDay / 10000) + "万元";
 		}
 
 		public Spanned getlimitEveryTrade() {
 			// Same truncation as the daily limit; the amount is wrapped in a red FONT tag rendered
 			// by Html.fromHtml.
-			return Html.fromHtml("单笔充值限额<FONT COLOR='#F52735'>" + CommonUtils.toDisplayText(limitEveryTrade / 10000) + "万" + "</FONT>元");
+			return Html.fromHtml("单笔充值限额<FONT COLOR='#F52735'>" + (limitEveryTrade / 10000) + "万" + "</FONT>元");
 		}
 
 		public String getBankCardInfo(){

@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.FormatUtils;
+import unnamed.ToastUtils;
 
 public class InvestSucInfoBean extends BaseBean {
 
@@ -41,11 +41,11 @@ public class InvestSucInfoBean extends BaseBean {
 
     public Spanned getMoney(int min) {
         return Html.fromHtml(String.format(Locale.getDefault(), "<FONT COLOR='#666666'>%s</FONT>元",
-                FormatUtils.formatAmount(min)));
+                ToastUtils.formatAmount(min)));
     }
     
     public String getinvestInterest(){        
-        String investInt= FormatUtils.formatNumber(investInterest,2) + "元";
+        String investInt= ToastUtils.formatDecimal(investInterest,2) + "元";
         
         return investInt;
     }

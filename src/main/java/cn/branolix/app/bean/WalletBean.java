@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.FormatUtils;
+import unnamed.ToastUtils;
 
 public class WalletBean extends BaseBean {
 
@@ -92,9 +92,9 @@ public class WalletBean extends BaseBean {
     public String formatValue() {
         // Four decimals; positive values get a plus sign and negatives keep their own minus; a
         // zero value shows interest with a plus instead.
-        return value > 0 ? "<FONT COLOR='#333333'>+" + FormatUtils.formatNumber(value, 4) + "</FONT>"
-                : (value < 0 ? "<FONT COLOR='#333333'>" + FormatUtils.formatNumber(value, 4) + "</FONT>"
-                        : "<FONT COLOR='#333333'>+" + FormatUtils.formatNumber(interest, 4) + "</FONT>");
+        return value > 0 ? "<FONT COLOR='#333333'>+" + ToastUtils.formatDecimal(value, 4) + "</FONT>"
+                : (value < 0 ? "<FONT COLOR='#333333'>" + ToastUtils.formatDecimal(value, 4) + "</FONT>"
+                        : "<FONT COLOR='#333333'>+" + ToastUtils.formatDecimal(interest, 4) + "</FONT>");
     }
 
     public String statusString() {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.branolix.app.bean.ProjectBean;
 import cn.branolix.app.bean.TicketDetailBean;
-import cn.branolix.app.utils.UIUtils;
+import unnamed.ToastUtils;
 import cn.branolix.app.widget.ChooseBankDialog;
 
 import java.math.BigDecimal;
@@ -21,26 +21,26 @@ public class InvestConditionValidate {
         boolean bSucc = false;
 
         if (TextUtils.isEmpty(mMoney)) {
-            UIUtils.showCustom("请输入金额");
+            ToastUtils.show("请输入金额");
         } else {
             long nMoney;
             try {
                 nMoney = parseLongMonemy(mMoney);
             } catch (NumberFormatException e) {
-                UIUtils.showCustom("请输入正确的格式");
+                ToastUtils.show("请输入正确的格式");
                 return bSucc;
             }
 
             // A moneyMax of 0 means no per-purchase cap, so the available amount is the limit.
-            long rmpMoney = mProject.moneyMax == 0 ? mProject.able : mProject.moneyMax;
+            long rmpMoney = (long) (mProject.moneyMax == 0 ? mProject.able : mProject.moneyMax);
             // Example: moneyMax 5000 with able 3000 caps the purchase at 3000.
-            long maxMoney = Math.min(rmpMoney, mProject.able);
+            long maxMoney = Math.min(rmpMoney, (long) mProject.able);
             if (mMoney.length() == 0 || nMoney <= 0) {
-                UIUtils.showCustom("请输入购买金额");
+                ToastUtils.show("请输入购买金额");
             } else if (nMoney > maxMoney) {
-                UIUtils.showCustom("购买金额不能超过" + maxMoney + "元");
+                ToastUtils.show("购买金额不能超过" + maxMoney + "元");
             } else if (mProject.moneyMin > 0 && nMoney % mProject.moneyMin != 0) {
-                UIUtils.showCustom("购买金额只能是" + mProject.moneyMin + "的整数倍");
+                ToastUtils.show("购买金额只能是" + mProject.moneyMin + "的整数倍");
             } else {
                 bSucc = true;
             }
@@ -60,9 +60,9 @@ public class InvestConditionValidate {
 
         //选择优惠券
         if (mTicketDetailBean != null
-                && (mTicketDetailBean.type == 2 || mTicketDetailBean.type == 1)
+                && (mTicketDetailBean.couponType == 2 || mTicketDetailBean.couponType == 1)
                 && !ticketMoneyAmountLimitValidate(nMoney, mTicketDetailBean)) {
-            UIUtils.showCustom("投资金额不符券的使用条件");
+            ToastUtils.show("投资金额不符券的使用条件");
             return false;
         }
         return true;
@@ -91,9 +91,9 @@ public class InvestConditionValidate {
         if (bankInfoValidate(mBankCardNo)
                 && InvestConditionValidate.validateIdName(mRealName, mIDNo)) {
             if (mMobile.length() < 11) {
-                UIUtils.showCustom("请输入正确的手机号");
+                ToastUtils.show("请输入正确的手机号");
             } else if (lotterType == 22039) {
-                UIUtils.showCustom("该身份信息已投资，请登陆后再进行购买活动!");
+                ToastUtils.show("该身份信息已投资，请登陆后再进行购买活动!");
             } else {
                 bSucc = true;
             }
@@ -109,18 +109,18 @@ public class InvestConditionValidate {
         boolean bSucc = false;
 
         if (inputMoney.doubleValue() == 0) {
-            UIUtils.showCustom("请输入金额");
+            ToastUtils.show("请输入金额");
         } else if (walletType == ChooseBankDialog.MODE_DEPOSIT && inputMoney.doubleValue() % 1 != 0) {
-            UIUtils.showCustom("请输入正整数");
+            ToastUtils.show("请输入正整数");
         } else if (mCardNo.length() < 15) {
-            UIUtils.showCustom("请输入正确的银行卡号");
+            ToastUtils.show("请输入正确的银行卡号");
         } else if (InvestConditionValidate.validateIdName(mName, mIdNo)) {
             if (TextUtils.isEmpty(mMobile)) {
-                UIUtils.showCustom("请输入手机号码");
+                ToastUtils.show("请输入手机号码");
             } else if (mMobile.length() < 11) {
-                UIUtils.showCustom("请输入正确的手机号码");
+                ToastUtils.show("请输入正确的手机号码");
             } else if (lotterType == 22039) {
-                UIUtils.showCustom("该身份信息已投资，请登陆后再进行购买活动!");
+                ToastUtils.show("该身份信息已投资，请登陆后再进行购买活动!");
             } else {
                 bSucc = true;
             }
@@ -132,9 +132,9 @@ public class InvestConditionValidate {
         boolean bSucc = false;
 
         if (mName.length() < 2) {
-            UIUtils.showCustom("请输入正确的姓名");
+            ToastUtils.show("请输入正确的姓名");
         } else if (mIdNo.length() != 18) {
-            UIUtils.showCustom("请输入正确的身份证号");
+            ToastUtils.show("请输入正确的身份证号");
         } else {
             bSucc = true;
         }
@@ -146,7 +146,7 @@ public class InvestConditionValidate {
         boolean bSucc = true;
 
         if (mBankCardNo.length() < 15) {
-            UIUtils.showCustom("请输入正确的银行卡号");
+            ToastUtils.show("请输入正确的银行卡号");
             bSucc = false;
         }
 

@@ -3,9 +3,9 @@ package cn.branolix.app.model;
 import android.content.Context;
 
 import cn.branolix.app.bean.InvestSucInfoBean;
-import cn.branolix.app.constant.UserSession;
-import cn.branolix.app.net.task.Async;
-import cn.branolix.app.net.task.Task;
+import unnamed.ApiRequests;
+import unnamed.HttpRequestTask;
+import unnamed.UserSession;
 
 /**
  * Polls the invest payment result using the shared listener.
@@ -17,14 +17,14 @@ public class QueryInvestSucInfo extends IQueryTransactionSucInfo<InvestSucInfoBe
 
     @Override
     public void doQuery() {
-        Async<InvestSucInfoBean> task = new Async<InvestSucInfoBean>(mContext);
-        Task.paySuccess(task, mUserID, mRechargeNo,mTradeNo, mSucQueryListener);
+        HttpRequestTask<InvestSucInfoBean> task = new HttpRequestTask<InvestSucInfoBean>(mContext);
+        ApiRequests.getPaySuccessInfo(task, mUserID, mRechargeNo,mTradeNo, mSucQueryListener);
     }
 
     @Override
     public void setToken(InvestSucInfoBean investSucInfoBean) {
         // Called only when the user is not logged in, to store the returned session token.
-        UserSession.setToken(investSucInfoBean.token);
+        UserSession.saveToken(investSucInfoBean.token);
     }
 
 }

@@ -3,9 +3,9 @@ package cn.branolix.app.model;
 import android.content.Context;
 
 import cn.branolix.app.bean.WalletInSucInfoBean;
-import cn.branolix.app.constant.UserSession;
-import cn.branolix.app.net.task.Async;
-import cn.branolix.app.net.task.Task;
+import unnamed.ApiRequests;
+import unnamed.HttpRequestTask;
+import unnamed.UserSession;
 
 /**
  * Polls the wallet top-up result using the shared listener.
@@ -17,14 +17,14 @@ public class QueryWalletInSucInfo extends IQueryTransactionSucInfo<WalletInSucIn
 
     @Override
     public void doQuery() {
-        Async<WalletInSucInfoBean> task = new Async<WalletInSucInfoBean>(mContext);
-        Task.walletPaySuccess(task, mUserID, mRechargeNo, mTradeNo, mSucQueryListener);
+        HttpRequestTask<WalletInSucInfoBean> task = new HttpRequestTask<WalletInSucInfoBean>(mContext);
+        ApiRequests.getWalletPaySuccessInfo(task, mUserID, mRechargeNo, mTradeNo, mSucQueryListener);
     }
 
     @Override
     public void setToken(WalletInSucInfoBean walletInSucInfoBean) {
         // Called only when not logged in, storing the session token from the result.
-        UserSession.setToken(walletInSucInfoBean.token);
+        UserSession.saveToken(walletInSucInfoBean.token);
     }
 
 }

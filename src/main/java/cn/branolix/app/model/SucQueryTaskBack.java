@@ -2,13 +2,13 @@ package cn.branolix.app.model;
 
 import android.os.Handler;
 
-import cn.branolix.app.constant.UserSession;
-import cn.branolix.app.net.task.Async;
+import unnamed.HttpRequestTask;
+import unnamed.UserSession;
 
 /**
  * 作用：查询充值是否成功的回调处理
  */
-class SucQueryTaskBack<X> extends Async.TaskBack<X> {
+class SucQueryTaskBack<X> extends HttpRequestTask.DefaultCallback<X> {
 
     private IQueryTransactionSucInfo<X> mQueryTransactionSucInfo;
     /**
@@ -21,7 +21,7 @@ class SucQueryTaskBack<X> extends Async.TaskBack<X> {
     }
 
     @Override
-    protected void onShowError(String msg) {
+    protected void showMessage(String msg) {
         //查询失败不再弹出message框
     }
 
@@ -30,7 +30,7 @@ class SucQueryTaskBack<X> extends Async.TaskBack<X> {
         //处理充值成功，重置token
         if (null != mQueryTransactionSucInfo){
             // The token is reset only for users not logged in.
-            if(!UserSession.isLogin()){
+            if(!UserSession.isLoggedIn()){
                 mQueryTransactionSucInfo.setToken(result);
             }
             if(null != mQueryTransactionSucInfo.getCallback()){
@@ -40,7 +40,7 @@ class SucQueryTaskBack<X> extends Async.TaskBack<X> {
     }
 
     @Override
-    public void onFailed(int code, String msg) {
+    public void onError(int code, String msg) {
         if (null != mQueryTransactionSucInfo){
             if(null != mQueryTransactionSucInfo.getCallback()){
                 mQueryTransactionSucInfo.getCallback().onFailed();
@@ -49,10 +49,10 @@ class SucQueryTaskBack<X> extends Async.TaskBack<X> {
     }
 
     @Override
-    protected void onRetry(){
+    protected void retry(){
         if (null != mQueryTransactionSucInfo){
             // Retries happen only while the user is not logged in; otherwise polling stops.
-            if(!UserSession.isLogin()){
+            if(!UserSession.isLoggedIn()){
                 //避免重试的请求过快
                 new Handler().postDelayed(new Runnable() {
                     @Override

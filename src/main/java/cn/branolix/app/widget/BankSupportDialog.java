@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.branolix.app.R;
-import cn.branolix.app.net.task.DialogUtils;
+import unnamed.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

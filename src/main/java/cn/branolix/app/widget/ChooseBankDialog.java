@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.branolix.app.R;
 import cn.branolix.app.bean.BankResultBean.BankBean;
-import cn.branolix.app.net.task.DialogUtils;
+import unnamed.DialogUtils;
 
 import java.util.List;
 

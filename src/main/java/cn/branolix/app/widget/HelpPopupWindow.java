@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.branolix.app.R;
-import cn.branolix.app.utils.UIUtils;
+import unnamed.ToastUtils;
 
 /**
  * Help bubble sized to its text; the background drawable picks the arrow side and direction.
@@ -68,7 +68,7 @@ public class HelpPopupWindow extends PopupWindow {
 		// x=100 width 200 on a 2x screen gives x=240.
 		showAtLocation(v, Gravity.LEFT | Gravity.TOP,
 				location[0] + v.getWidth()
-						- UIUtils.dp2px(v.getContext(), 30.0F),
+						- ToastUtils.dpToPx(v.getContext(), 30.0F),
 				location[1] - getHeight());
 	}
 

@@ -14,7 +14,7 @@ import cn.branolix.app.R;
 import cn.branolix.app.bean.PayValidateInfo;
 import cn.branolix.app.model.invest.IInvest;
 import cn.branolix.app.net.task.Async;
-import cn.branolix.app.net.task.DialogUtils;
+import unnamed.DialogUtils;
 import cn.branolix.app.net.task.Task;
 import cn.branolix.app.utils.UIUtils;
 import cn.branolix.app.view.CountDownView;

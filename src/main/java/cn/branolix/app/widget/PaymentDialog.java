@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.branolix.app.R;
-import cn.branolix.app.utils.UIUtils;
+import unnamed.ToastUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -66,7 +66,7 @@ public class PaymentDialog extends Dialog {
 			public void afterTextChanged(Editable s) {
 				// An empty field shows a prompt and leaves the previous result displayed.
 				if (TextUtils.isEmpty(s.toString())) {
-					UIUtils.show("请输入理财金额");
+					ToastUtils.show("请输入理财金额");
 					return;
 				}
 

@@ -1,7 +1,7 @@
 package cn.branolix.app.model.invest;
 
 import cn.branolix.app.bean.InvestResultBean;
-import cn.branolix.app.constant.UserSession;
+import unnamed.UserSession;
 import cn.branolix.app.utils.StonePayUtils;
 
 import com.zenbevio.pay.utils.PayUtils;

@@ -2,10 +2,12 @@ package cn.branolix.app.model.invest;
 
 import org.json.JSONObject;
 
+import unnamed.PayStatusListener;
+
 /**
  * 投资支付接口
  */
-public interface PayStatus extends IInvest {
+public interface PayStatus extends IInvest, PayStatusListener {
 
     /**
      * 支付成功

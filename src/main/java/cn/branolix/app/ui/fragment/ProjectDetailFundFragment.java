@@ -18,7 +18,7 @@ public class ProjectDetailFundFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void bindViews(View contentView) {
+	protected void initView(View contentView) {
 
 	}
 }

@@ -36,10 +36,10 @@ public class ProjectDetailNewStockFragment extends BaseActionbarFragment impleme
 	private ViewGroup raiseContainer;
 
 	private ProjectBean project;
-	private CountDownView.Timer countDownCallback;
+	private CountDownView.CountDownTask countDownCallback;
 
 	@Override
-	protected String getTitleText() {
+	protected String getTitle() {
 		return "";
 	}
 
@@ -49,7 +49,7 @@ public class ProjectDetailNewStockFragment extends BaseActionbarFragment impleme
 	}
 
 	@Override
-	protected void bindViews(View contentView) {
+	protected void initView(View contentView) {
 		countDownView = (CountDownView) findView(R.id.project_detail_count_down);
 		countDownView.setOnCountDownListener(new StockCountDownListener());
 		countDownView.setTextFormatter(new StockTextFormatter());
@@ -70,7 +70,7 @@ public class ProjectDetailNewStockFragment extends BaseActionbarFragment impleme
 		return fragment.countDownView;
 	}
 
-	public void showProject(ProjectBean project, CountDownView.Timer callback) {
+	public void showProject(ProjectBean project, CountDownView.CountDownTask callback) {
 		this.project = project;
 		this.countDownCallback = callback;
 		// Before bindViews only the project and timer are kept; rendering waits until the views
@@ -90,7 +90,7 @@ public class ProjectDetailNewStockFragment extends BaseActionbarFragment impleme
 		if (project.status > 2) {
 			((View) this.countDownView.getParent()).setVisibility(View.GONE);
 		} else {
-			this.countDownView.start(callback, false);
+			this.countDownView.attachTask(callback, false);
 		}
 	}
 
