@@ -26,6 +26,7 @@ public class DatabaseManagerTest {
 
         // As the message list stores read state and MinePresenter counts read top messages.
         MessageBeanDao messages = session.getMessageBeanDao();
+        messages.deleteAll();
         messages.insertInTx(Arrays.asList(new MessageBean(3, 1), new MessageBean(8, 1), new MessageBean(9, 0)));
         List<MessageBean> readAfterTop = (List<MessageBean>) messages.queryBuilder()
                 .where(MessageBeanDao.Properties.idProperty.gt(5), MessageBeanDao.Properties.isReadProperty.eq(1))
@@ -39,6 +40,7 @@ public class DatabaseManagerTest {
         // As SaleRemindDialog saves a reminder and the project pages look it up; a second save of
         // the same project replaces its row.
         SubscribeBeanDao subscriptions = session.getSubscribeBeanDao();
+        subscriptions.deleteAll();
         SubscribeApi.save(subscriptions, new SubscribeBean(42, 1));
         SubscribeApi.save(subscriptions, new SubscribeBean(42, -1));
         SubscribeBean saved = (SubscribeBean) subscriptions.queryBuilder()

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
 
-import cn.branolix.app.ui.SudokuUnlockActivity;
-
 import com.luki.x.XConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
