@@ -52,6 +52,10 @@ import cn.branolix.app.bean.StatisticBean;
 import cn.branolix.app.bean.TicketBean;
 import cn.branolix.app.bean.TokenBean;
 import cn.branolix.app.bean.UnBindCard;
+import cn.branolix.app.bean.BankResultBean;
+import cn.branolix.app.bean.CityBean;
+import cn.branolix.app.bean.MessageResultBean;
+import cn.branolix.app.bean.PersonalCoinBean;
 import cn.branolix.app.bean.UserBean;
 import cn.branolix.app.bean.UserStatus;
 import cn.branolix.app.bean.VersionBean;
@@ -823,6 +827,100 @@ public class ApiRequests {
         map.put("messageId", String.valueOf(mid));
         map.put("type", String.valueOf(type));
         g.post(Constants.baseUrl + "message/readMessage", map, type1, callback);
+    }
+
+    /**
+     * 消息详情
+     */
+    public static void getMessage(HttpRequestTask<MessageResultBean.MessageBean> l, long id, HttpRequestTask.DefaultCallback<MessageResultBean.MessageBean> callback) {
+        Type type = new TypeToken<ExecResult<MessageResultBean.MessageBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("id", id + "");
+        l.post(Constants.baseUrl + "message/detail.json", map, type, callback);
+    }
+
+    /**
+     * 设置支付密码
+     */
+    public static void setTradePassword(HttpRequestTask<UserBean> l, String password, HttpRequestTask.DefaultCallback<UserBean> callback) {
+        Type type = new TypeToken<ExecResult<UserBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("payPassword", password);
+        l.post(Constants.baseUrl + "user/setPayPasswrod.json", map, type, callback);
+    }
+
+    /**
+     * 验证支付密码
+     */
+    public static void verifyTradePassword(HttpRequestTask<Object> l, String password, HttpRequestTask.DefaultCallback<Object> callback) {
+        Type type = new TypeToken<ExecResult<Object>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("payPassword", password);
+        l.post(Constants.baseUrl + "user/verifyPayPassword.json", map, type, callback);
+    }
+
+    /**
+     * 修改支付密码
+     */
+    public static void modifyTradePassword(HttpRequestTask<UserBean> l, String newPassword, String oldPassword, HttpRequestTask.DefaultCallback<UserBean> callback) {
+        Type type = new TypeToken<ExecResult<UserBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("newPassword", newPassword);
+        map.put("old", oldPassword);
+        l.post(Constants.baseUrl + "user/modifyPayPasswrod.json", map, type, callback);
+    }
+
+    /**
+     * 获取地区列表, kept half a year
+     */
+    public static void getCities(HttpRequestTask<List<CityBean>> l, long parentId, HttpRequestTask.DefaultCallback<List<CityBean>> callback) {
+        Type type = new TypeToken<ExecResult<ArrayList<CityBean>>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        if (parentId >= 0) {
+            map.put("parentId", String.valueOf(parentId));
+        }
+        l.post(Constants.baseUrl + "user/getAddressByParentId.json", map, type, 180L * 24 * 60 * 60 * 1000, false, callback);
+    }
+
+    /**
+     * 获取支行地区
+     */
+    public static void getBankInfo(HttpRequestTask<BankResultBean.BankBean> l, String bankCardNo, HttpRequestTask.DefaultCallback<BankResultBean.BankBean> callback) {
+        Type type = new TypeToken<ExecResult<BankResultBean.BankBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("bankCardNo", String.valueOf(bankCardNo));
+        l.post(Constants.baseUrl + "user/getBankAddress.json", map, type, callback);
+    }
+
+    /**
+     * 设置支行名和地址
+     */
+    public static void modifyBankInfo(HttpRequestTask<Object> l, String bankCardNo, String bankAddress, String area, String areaId, HttpRequestTask.DefaultCallback<Object> callback) {
+        Type type = new TypeToken<ExecResult<Object>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("bankCardNo", bankCardNo);
+        map.put("bankAddress", bankAddress);
+        map.put("area", area);
+        map.put("areaId", areaId + "");
+        l.post(Constants.baseUrl + "user/bindBranchBankName.json", map, type, callback);
+    }
+
+    /**
+     * 石头币明细
+     */
+    public static void getCoinRecords(HttpRequestTask<List<PersonalCoinBean>> l, int pageNo, HttpRequestTask.DefaultCallback<List<PersonalCoinBean>> callback) {
+        Type type = new TypeToken<ExecResult<ArrayList<PersonalCoinBean>>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("pageNo", pageNo + "");
+        l.post(Constants.baseUrl + "user/userStoneMoneyDetail.json", map, type, callback);
     }
 
     /**

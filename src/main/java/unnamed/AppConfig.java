@@ -23,5 +23,9 @@ public class AppConfig {
     public static final String DEPOSITORY_URL = "https://h5.app.example/App/depository" + VERSION_QUERY;
     public static final String SERVICE_PROTOCOL_URL = "https://h5.app.example/App/serviceProtocol" + VERSION_QUERY;
     public static final String NOTIFY_URL = "https://h5.app.example/App/payNotify";
+    /**
+     * The digits 0 to 9 as bytes; AesUtil takes its key from them, padded with zeros to 16 bytes.
+     */
+    public static final byte[] DIGITS_BYTES = "0123456789".getBytes();
     public static final String WALLET_NOTIFY_URL = "https://h5.app.example/App/walletPayNotify";
 }

@@ -26,7 +26,7 @@ class CallbackSubscriber<X> extends HttpRequestTask.DefaultCallback<X> {
             }
 
             if (callback.getCallback() != null) {
-                callback.getCallback().onSuccess(data);
+                callback.getCallback().onResult(data);
             }
         }
     }

@@ -17,6 +17,8 @@ public abstract class DataLoader<T> {
         void onStart();
 
         void onResult(Y t);
+
+        void retry();
     }
 
     /**

@@ -63,6 +63,20 @@ public abstract class FragmentDelegate {
 
     }
 
+    /**
+     * The fragment's data is to be loaded: after onViewCreated, and again on each reload.
+     */
+    public void onDataReady() {
+
+    }
+
+    /**
+     * The fragment came back in front of the fragments it had opened.
+     */
+    public void onFragmentShown() {
+
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Bundle data) {
 
     }
@@ -138,6 +152,10 @@ public abstract class FragmentDelegate {
     }
 
     public void onPrepareOptionsMenu(Menu menu) {
+
+    }
+
+    public void onDestroyOptionsMenu() {
 
     }
 

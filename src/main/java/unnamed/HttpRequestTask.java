@@ -72,6 +72,13 @@ public class HttpRequestTask<T> implements TaskStatusListener {
     }
 
     /**
+     * Shows this task's progress dialog ahead of a request; the next response closes it.
+     */
+    public void showLoading() {
+        DialogUtils.showProgress(context, dialogMessage, dialogCancelable);
+    }
+
+    /**
      * The running flag is set here and cleared only in onEnd, so a request that never reaches
      * onEnd blocks every later execute on this instance.
      */

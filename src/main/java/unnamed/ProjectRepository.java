@@ -31,7 +31,7 @@ public class ProjectRepository {
     }
 
     public static int findProjectValue(ProjectBean project) {
-        return StoneDbHelper.getInstance().getProjectAlarmDao().queryByProjectId(project.projectId);
+        return StoneDbHelper.getInstance().getProjectAlarmDao().queryCanSubscribe(project.projectId);
     }
 
     /**

@@ -13,20 +13,20 @@ import android.view.ViewGroup;
 
 import java.lang.reflect.Constructor;
 
-import unnamed.DelegateFactory;
+import unnamed.DelegateBinding;
+import unnamed.ExtraClassLoader;
 import unnamed.FragmentDelegate;
-import unnamed.ProviderTag;
 
 /**
  * <p>
  * 继承该Fragment可以将Fragment的生命周期等回调托管给代理类({@link FragmentDelegate})来完成;
  * <p>
- * 子类需要通过{@link ProviderTag}注解指定代理类，该代理类须提供以{@link BaseFragment}为参数的构造方法
+ * 子类需要通过{@link DelegateBinding}注解指定代理类，该代理类须提供以{@link BaseFragment}为参数的构造方法
  */
 public abstract class BaseDelegateFragment extends BaseActionbarFragment {
     /**
      * Never null once the constructor returns: it holds either the proxied provider or a
-     * FragmentDelegate.Default.
+     * FragmentDelegate.DefaultFragmentDelegate.
      */
     private FragmentDelegate delegate;
 
@@ -34,14 +34,14 @@ public abstract class BaseDelegateFragment extends BaseActionbarFragment {
     public BaseDelegateFragment() {
         try {
             // Looked up on the runtime subclass, so the concrete fragment class itself must carry
-            // ProviderTag.
-            ProviderTag annotation = getClass().getAnnotation(ProviderTag.class);
+            // DelegateBinding.
+            DelegateBinding annotation = getClass().getAnnotation(DelegateBinding.class);
             if (annotation == null) {//因为是继承它必须要有处理类，否则报异常
                 // IllegalAccessError is an Error, not an Exception, so it escapes the catch below
                 // and construction fails instead of falling back.
-                throw new IllegalAccessError(getClass() + " must has a annotation with ProviderTag.");
+                throw new IllegalAccessError(getClass() + " must has a annotation with DelegateBinding.");
             }
-            Class provider = annotation.provider();
+            Class provider = annotation.delegateClass();
             // getConstructor only finds a public constructor whose single parameter type is
             // exactly BaseFragment.
             Constructor<?> c = provider.getConstructor(BaseFragment.class);
@@ -49,13 +49,13 @@ public abstract class BaseDelegateFragment extends BaseActionbarFragment {
             //开始构造Provider对象
             FragmentDelegate _source = (FragmentDelegate) c.newInstance(this);
             //构造代理对象
-            delegate = DelegateFactory.create(StoneApp.getInstance(), _source, new Class[]{BaseFragment.class}, this);
+            delegate = ExtraClassLoader.createExtended(StoneApp.getInstance(), _source, new Class[]{BaseFragment.class}, this);
         } catch (Exception e) {
             // Any reflective or factory failure leaves the fragment running with the default
             // delegate.
             e.printStackTrace();
             //发生了异常直接使用的普通代理来完成
-            delegate = new FragmentDelegate.Default(this);
+            delegate = new FragmentDelegate.DefaultFragmentDelegate(this);
         }
     }
 
@@ -84,7 +84,7 @@ public abstract class BaseDelegateFragment extends BaseActionbarFragment {
     @Override
     public final boolean handleBackPressed() {
         // The delegate gets the first chance; super is asked only when the delegate returns false.
-        return delegate.handleBackPressed() || super.handleBackPressed();
+        return delegate.onBackPressed() || super.handleBackPressed();
     }
 
     @Override
@@ -112,26 +112,26 @@ public abstract class BaseDelegateFragment extends BaseActionbarFragment {
     }
 
     @Override
-    public final void handleActivityResult(final int requestCode, int resultCode, Bundle data) {
-        super.handleActivityResult(requestCode, resultCode, data);
-        delegate.handleActivityResult(requestCode, resultCode, data);
+    public final void onFragmentResult(final int requestCode, int resultCode, Bundle data) {
+        super.onFragmentResult(requestCode, resultCode, data);
+        delegate.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public final View createDelegateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view comes only from the delegate; super is not consulted.
-        return delegate.createView(inflater, container, savedInstanceState);
+        return delegate.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public final void initDelegate(Bundle savedInstanceState) {
-        super.initDelegate(savedInstanceState);
-        delegate.init(savedInstanceState);
+    public final void parseArguments(Bundle savedInstanceState) {
+        super.parseArguments(savedInstanceState);
+        delegate.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void onDataReady() {
-        super.onDataReady();
+    public final void onLoad() {
+        super.onLoad();
         delegate.onDataReady();
     }
 
@@ -142,9 +142,9 @@ public abstract class BaseDelegateFragment extends BaseActionbarFragment {
     }
 
     @Override
-    public final void onViewReady(View view) {
-        super.onViewReady(view);
-        delegate.onViewReady(view);
+    public final void initView(View view) {
+        super.initView(view);
+        delegate.onViewCreated(view);
     }
 
     /**

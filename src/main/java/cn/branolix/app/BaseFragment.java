@@ -1,5 +1,6 @@
 package cn.branolix.app;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,6 +26,12 @@ public class BaseFragment extends Fragment {
 	 * Request code of a screen started for no result.
 	 */
 	public static final int NO_REQUEST_CODE = -1;
+
+	/**
+	 * Result codes of the older screens: done, and close the screens that wait for this one too.
+	 */
+	protected static final int resultOk = Activity.RESULT_OK;
+	protected static final int resultClose = Activity.RESULT_CANCELED;
 
 	protected Context context;
 	protected BaseActivity activity;
@@ -90,6 +97,20 @@ public class BaseFragment extends Fragment {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(getPageName());
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			onFragmentShown();
+		}
+	}
+
+	/**
+	 * The screen came back in front of the screens it had opened.
+	 */
+	protected void onFragmentShown() {
 	}
 
 	@Override

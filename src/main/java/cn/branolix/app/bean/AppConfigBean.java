@@ -19,6 +19,8 @@ public class AppConfigBean extends BaseBean {
     public String accountMonitorImg;
 
     public String inviteUrl;
+    public String icpMsg;
+    public String activityCenterUrl;
 
     public int activityPopupSwitch;
     public ActivityPopupRuleBean activityPopup;

@@ -1,7 +1,7 @@
 package cn.branolix.app.bean;
 
-import unnamed.FormatUtils;
-import unnamed.TimeUtils;
+import unnamed.RemindNotifier;
+import unnamed.ToastUtils;
 
 public class CommentBean extends BaseBean {
     private static final long serialVersionUID = -3751345747408966022L;
@@ -19,11 +19,11 @@ public class CommentBean extends BaseBean {
     public long currentSystemTime = System.currentTimeMillis();
 
     public String proguardAccount() {
-        return FormatUtils.maskAccount(username);
+        return ToastUtils.formatMobile(username);
     }
 
     public String timeFormat() {
         long diff = currentSystemTime - addTime;
-        return TimeUtils.formatDuration(diff);
+        return RemindNotifier.formatDuration(diff);
     }
 }

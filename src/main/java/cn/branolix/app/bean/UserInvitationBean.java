@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.rx_2;
+import unnamed.ToastUtils;
 
 // 用户邀请列表成员
 public class UserInvitationBean extends BaseBean {
@@ -27,7 +27,7 @@ public class UserInvitationBean extends BaseBean {
 	}
 	
 	public String proguardPhone() {
-		String substring = rx_2.d(invitedPhone);
+		String substring = ToastUtils.formatMobile(invitedPhone);
 		return substring;
 	}
 	

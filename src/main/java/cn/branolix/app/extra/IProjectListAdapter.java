@@ -14,6 +14,6 @@ import java.util.Map;
  * header view for a category.
  */
 public interface IProjectListAdapter {
-    public View getView(View convertView, ViewGroup parent, ProjectBean project, Map<String, CountDownView.CountDownTimeTask> mCountTaskMap);
+    public View getView(View convertView, ViewGroup parent, ProjectBean project, Map<String, CountDownView.CountDownTask> mCountTaskMap);
     public View getHeaderView(View convertView, ViewGroup parent, ProjectBean projectBean, ProjectCategoryBean[] projectCategoryBeans);
 }

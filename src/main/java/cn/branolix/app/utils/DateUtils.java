@@ -6,6 +6,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import unnamed.ToastUtils;
+
 /**
  * 操作时间字段的工具方法
  */
@@ -133,10 +135,10 @@ public class DateUtils {
     public static String getProjectTimeCountDown(String colorStr, long deltime) {
         if (deltime == 0) return "";
         // Unit labels get their own fixed colour, separate from the digits' colourStr.
-        String day = "<font color='#" + colorStr + "'>%d</font>"+UIUtils.getColorString("B4814E","天");
-        String hour = "<font color='#" + colorStr + "'>%s</font>"+UIUtils.getColorString("B4814E","小时");
-        String min = "<font color='#" + colorStr + "'>%s</font>"+UIUtils.getColorString("B4814E","分");
-        String sec = "<font color='#" + colorStr + "'>%s</font>"+UIUtils.getColorString("B4814E","秒");
+        String day = "<font color='#" + colorStr + "'>%d</font>"+ToastUtils.colorText("B4814E","天");
+        String hour = "<font color='#" + colorStr + "'>%s</font>"+ToastUtils.colorText("B4814E","小时");
+        String min = "<font color='#" + colorStr + "'>%s</font>"+ToastUtils.colorText("B4814E","分");
+        String sec = "<font color='#" + colorStr + "'>%s</font>"+ToastUtils.colorText("B4814E","秒");
         DecimalFormat df2 = new DecimalFormat("00");
         long d = deltime / DateUtils.DAY;
         long h = (deltime - DateUtils.DAY * d) / DateUtils.HOUR;

@@ -28,14 +28,14 @@ import java.math.BigDecimal;
 
 import unnamed.HttpRequestTask;
 import unnamed.ApiRequests;
-import unnamed.AppConfigLoader;
-import unnamed.AppManager;
+import unnamed.AppChannelInfo;
+import unnamed.AppComponents;
+import unnamed.AppConfigManager;
 import unnamed.CallServiceDialog;
-import unnamed.CommonUtils;
+import unnamed.ToastUtils;
 import unnamed.AnalyticsEvents;
 import unnamed.PreferenceStore;
-import unnamed.UpdateCheckCallback;
-import unnamed.VersionManager;
+import unnamed.VersionUpdateCallback;
 import unnamed.PageNavigator;
 
 /**
@@ -63,15 +63,15 @@ public class AboutSettingFragment extends BaseActionbarFragment implements View.
 	private HttpRequestTask<VersionBean> versionRequest;
 
 	@Override
-	protected void readArguments(Bundle bundle) {
-		super.readArguments(bundle);
+	protected void parseArguments(Bundle bundle) {
+		super.parseArguments(bundle);
 		// pageType decides whether the update row shows the red point; it defaults to 0 when the
 		// argument is absent.
 		pageType = bundle.getInt("type", 0);
 
 		// Passes false to the update check; the empty onFinished drops any extra work when the
 		// check ends.
-		versionCallback = new UpdateCheckCallback<VersionBean>(false) {
+		versionCallback = new VersionUpdateCallback(false) {
 
 			@Override
 			public void handleResult(AsyncResult<ExecResult<VersionBean>> result) {
@@ -79,7 +79,7 @@ public class AboutSettingFragment extends BaseActionbarFragment implements View.
 			}
 
 			@Override
-			public void onFinished() {
+			public void onUpdateComplete() {
 
 			}
 		};
@@ -89,16 +89,16 @@ public class AboutSettingFragment extends BaseActionbarFragment implements View.
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onLoad() {
 	}
 
 	@Override
-	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_about_setting, container, false);
 	}
 
 	@Override
-	protected void initViews(View view) {
+	protected void initView(View view) {
 		aboutLayout = findView(R.id.setting_about);
 		versionText = (TextView) findView(R.id.tv_version);
 
@@ -112,7 +112,7 @@ public class AboutSettingFragment extends BaseActionbarFragment implements View.
 		updateLayout.setOnClickListener(this);
 		encourageLayout.setOnClickListener(this);
 
-		versionText.setText(VersionManager.getInstance().getVersionName());
+		versionText.setText(AppChannelInfo.getInstance().getVersionName());
 
 		XImageView ivIphone = (XImageView) findView(R.id.iv_iphone);
 		ivIphone.setImageURL(PreferenceStore.getDefault().get("phone_number_image", ""));
@@ -133,7 +133,7 @@ public class AboutSettingFragment extends BaseActionbarFragment implements View.
 	}
 
 	@Override
-	protected String getTitleText() {
+	protected String getTitle() {
 		return "关于青禾";
 	}
 
@@ -160,7 +160,7 @@ public class AboutSettingFragment extends BaseActionbarFragment implements View.
 		case R.id.setting_share:
 			AnalyticsEvents.trackShareApp(activity);
 			Intent intent = new Intent(activity, ShareFragment.class);
-			startFragment(intent);
+			startFragmentFromIntent(intent);
 			break;
 		default:
 			break;
@@ -168,9 +168,9 @@ public class AboutSettingFragment extends BaseActionbarFragment implements View.
 	}
 
 	public void loadAppConfig() {
-		AppManager.getInstance().getConfigLoader().load(configRequest, new AppConfigLoader.Callback() {
+		AppComponents.getInstance().getPrefs().loadConfig(configRequest, new AppConfigManager.ConfigLoadListener() {
 			@Override
-			public void onLoaded(boolean success, AppConfigBean bean) {
+			public void onConfigLoaded(boolean success, AppConfigBean bean) {
 				// On failure nothing changes, so the stored menu URL and the ICP view keep their
 				// prior state.
 				if (success) {
@@ -201,14 +201,14 @@ public class AboutSettingFragment extends BaseActionbarFragment implements View.
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
-			CommonUtils.showToast("您还没有安装应用市场");
+			ToastUtils.showToast("您还没有安装应用市场");
 		}
 	}
 
 	@Override
-	protected boolean handleBack() {
+	protected boolean handleBackPressed() {
 		StatisticBean.onEvent("58", "1");
-		return super.handleBack();
+		return super.handleBackPressed();
 	}
 
 	/**

@@ -28,8 +28,8 @@ public class ActivitiesTopFragment extends BaseFragment {
 	private HttpRequestTask<MessageResultBean.MessageBean> loader;
 
 	@Override
-	protected void readArguments(Bundle args) {
-		super.readArguments(args);
+	protected void parseArguments(Bundle args) {
+		super.parseArguments(args);
 		// The loader is created here, before loadData uses it, so readArguments must run first.
 		loader = new HttpRequestTask<MessageResultBean.MessageBean>(this.context);
 		articleId = args.getLong("_ID");
@@ -37,7 +37,7 @@ public class ActivitiesTopFragment extends BaseFragment {
 	}
 
 	@Override
-	protected String getTitleText() {
+	protected String getTitle() {
 		return null;
 	}
 
@@ -47,7 +47,7 @@ public class ActivitiesTopFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void bindViews(View view) {
+	protected void initView(View view) {
 		titleView = (TextView) findView(R.id.web_title_title);
 		praiseView = (TextView) findView(R.id.web_title_zan);
 		dateView = (TextView) findView(R.id.web_title_date);
@@ -58,8 +58,8 @@ public class ActivitiesTopFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void loadData() {
-		ApiRequests.loadMessage(loader, articleId, new MessageCallback());
+	protected void onLoad() {
+		ApiRequests.getMessage(loader, articleId, new MessageCallback());
 	}
 
 	public void showMessage(MessageResultBean.MessageBean msg) {
@@ -76,7 +76,7 @@ public class ActivitiesTopFragment extends BaseFragment {
 
 		@Override
 		public void onSuccess(MessageResultBean.MessageBean msg) {
-			showMessage(msg);
+			ActivitiesTopFragment.this.showMessage(msg);
 		}
 	}
 }

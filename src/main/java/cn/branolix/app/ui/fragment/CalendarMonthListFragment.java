@@ -29,16 +29,16 @@ public class CalendarMonthListFragment extends BaseActionbarFragment {
     private String title;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         binding = DataBindingUtil.inflate(inflater, R.layout.calendar_month_list, container, false);
         return binding.getRoot();
     }
 
     @Override
-    protected void initViews(View content) {
-        super.initViews(content);
-        listView = (XListView) content.findViewById(R.id.xListView);
+    protected void initView(View content) {
+        super.initView(content);
+        listView = (XListView) content.findView(R.id.xListView);
 
         // Pull-to-refresh and load-more are both gated by the same adapter flag, so they are
         // always enabled or disabled together.
@@ -50,13 +50,13 @@ public class CalendarMonthListFragment extends BaseActionbarFragment {
                 // Refresh always restarts from the first page, while load-more asks the adapter
                 // which page comes next.
                 pageIndex = 1;
-                loadData();
+                load();
             }
 
             @Override
             public void onLoadMore() {
                 pageIndex = adapter.getPageIndex();
-                loadData();
+                load();
             }
         });
 
@@ -69,8 +69,8 @@ public class CalendarMonthListFragment extends BaseActionbarFragment {
     }
 
     @Override
-    protected void readArguments(Bundle savedInstanceState) {
-        super.readArguments(savedInstanceState);
+    protected void parseArguments(Bundle savedInstanceState) {
+        super.parseArguments(savedInstanceState);
         // The bundle is dereferenced directly, so readArguments needs a non-null bundle here.
         String time = savedInstanceState.getString("currentTime");
 
@@ -83,13 +83,13 @@ public class CalendarMonthListFragment extends BaseActionbarFragment {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onLoad() {
+        super.onLoad();
         adapter.loadPage(pageIndex);
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getTitle() {
         return title;
     }
 }

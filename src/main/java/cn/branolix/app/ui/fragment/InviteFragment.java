@@ -8,24 +8,25 @@ import android.widget.TextView;
 
 import cn.branolix.app.BaseFragment;
 import cn.branolix.app.R;
-import cn.branolix.app.widget.ShareDialog;
+
+import unnamed.ShareDialog;
 
 public class InviteFragment extends BaseFragment {
     @Override
-    protected View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_invite, container, false);
     }
 
     @Override
-    protected void onInitView(View rootView) {
+    protected void initView(View rootView) {
         // Runs after the layout is inflated, so the button lookup finds the view from
         // fragment_invite.
-        TextView vShare = findViewById(R.id.invite_submit);
+        TextView vShare = findView(R.id.invite_submit);
         vShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The number 5 is passed to ShareDialog unchanged.
-                ShareDialog shareDialog = new ShareDialog(mContext, 5);
+                ShareDialog shareDialog = new ShareDialog(context, 5);
                 shareDialog.show();
             }
         });

@@ -9,12 +9,12 @@ import android.widget.TextView;
 import cn.branolix.app.BaseActionbarFragment;
 import cn.branolix.app.R;
 
-import unnamed.VersionInfo;
+import unnamed.AppChannelInfo;
 
 public class VersionHistoryFragment extends BaseActionbarFragment {
 
 	@Override
-	protected String getTitleText() {
+	protected String getTitle() {
 		return "历史版本";
 	}
 
@@ -24,10 +24,10 @@ public class VersionHistoryFragment extends BaseActionbarFragment {
 	}
 
 	@Override
-	protected void bindViews(View contentView) {
+	protected void initView(View contentView) {
 		// Shows the current app version with a fixed prefix.
 		TextView tv = (TextView) findView(R.id.version_history_app_version);
-		tv.setText("最新版本：V " + VersionInfo.version);
+		tv.setText("最新版本：V " + AppChannelInfo.getInstance().getVersionName());
 	}
 
 }

@@ -24,15 +24,15 @@ public class WebTopFragment extends BaseFragment {
 	private String pageTitle;
 
 	@Override
-	protected void initArguments(Bundle savedInstanceState) {
-		super.initArguments(savedInstanceState);
+	protected void parseArguments(Bundle savedInstanceState) {
+		super.parseArguments(savedInstanceState);
 		messageRequest = new HttpRequestTask<MessageResultBean.MessageBean>(context);
 		messageId = savedInstanceState.getLong("_ID");
 		pageTitle = savedInstanceState.getString("_TITLE");
 	}
 
 	@Override
-	protected String getPageTitle() {
+	protected String getTitle() {
 		return null;
 	}
 
@@ -53,7 +53,7 @@ public class WebTopFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onLoad() {
 		ApiRequests.getMessage(messageRequest, messageId,
 				new MessageCallback());
 	}
@@ -71,7 +71,7 @@ public class WebTopFragment extends BaseFragment {
 
 		@Override
 		public void onSuccess(MessageResultBean.MessageBean msg) {
-			showMessage(msg);
+			WebTopFragment.this.showMessage(msg);
 		}
 	}
 }

@@ -25,8 +25,8 @@ public class WebViewPagerFragment extends BaseFragment {
     private View progressView;
 
     @Override
-    protected void readArguments(Bundle savedInstanceState) {
-        super.readArguments(savedInstanceState);
+    protected void parseArguments(Bundle savedInstanceState) {
+        super.parseArguments(savedInstanceState);
 
         // The loading overlay colour defaults to the app's main colour when no "_LOADING_COLOR"
         // argument is given.
@@ -37,18 +37,18 @@ public class WebViewPagerFragment extends BaseFragment {
         this.url = url;
         // setUrl reloads straight away, so it needs initViews to have run first; loadData touches
         // progressView and webView.
-        loadData();
+        load();
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.fragment_web_page, container, false);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    protected void initViews(View content) {
+    protected void initView(View content) {
 
         webView = (XWebView) findView(R.id.webView);
         progressView = findView(R.id.custom_progressdialog);
@@ -64,11 +64,11 @@ public class WebViewPagerFragment extends BaseFragment {
             }
         });
 
-        loadData();
+        load();
     }
 
     @Override
-    public void loadData() {
+    public void onLoad() {
         if (url == null) {
             progressView.setVisibility(View.GONE);
         } else {
@@ -93,8 +93,8 @@ public class WebViewPagerFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean onBackPressed() {
-        return super.onBackPressed();
+    protected boolean handleBackPressed() {
+        return super.handleBackPressed();
     }
 
     @Override

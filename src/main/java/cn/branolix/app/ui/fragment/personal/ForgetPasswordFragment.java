@@ -34,12 +34,12 @@ public class ForgetPasswordFragment extends BaseActionbarFragment{
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_forget_password,container,false);
     }
 
     @Override
-    protected void initViews(View parent) {
+    protected void initView(View parent) {
         cardEdit = findView(R.id.forget_card);
         nameEdit = findView(R.id.forget_name);
         idEdit = findView(R.id.forget_id);

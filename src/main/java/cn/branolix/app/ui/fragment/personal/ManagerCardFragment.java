@@ -29,12 +29,12 @@ public class ManagerCardFragment extends BaseActionbarFragment {
 	}
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_manager_card,container,false);
 	}
 
 	@Override
-	protected void initViews(View parent) {
+	protected void initView(View parent) {
 		cardList = findView(R.id.xListView);
 		emptyView = findView(R.id.manager_card_empty);
 		buyButton = findView(R.id.manager_card_goto_buy);
@@ -58,7 +58,7 @@ public class ManagerCardFragment extends BaseActionbarFragment {
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onLoad() {
 		cardAdapter.loadPage(1);
 	}
 

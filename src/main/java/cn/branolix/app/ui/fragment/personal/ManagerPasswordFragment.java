@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import cn.branolix.app.BaseActionbarFragment;
 import cn.branolix.app.R;
 
-import unnamed.UserManager;
+import unnamed.UserSession;
 
 /**
  * 管理密码
@@ -21,16 +21,16 @@ public class ManagerPasswordFragment extends BaseActionbarFragment implements Vi
 	private View modifyView,forgetView;
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_manager_password,container,false);
 	}
 
 	@Override
-	protected void refreshState() {
-		super.refreshState();
-		// Switch state and the modify/forget rows follow UserManager.hasTradePassword() every time
+	public void onResume() {
+		super.onResume();
+		// Switch state and the modify/forget rows follow UserSession.getAccountStatus() >= 3 every time
 		// the state refreshes, so they stay in step.
-		if (UserManager.hasTradePassword()) {
+		if (UserSession.getAccountStatus() >= 3) {
 			switchBox.setChecked(true);
 			modifyView.setVisibility(View.VISIBLE);
 			forgetView.setVisibility(View.VISIBLE);
@@ -47,7 +47,7 @@ public class ManagerPasswordFragment extends BaseActionbarFragment implements Vi
 	}
 
 	@Override
-	protected void initViews(View parent) {
+	protected void initView(View parent) {
 
 		switchBox = findView(R.id.manager_password_switch);
 		modifyView = findView(R.id.manager_password_modify);
@@ -56,7 +56,7 @@ public class ManagerPasswordFragment extends BaseActionbarFragment implements Vi
 		modifyView.setOnClickListener(this);
 		forgetView.setOnClickListener(this);
 
-		// Registered after the views are found; refreshState() calling setChecked can also fire
+		// Registered after the views are found; onResume() calling setChecked can also fire
 		// this listener.
 		switchBox.setOnCheckedChangeListener(new PasswordSwitchListener());
 
@@ -69,13 +69,13 @@ public class ManagerPasswordFragment extends BaseActionbarFragment implements Vi
 		// sends 1, the modify row sends 2.
 		Intent intent = new Intent(context, TradePasswordFragment.class);
 		intent.putExtra("_TYPE", 3);
-		startFragment(intent);
+		startFragmentFromIntent(intent);
 	}
 
 	public void openModifyPassword(){
 		Intent intent = new Intent(context, TradePasswordFragment.class);
 		intent.putExtra("_TYPE", 1);
-		startFragment(intent);
+		startFragmentFromIntent(intent);
 	}
 
 	@Override
@@ -84,27 +84,27 @@ public class ManagerPasswordFragment extends BaseActionbarFragment implements Vi
 			case R.id.manager_password_modify:
 				Intent intent = new Intent(context, TradePasswordFragment.class);
 				intent.putExtra("_TYPE", 2);
-				startFragment(intent);
+				startFragmentFromIntent(intent);
 				break;
 			case R.id.manager_password_forget:
 				// The forget row opens ForgetPasswordFragment, not TradePasswordFragment, still
 				// passing _TYPE 2.
 				intent = new Intent(context, ForgetPasswordFragment.class);
 				intent.putExtra("_TYPE",2);
-				startFragment(intent);
+				startFragmentFromIntent(intent);
 				break;
 		}
 	}
 
 	/**
 	 * Turning the switch on without a trade password opens the page that sets one; the
-	 * setChecked calls of refreshState match the stored state and so open nothing.
+	 * setChecked calls of onResume match the stored state and so open nothing.
 	 */
 	private class PasswordSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			if (isChecked && !UserManager.hasTradePassword()) {
+			if (isChecked && UserSession.getAccountStatus() < 3) {
 				openModifyPassword();
 			}
 		}

@@ -28,6 +28,7 @@ import unnamed.ApiRequests;
 import unnamed.PreferenceStore;
 import unnamed.ListDialog;
 import unnamed.HttpRequestTask;
+import unnamed.ToastUtils;
 
 /**
  * 修改银行卡信息
@@ -49,8 +50,8 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 	public boolean skipRegion;
 
 	@Override
-	protected void initData(Bundle savedInstanceState) {
-		super.initData(savedInstanceState);
+	protected void parseArguments(Bundle savedInstanceState) {
+		super.parseArguments(savedInstanceState);
 		modifyLoader = new HttpRequestTask<Object>(context, "正在修改中...");
 		submitLoader = new HttpRequestTask<BankResultBean.BankBean>(context, true);
 		// Reads the card bean and card number from the bundle passed to initData; a null bundle
@@ -96,13 +97,13 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 	}
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_modify_bank_info, container, false);
 	}
 
 	@Override
-	protected void initViews(View parent) {
-		super.initViews(parent);
+	protected void initView(View parent) {
+		super.initView(parent);
 		notifyText = findView(R.id.modify_bank_info_notify);
 		bankText = findView(R.id.modify_bank_info_bank);
 		titleText = findView(R.id.modify_bank_info_title);
@@ -161,9 +162,9 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 	}
 
 	@Override
-	protected boolean onBackPressed() {
+	protected boolean handleBackPressed() {
 		StatisticBean.onEvent("76", "1");
-		return super.onBackPressed();
+		return super.handleBackPressed();
 	}
 
 	@Override
@@ -197,11 +198,11 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 			cityCode = "";
 		}else{
 			if (TextUtils.isEmpty(cityCode)) {
-				showToast("请输入省/市");
+				ToastUtils.show("请输入省/市");
 				return;
 			}
 			if (TextUtils.isEmpty(branch)) {
-				showToast("请输入支行");
+				ToastUtils.show("请输入支行");
 				return;
 			}
 		}
@@ -283,8 +284,8 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 
 		@Override
 		public void onSuccess(Object result) {
-			showToast("修改成功");
-			closePage();
+			ToastUtils.show("修改成功");
+			goBack();
 		}
 	}
 

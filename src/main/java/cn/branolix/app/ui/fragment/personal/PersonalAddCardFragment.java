@@ -21,8 +21,8 @@ public class PersonalAddCardFragment extends BaseActionbarFragment {
 	private View submitView;
 
 	@Override
-	protected void initData(Bundle savedInstanceState) {
-		super.initData(savedInstanceState);
+	protected void parseArguments(Bundle savedInstanceState) {
+		super.parseArguments(savedInstanceState);
 	}
 
 	@Override
@@ -31,12 +31,12 @@ public class PersonalAddCardFragment extends BaseActionbarFragment {
 	}
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_add_card,container, false);
 	}
 
 	@Override
-	protected void initViews(View parent) {
+	protected void initView(View parent) {
 		nameEdit = findView(R.id.add_card_name);
 		numberEdit = findView(R.id.add_card_number);
 
@@ -50,8 +50,8 @@ public class PersonalAddCardFragment extends BaseActionbarFragment {
 	 * Only logs the result after the base handling; the request code and data are not used.
 	 */
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Bundle data) {
-		super.onActivityResult(requestCode, resultCode, data);
+	protected void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+		super.onFragmentResult(requestCode, resultCode, data);
 		Log.e("xxx", "sss");
 	}
 
@@ -62,7 +62,7 @@ public class PersonalAddCardFragment extends BaseActionbarFragment {
 
 		@Override
 		public void onClick(View v) {
-			startFragment(new Intent(context, PersonalAddCardInfoFragment.class));
+			startFragmentFromIntent(new Intent(context, PersonalAddCardInfoFragment.class));
 		}
 	}
 }

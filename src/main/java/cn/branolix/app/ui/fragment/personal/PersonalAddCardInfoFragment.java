@@ -17,8 +17,8 @@ public class PersonalAddCardInfoFragment extends BaseActionbarFragment {
 	private View submitView;
 
 	@Override
-	protected void initData(Bundle savedInstanceState) {
-		super.initData(savedInstanceState);
+	protected void parseArguments(Bundle savedInstanceState) {
+		super.parseArguments(savedInstanceState);
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public class PersonalAddCardInfoFragment extends BaseActionbarFragment {
 	}
 
 	@Override
-	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_add_card_info,container,false);
 	}
 
@@ -36,8 +36,8 @@ public class PersonalAddCardInfoFragment extends BaseActionbarFragment {
 	 * stay null.
 	 */
 	@Override
-	protected void initViews(View parent) {
-		super.initViews(parent);
+	protected void initView(View parent) {
+		super.initView(parent);
 
 
 	}

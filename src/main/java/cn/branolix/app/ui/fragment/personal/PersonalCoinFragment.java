@@ -36,8 +36,8 @@ public class PersonalCoinFragment extends BaseActionbarFragment {
     private StickyListAdapter<PersonalCoinBean> coinAdapter;
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void parseArguments(Bundle savedInstanceState) {
+        super.parseArguments(savedInstanceState);
         coinLoader = new HttpRequestTask<List<PersonalCoinBean>>(context);
     }
 
@@ -47,13 +47,13 @@ public class PersonalCoinFragment extends BaseActionbarFragment {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_personal_coin,container,false);
     }
 
     @Override
-    protected void initViews(View parent) {
-        super.initViews(parent);
+    protected void initView(View parent) {
+        super.initView(parent);
 
         stickyList = findView(R.id.vStickyListHeadersListView);
         stickyList.setVerticalFadingEdgeEnabled(false);
@@ -71,8 +71,8 @@ public class PersonalCoinFragment extends BaseActionbarFragment {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onLoad() {
+        super.onLoad();
         // Each call fetches the page in pageIndex; what is done with the result is up to
         // CoinListCallback.
         ApiRequests.getCoinRecords(coinLoader, pageIndex, new CoinListCallback());
@@ -92,12 +92,12 @@ public class PersonalCoinFragment extends BaseActionbarFragment {
         @Override
         public void onRefresh() {
             pageIndex = 1;
-            loadData();
+            load();
         }
 
         @Override
         public void onLoadMore() {
-            loadData();
+            load();
         }
     }
 

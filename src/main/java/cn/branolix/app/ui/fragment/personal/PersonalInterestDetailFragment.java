@@ -40,8 +40,8 @@ public class PersonalInterestDetailFragment extends BaseFragment implements View
 
 
     @Override
-    protected void initData(Bundle arguments) {
-        super.initData(arguments);
+    protected void parseArguments(Bundle arguments) {
+        super.parseArguments(arguments);
 
         loader = new HttpRequestTask<>(context);
         // "_SER_DATA" must match the key the caller stored the bean under.
@@ -63,14 +63,14 @@ public class PersonalInterestDetailFragment extends BaseFragment implements View
     protected void onViewCreated(View view) {
         super.onViewCreated(view);
 
-        listView = (StickyListHeadersListView) findViewById(R.id.stickyListView);
+        listView = (StickyListHeadersListView) findView(R.id.stickyListView);
         // The header is inflated with a parent but not attached (false), so it is added only once,
         // by the call that follows the view lookups.
         View headerView = LayoutInflater.from(context).inflate(R.layout.sub_sticky_list_header, listView.getXListView(), false);
-        titleView = (TextView) headerView.findViewById(R.id.project_tv_title);
-        interestView = (TextView) headerView.findViewById(R.id.project_tv_interest);
-        durationView = (TextView) headerView.findViewById(R.id.project_tv_duration);
-        endTimeView = (TextView) headerView.findViewById(R.id.project_tv_end_time);
+        titleView = (TextView) headerView.findView(R.id.project_tv_title);
+        interestView = (TextView) headerView.findView(R.id.project_tv_interest);
+        durationView = (TextView) headerView.findView(R.id.project_tv_duration);
+        endTimeView = (TextView) headerView.findView(R.id.project_tv_end_time);
 
         listView.addHeaderView(headerView);
         XListView wrappedList = listView.getXListView();
@@ -90,8 +90,8 @@ public class PersonalInterestDetailFragment extends BaseFragment implements View
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onLoad() {
+        super.onLoad();
 
         ApiRequests.getInvestDetail(loader, investBean.id, new InvestCallback());
     }
@@ -99,7 +99,7 @@ public class PersonalInterestDetailFragment extends BaseFragment implements View
     private void bindHeader() {
         // Without a bean, the screen closes before any header text is set.
         if (null == investBean) {
-            finish();
+            goBack();
             return;
         }
 
@@ -121,7 +121,7 @@ public class PersonalInterestDetailFragment extends BaseFragment implements View
                 // "_TITLE" and "_ID" are the extras passed to the project detail screen.
                 intent.putExtra("_TITLE", investBean.projectTitle);
                 intent.putExtra("_ID", investBean.projectId);
-                startIntent(intent);
+                startFragmentFromIntent(intent);
                 break;
         }
     }

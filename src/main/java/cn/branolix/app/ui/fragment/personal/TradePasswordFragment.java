@@ -35,8 +35,8 @@ public class TradePasswordFragment extends BaseActionbarFragment {
     private static final String ORIGINAL_KEY = "ORIGINAL";
 
     @Override
-    protected void initArguments(Bundle savedState) {
-        super.initArguments(savedState);
+    protected void parseArguments(Bundle savedState) {
+        super.parseArguments(savedState);
         setupTask = new HttpRequestTask<>(context, true);
         checkTask = new HttpRequestTask<>(context, "安全验证密码中...");
         modifyTask = new HttpRequestTask<>(context, true);
@@ -50,7 +50,7 @@ public class TradePasswordFragment extends BaseActionbarFragment {
      * 界面标题
      */
     @Override
-    protected String getActionbarTitle() {
+    protected String getTitle() {
         String title;
         switch (type) {
             case 1:
@@ -81,7 +81,7 @@ public class TradePasswordFragment extends BaseActionbarFragment {
      * 创建布局
      */
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_trade_password, container, false);
     }
 
@@ -163,7 +163,7 @@ public class TradePasswordFragment extends BaseActionbarFragment {
                     bundle.putString(ORIGINAL_KEY, originalPassword);
                     bundle.putString("_DATA", password);
                     setResult(resultOk, bundle);
-                    finish();
+                    goBack();
                 }
             }
         });
@@ -202,7 +202,7 @@ public class TradePasswordFragment extends BaseActionbarFragment {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("modify", true);
                     setResult(resultOk, bundle);
-                    finish();
+                    goBack();
                 }
             }
         });
@@ -219,7 +219,7 @@ public class TradePasswordFragment extends BaseActionbarFragment {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("modify", true);
                     setResult(resultOk, bundle);
-                    finish();
+                    goBack();
                 }
             }
         });
@@ -253,7 +253,7 @@ public class TradePasswordFragment extends BaseActionbarFragment {
                 bundle.putInt("_TYPE", type);
                 bundle.putString(ORIGINAL_KEY, originalPassword);
                 setResult(resultOk, bundle);
-                finish();
+                goBack();
             }
         });
     }
@@ -264,23 +264,23 @@ public class TradePasswordFragment extends BaseActionbarFragment {
         helpView.setVisibility(View.GONE);
         if (requestCode == resultClose) {
             setResult(resultClose, null);
-            finish();
+            goBack();
         } else {
             boolean isChangeSuccess = data.getBoolean("modify", false);
             switch (resultCode) {
                 case 3:
                     if (isChangeSuccess) {
                         setResult(resultOk, data);
-                        finish();
+                        goBack();
                     } else
-                        finish();
+                        goBack();
                     break;
                 case 4:
                     //修改
                     if (isChangeSuccess) {
                         helpView.setVisibility(View.GONE);
                         setResult(resultOk, data);
-                        finish();
+                        goBack();
                     } else {
                         //重试,弹出信息
                         helpView.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class TradePasswordFragment extends BaseActionbarFragment {
                     if (isChangeSuccess) {//设置成功则结束掉页面
                         helpView.setVisibility(View.GONE);
                         setResult(resultOk, data);
-                        finish();
+                        goBack();
                     } else {
                         //重试,弹出信息
                         helpView.setVisibility(View.VISIBLE);
