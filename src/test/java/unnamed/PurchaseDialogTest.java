@@ -115,6 +115,7 @@ public class PurchaseDialogTest {
         RechargeInfo bind = call((t, c) -> ApiRequests.bindBankCard(t, MOBILE, card, c));
         this.<RechargeInfo>call((t, c) -> ApiRequests.verifyBankBind(t, card, backend.smsCode(bind.rechargeNo), bind.rechargeNo, c));
         this.<PayPasswordInfo>call((t, c) -> ApiRequests.setPayPassword(t, "123456", c));
+        UserSession.saveStatus(3); // as the account opening page keeps it
         RechargeInfo recharge = call((t, c) -> ApiRequests.createRecharge(t, 5000, "QUICK", c));
         this.<RechargeVerify>call((t, c) -> ApiRequests.verifyRecharge(t, backend.smsCode(recharge.rechargeNo), recharge.rechargeNo, "QUICK", c));
     }
@@ -148,7 +149,16 @@ public class PurchaseDialogTest {
 
     @Test
     public void buysWithACouponAndTheBalanceAndRemainingFall() throws Exception {
-        buy(openPurchase(), "1000");
+        // From the buy button of the project's detail.
+        PageNavigator.openProjectDetail(activity, PROJECT);
+        final CommonActivity page = Robolectric.buildActivity(CommonActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        final View buyButton = page.findViewById(R.id.layout_purchase);
+        waitUntil(buyButton::isShown);
+        buyButton.performClick();
+        final PurchaseDialog purchase = shown(PurchaseDialog.class);
+        waitUntil(() -> ((TextView) purchase.findViewById(R.id.availableAmount)).length() > 0);
+        buy(purchase, "1000");
         final InvestDialog invest = shown(InvestDialog.class);
         final ListView coupons = (ListView) invest.findViewById(R.id.xListView);
         waitUntil(() -> coupons.getAdapter() != null);
@@ -165,10 +175,7 @@ public class PurchaseDialogTest {
         invest.findViewById(R.id.bt_invest).performClick();
         pay("123456");
 
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent success = shadowOf(activity).getNextStartedActivity();
-        CommonActivity page = Robolectric.buildActivity(CommonActivity.class, success).setup().get();
-        assertEquals(BuySuccessFragment.class, success.getSerializableExtra("_CLASS"));
+        waitUntil(() -> page.initViews() instanceof BuySuccessFragment);
         assertEquals("查看我的投资", ((TextView) page.findViewById(R.id.pay_share)).getText().toString());
         ProjectBean project = call((t, c) -> ApiRequests.getProjectDetail(t, PROJECT, c));
         assertEquals(999000, project.able, 0.001);
