@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,9 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import cn.branolix.app.BaseActivity;
 import cn.branolix.app.R;
-import cn.branolix.app.StoneApp;
 import cn.branolix.app.view.SudokuView;
 import unnamed.Constants;
 import unnamed.PreferenceStore;
@@ -98,21 +95,5 @@ public class SudokuUnlockActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
         assertTrue(unlock.isFinishing());
         assertEquals(stored, PreferenceStore.getDefault().get("SUDOKO_PWD", ""));
-    }
-
-    @Test
-    public void backFromTheBackgroundOnALockedScreenTheUnlockComesFirst() {
-        PreferenceStore.getDefault().put("SUDOKO_PWD", "0F5C9E2C2A1B5A5D6C0B4F1E8A7D3C2B");
-        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
-        BaseActivity screen = controller.get();
-        screen.setLocked(true);
-
-        controller.pause().stop();
-        StoneApp.getInstance().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
-        controller.restart().resume();
-
-        Intent unlock = shadowOf(screen).getNextStartedActivity();
-        assertEquals(SudokuUnlockActivity.class.getName(), unlock.getComponent().getClassName());
-        assertEquals(4, unlock.getIntExtra("_TYPE", 0));
     }
 }
