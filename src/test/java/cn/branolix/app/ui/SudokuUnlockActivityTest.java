@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -95,5 +96,17 @@ public class SudokuUnlockActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
         assertTrue(unlock.isFinishing());
         assertEquals(stored, PreferenceStore.getDefault().get("SUDOKO_PWD", ""));
+    }
+
+    @Test
+    public void theSettingsScreenStaysInItsModeWhenRecreated() {
+        open(5);
+        ActivityController<SudokuUnlockActivity> settings = opened.get(0);
+        settings.recreate();
+        SudokuUnlockActivity recreated = settings.get();
+
+        draw(recreated, 1, 2, 3, 6);
+        assertEquals("请再次绘制手势密码", hint(recreated));
+        assertEquals(View.GONE, recreated.findViewById(R.id.sudoku_logout).getVisibility());
     }
 }
