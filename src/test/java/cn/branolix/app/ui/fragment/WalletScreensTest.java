@@ -9,12 +9,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import cn.branolix.app.BaseFragment;
 import cn.branolix.app.CommonActivity;
 import cn.branolix.app.R;
+import cn.branolix.app.bean.UserBean;
 import cn.branolix.app.ui.fragment.base.StoneListFragment;
+import cn.branolix.app.ui.fragment.personal.ModifyPayPassword;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -49,7 +53,8 @@ import unnamed.WithdrawalsHeaderBinding;
 
 /**
  * Recharge and withdraw through their screens against the stub server, for a user with a bound
- * card and the pay password 123456; each result page opens its records list.
+ * card and the pay password 123456; each result page opens its records list. The pay password
+ * changed with an SMS code is the one unbinding the card takes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletScreensTest {
@@ -129,9 +134,50 @@ public class WalletScreensTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof PayPasswordDialog);
     }
 
+    @Test
+    public void aPayPasswordChangedWithTheSmsCodeUnbindsTheCard() throws Exception {
+        final CommonActivity modify = open(ModifyPayPassword.class);
+        modify.findViewById(R.id.invest_get_code).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return backend.smsCode("pay:" + MOBILE) != null;
+            }
+        });
+        ((EditText) modify.findViewById(R.id.xt_code)).setText(backend.smsCode("pay:" + MOBILE));
+        ((EditText) modify.findViewById(R.id.invest_password)).setText("654321");
+        ((EditText) modify.findViewById(R.id.invest_sec_password)).setText("654321");
+        modify.findViewById(R.id.btn_next).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return modify.isFinishing();
+            }
+        });
+
+        UserBean user = new UserBean();
+        user.realName = "张三";
+        final CommonActivity manager = open(BankMangerFragment.class, user);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return manager.findViewById(R.id.bankinfo_top).getVisibility() == View.VISIBLE;
+            }
+        });
+        manager.findViewById(R.id.bar_right_layout).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_array_lv)).performItemClick(null, 0, 0);
+        ((PayPasswordDialog) ShadowDialog.getLatestDialog()).onPasswordFull("654321");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return manager.findViewById(R.id.unbund_bank).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
     private static CommonActivity open(Class<? extends BaseFragment> screen) {
+        return open(screen, null);
+    }
+
+    private static CommonActivity open(Class<? extends BaseFragment> screen, UserBean user) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent intent = new Intent(caller, CommonActivity.class).putExtra("_CLASS", screen);
+        Intent intent = new Intent(caller, CommonActivity.class).putExtra("_CLASS", screen).putExtra("_SER_DATA", user);
         return Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
     }
 
