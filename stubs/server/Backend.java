@@ -41,7 +41,7 @@ public final class Backend {
     static final int BAD_TOKEN = 21013, NO_DATA = 21053, NO_CARD = 21016, BAD_ID_NO = 21017,
             NOT_NUMBER = 21018, NOT_MULTIPLE = 21019, OVER_MAX = 21020, UNDER_MIN = 21021,
             BAD_CARD_NO = 21022, NEWCOMER_BOUGHT = 21025, BAD_MOBILE = 20029, ID_NO_USED = 21039,
-            UNDER_18 = 10086, WRONG_PAY_PASSWORD = 20014, RULE = 20001;
+            UNDER_18 = 10086, WRONG_PAY_PASSWORD = 20014, WRONG_RECHARGE_CODE = 20827, RULE = 20001;
     private static final long DAY = 24 * 3600 * 1000L;
     /** Capital log types, as FragmentCapitalDetail* and PageNavigator.openCapitalDetail read them. */
     private static final int RECHARGE = 1, REPAYMENT = 2, REWARD = 3, INVEST = 4, WITHDRAW = 5;
@@ -1102,6 +1102,10 @@ public final class Backend {
     }
 
     private JsonObject verifyRecharge(User user, String number, String code) {
+        // RechargeCodeDialog tells a wrong code by its own number.
+        if (number != null && codes.containsKey(number) && !codes.get(number).equals(code)) {
+            throw new Failure(WRONG_RECHARGE_CODE, "验证码错误");
+        }
         Order order = takeOrder(user, number, code);
         user.balance += order.amount;
         log(user, RECHARGE, order.amount, number, "充值");
