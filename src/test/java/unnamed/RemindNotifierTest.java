@@ -5,23 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
+
+import cn.branolix.app.R;
+import cn.branolix.app.bean.ProjectBean;
+import cn.branolix.app.greendao.SubscribeBeanDao;
+import cn.branolix.app.model.entities.SubscribeBean;
 
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The sale reminder: offered while it can still ring five minutes before the start, shown at once
- * within a day of it, and rung as a notification at start minus five minutes.
+ * within a day of it; confirming it stores the subscription and rings a notification at start
+ * minus five minutes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindNotifierTest {
@@ -38,23 +45,35 @@ public class RemindNotifierTest {
     }
 
     @Test
-    public void theReminderRingsFiveMinutesBeforeTheSaleOnItsDay() {
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceStore.initDefault(app);
+    public void confirmingTheSaleReminderSubscribesAndRingsFiveMinutesBeforeTheSale() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PreferenceStore.initDefault(activity.getApplication());
+        DatabaseManager.getInstance().setContext(activity.getApplication());
         Calendar start = Calendar.getInstance();
         start.set(2030, Calendar.MARCH, 10, 10, 0, 0);
+        ProjectBean project = new ProjectBean();
+        project.projectId = 77;
+        project.canSubscribe = 1;
+        project.startTime = start.getTimeInMillis();
+        project.remindText = "即将开售";
+        TextView remindButton = new TextView(activity);
 
-        RemindNotifier.addRemind(app, "即将开售", start.getTimeInMillis());
+        new SaleRemindDialog(activity, project, remindButton).findViewById(R.id.dialog_ok).performClick();
 
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertEquals(start.getTimeInMillis() - 5 * MINUTE, alarm.getTriggerAtMs());
+        assertEquals("已订阅", remindButton.getText().toString());
+        assertFalse(remindButton.isEnabled());
+        SubscribeBean saved = (SubscribeBean) DatabaseManager.getInstance().getStoneSession().getSubscribeBeanDao().queryBuilder()
+                .where(SubscribeBeanDao.Properties.idProperty.eq(77)).unique();
+        assertEquals(1, saved.canSubscribe);
         assertTrue(RemindNotifier.hasRemind(2030, 3, 10));
         assertFalse(RemindNotifier.hasRemind(2030, 3, 11));
 
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(start.getTimeInMillis() - 5 * MINUTE, alarm.getTriggerAtMs());
         Intent ring = shadowOf(alarm.operation).getSavedIntent();
-        new RemindNotifier().onReceive(app, ring);
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        new RemindNotifier().onReceive(activity, ring);
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("即将开售", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title"));
     }
 }
