@@ -26,6 +26,9 @@ public class DatabaseManagerTest {
 
         // As the message list stores read state and MinePresenter counts read top messages.
         MessageBeanDao messages = session.getMessageBeanDao();
+        // The data base outlives each test: start from empty tables.
+        messages.deleteAll();
+        session.getSubscribeBeanDao().deleteAll();
         messages.insertInTx(Arrays.asList(new MessageBean(3, 1), new MessageBean(8, 1), new MessageBean(9, 0)));
         List<MessageBean> readAfterTop = (List<MessageBean>) messages.queryBuilder()
                 .where(MessageBeanDao.Properties.idProperty.gt(5), MessageBeanDao.Properties.isReadProperty.eq(1))

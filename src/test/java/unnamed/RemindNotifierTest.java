@@ -19,6 +19,7 @@ import cn.branolix.app.model.entities.SubscribeBean;
 
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,14 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class RemindNotifierTest {
 
     private static final long MINUTE = 60 * 1000;
+
+    /**
+     * The data base outlives the test, so the subscription stored here goes again.
+     */
+    @After
+    public void dropSubscriptions() {
+        DatabaseManager.getInstance().getStoneSession().getSubscribeBeanDao().deleteAll();
+    }
 
     @Test
     public void theReminderIsOfferedUntilFiveMinutesBeforeTheSale() {
