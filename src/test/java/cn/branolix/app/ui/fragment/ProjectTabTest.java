@@ -1,10 +1,12 @@
 package cn.branolix.app.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,17 +28,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import server.Backend;
 import server.Investors;
 import server.StubServer;
+import unnamed.AppComponents;
 import unnamed.Constants;
+import unnamed.NewsGuideDialog;
 import unnamed.ProjectAdapter;
 
 /**
- * The home tab, the project tab and a project's detail with its buy records, opened the way a user
- * does against the stub server.
+ * The home tab (with its guide on a first run), the project tab and a project's detail with its buy
+ * records, opened the way a user does against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectTabTest {
@@ -136,5 +141,24 @@ public class ProjectTabTest {
         });
         List<String> records = texts(detail.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(records.toString(), records.contains("139****0088"));
+    }
+
+    @Test
+    public void aFirstRunShowsTheGuideOverTheHomePageUntilItIsStepped() throws Exception {
+        AppComponents.setDebuggable(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof NewsGuideDialog;
+            }
+        });
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing());
+        guide.findViewById(R.id.iv_next_step1).performClick();
+        guide.findViewById(R.id.iv_next_step2).performClick();
+        guide.findViewById(R.id.iv_next_step3).performClick();
+
+        assertFalse(guide.isShowing());
+        assertFalse(AppComponents.isDebuggable());
     }
 }
