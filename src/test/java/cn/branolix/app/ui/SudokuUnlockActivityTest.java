@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -24,9 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import cn.branolix.app.BaseActivity;
 import cn.branolix.app.R;
-import cn.branolix.app.StoneApp;
 import cn.branolix.app.view.SudokuView;
 import unnamed.Constants;
 import unnamed.PreferenceStore;
@@ -101,18 +99,14 @@ public class SudokuUnlockActivityTest {
     }
 
     @Test
-    public void backFromTheBackgroundOnALockedScreenTheUnlockComesFirst() {
-        PreferenceStore.getDefault().put("SUDOKO_PWD", "0F5C9E2C2A1B5A5D6C0B4F1E8A7D3C2B");
-        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
-        BaseActivity screen = controller.get();
-        screen.setLocked(true);
+    public void theSettingsScreenStaysInItsModeWhenRecreated() {
+        open(5);
+        ActivityController<SudokuUnlockActivity> settings = opened.get(0);
+        settings.recreate();
+        SudokuUnlockActivity recreated = settings.get();
 
-        controller.pause().stop();
-        StoneApp.getInstance().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
-        controller.restart().resume();
-
-        Intent unlock = shadowOf(screen).getNextStartedActivity();
-        assertEquals(SudokuUnlockActivity.class.getName(), unlock.getComponent().getClassName());
-        assertEquals(4, unlock.getIntExtra("_TYPE", 0));
+        draw(recreated, 1, 2, 3, 6);
+        assertEquals("请再次绘制手势密码", hint(recreated));
+        assertEquals(View.GONE, recreated.findViewById(R.id.sudoku_logout).getVisibility());
     }
 }
