@@ -23,9 +23,6 @@ public class DatabaseManagerTest {
         DatabaseManager manager = DatabaseManager.getInstance();
         manager.setContext(RuntimeEnvironment.getApplication());
         DaoSession session = manager.getStoneSession();
-        // The manager is a singleton: screens tested before this one may have stored rows.
-        session.getMessageBeanDao().deleteAll();
-        session.getSubscribeBeanDao().deleteAll();
 
         // As the message list stores read state and MinePresenter counts read top messages.
         MessageBeanDao messages = session.getMessageBeanDao();
