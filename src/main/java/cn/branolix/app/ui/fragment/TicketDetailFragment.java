@@ -93,6 +93,7 @@ public class TicketDetailFragment extends BaseActionbarFragment {
     @Override
     protected void onLoad() {
         super.onLoad();
+        adapter.setPageIndex(pageIndex);
     }
 
     @Override

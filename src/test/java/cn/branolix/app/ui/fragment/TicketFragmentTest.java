@@ -7,10 +7,13 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 
 import cn.branolix.app.CommonActivity;
 import cn.branolix.app.R;
 import cn.branolix.app.ui.fragment.base.StoneListFragment;
+import cn.branolix.app.view.XListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,12 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 import server.Investors;
 import server.StubServer;
+import unnamed.AbandonedCouponItem;
+import unnamed.AvailableTicketAdapter;
 import unnamed.Constants;
 import unnamed.PageNavigator;
+import unnamed.UsedTicketAdapter;
 import unnamed.UserSession;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,38 +68,48 @@ public class TicketFragmentTest {
         PageNavigator.openFragmentOf(caller, TicketFragment.class);
         CommonActivity coupons = Robolectric.buildActivity(CommonActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
-        ViewPager pager = (ViewPager) coupons.findViewById(R.id.find_viewPager);
+        assertEquals(2, listed(coupons, 0));
+        assertEquals(1, listed(coupons, 1));
+        assertEquals(0, listed(coupons, 2));
 
-        assertEquals(2, listed(pager, 0));
-        assertEquals(1, listed(pager, 1));
-        assertEquals(0, listed(pager, 2));
+        // Both coupons left need 30 days or more: of the projects on sale, 1002 and 1003 fit.
+        listed(coupons, 0);
+        ((AvailableTicketAdapter) tab(coupons, 0).adapter).onItemClick(0);
+        ListAdapter projects = null;
+        for (int i = 0; i < 500 && (projects == null || projects.getCount() < 2); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (coupons.initViews() instanceof TicketDetailFragment) {
+                projects = ((HeaderViewListAdapter) ((XListView) coupons.initViews().getView()
+                        .findViewById(R.id.xListView)).getAdapter()).getWrappedAdapter();
+            }
+        }
+        assertEquals(2, projects.getCount());
     }
 
     /** The rows the tab at index lists once the server has answered. */
-    private static int listed(ViewPager pager, int index) throws InterruptedException {
-        pager.setCurrentItem(index);
+    private static int listed(CommonActivity coupons, int index) throws InterruptedException {
+        ((ViewPager) coupons.findViewById(R.id.find_viewPager)).setCurrentItem(index);
         StoneListFragment tab = null;
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            List<Fragment> fragments = ((TicketFragment) ((CommonActivity) pager.getContext())
-                    .getSupportFragmentManager().getFragments().get(0)).getChildFragmentManager().getFragments();
-            tab = null;
-            for (Fragment fragment : fragments) {
-                if (fragment != null && fragment.getArguments().getSerializable("LIST_ADAPTER")
-                        == TAB_ADAPTERS[index]) {
-                    tab = (StoneListFragment) fragment;
-                }
-            }
-            // A page of rows, or the empty image the list adds above its own header.
-            if (tab != null && tab.getListView() != null
-                    && (tab.adapter.getCount() > 0 || tab.getListView().getHeaderViewsCount() > 1)) {
-                break;
-            }
+        // A page of rows, or the empty image the list adds above its own header.
+        for (int i = 0; i < 500 && (tab == null || tab.getListView() == null
+                || tab.adapter.getCount() == 0 && tab.getListView().getHeaderViewsCount() < 2); i++) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            tab = tab(coupons, index);
         }
         return tab.adapter.getCount();
     }
 
-    private static final Class<?>[] TAB_ADAPTERS = {unnamed.AvailableTicketAdapter.class,
-            unnamed.UsedTicketAdapter.class, unnamed.AbandonedCouponItem.class};
+    private static StoneListFragment tab(CommonActivity coupons, int index) {
+        for (Fragment fragment : coupons.initViews().getChildFragmentManager().getFragments()) {
+            if (fragment != null && fragment.getArguments().getSerializable("LIST_ADAPTER") == TAB_ADAPTERS[index]) {
+                return (StoneListFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static final Class<?>[] TAB_ADAPTERS = {AvailableTicketAdapter.class, UsedTicketAdapter.class,
+            AbandonedCouponItem.class};
 }

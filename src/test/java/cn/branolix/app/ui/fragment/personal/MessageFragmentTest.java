@@ -23,6 +23,7 @@ import server.Investors;
 import server.StubServer;
 import unnamed.AbstractMessageAdapter;
 import unnamed.Constants;
+import unnamed.DatabaseManager;
 import unnamed.PageNavigator;
 import unnamed.SystemMessageFragment;
 import unnamed.UserSession;
@@ -37,8 +38,9 @@ public class MessageFragmentTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServerAndForgetTheReadState() {
         StubServer.stop();
+        DatabaseManager.getInstance().getStoneSession().getMessageBeanDao().deleteAll();
     }
 
     @Test
