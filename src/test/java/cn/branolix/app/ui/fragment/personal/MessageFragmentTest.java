@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import cn.branolix.app.CommonActivity;
+import cn.branolix.app.R;
 import cn.branolix.app.bean.PersonMessage;
 import cn.branolix.app.ui.fragment.base.StoneListFragment;
 
@@ -57,10 +59,17 @@ public class MessageFragmentTest {
         first.pause().stop().destroy();
 
         // The server still counts both unread; the screen keeps the opened one read.
-        AbstractMessageAdapter again = systemMessages(openMessages().get());
+        CommonActivity second = openMessages().get();
+        AbstractMessageAdapter again = systemMessages(second);
         PersonMessage opened = again.getItem(0);
         assertEquals(1, opened.isRead);
         assertEquals(0, again.getItem(1).isRead);
+        TextView unread = (TextView) second.findViewById(R.id.system_message_num);
+        for (int i = 0; i < 100 && !"1".equals(unread.getText().toString()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1", unread.getText().toString());
     }
 
     private static ActivityController<CommonActivity> openMessages() {
