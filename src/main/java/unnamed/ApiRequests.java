@@ -16,6 +16,7 @@ import cn.branolix.app.bean.AvailableAmountBean;
 import cn.branolix.app.bean.AvatarBean;
 import cn.branolix.app.bean.BankInfo;
 import cn.branolix.app.bean.BannerBean;
+import cn.branolix.app.bean.BaseBankSurBean;
 import cn.branolix.app.bean.CalendarMarkBean;
 import cn.branolix.app.bean.CapitaDetailsBean;
 import cn.branolix.app.bean.CapitalBean;
@@ -1244,6 +1245,28 @@ public class ApiRequests {
         map.put("rechargeNo", rechargeNo);
         map.put("tradeNo", tradeNo);
         l.post(Constants.baseUrl + "user/walletPaySuccess.json", map, type, callback);
+    }
+
+    /**
+     * 支持的银行及其限额
+     */
+    public static void getSupportedBanks(HttpRequestTask<BaseBankSurBean> l, HttpRequestTask.DefaultCallback<BaseBankSurBean> callback) {
+        Type type = new TypeToken<ExecResult<BaseBankSurBean>>() {
+        }.getType();
+        l.get(Constants.baseUrl + "user/bank/supportList", null, type, callback);
+    }
+
+    /**
+     * 支付等待: asks whether a pending payment has been confirmed
+     */
+    public static void queryInvest(HttpRequestTask<String> l, long userId, String rechargeNo, String tradeNo, HttpRequestTask.DefaultCallback<String> callback) {
+        Type type = new TypeToken<ExecResult<String>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("userId", userId + "");
+        map.put("rechargeNo", rechargeNo);
+        map.put("tradeNo", tradeNo);
+        l.post(Constants.baseUrl + "user/payWait.json", map, type, callback);
     }
 
 }

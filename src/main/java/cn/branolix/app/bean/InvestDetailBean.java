@@ -17,6 +17,7 @@ public class InvestDetailBean extends BaseBean {
     public long addTime;
     public String couponTitle;
     public long projectId;
+    public String url;//合同地址
 
     public static class DueBean extends BaseBean {
         public int dowmstatus,upstatus;

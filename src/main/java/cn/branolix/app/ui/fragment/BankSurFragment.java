@@ -33,23 +33,23 @@ public class BankSurFragment extends BaseActionbarFragment {
 	private HttpRequestTask<BaseBankSurBean> surRequest;
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_bank_sur, container, false);
 	}
 
 	@Override
-	protected String getTitleText() {
+	protected String getTitle() {
 		return "支持银行";
 	}
 
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void initArguments() {
+		super.initArguments();
 	}
 
 	@Override
-	protected void initViews(View view) {
-		super.initViews(view);
+	protected void initView(View view) {
+		super.initView(view);
 
 		// The same list object is handed to the adapter, so later clears and adds change what the
 		// adapter holds.
@@ -76,9 +76,9 @@ public class BankSurFragment extends BaseActionbarFragment {
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onLoad() {
 
-		super.loadData();
+		super.onLoad();
 
 		// The request is made once and reused on later refreshes.
 		if(null == surRequest){

@@ -47,17 +47,17 @@ public class BondDetailsFragment  extends BaseActionbarFragment {
 	private InvestDetailBean detailBean;
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_bond_details, container, false);
 	}
 
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void initArguments() {
+		super.initArguments();
 	}
 
 	@Override
-	protected void initViews(View view) {
+	protected void initView(View view) {
 
 		projectNameText = (TextView) view.findViewById(R.id.personal_project_name);
 		paymentDescText = (TextView) view.findViewById(R.id.personal_payment_back_desc);
@@ -83,19 +83,19 @@ public class BondDetailsFragment  extends BaseActionbarFragment {
 	}
 
 	@Override
-	protected String getTitleText() {
+	protected String getTitle() {
 		return "债权详情";
 	}
 
 	@Override
-	protected void readArguments(Bundle bundle) {
+	protected void parseArguments(Bundle bundle) {
 		// investDetailId is 0 when the argument is absent, and it is still sent to the request.
 		investDetailId = bundle.getLong("investDetailId", 0);
-		super.readArguments(bundle);
+		super.parseArguments(bundle);
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onLoad() {
 		// Both requests are recreated on every load; the first load uses detailRequest, later ones
 		// refreshRequest.
 		detailRequest = new HttpRequestTask<>(activity);

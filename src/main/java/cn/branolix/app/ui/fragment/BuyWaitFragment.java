@@ -40,7 +40,7 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 	private HttpRequestTask<String>		loader;
 	private CountDownView		countDownView;
 	/** 倒计时接口引用 */
-	private CountDownView.Timer	countDownCallback;
+	private CountDownView.CountDownTask	countDownCallback;
 
 	/**
 	 * Static accessors let the listener and callback classes reach private state and methods.
@@ -50,7 +50,7 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 	}
 
 	public static void sendResult(BuyWaitFragment fragment, int requestCode, Bundle bundle) {
-		fragment.deliverResult(requestCode, bundle);
+		fragment.setResult(requestCode, bundle);
 	}
 
 	public static boolean setInterceptBack(BuyWaitFragment fragment, boolean intercept) {
@@ -58,7 +58,7 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 		return intercept;
 	}
 
-	public static CountDownView.Timer getCountDownCallback(BuyWaitFragment fragment) {
+	public static CountDownView.CountDownTask getCountDownCallback(BuyWaitFragment fragment) {
 		return fragment.countDownCallback;
 	}
 
@@ -68,25 +68,25 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 	}
 
 	@Override
-	protected void readArguments(Bundle args) {
-		super.readArguments(args);
+	protected void parseArguments(Bundle args) {
+		super.parseArguments(args);
 		investResult = (InvestResultBean) args.getSerializable("_SER_DATA");
 		payData = args.getString("_DATA");
 		loader = new HttpRequestTask<String>(this.context);
-		countDownCallback = new CountDownView.Timer();
+		countDownCallback = new CountDownView.CountDownTask();
 		StatisticBean.onEvent("18", "11");
 		// The finish listener is attached before bindViews starts the countdown with this timer.
-		countDownCallback.setListener(new WaitFinishListener());
+		countDownCallback.addCallback(new WaitFinishListener());
 	}
 
 	@Override
-	protected void initHeader() {
-		super.initHeader();
-		setLocked(false);
+	protected void initArguments() {
+		super.initArguments();
+		activity.setLocked(false);
 	}
 
 	@Override
-	protected String getTitleText() {
+	protected String getTitle() {
 		return "支付确认中";
 	}
 
@@ -96,8 +96,8 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 	}
 
 	@Override
-	protected void bindViews(View contentView) {
-		super.bindViews(contentView);
+	protected void initView(View contentView) {
+		super.initView(contentView);
 		// 初始化倒计时相关
 		this.countDownView = (CountDownView) findView(R.id.buy_wait_countdown_view);
 		this.countDownView.setTextFormatter(new WaitTextFormatter());
@@ -109,11 +109,12 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 		// One-shot, so the animation stops on its last frame instead of looping.
 		anim.setOneShot(true);
 		anim.start();
-		this.countDownView.start(this.countDownCallback);
+		this.countDownView.attachTask(this.countDownCallback);
+		this.countDownCallback.start(new WaitTime());
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onLoad() {
 		ApiRequests.queryInvest(loader, investResult.id, investResult.rechargeNo, payData, new InvestCallback());
 	}
 
@@ -126,11 +127,11 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 	 * Back is always allowed unless interceptBack is set, in which case the base class decides.
 	 */
 	@Override
-	protected boolean canGoBack() {
+	protected boolean handleBackPressed() {
 		if (interceptBack) {
-			return super.canGoBack();
+			return super.handleBackPressed();
 		} else {
-			return true;
+			return false;
 		}
 	}
 
@@ -138,14 +139,14 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// Locking is restored here because initHeader unlocked it for this screen.
-		setLocked(true);
+		activity.setLocked(true);
 		if (finishOnDestroy) {
-			MainActivity m = (MainActivity) StoneApp.getActivity(MainActivity.class
+			MainActivity m = (MainActivity) StoneApp.findActivityByName(MainActivity.class
 					.getSimpleName());
 			// If MainActivity is no longer alive, only the tab switch is skipped; the hosting
 			// activity still finishes.
 			if (m != null)
-				m.selectTab(4);
+				m.inflateTitleBar(MainActivity.TAB_MINE);
 			activity.finish();
 		}
 	}
@@ -162,8 +163,8 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 		@Override
 		public void onSuccess(String result) {
 			interceptBack = false;
-			deliverResult(requestCode, null);
-			close();
+			setResult(getTargetRequestCode(), null);
+			goBack();
 		}
 
 		@Override
@@ -184,7 +185,7 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 
 				@Override
 				public void run() {
-					loadData();
+					onLoad();
 				}
 			});
 		}
@@ -218,7 +219,32 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 
 		@Override
 		public void onCountDownFinished(CountDownView view) {
-			close();
+			goBack();
+		}
+	}
+
+	/** 等待支付确认的时长 */
+	private static final long WAIT_MILLIS = 60 * 1000;
+
+	/**
+	 * The wait counted down from WAIT_MILLIS; the count-down task moves its time on each second.
+	 */
+	private static class WaitTime implements CountDownView.TimeSource {
+		private long time;
+
+		@Override
+		public long getStartTime() {
+			return WAIT_MILLIS;
+		}
+
+		@Override
+		public long getServerTime() {
+			return time;
+		}
+
+		@Override
+		public void setServerTime(long serverNow) {
+			time = serverNow;
 		}
 	}
 }

@@ -12,13 +12,13 @@ import cn.branolix.app.R;
 import cn.branolix.app.bean.TicketDetailBean;
 import cn.branolix.app.view.XListView;
 
+import com.luki.x.util.NetStatusUtils;
+
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.NetworkUtil;
 import unnamed.PageNavigator;
-import unnamed.TicketAdapter;
-import unnamed.TicketFilter;
+import unnamed.TicketChooseHelper;
 import unnamed.TicketSelectAdapter;
 
 /**
@@ -30,7 +30,7 @@ public class TicketListFragment extends BaseActionbarFragment {
 	private TextView		confirmButton;
 	private int				selectedId;
 	private XListView		ticketListView;
-	private TicketAdapter	adapter;
+	private TicketSelectAdapter	adapter;
 	/**
 	 * The value -1 stays only until readArguments replaces it with the argument, which itself
 	 * defaults to 0 when absent.
@@ -61,17 +61,17 @@ public class TicketListFragment extends BaseActionbarFragment {
 	}
 
 	@Override
-	protected void initHeader() {
-		super.initHeader();
-		setRightButton(R.drawable.ticket_summer,
+	protected void initArguments() {
+		super.initArguments();
+		setRightImageAction(R.drawable.ticket_summer,
 				new TicketHeaderListener());
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void bindViews(View contentView) {
+	protected void initView(View contentView) {
 
-		super.bindViews(contentView);
+		super.initView(contentView);
 
 		ticketListView = (XListView) contentView.findViewById(R.id.xListView);
 		confirmButton = (TextView) findView(R.id.tv_ok);
@@ -82,13 +82,13 @@ public class TicketListFragment extends BaseActionbarFragment {
 
 		// Selection id and money go to the adapter at construction, so readArguments must have run
 		// before this.
-		adapter = new TicketAdapter(selectedId, money);
+		adapter = new TicketSelectAdapter(selectedId, money);
 		if (tickets != null) {
 
-			adapter.setData(tickets);
+			adapter.setTickets(tickets);
 
 		}
-		adapter.setOnSelectListener(new TicketSelectListener());
+		adapter.setOnTicketSelectListener(new TicketSelectListener());
 		ticketListView.setAdapter(adapter);
 
 		confirmButton.setOnClickListener(new ConfirmClickListener());
@@ -110,18 +110,18 @@ public class TicketListFragment extends BaseActionbarFragment {
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onLoad() {
 
-		super.loadData();
+		super.onLoad();
 
 		// Without a network connection, no page is requested and the list keeps the argument data.
-		if (NetworkUtil.isNetworkAvailable())
-			adapter.loadPage(1);
+		if (NetStatusUtils.isNetworkConnected())
+			adapter.setPageIndex(1);
 		
 	}
 
 	@Override
-	protected String getTitleText() {
+	protected String getTitle() {
 		return "选择优惠券";
 	}
 
@@ -133,9 +133,9 @@ public class TicketListFragment extends BaseActionbarFragment {
 		Bundle b = new Bundle();
 		b.putSerializable("ticketBean", ticketDetailBean);
 		// The chosen coupon is returned under "ticketBean" before the screen closes.
-		deliverResult(requestCode, b);
+		setResult(getTargetRequestCode(), b);
 
-		close();
+		goBack();
 	}
 
 	/**
@@ -143,8 +143,8 @@ public class TicketListFragment extends BaseActionbarFragment {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void readArguments(Bundle args) {
-		super.readArguments(args);
+	protected void parseArguments(Bundle args) {
+		super.parseArguments(args);
 
 		tickets = (List<TicketDetailBean>) args.getSerializable("_SER_DATA");
 		money = args.getLong("_MONEY");
@@ -154,7 +154,7 @@ public class TicketListFragment extends BaseActionbarFragment {
 		 */
 		selectedId = args.getInt("id", -1);
 		// Filtering uses money, so it must stay after money is read.
-		tickets = TicketFilter.filter(money,
+		tickets = TicketChooseHelper.filterByAmount(money,
 				(List<TicketDetailBean>) tickets);
 	}
 

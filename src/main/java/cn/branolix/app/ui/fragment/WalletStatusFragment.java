@@ -20,9 +20,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.BankListDialog;
-import unnamed.UiUtils;
-import unnamed.UserInfo;
+import cn.branolix.app.widget.ChooseBankDialog;
+import unnamed.ToastUtils;
+import unnamed.UserSession;
 
 /**
  * 资产管理--〉钱包转入：提交转入--〉转入结果；转出：申请钱包提现--〉处理结果
@@ -54,39 +54,39 @@ public class WalletStatusFragment extends BaseActionbarFragment {
 	 * A missing _TYPE reads as 0 here, whereas the caller always writes it.
 	 */
 	@Override
-	protected void initArguments(Bundle bundle) {
-		super.initArguments(bundle);
+	protected void parseArguments(Bundle bundle) {
+		super.parseArguments(bundle);
 		transferType = bundle.getInt("_TYPE");
 		moneyText = bundle.getString("_MONEY");
 		success = bundle.getBoolean("_SUCCESS");
 		showData = bundle.getBoolean("_DATA", false);
 		rechargeNo = bundle.getString("_DATA1");
-		if (transferType == BankListDialog.TYPE_IN) {
+		if (transferType == ChooseBankDialog.MODE_DEPOSIT) {
 			obtainedStatus = bundle.getInt("IS_OBTAINED", -1);
 		}
 	}
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container,
+	protected View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_wallet_status, container,
 				false);
 	}
 
 	@Override
-	protected void initActionBar() {
-		super.initActionBar();
-		setBackVisible(false);
+	protected void initArguments() {
+		super.initArguments();
+		setLeftImageVisible(false);
 		// An empty right-side text still installs the listener; the back arrow is hidden so the
 		// page is left through the finish button or back key.
-		setRightText("", new WalletStatusRightListener());
+		setRightTextAction("", new WalletStatusRightListener());
 	}
 
 	@Override
-	protected void initViews(View rootView) {
+	protected void initView(View rootView) {
 		// Sets the result to the caller's request code up front, so the caller receives it however
 		// this page is left.
-		setResult(pageRequestCode, null);
+		setResult(getTargetRequestCode(), null);
 		lineLayout = findView(R.id.ll_line);
 		bottomLayout = findView(R.id.ll_bottom);
 		centerLayout = findView(R.id.ll_center);
@@ -102,14 +102,14 @@ public class WalletStatusFragment extends BaseActionbarFragment {
 		finishButton.setOnClickListener(new WalletStatusFinishListener());
 		// Wallet-in success queries the recharge by order number. Failure is shown as "processing"
 		// with today's date and a reshaped layout.
-		if (transferType == BankListDialog.TYPE_IN) {
+		if (transferType == ChooseBankDialog.MODE_DEPOSIT) {
 			if (success) {
 				inOrOutText.setText("收益到账");
 				descText.setText("开始计息");
 				// 查询充值结果
 				QueryWalletInSucInfo flowerRequest = new QueryWalletInSucInfo(
 						context);
-				flowerRequest.query(UserInfo.getUserId(), rechargeNo, null, new WalletStatusQueryCallback());
+				flowerRequest.query(UserSession.getUserId(), rechargeNo, null, new WalletStatusQueryCallback());
 			} else {
 				// 转入交易处理中
 				lineLayout.setVisibility(View.GONE);
@@ -117,12 +117,12 @@ public class WalletStatusFragment extends BaseActionbarFragment {
 				// on the next layout pass.
 				MarginLayoutParams lp = (MarginLayoutParams) descText
 						.getLayoutParams();
-				lp.topMargin = UiUtils.dp2px(getActivity(),
+				lp.topMargin = ToastUtils.dpToPx(getActivity(),
 						16.0f);
 
 				MarginLayoutParams lp2 = (MarginLayoutParams) centerLayout
 						.getLayoutParams();
-				lp2.bottomMargin = UiUtils.dp2px(getActivity(), 40.0f);
+				lp2.bottomMargin = ToastUtils.dpToPx(getActivity(), 40.0f);
 
 				incomeTimeText.setVisibility(View.GONE);
 				bottomLayout.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class WalletStatusFragment extends BaseActionbarFragment {
 			incomeTimeText.setVisibility(View.GONE);
 			MarginLayoutParams lp = (MarginLayoutParams) descText
 					.getLayoutParams();
-			lp.topMargin = UiUtils.dp2px(getActivity(), 16.0f);
+			lp.topMargin = ToastUtils.dpToPx(getActivity(), 16.0f);
 			inOrOutText.setText("转出成功");
 			descText.setText("处理中");
 			statusText.setText("转出申请已提交");
@@ -146,8 +146,8 @@ public class WalletStatusFragment extends BaseActionbarFragment {
 	}
 
 	@Override
-	protected void handleResult(int requestCode, int resultCode, Bundle data) {
-		super.handleResult(requestCode, resultCode, data);
+	protected void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+		super.onFragmentResult(requestCode, resultCode, data);
 	}
 
 	/**
@@ -161,20 +161,20 @@ public class WalletStatusFragment extends BaseActionbarFragment {
 	}
 
 	@Override
-	protected boolean onBackPressed() {
+	protected boolean handleBackPressed() {
 		// 立即查看资产时，返回到主页面的对应标签并关闭当前页面
 		if (showData) {
 			// With showData set, back switches the main screen to tab index 4 when it exists, then
 			// finishes the whole host activity.
 			MainActivity mainA = (MainActivity) StoneApp
-					.findActivity(MainActivity.class.getSimpleName());
+					.findActivityByName(MainActivity.class.getSimpleName());
 			if (mainA != null) {
-				mainA.switchTab(4);
+				mainA.inflateTitleBar(MainActivity.TAB_MINE);
 			}
 			activity.finish();
 			return true;
 		}
-		return super.onBackPressed();
+		return super.handleBackPressed();
 	}
 
 	/**
