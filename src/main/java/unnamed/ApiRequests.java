@@ -64,6 +64,7 @@ import cn.branolix.app.bean.WithdrawInfo;
 import cn.branolix.app.bean.WithdrawalsRecord;
 import cn.branolix.app.net.task.ExecResult;
 
+import com.luki.x.task.TaskParams;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
@@ -72,6 +73,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -922,6 +924,32 @@ public class ApiRequests {
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", pageNo + "");
         l.post(Constants.baseUrl + "user/userStoneMoneyDetail.json", map, type, callback);
+    }
+
+    /**
+     * 获取在线客服token, from Constants.kfTokenUrl; the answer is handed over unparsed.
+     */
+    public static void getKfToken(HttpRequestTask<String> l, HttpRequestTask.DefaultCallback<String> callback) {
+        Map<String, String> param = new HashMap<>();
+        param.put("uid", UserSession.getUserId() + "");
+        param.put("uname", UserSession.getUserName() + "");
+        param.put("ds", AppChannelInfo.getInstance().getDeviceToken());
+        param.put("versionCode", AppChannelInfo.getInstance().getVersionCode() + "");
+        param.put("versionName", AppChannelInfo.getInstance().getVersionName() + "");
+        param.put("deviceType", "2");
+        param.put("channel", AppChannelInfo.getInstance().getUmengChannel());
+        param.put("debug", "0");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        param.put("timestamp", timestamp);
+        String sign = Md5Utils.md5(param.get("ds") + param.get("uid") + param.get("uname") + timestamp + "SIGN_SALT_PLACEHOLDER")
+                .toLowerCase(Locale.getDefault());
+        param.put("sign", sign);
+        TaskParams.Builder<ExecResult<String>> builder = new HttpRequestTask.RequestBuilder<String>(Constants.kfTokenUrl)
+                .setParallel(false).listen(callback).params(param).type(new TypeToken<String>() {
+                }.getType()).method(TaskParams.Method.POST);
+        builder.disAllowLoadCache();
+        builder.parse(false);
+        l.execute(builder.build());
     }
 
     /**

@@ -3,15 +3,16 @@ package cn.branolix.app.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.branolix.app.net.task.Async;
 import cn.branolix.app.net.task.ExecResult;
-import cn.branolix.app.net.task.Task;
 
 import com.luki.x.XLog;
 import com.luki.x.task.AsyncResult;
 import com.luki.x.util.NetStatusUtils;
 
 import org.json.JSONObject;
+
+import unnamed.ApiRequests;
+import unnamed.HttpRequestTask;
 
 public class RongUtils
 {
@@ -36,8 +37,8 @@ public class RongUtils
         if (NetStatusUtils.isNetworkConnected())
         {
             final RongLoginCallBack finalCallBack = callBack == null ? defaultCallBack : callBack;
-            Async<String> mGetTokenTask = new Async<String>(context);
-            Task.getToken(mGetTokenTask, new Async.TaskBack<String>()
+            HttpRequestTask<String> mGetTokenTask = new HttpRequestTask<String>(context);
+            ApiRequests.getKfToken(mGetTokenTask, new HttpRequestTask.DefaultCallback<String>()
             {
                 @Override
                 public void onSuccess(String result)
