@@ -38,7 +38,7 @@ public class CalendarMonthListFragment extends BaseActionbarFragment {
     @Override
     protected void initView(View content) {
         super.initView(content);
-        listView = (XListView) content.findView(R.id.xListView);
+        listView = (XListView) content.findViewById(R.id.xListView);
 
         // Pull-to-refresh and load-more are both gated by the same adapter flag, so they are
         // always enabled or disabled together.

@@ -12,7 +12,6 @@ import cn.branolix.app.R;
 import cn.branolix.app.bean.InvestDetailBean;
 import cn.branolix.app.bean.ProjectInvestBean;
 import cn.branolix.app.ui.fragment.ProjectDetailFragment;
-import cn.branolix.app.view.XListView;
 
 import java.util.List;
 import java.util.Locale;
@@ -60,24 +59,21 @@ public class PersonalInterestDetailFragment extends BaseFragment implements View
     }
 
     @Override
-    protected void onViewCreated(View view) {
-        super.onViewCreated(view);
+    protected void initView(View view) {
+        super.initView(view);
 
         listView = (StickyListHeadersListView) findView(R.id.stickyListView);
         // The header is inflated with a parent but not attached (false), so it is added only once,
         // by the call that follows the view lookups.
-        View headerView = LayoutInflater.from(context).inflate(R.layout.sub_sticky_list_header, listView.getXListView(), false);
-        titleView = (TextView) headerView.findView(R.id.project_tv_title);
-        interestView = (TextView) headerView.findView(R.id.project_tv_interest);
-        durationView = (TextView) headerView.findView(R.id.project_tv_duration);
-        endTimeView = (TextView) headerView.findView(R.id.project_tv_end_time);
+        View headerView = LayoutInflater.from(context).inflate(R.layout.sub_sticky_list_header, listView.getWrappedList(), false);
+        titleView = (TextView) headerView.findViewById(R.id.project_tv_title);
+        interestView = (TextView) headerView.findViewById(R.id.project_tv_interest);
+        durationView = (TextView) headerView.findViewById(R.id.project_tv_duration);
+        endTimeView = (TextView) headerView.findViewById(R.id.project_tv_end_time);
 
         listView.addHeaderView(headerView);
-        XListView wrappedList = listView.getXListView();
-        // Pull-to-load and pull-to-refresh are both turned off, so the list is filled only through
-        // loadData.
-        wrappedList.setPullLoadEnable(false);
-        wrappedList.setPullRefreshEnable(false);
+        // The sticky list wraps a plain list, without pull-to-load or pull-to-refresh, so the list
+        // is filled only through onLoad.
 
         headerView.setOnClickListener(PersonalInterestDetailFragment.this);
 
@@ -131,7 +127,7 @@ public class PersonalInterestDetailFragment extends BaseFragment implements View
         super.onDestroy();
 
         // Loads started in loadData are cancelled here, tying them to the fragment's lifetime.
-        cancelLoaders(loader);
+        loader.cancelTask();
     }
 
     /**
