@@ -55,6 +55,7 @@ import cn.branolix.app.bean.TokenBean;
 import cn.branolix.app.bean.UnBindCard;
 import cn.branolix.app.bean.BankResultBean;
 import cn.branolix.app.bean.CityBean;
+import cn.branolix.app.bean.Lotter;
 import cn.branolix.app.bean.MessageResultBean;
 import cn.branolix.app.bean.PersonalCoinBean;
 import cn.branolix.app.bean.UserBean;
@@ -950,6 +951,17 @@ public class ApiRequests {
         builder.disAllowLoadCache();
         builder.parse(false);
         l.execute(builder.build());
+    }
+
+    /**
+     * 获取抽奖机会 of a scene (login, share, first purchase)
+     */
+    public static void getLottery(HttpRequestTask<Lotter> l, int type, HttpRequestTask.DefaultCallback<Lotter> callback) {
+        Type t = new TypeToken<ExecResult<Lotter>>() {
+        }.getType();
+        Map<String, String> param = new HashMap<>();
+        param.put("lotterySceneType", type + "");
+        l.post(Constants.baseUrl + "user/lottery.json", param, t, callback);
     }
 
     /**

@@ -6,12 +6,13 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import cn.branolix.app.bean.Lotter;
-import cn.branolix.app.net.task.Async;
-import cn.branolix.app.net.task.Task;
-import cn.branolix.app.utils.UIUtils;
-import cn.branolix.app.widget.MessageDialog;
 
 import com.luki.x.XLog;
+
+import unnamed.ApiRequests;
+import unnamed.HttpRequestTask;
+import unnamed.MessageDialog;
+import unnamed.ToastUtils;
 
 /**
  * 作用：获取抽奖机会
@@ -38,8 +39,8 @@ public class ObtainLotterOperat {
     public void obtainLotter(final Context context, int type) {
         // Copied to a final local so the anonymous callbacks can read it.
         final int type1 = type;
-        Task.queryLotterDialog(new Async<Lotter>(context), type,
-                new Async.TaskBack<Lotter>() {
+        ApiRequests.getLottery(new HttpRequestTask<Lotter>(context), type,
+                new HttpRequestTask.DefaultCallback<Lotter>() {
 
                     @Override
                     public void onSuccess(final Lotter result) {
@@ -49,13 +50,13 @@ public class ObtainLotterOperat {
                         if(IS_APRDS==result.isAwards){
                             final MessageDialog messageDialog = new MessageDialog(context);
                             messageDialog.setCanceledOnTouchOutside(false);
-                            messageDialog.setTitleGone(View.GONE);
+                            messageDialog.setTitleVisibility(View.GONE);
                             // Shown before content is set; button and text are filled in
                             // afterwards.
                             messageDialog.show();
-                            messageDialog.setButton1Content("知道了", context);
-                            messageDialog.setContent(result.desc);
-                            messageDialog.setOnOclickDismiss(new MessageDialog.OnOclickDismiss() {
+                            messageDialog.setButton1ColorRes("知道了", context);
+                            messageDialog.setMessage(result.desc);
+                            messageDialog.setClickListener(new MessageDialog.ConfirmClickListener() {
                                 @Override
                                 public void onClick() {
                                     messageDialog.dismiss();
@@ -90,12 +91,12 @@ public class ObtainLotterOperat {
                     }
 
                     @Override
-                    public void onFailed(int code, String msg) {
-                        super.onFailed(code, msg);
+                    public void onError(int code, String msg) {
+                        super.onError(code, msg);
                         // Code 21013 during the login scene is reported as a failed login.
                         if(code == 21013
                                 && type1 == LOTTORSCANETYPE_LOGIN){
-                            UIUtils.show("登录失败，重新登录");
+                            ToastUtils.show("登录失败，重新登录");
                         }
                     }
                 });
