@@ -55,10 +55,12 @@ import cn.branolix.app.bean.TokenBean;
 import cn.branolix.app.bean.UnBindCard;
 import cn.branolix.app.bean.BankResultBean;
 import cn.branolix.app.bean.CityBean;
+import cn.branolix.app.bean.CommentBean;
 import cn.branolix.app.bean.Lotter;
 import cn.branolix.app.bean.MessageResultBean;
 import cn.branolix.app.bean.PersonalCoinBean;
 import cn.branolix.app.bean.UserBean;
+import cn.branolix.app.bean.UserInvitationBean;
 import cn.branolix.app.bean.UserStatus;
 import cn.branolix.app.bean.VersionBean;
 import cn.branolix.app.bean.WithdrawInfo;
@@ -962,6 +964,49 @@ public class ApiRequests {
         Map<String, String> param = new HashMap<>();
         param.put("lotterySceneType", type + "");
         l.post(Constants.baseUrl + "user/lottery.json", param, t, callback);
+    }
+
+    /**
+     * 查询绑定银行卡
+     */
+    public static void getBindBankCards(HttpRequestTask<List<BankResultBean.BankBean>> l, HttpRequestTask.DefaultCallback<List<BankResultBean.BankBean>> callback) {
+        Type type = new TypeToken<ExecResult<ArrayList<BankResultBean.BankBean>>>() {
+        }.getType();
+        l.post(Constants.baseUrl + "user/queryBindBankCard.json", new HashMap<String, String>(), type, callback);
+    }
+
+    /**
+     * 评论列表
+     */
+    public static void getComments(HttpRequestTask<List<CommentBean>> l, String msgId, int pageNo, HttpRequestTask.DefaultCallback<List<CommentBean>> callback) {
+        Type type = new TypeToken<ExecResult<ArrayList<CommentBean>>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("msgId", msgId);
+        map.put("pageNo", pageNo + "");
+        l.post(Constants.baseUrl + "user/commentList.json", map, type, callback);
+    }
+
+    /**
+     * 消息点赞
+     */
+    public static void praiseMessage(HttpRequestTask<Object> l, String msgId, HttpRequestTask.DefaultCallback<Object> callback) {
+        Type type = new TypeToken<ExecResult<Object>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("msgId", msgId);
+        l.post(Constants.baseUrl + "user/mPraise.json", map, type, callback);
+    }
+
+    /**
+     * 用户邀请列表
+     */
+    public static void getInvitations(HttpRequestTask<List<UserInvitationBean>> l, int pageNo, HttpRequestTask.DefaultCallback<List<UserInvitationBean>> callback) {
+        Type type = new TypeToken<ExecResult<ArrayList<UserInvitationBean>>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("pageNo", pageNo + "");
+        l.post(Constants.baseUrl + "user/userInvitation.json", map, type, callback);
     }
 
     /**

@@ -2,11 +2,12 @@ package cn.branolix.app.adapter;
 
 import cn.branolix.app.R;
 import cn.branolix.app.bean.BankResultBean;
-import cn.branolix.app.net.task.Async;
-import cn.branolix.app.net.task.Task;
 import cn.branolix.app.ui.fragment.personal.ManagerCardFragment;
 
 import java.util.List;
+
+import unnamed.ApiRequests;
+import unnamed.HttpRequestTask;
 
 public class BankAdapter extends BaseInjectAdapter<BankResultBean.BankBean> {
 
@@ -15,17 +16,17 @@ public class BankAdapter extends BaseInjectAdapter<BankResultBean.BankBean> {
     protected int defaultLayoutResId() {
         return R.layout.fragment_personal_bank_item;
     }
-    private Async<List<BankResultBean.BankBean>> mQueryBindBankCardTask;
-    private Async<BankResultBean> mReleaseBindBankCardTask;
+    private HttpRequestTask<List<BankResultBean.BankBean>> mQueryBindBankCardTask;
+    private HttpRequestTask<BankResultBean> mReleaseBindBankCardTask;
 
 
     @Override
     protected void onGetData(int pageIndex) {
         if (mQueryBindBankCardTask == null) {
             // The second constructor argument is true here, unlike the ticket and message tasks.
-            mQueryBindBankCardTask = new Async<>(xListView.getContext(), true);
+            mQueryBindBankCardTask = new HttpRequestTask<>(xListView.getContext(), true);
         }
-        Task.queryBindBankCard(mQueryBindBankCardTask,listener);
+        ApiRequests.getBindBankCards(mQueryBindBankCardTask,listener);
     }
 
     @Override
@@ -33,7 +34,7 @@ public class BankAdapter extends BaseInjectAdapter<BankResultBean.BankBean> {
         // Error 21016 shows the fragment's empty state instead of the default failure handling.
         // setFragment must have been called before this point.
         if(code == 21016){
-            fragment.loadEmpty();
+            fragment.showEmpty();
         }else {
             super.onFailed(code,msg);
         }
@@ -43,7 +44,7 @@ public class BankAdapter extends BaseInjectAdapter<BankResultBean.BankBean> {
     public void onDeleteItem(int position) {
         super.onDeleteItem(position);
         if (mReleaseBindBankCardTask == null) {
-            mReleaseBindBankCardTask = new Async<>(xListView.getContext(),true);
+            mReleaseBindBankCardTask = new HttpRequestTask<>(xListView.getContext(),true);
         }
 
 

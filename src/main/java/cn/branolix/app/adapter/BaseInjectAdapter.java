@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.branolix.app.R;
-import cn.branolix.app.constant.IConstant;
-import cn.branolix.app.net.task.Async;
 import cn.branolix.app.net.task.ExecResult;
 import cn.branolix.app.view.XListView;
 
@@ -23,11 +21,14 @@ import java.util.List;
 import com.luki.x.inject.content.InjectAdapter;
 import com.luki.x.task.AsyncResult;
 
+import unnamed.HttpRequestTask;
+import unnamed.TimeConstants;
+
 /**
  * Base for paged XListView lists. It tracks the requested page, shows an empty-image header on an
  * empty first page, and wraps rows for swipe-to-delete.
  */
-public abstract class BaseInjectAdapter<T> extends InjectAdapter<T> implements XListView.PageAdapter<T>, IConstant, IAdapter
+public abstract class BaseInjectAdapter<T> extends InjectAdapter<T> implements XListView.PageAdapter<T>, TimeConstants, IAdapter
 {
     /**
      * Transparent colour used as the row selector.
@@ -78,7 +79,7 @@ public abstract class BaseInjectAdapter<T> extends InjectAdapter<T> implements X
 
     protected void onFailed(int code, String msg)
     {
-        // Falls back to the default failure handling in Async.TaskBack.
+        // Falls back to the default failure handling in HttpRequestTask.DefaultCallback.
         listener.onSuperFailed(code, msg);
     }
 
@@ -126,6 +127,15 @@ public abstract class BaseInjectAdapter<T> extends InjectAdapter<T> implements X
     }
 
     protected abstract void onGetData(int requestPage);
+
+    /**
+     * The page that loading more asks for next.
+     */
+    @Override
+    public int getPageIndex()
+    {
+        return requestPage + 1;
+    }
 
     public void finishLoadData(List<? extends T> datas)
     {
@@ -262,7 +272,7 @@ public abstract class BaseInjectAdapter<T> extends InjectAdapter<T> implements X
         Log.e(TAG, "onDeleteItem");
     }
 
-    private class SimpleTaskBack extends Async.TaskBack<List<T>>
+    private class SimpleTaskBack extends HttpRequestTask.DefaultCallback<List<T>>
     {
 
         @Override
@@ -280,15 +290,15 @@ public abstract class BaseInjectAdapter<T> extends InjectAdapter<T> implements X
         }
 
         @Override
-        public void onFailed(int code, String msg)
+        public void onError(int code, String msg)
         {
             BaseInjectAdapter.this.onFailed(code, msg);
         }
 
         public void onSuperFailed(int code, String msg)
         {
-            // Exposes TaskBack's default failure handling, since onFailed above is overridden.
-            super.onFailed(code, msg);
+            // Exposes DefaultCallback's default failure handling, since onFailed above is overridden.
+            super.onError(code, msg);
         }
     }
 

@@ -8,14 +8,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.branolix.app.R;
-import cn.branolix.app.Skip;
 import cn.branolix.app.bean.InvestListBean;
 import cn.branolix.app.bean.StatisticBean;
-import cn.branolix.app.constant.UserSession;
 import cn.branolix.app.extra.MobClickName;
-import cn.branolix.app.net.task.Async;
 import cn.branolix.app.net.task.ExecResult;
-import cn.branolix.app.net.task.Task;
 import cn.branolix.app.view.XListView;
 
 import java.util.ArrayList;
@@ -25,6 +21,11 @@ import java.util.List;
 
 import com.luki.x.task.AsyncResult;
 
+import unnamed.ApiRequests;
+import unnamed.HttpRequestTask;
+import unnamed.PageNavigator;
+import unnamed.UserSession;
+
 /**
  * Lists the user's investments with a header that switches the order between buy time and due day;
  * the choice is kept across refreshes.
@@ -32,10 +33,10 @@ import com.luki.x.task.AsyncResult;
 @MobClickName("投资记录")
 public class MyProjectAdapter extends BaseInjectAdapter<InvestListBean> {
 
-    private Async<List<InvestListBean>> mQueryInvestDetailTask;
+    private HttpRequestTask<List<InvestListBean>> mQueryInvestDetailTask;
 
 
-    private Async<List<InvestListBean>> mQueryInvestDetailCoverTask;
+    private HttpRequestTask<List<InvestListBean>> mQueryInvestDetailCoverTask;
     private boolean isShowDialog = true;
     /**
      * Starts at 1 so the first non-empty load only checks the due-day button instead of sorting;
@@ -58,19 +59,19 @@ public class MyProjectAdapter extends BaseInjectAdapter<InvestListBean> {
         // Both tasks are created together, so checking one covers both. The first one is built
         // with an extra true argument and is used only while isShowDialog holds.
         if (mQueryInvestDetailCoverTask == null) {
-            mQueryInvestDetailCoverTask = new Async<>(xListView.getContext(), true);
-            mQueryInvestDetailTask = new Async<>(xListView.getContext());
+            mQueryInvestDetailCoverTask = new HttpRequestTask<>(xListView.getContext(), true);
+            mQueryInvestDetailTask = new HttpRequestTask<>(xListView.getContext());
         }
         // isShowDialog is cleared after the first result, so only the first request goes through
         // the cover task.
-        Task.queryInvestDetailList(isShowDialog ? mQueryInvestDetailCoverTask : mQueryInvestDetailTask, pageIndex, listener);
+        ApiRequests.getAllInvestDetails(isShowDialog ? mQueryInvestDetailCoverTask : mQueryInvestDetailTask, pageIndex, listener);
     }
 
     @Override
     protected void onSuccess(List<InvestListBean> result) {
         // When no user is logged in, the result is dropped entirely and super.onSuccess is never
         // called.
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             if (result.size() > 0) {
                 noRecord.setVisibility(View.GONE);
 
@@ -112,7 +113,7 @@ public class MyProjectAdapter extends BaseInjectAdapter<InvestListBean> {
     @Override
     public void onItemClick(int position) {
         InvestListBean bean = getItem(position);
-        Skip.toBuyDetail(xListView.getContext(), bean);
+        PageNavigator.openInvestDetail(xListView.getContext(), bean);
         // The project id is sent with the click event so the statistic names the item that was
         // opened.
         StatisticBean.onEvent("43", "1", bean.projectId);

@@ -2,14 +2,15 @@ package cn.branolix.app.adapter;
 
 import cn.branolix.app.R;
 import cn.branolix.app.bean.UserInvitationBean;
-import cn.branolix.app.net.task.Async;
-import cn.branolix.app.net.task.Task;
 
 import java.util.List;
 
+import unnamed.ApiRequests;
+import unnamed.HttpRequestTask;
+
 public class UserInvitationAdapter extends BaseInjectAdapter<UserInvitationBean> {
 
-    private Async<List<UserInvitationBean>> mUserInvitationTask;
+    private HttpRequestTask<List<UserInvitationBean>> mUserInvitationTask;
 
 
     @Override
@@ -20,8 +21,8 @@ public class UserInvitationAdapter extends BaseInjectAdapter<UserInvitationBean>
     @Override
     protected void onGetData(int pageIndex) {
         if (mUserInvitationTask == null) {
-            mUserInvitationTask = new Async<>(xListView.getContext());
+            mUserInvitationTask = new HttpRequestTask<>(xListView.getContext());
         }
-        Task.userInvitation(mUserInvitationTask, pageIndex, listener);
+        ApiRequests.getInvitations(mUserInvitationTask, pageIndex, listener);
     }
 }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import cn.branolix.app.BaseActionbarFragment;
 import cn.branolix.app.R;
+import cn.branolix.app.adapter.BankAdapter;
 import cn.branolix.app.view.XListView;
 
-import unnamed.BankCardAdapter;
 import unnamed.PageNavigator;
 
 /**
@@ -18,7 +18,7 @@ import unnamed.PageNavigator;
 public class ManagerCardFragment extends BaseActionbarFragment {
 
 	private XListView cardList;
-	private BankCardAdapter cardAdapter;
+	private BankAdapter cardAdapter;
 	private View emptyView,buyButton;
 
 
@@ -43,9 +43,10 @@ public class ManagerCardFragment extends BaseActionbarFragment {
 		// or refresh happens from the list itself.
 		cardList.setPullLoadEnable(false);
 		cardList.setPullRefreshEnable(false);
-		cardAdapter = new BankCardAdapter();
+		cardAdapter = new BankAdapter();
 		// The adapter keeps this fragment, which lets it call back, for example into showEmpty().
 		cardAdapter.setFragment(this);
+		cardAdapter.setXListView(cardList);
 		cardList.setAdapter(cardAdapter);
 		buyButton.setOnClickListener(new GotoBuyClickListener());
 	}
@@ -59,7 +60,7 @@ public class ManagerCardFragment extends BaseActionbarFragment {
 
 	@Override
 	protected void onLoad() {
-		cardAdapter.loadPage(1);
+		cardAdapter.getData(1);
 	}
 
 	/**
