@@ -914,4 +914,18 @@ public class AnalyticsEvents {
         // The id's spelling is part of the reported key.
         MobclickAgent.onEvent(context,"mine_personal_meesge","消息中心");
     }
+
+    /**
+     * 钱包转入
+     */
+    public static void onWalletIn(Context context) {
+        MobclickAgent.onEvent(context,"wallet_in","钱包转入");
+    }
+
+    /**
+     * 钱包详情页转入
+     */
+    public static void onWalletDetailIn(Context context) {
+        MobclickAgent.onEvent(context,"wallet_detail_in","钱包详情转入");
+    }
 }

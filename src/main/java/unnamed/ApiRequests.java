@@ -15,6 +15,8 @@ import cn.branolix.app.bean.AssetTotal;
 import cn.branolix.app.bean.AvailableAmountBean;
 import cn.branolix.app.bean.AvatarBean;
 import cn.branolix.app.bean.BankInfo;
+import cn.branolix.app.bean.BankResultBean;
+import cn.branolix.app.bean.InvestResultBean;
 import cn.branolix.app.bean.BannerBean;
 import cn.branolix.app.bean.BaseBankSurBean;
 import cn.branolix.app.bean.CalendarMarkBean;
@@ -40,6 +42,9 @@ import cn.branolix.app.bean.MineBean;
 import cn.branolix.app.bean.PayPasswordInfo;
 import cn.branolix.app.bean.PayWayInfoBean;
 import cn.branolix.app.bean.PersonalMessageBean;
+import cn.branolix.app.bean.WithdrawalTipInfo;
+import cn.branolix.app.bean.WalletBean;
+import cn.branolix.app.bean.RateLineBean;
 import cn.branolix.app.bean.WalletInSucInfoBean;
 import cn.branolix.app.bean.ProjectBean;
 import cn.branolix.app.bean.ProjectCategoryBean;
@@ -1267,6 +1272,98 @@ public class ApiRequests {
         map.put("rechargeNo", rechargeNo);
         map.put("tradeNo", tradeNo);
         l.post(Constants.baseUrl + "user/payWait.json", map, type, callback);
+    }
+
+    /**
+     * 钱包
+     */
+    public static void requestWallet(HttpRequestTask<WalletBean> l, HttpRequestTask.DefaultCallback<WalletBean> callback) {
+        Type type = new TypeToken<ExecResult<WalletBean>>() {
+        }.getType();
+        l.post(Constants.baseUrl + "user/myWallet.json", new HashMap<String, String>(), type, callback);
+    }
+
+    /**
+     * 钱包七日年化
+     */
+    public static void requestRateLine(HttpRequestTask<List<RateLineBean>> l, int pageNo, HttpRequestTask.DefaultCallback<List<RateLineBean>> callback) {
+        Type type = new TypeToken<ExecResult<ArrayList<RateLineBean>>>() {
+        }.getType();
+        l.post(Constants.baseUrl + "user/walletRateLine.json", new HashMap<String, String>(), type, callback);
+    }
+
+    /**
+     * 钱包收支明细 (type 1 转入, 2 转出, 3 收益)
+     */
+    public static void getWalletDetail(HttpRequestTask<List<WalletBean>> l, int type, int pageNo, HttpRequestTask.DefaultCallback<List<WalletBean>> callback) {
+        Type t = new TypeToken<ExecResult<ArrayList<WalletBean>>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("pageNo", pageNo + "");
+        map.put("type", type + "");
+        l.post(Constants.baseUrl + (type == 3 ? "user/walletInterestDetail.json" : "user/walletDetail.json"), map, t, callback);
+    }
+
+    /**
+     * 钱包转出前的提示
+     */
+    public static void requestWithdrawalTip(HttpRequestTask<WithdrawalTipInfo> l, HttpRequestTask.DefaultCallback<WithdrawalTipInfo> callback) {
+        Type type = new TypeToken<ExecResult<WithdrawalTipInfo>>() {
+        }.getType();
+        l.post(Constants.baseUrl + "user/withdrawalTip.json", new HashMap<String, String>(), type, callback);
+    }
+
+    /**
+     * 已绑定的银行卡
+     */
+    public static void getBankList(HttpRequestTask<List<BankResultBean.BankBean>> l, HttpRequestTask.DefaultCallback<List<BankResultBean.BankBean>> callback) {
+        Type type = new TypeToken<ExecResult<ArrayList<BankResultBean.BankBean>>>() {
+        }.getType();
+        l.post(Constants.baseUrl + "user/queryBindBankCard.json", new HashMap<String, String>(), type, callback);
+    }
+
+    /**
+     * 钱包转出前: the wallet as seen from the chosen card
+     */
+    public static void getWallet(HttpRequestTask<WalletBean> l, long bankId, HttpRequestTask.DefaultCallback<WalletBean> callback) {
+        Type type = new TypeToken<ExecResult<WalletBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("bankId", bankId + "");
+        l.post(Constants.baseUrl + "user/preWithdrawal.json", map, type, callback);
+    }
+
+    /**
+     * 钱包转出
+     */
+    public static void walletOut(HttpRequestTask<String> l, String amount, long bankId, HttpRequestTask.DefaultCallback<String> callback) {
+        Type type = new TypeToken<ExecResult<String>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("amount", amount);
+        map.put("bankId", bankId + "");
+        l.post(Constants.baseUrl + "user/walletWithdrawal.json", map, type, callback);
+    }
+
+    /**
+     * 钱包转入 (充值)
+     *
+     * @param cardNo the holder's identity card number
+     */
+    public static void walletIn(HttpRequestTask<InvestResultBean> l, String amount, String bankCardNo, String mobile, String cardNo, String realName, int payWay, String requestid, String validatecode, String rechargeNo, HttpRequestTask.DefaultCallback<InvestResultBean> callback) {
+        Type type = new TypeToken<ExecResult<InvestResultBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("amount", amount);
+        map.put("bankCardNo", bankCardNo);
+        map.put("mobile", mobile);
+        map.put("cardNo", cardNo);
+        map.put("realName", realName);
+        map.put("payWay", payWay + "");
+        map.put("requestid", requestid);
+        map.put("validatecode", validatecode);
+        map.put("rechargeNo", rechargeNo);
+        l.post(Constants.baseUrl + "user/walletRecharge.json", map, type, callback);
     }
 
 }

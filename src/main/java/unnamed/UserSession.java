@@ -30,6 +30,21 @@ public class UserSession {
         return PreferenceStore.getDefault().get(PrefKeys.USER_ID_KEY, 0L);
     }
 
+    /**
+     * The mobile the user logged in (or last paid) with.
+     */
+    public static String getMobile() {
+        return PreferenceStore.getDefault().get(PrefKeys.PHONE_KEY, "");
+    }
+
+    public static void saveMobile(String mobile) {
+        PreferenceStore.getDefault().put(PrefKeys.PHONE_KEY, mobile);
+    }
+
+    public static void saveUserId(long userId) {
+        PreferenceStore.getDefault().put(PrefKeys.USER_ID_KEY, userId);
+    }
+
     public static String getUserName() {
         return PreferenceStore.getDefault().get(PrefKeys.USER_NAME_KEY, "");
     }

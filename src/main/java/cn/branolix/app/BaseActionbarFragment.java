@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import unnamed.StatusBarHelper;
+
 /**
  * A screen under the common title bar: back arrow (left), title, and an optional text and/or image
  * action on the right; web pages also show a close button.
@@ -21,6 +23,7 @@ public class BaseActionbarFragment extends BaseFragment {
 	private View rightLayout;
 	protected TextView rightTextView;
 	private ImageView rightImageView;
+	private int actionbarColorResId;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,6 +65,27 @@ public class BaseActionbarFragment extends BaseFragment {
 
 	public void setTitle(String title) {
 		titleView.setText(title);
+	}
+
+	/**
+	 * The title bar's background colour (a colour resource); an immersive screen's status bar
+	 * takes it too.
+	 */
+	public void setActionbarColor(int colorResId) {
+		actionbarColorResId = colorResId;
+		actionBarView.setBackgroundResource(colorResId);
+	}
+
+	public void setTitleColor(int colorResId) {
+		titleView.setTextColor(getResources().getColor(colorResId));
+	}
+
+	public void setImmersive(boolean immersive) {
+		StatusBarHelper statusBar = new StatusBarHelper(getActivity());
+		statusBar.setTintEnabled(immersive);
+		if (actionbarColorResId != 0) {
+			statusBar.setStatusBarColor(actionbarColorResId);
+		}
 	}
 
 	public void hideActionBar() {

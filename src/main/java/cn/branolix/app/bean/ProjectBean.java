@@ -42,6 +42,8 @@ public class ProjectBean extends BaseBean implements CountDownView.TimeSource {
 	public String remindText;//温馨提示区域默认显示
 	public double collectamount;//募集到的金额
 	public String rateHint;//利率说明
+	public String walletName;//钱包名称
+	public String walletDesc;//钱包说明
 	/**用以判断项目是否能抢购 默认[0]：可以；[1]：不可以*/
 	public int notCanBuy;
 	/**

@@ -163,7 +163,7 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 		@Override
 		public void onSuccess(String result) {
 			interceptBack = false;
-			setResult(getTargetRequestCode(), null);
+			setResult(NO_REQUEST_CODE, null);
 			goBack();
 		}
 

@@ -133,7 +133,7 @@ public class TicketListFragment extends BaseActionbarFragment {
 		Bundle b = new Bundle();
 		b.putSerializable("ticketBean", ticketDetailBean);
 		// The chosen coupon is returned under "ticketBean" before the screen closes.
-		setResult(getTargetRequestCode(), b);
+		setResult(NO_REQUEST_CODE, b);
 
 		goBack();
 	}

@@ -33,13 +33,13 @@ import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import unnamed.ApiRequests;
+import unnamed.AppChannelInfo;
+import unnamed.ToastUtils;
+import cn.branolix.app.widget.PaymentDialog;
 import lecho.lib.hellocharts.model.Axis;
 import lecho.lib.hellocharts.model.AxisValue;
-import unnamed.CalculatorDialog;
 import unnamed.HttpRequestTask;
-import unnamed.DensityUtils;
 import unnamed.AnalyticsEvents;
-import unnamed.Fonts;
 import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.model.LineChartData;
 import unnamed.PageNavigator;
@@ -121,7 +121,7 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
     }
 
     public static void initActionbarOf(WalletDetailFragment fragment) {
-        fragment.initActionbar();
+        fragment.setTitle(fragment.detailTitle);
     }
 
     public static XListView getListView(WalletDetailFragment fragment) {
@@ -149,9 +149,8 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
-        initDefaults();
+    protected void parseArguments(Bundle savedInstanceState) {
+        super.parseArguments(savedInstanceState);
         rateLoader = new HttpRequestTask<List<RateLineBean>>(context);
         detailLoader = new HttpRequestTask<ProjectBean>(context);
         refreshLoader = new HttpRequestTask<ProjectBean>(context);
@@ -160,23 +159,23 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
         // falls back to its title unless "_TITLE" is given. With neither, projectId is 0 and the
         // title is empty.
         project = (ProjectBean) savedInstanceState.getSerializable("_SER_DATA");
-        projectId = project != null ? project.id : savedInstanceState.getLong("_ID", 0);
+        projectId = project != null ? project.projectId : savedInstanceState.getLong("_ID", 0);
         detailTitle = savedInstanceState.containsKey("_TITLE") ? savedInstanceState.getString("_TITLE") : (project == null ? "" : project.title);
 
     }
 
     @Override
-    protected String getActionbarTitle() {
+    protected String getTitle() {
         return detailTitle;
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_project_detail, container, false);
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         listView = (XListView) findView(R.id.xListView);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
@@ -256,7 +255,7 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
             topLayout.setVisibility(View.VISIBLE);
             startTimeView.setText(project.countInterestTypeText);
             startTimeView.setTextSize(12);
-            startTimeView.setLineSpacing(DensityUtils.dpToPx(context, 14), 1);
+            startTimeView.setLineSpacing(ToastUtils.dpToPx(context, 14), 1);
 
 
             // These params are built but never attached to a view.
@@ -352,8 +351,8 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
 
 
     @Override
-    public void loadData() {
-        ApiRequests.requestProjectDetail(isFirstLoad ? detailLoader : refreshLoader, projectId, new WalletDetailProjectCallback());
+    public void onLoad() {
+        ApiRequests.getProjectDetail(isFirstLoad ? detailLoader : refreshLoader, projectId, new WalletDetailProjectCallback());
         isFirstLoad = false;
 
         // The rate line is only requested when projectId is -1; for any other id rateLines stays
@@ -393,10 +392,10 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
         lines.add(line);
 
         chartData = new LineChartData(lines);
-        chartData.setAxisXBottom(new Axis(indexs).setHasLines(false).setTextSize(12).setTypeface(Fonts.typeface).setTextColor(Color.parseColor("#999999")));
-        chartData.setAxisYLeft(new Axis().setHasLines(true).setMaxLabelChars(5).setHasSeparationLine(false).setTextSize(12).setTextColor(Color.parseColor("#999999")).setTypeface(Fonts.typeface));
+        chartData.setAxisXBottom(new Axis(indexs).setHasLines(false).setTextSize(12).setTypeface(AppChannelInfo.getInstance().getTypefaceRegular()).setTextColor(Color.parseColor("#999999")));
+        chartData.setAxisYLeft(new Axis().setHasLines(true).setMaxLabelChars(5).setHasSeparationLine(false).setTextSize(12).setTextColor(Color.parseColor("#999999")).setTypeface(AppChannelInfo.getInstance().getTypefaceRegular()));
 
-        chartData.setValueLabelTypeface(Fonts.typeface);
+        chartData.setValueLabelTypeface(AppChannelInfo.getInstance().getTypefaceRegular());
 
         chartView.setLineChartData(chartData);
         // Viewport calculation is turned off here, so after new values arrive the viewport must be
@@ -450,7 +449,7 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
         switch (v.getId()) {
 
             case R.id.project_detail_calc1:
-                new CalculatorDialog(context, project.userInterest, 1, true).show();
+                new PaymentDialog(context, project.userInterest, 1).show();
                 break;
             case R.id.project_detail_right_now: {
                 // When login is required and the user is already logged in, nothing opens; the
@@ -463,7 +462,7 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
                 } else {
                     openInOutPage();
                 }
-                StatisticBean.onEvent("11", "1", project.id);
+                StatisticBean.onEvent("11", "1", project.projectId);
                 break;
 
             }
@@ -482,7 +481,7 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
 
         @Override
         public void onRefresh() {
-            loadData();
+            onLoad();
         }
 
         @Override
@@ -501,7 +500,7 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
             project = result;
             if (TextUtils.isEmpty(detailTitle)) {
                 detailTitle = result.title;
-                initActionbar();
+                setTitle(detailTitle);
             }
             refreshHeader();
             refreshBuyButton();

@@ -32,18 +32,18 @@ import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import unnamed.ApiRequests;
+import unnamed.AppChannelInfo;
+import cn.branolix.app.widget.ChooseBankDialog;
 import lecho.lib.hellocharts.model.Axis;
 import lecho.lib.hellocharts.model.AxisValue;
 import unnamed.HttpRequestTask;
 import unnamed.AnalyticsEvents;
-import unnamed.Fonts;
 import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.model.LineChartData;
 import unnamed.MessageDialog;
 import unnamed.PageNavigator;
 import lecho.lib.hellocharts.model.PointValue;
 import unnamed.WalletHelpClickListener;
-import unnamed.WalletInOutTypes;
 import unnamed.WalletRecordAdapter;
 import unnamed.WalletStore;
 import unnamed.WithdrawalSettings;
@@ -149,8 +149,8 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void parseArguments(Bundle savedInstanceState) {
+        super.parseArguments(savedInstanceState);
         walletLoader = new HttpRequestTask<WalletBean>(context);
         // The first load goes through inOutLoader, which is built with an extra true flag;
         // refreshes use walletLoader.
@@ -160,26 +160,26 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
     }
 
     @Override
-    protected String getActionbarTitle() {
+    protected String getTitle() {
         return "青松钱包";
     }
 
     @Override
-    protected void initActionbar() {
-        super.initActionbar();
-        setRightButton(R.drawable.bar_help, new WalletHelpClickListener(this));
+    protected void initArguments() {
+        super.initArguments();
+        setRightImageAction(R.drawable.bar_help, new WalletHelpClickListener(this));
 
-        setLeftButton(R.drawable.back_white, new WalletBackClickListener());
+        setLeftImageAction(R.drawable.back_white, new WalletBackClickListener());
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_wallet, container, false);
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         listView = (XListView) findView(R.id.xListView);
         inButton = (TextView) findView(R.id.wallet_in);
         outButton = (TextView) findView(R.id.wallet_out);
@@ -247,10 +247,10 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
         lines.add(line);
 
         chartData = new LineChartData(lines);
-        chartData.setAxisXBottom(new Axis(indexs).setHasLines(false).setTextSize(12).setTypeface(Fonts.typeface).setTextColor(Color.parseColor("#999999")));
-        chartData.setAxisYLeft(new Axis().setHasLines(true).setHasSeparationLine(false).setTextSize(12).setMaxLabelChars(5).setTextColor(Color.parseColor("#999999")).setTypeface(Fonts.typeface));
+        chartData.setAxisXBottom(new Axis(indexs).setHasLines(false).setTextSize(12).setTypeface(AppChannelInfo.getInstance().getTypefaceRegular()).setTextColor(Color.parseColor("#999999")));
+        chartData.setAxisYLeft(new Axis().setHasLines(true).setHasSeparationLine(false).setTextSize(12).setMaxLabelChars(5).setTextColor(Color.parseColor("#999999")).setTypeface(AppChannelInfo.getInstance().getTypefaceRegular()));
 
-        chartData.setValueLabelTypeface(Fonts.typeface);
+        chartData.setValueLabelTypeface(AppChannelInfo.getInstance().getTypefaceRegular());
 
         chartView.setLineChartData(chartData);
         chartView.startDataAnimation(300);
@@ -309,7 +309,7 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
     }
 
     @Override
-    protected void loadData() {
+    protected void onLoad() {
         ApiRequests.requestWallet(isFirstLoad ? inOutLoader : walletLoader, new WalletInfoCallback());
         isFirstLoad = false;
 
@@ -338,7 +338,7 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
             {
                 AnalyticsEvents.onWalletIn(context);
                 Bundle arguments = new Bundle();
-                arguments.putInt("_TYPE", WalletInOutTypes.TYPE_IN);
+                arguments.putInt("_TYPE", ChooseBankDialog.MODE_DEPOSIT);
 
                 PageNavigator.openFragmentForResult(context, WalletInOutFragment.class, "", arguments, 2);
                 break;
@@ -389,11 +389,11 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
     protected void onFragmentResult(int requestCode, int responseCode, Bundle bundle) {
         super.onFragmentResult(requestCode, responseCode, bundle);
         if (responseCode == 9) {
-            reload();
+            load();
         } else if (responseCode == 2) {
-            reload();
+            load();
             if (bundle != null) {
-                if (requestCode == fragmentRequestCode) {
+                if (requestCode == NO_REQUEST_CODE) {
                     selectedTab = bundle.getInt("_TYPE", 0);
                     totalView.performClick();
                 }
@@ -403,7 +403,7 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
 
     public void openInOutPage() {
         Bundle arguments = new Bundle();
-        arguments.putInt("_TYPE", WalletInOutTypes.TYPE_OUT);
+        arguments.putInt("_TYPE", ChooseBankDialog.MODE_WITHDRAW);
         PageNavigator.openFragmentForResult(context, WalletInOutFragment.class, "", arguments, 2);
     }
 
@@ -445,7 +445,7 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
 
         @Override
         public void onRefresh() {
-            loadData();
+            onLoad();
         }
 
         @Override

@@ -20,6 +20,9 @@ import cn.branolix.app.bean.WalletBean;
 import cn.branolix.app.utils.StonePayUtils;
 
 import cn.branolix.app.utils.FourPlacesDigitsTextWatcher;
+import cn.branolix.app.model.InvestConditionValidate;
+import cn.branolix.app.model.invest.InvestInfo;
+import cn.branolix.app.widget.ChooseBankDialog;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -27,24 +30,21 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.ApiRequests;
-import unnamed.BankListDialog;
-import unnamed.CardNoUtils;
+import unnamed.AppUtils;
 import unnamed.ConfirmDialog;
 import unnamed.HttpRequestTask;
 import unnamed.PageNavigator;
 import unnamed.PayListener;
 import unnamed.PayManager;
 import unnamed.PayStatusListener;
-import unnamed.RechargeInfo;
 import unnamed.AnalyticsEvents;
-import unnamed.UiUtils;
-import unnamed.UserInfo;
+import unnamed.ToastUtils;
+import unnamed.UserSession;
 import unnamed.ViewClickListener;
 import unnamed.WalletCountClickAction;
 import unnamed.WalletHelpClickListener;
 import unnamed.WalletIdWatcher;
 import unnamed.WalletMoneyWatcher;
-import unnamed.WalletValidator;
 
 /**
  * 资产管理--〉钱包
@@ -52,7 +52,7 @@ import unnamed.WalletValidator;
  * 转入：申请充值--〉支付 转出：申请提现
  */
 public class WalletInOutFragment extends BaseActionbarFragment implements
-		View.OnClickListener, PayListener, BankListDialog.Callback {
+		View.OnClickListener, PayListener, ChooseBankDialog.ChooseBank {
 	/**
 	 * Shown only while logged out; tapping it opens login, and the login result reloads the bank
 	 * list.
@@ -119,19 +119,19 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 	 * task once per fragment.
 	 */
 	@Override
-	protected void initArguments(Bundle bundle) {
-		super.initArguments(bundle);
+	protected void parseArguments(Bundle bundle) {
+		super.parseArguments(bundle);
 		remark = "";
 		// Every later branch compares against TYPE_IN, so any value other than TYPE_IN behaves as
 		// wallet-out.
-		transferType = bundle.getInt("_TYPE", BankListDialog.TYPE_IN);
+		transferType = bundle.getInt("_TYPE", ChooseBankDialog.MODE_DEPOSIT);
 		showData = bundle.getBoolean("_DATA", false);
 		walletRequest = new HttpRequestTask<>(context);
 		outRequest = new HttpRequestTask<>(context, true);
 		bankListRequest = new HttpRequestTask<>(context, true);
 		investRequest = new HttpRequestTask<>(context, true);
 		bankRequest = new HttpRequestTask<>(context, true);
-		hasWallet = UserInfo.isLogin();
+		hasWallet = UserSession.isLoggedIn();
 		payManager = new PayManager(this, activity, new WalletPayResultListener());
 	}
 
@@ -142,27 +142,27 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 
 	@Override
 	protected String getTitle() {
-		return transferType == BankListDialog.TYPE_IN ? "转入" : "转出";
+		return transferType == ChooseBankDialog.MODE_DEPOSIT ? "转入" : "转出";
 	}
 
 	@Override
-	protected void initActionBar() {
-		super.initActionBar();
-		if (transferType == BankListDialog.TYPE_IN || transferType == BankListDialog.TYPE_OUT) {
-			if (transferType == BankListDialog.TYPE_IN) {
-				setRightIcon(R.drawable.shuoming, new WalletHelpClickListener(this));
+	protected void initArguments() {
+		super.initArguments();
+		if (transferType == ChooseBankDialog.MODE_DEPOSIT || transferType == ChooseBankDialog.MODE_WITHDRAW) {
+			if (transferType == ChooseBankDialog.MODE_DEPOSIT) {
+				setRightImageAction(R.drawable.shuoming, new WalletHelpClickListener(this));
 			}
 		}
 	}
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container,
+	protected View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_wallet_in, container, false);
 	}
 
 	@Override
-	protected void initViews(View rootView) {
+	protected void initView(View rootView) {
 		loginText = findView(R.id.tv_login);
 		loginText.setVisibility(View.GONE);
 		bankLayout = findView(R.id.wallet_bank_layout);
@@ -188,7 +188,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		submitButton.setOnClickListener(this);
 		// Wallet-in accepts whole numbers only and shows the earnings hint. Wallet-out sets only
 		// the decimal flag, with no number class.
-		if (transferType == BankListDialog.TYPE_IN) {
+		if (transferType == ChooseBankDialog.MODE_DEPOSIT) {
 			moneyEdit.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
 			moneyEdit.setHint("建议转入100元以上金额");
 			submitButton.setText("确认转入");
@@ -203,7 +203,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onLoad() {
 		requestBankList();
 
 	}
@@ -212,15 +212,15 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 	 * Logged-out users have no saved cards, so the page goes straight to the new-card form.
 	 */
 	private void requestBankList() {
-		if (UserInfo.isLogin()) {
+		if (UserSession.isLoggedIn()) {
 			ApiRequests.getBankList(bankListRequest, new WalletBankListCallback());
 		} else {
-			useNewCardMode();
+			onUseNewCard();
 		}
 	}
 
 	private void updateLoginVisibility() {
-		loginText.setVisibility(UserInfo.isLogin() ? View.GONE : View.VISIBLE);
+		loginText.setVisibility(UserSession.isLoggedIn() ? View.GONE : View.VISIBLE);
 	}
 
 	@Override
@@ -230,7 +230,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		case R.id.wallet_bank_layout:
 			// The picker opens only after the bank list has loaded; taps before that do nothing.
 			if (bankList != null) {
-				BankListDialog dialog = new BankListDialog(
+				ChooseBankDialog dialog = new ChooseBankDialog(
 						this, bankList);
 				dialog.setType(transferType);
 				dialog.show();
@@ -267,7 +267,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		// WalletValidator.check.
 		String input = moneyEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(input)) {
-			UiUtils.toast("请输入金额");
+			ToastUtils.show("请输入金额");
 		} else {
 			// The amount goes through a double, so moneyText takes Double.toString form. For
 			// example, input "100" becomes "100.0" and "0.5" stays "0.5".
@@ -275,10 +275,10 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 			moneyText = monent.toString();
 			resolveBankInfo();
 			// For a logged-in user the account mobile overrides the one typed in the form.
-			if (UserInfo.isLogin()) {
-				mobileNo = UserInfo.getMobile();
+			if (UserSession.isLoggedIn()) {
+				mobileNo = UserSession.getMobile();
 			}
-			return WalletValidator.check(mobileNo, monent, transferType,
+			return InvestConditionValidate.userInfoWalletValidate(mobileNo, monent, transferType,
 					bankCardNo, acctName, idNo, selectedIndex);
 		}
 		return false;
@@ -291,13 +291,13 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		// With saved cards, name and ID always come from the first card, even in new-card mode.
 		// Only the card number comes from the input.
 		if (bankList == null || bankList.isEmpty()) {// 没有银行卡列表时，使用EditText里的信息
-			bankCardNo = CardNoUtils.normalize(cardEdit.getText().toString().trim());
+			bankCardNo = AppUtils.cleanCardNumber(cardEdit.getText().toString().trim());
 			acctName = nameText.getText().toString().trim();
 			idNo = idText.getText().toString().trim();
 			mobileNo = mobileText.getText().toString().trim();
 		} else {
 			if (useNewCard) {
-				bankCardNo = CardNoUtils.normalize(cardEdit.getText().toString().trim());
+				bankCardNo = AppUtils.cleanCardNumber(cardEdit.getText().toString().trim());
 			} else {
 				// Keeps a card already picked through fillBankCard and falls back to the first
 				// card only when none has been chosen.
@@ -310,9 +310,9 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		}
 	}
 
-	private RechargeInfo buildRechargeInfo() {
-		return new RechargeInfo(moneyText, "钱包冲值", acctName, idNo,
-				bankCardNo, UserInfo.getMobile());
+	private InvestInfo buildRechargeInfo() {
+		return new InvestInfo(moneyText, "钱包冲值", acctName, idNo,
+				bankCardNo, UserSession.getMobile());
 	}
 
 	/**
@@ -330,7 +330,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 	 * entered for another card is not reused.
 	 */
 	@Override
-	public void onBankSelected(int position) {
+	public void onChooseBank(int position) {
 		setCardMode(false);
 		fillBankCard(bankList.get(position));
 		requestType = 0;
@@ -340,7 +340,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 	}
 
 	@Override
-	public void useNewCardMode() {
+	public void onUseNewCard() {
 		useNewCard = true;
 		setCardMode(true);// true：使用新框输入
 		requestType = 0;
@@ -349,7 +349,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		}
 		// The mobile row is hidden when logged in because validateAmount replaces that field with
 		// the account mobile anyway.
-		if (mobileText != null && UserInfo.isLogin()) {
+		if (mobileText != null && UserSession.isLoggedIn()) {
 
 			((View) mobileText.getParent()).setVisibility(View.GONE);
 		} else if (mobileText != null) {
@@ -372,15 +372,15 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		bankImage.setImageResource(card.cardRes());
 
 		acctName = card.acctName;
-		nameText.setText(UiUtils.maskName(acctName));
+		nameText.setText(ToastUtils.formatRealName(acctName));
 		nameText.setEnabled(false);
 		idNo = card.idNo;
-		idText.setText(UiUtils.maskIdNo(idNo));
+		idText.setText(ToastUtils.formatIdNo(idNo));
 		idText.setEnabled(false);
 
 		setCardMode(false);// false：使用网络数据加载
 		// Only wallet-out fetches wallet info for the chosen card, keyed by its bank id.
-		if (transferType == BankListDialog.TYPE_OUT) {
+		if (transferType == ChooseBankDialog.MODE_WITHDRAW) {
 			ApiRequests.getWallet(walletRequest, bankId,
 					new WalletInfoCallback());
 		}
@@ -396,18 +396,24 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		newCardLayout.setVisibility(hasCard ? View.VISIBLE : View.GONE);
 	}
 
+	/**
+	 * Wallet money goes to and from a card, so the picker offers no wallet here.
+	 */
 	@Override
+	public void onUseWallet() {
+	}
+
 	public void onSelectCanceled() {
 	}
 
 	@Override
-	protected boolean onBackPressed() {
+	protected boolean handleBackPressed() {
 		// In new-card mode with saved cards available, back switches to the first saved card
 		// instead of leaving the page.
 		if (reloadFlag || !useNewCard || bankList == null || bankList.isEmpty()) {
-			return super.onBackPressed();
+			return super.handleBackPressed();
 		}
-		onBankSelected(0);
+		onChooseBank(0);
 		return true;
 	}
 
@@ -439,7 +445,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		submitButton.setEnabled(false);
 		// Wallet-in sends the full identity and SMS verification data. Wallet-out sends only the
 		// amount and the selected bank id.
-		if (transferType == BankListDialog.TYPE_IN) {// 转入
+		if (transferType == ChooseBankDialog.MODE_DEPOSIT) {// 转入
 			AnalyticsEvents.onWalletIn(context);
 			ApiRequests.walletIn(
 					investRequest,
@@ -471,17 +477,17 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		args.putBoolean("_DATA", showData);
 		// The recharge order number is forwarded as _DATA1, which the status page uses for its
 		// recharge query.
-		if (transferType == BankListDialog.TYPE_IN && investResult != null) {
+		if (transferType == ChooseBankDialog.MODE_DEPOSIT && investResult != null) {
 			args.putString("_DATA1", investResult.rechargeNo);
 		}
-		if (transferType == BankListDialog.TYPE_IN && !hasWallet) {
+		if (transferType == ChooseBankDialog.MODE_DEPOSIT && !hasWallet) {
 			args.putInt("IS_OBTAINED", 1);
 		}
 
-		setResult(pageRequestCode, null);
+		setResult(NO_REQUEST_CODE, null);
 		// Request code 7 marks a success page and 8 a failure page; handleResult branches on those
 		// same values.
-		PageNavigator.openFragmentForResult(context, WalletStatusFragment.class, transferType == BankListDialog.TYPE_IN ? "转入结果" : "转出结果", args,
+		PageNavigator.openFragmentForResult(context, WalletStatusFragment.class, transferType == ChooseBankDialog.MODE_DEPOSIT ? "转入结果" : "转出结果", args,
 				7);
 	}
 
@@ -495,16 +501,16 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		args.putInt("_TYPE", transferType);
 		args.putBoolean("_SUCCESS", false);
 		args.putBoolean("_DATA", showData);
-		setResult(pageRequestCode, null);
-		PageNavigator.openFragmentForResult(context, WalletStatusFragment.class, transferType == BankListDialog.TYPE_IN ? "转入结果" : "转出结果", args,
+		setResult(NO_REQUEST_CODE, null);
+		PageNavigator.openFragmentForResult(context, WalletStatusFragment.class, transferType == ChooseBankDialog.MODE_DEPOSIT ? "转入结果" : "转出结果", args,
 				8);
 	}
 
 	@Override
-	protected void handleResult(int requestCode, int resultCode, Bundle data) {
+	protected void onFragmentResult(int requestCode, int resultCode, Bundle data) {
 		// Results for other request codes show the customer-service dialog only on code 8,
 		// including the order number when one exists.
-		if (requestCode != pageRequestCode) {
+		if (requestCode != NO_REQUEST_CODE) {
 			if (resultCode == 8) {
 				final ConfirmDialog dialog = new ConfirmDialog(context);
 				dialog.setMessage((CharSequence) "交易异常，请联系客服");
@@ -522,16 +528,16 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		switch (resultCode) {
 		// The 100 ms delay defers WalletSuccessTask until after the result page has returned.
 		case 7:// 充值结果页面成功
-			postDelayed(new WalletSuccessTask(), 100L);
+			getView().postDelayed(new WalletSuccessTask(), 100L);
 			break;
 		case 8:// 充值结果页面失败
 			Bundle args = new Bundle();
 			args.putInt("_TYPE", transferType);
 			args.putInt("_STATUS", 8);
-			setResult(pageRequestCode, args);
+			setResult(NO_REQUEST_CODE, args);
 			// Set before closePage so onBackPressed takes the normal exit path.
 			reloadFlag = true;
-			closePage();
+			goBack();
 			break;
 		// 32768 is handled as the login result: it refreshes the login hint and reloads the cards.
 		case 32768:// 登录
@@ -543,8 +549,8 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 
 	@Override
 	public void onPaySuccess(JSONObject contents) {
-		UserInfo.setMobile(mobileNo);
-		UserInfo.setInvestId(investResult.id);
+		UserSession.saveMobile(mobileNo);
+		UserSession.saveUserId(investResult.id);
 		openSuccessPage();
 	}
 
@@ -564,9 +570,9 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 			bankList = cards;
 			cardBound = !cards.isEmpty();
 			if (cardBound) {
-				onBankSelected(0);
+				onChooseBank(0);
 			} else {
-				useNewCardMode();
+				onUseNewCard();
 			}
 		}
 	}
@@ -656,9 +662,9 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 			Bundle args = new Bundle();
 			args.putInt("_TYPE", transferType);
 			args.putInt("_STATUS", 7);
-			setResult(pageRequestCode, args);
+			setResult(NO_REQUEST_CODE, args);
 			reloadFlag = true;
-			closePage();
+			goBack();
 		}
 	}
 

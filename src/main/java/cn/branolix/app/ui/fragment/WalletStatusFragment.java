@@ -86,7 +86,7 @@ public class WalletStatusFragment extends BaseActionbarFragment {
 	protected void initView(View rootView) {
 		// Sets the result to the caller's request code up front, so the caller receives it however
 		// this page is left.
-		setResult(getTargetRequestCode(), null);
+		setResult(NO_REQUEST_CODE, null);
 		lineLayout = findView(R.id.ll_line);
 		bottomLayout = findView(R.id.ll_bottom);
 		centerLayout = findView(R.id.ll_center);
