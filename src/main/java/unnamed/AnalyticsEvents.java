@@ -928,4 +928,13 @@ public class AnalyticsEvents {
     public static void onWalletDetailIn(Context context) {
         MobclickAgent.onEvent(context,"wallet_detail_in","钱包详情转入");
     }
+
+    /**
+     * 使用红包购买
+     */
+    public static void onRedPacketUsed(Context context, double amount) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("amount", String.valueOf(amount));
+        MobclickAgent.onEvent(context, "use_red_packet", map);
+    }
 }

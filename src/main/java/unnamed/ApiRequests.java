@@ -17,6 +17,7 @@ import cn.branolix.app.bean.AvatarBean;
 import cn.branolix.app.bean.BankInfo;
 import cn.branolix.app.bean.BankResultBean;
 import cn.branolix.app.bean.InvestResultBean;
+import cn.branolix.app.bean.TicketDetailBean;
 import cn.branolix.app.bean.BannerBean;
 import cn.branolix.app.bean.BaseBankSurBean;
 import cn.branolix.app.bean.CalendarMarkBean;
@@ -1364,6 +1365,54 @@ public class ApiRequests {
         map.put("validatecode", validatecode);
         map.put("rechargeNo", rechargeNo);
         l.post(Constants.baseUrl + "user/walletRecharge.json", map, type, callback);
+    }
+
+    /**
+     * 用户在这个项目上可用的券
+     */
+    public static void getTickets(HttpRequestTask<List<TicketDetailBean>> l, long projectId, long projectEndTime, HttpRequestTask.DefaultCallback<List<TicketDetailBean>> callback) {
+        Type type = new TypeToken<ExecResult<ArrayList<TicketDetailBean>>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("pageNo", "1");
+        map.put("projectId", projectId + "");
+        map.put("projectEndTime", projectEndTime + "");
+        l.post(Constants.baseUrl + "user/queryUserCouponList.json", map, type, callback);
+    }
+
+    /**
+     * 购买页的支付方式: the user's cards, the wallet and a new card
+     */
+    public static void getBankList(HttpRequestTask<List<BankResultBean.BankBean>> l, long projectId, HttpRequestTask.DefaultCallback<List<BankResultBean.BankBean>> callback) {
+        Type type = new TypeToken<ExecResult<ArrayList<BankResultBean.BankBean>>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("projectId", projectId + "");
+        l.post(Constants.baseUrl + "user/payWayList.json", map, type, callback);
+    }
+
+    /**
+     * 购买 (购买页): the order with the payer's card and identity
+     *
+     * @param cardNo the holder's identity card number
+     */
+    public static void invest(HttpRequestTask<InvestResultBean> l, long id, String token, String mobile, String bankCardNo, String realName, String cardNo, String amount, String requestid, String rechargeNo, int payWay, String userCouponId, String validatecode, HttpRequestTask.DefaultCallback<InvestResultBean> callback) {
+        Type type = new TypeToken<ExecResult<InvestResultBean>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("id", id + "");
+        map.put("payWay", payWay + "");
+        map.put("token", token);
+        map.put("mobile", mobile);
+        map.put("bankCardNo", bankCardNo);
+        map.put("realName", realName);
+        map.put("cardNo", cardNo);
+        map.put("amount", amount);
+        map.put("requestid", requestid);
+        map.put("rechargeNo", rechargeNo);
+        map.put("validatecode", validatecode);
+        map.put("userCouponId", userCouponId);
+        l.post(Constants.baseUrl + "project/investV2.json", map, type, callback);
     }
 
 }

@@ -22,6 +22,7 @@ public class AppConfig {
     public static final String COUPON_DESC_URL = "https://h5.app.example/App/couponDesc" + VERSION_QUERY;
     public static final String DEPOSITORY_URL = "https://h5.app.example/App/depository" + VERSION_QUERY;
     public static final String SERVICE_PROTOCOL_URL = "https://h5.app.example/App/serviceProtocol" + VERSION_QUERY;
+    public static final String BUY_HELP_URL = "https://h5.app.example/App/buyHelp" + VERSION_QUERY;
     public static final String WALLET_HELP_URL = "https://h5.app.example/App/walletHelp" + VERSION_QUERY;
     public static final String NOTIFY_URL = "https://h5.app.example/App/payNotify";
     public static final String WALLET_NOTIFY_URL = "https://h5.app.example/App/walletPayNotify";

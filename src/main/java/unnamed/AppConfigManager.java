@@ -40,6 +40,13 @@ public class AppConfigManager {
         return this.config.accountMonitor;
     }
 
+    /**
+     * Coupons can be used on the buy page when the server's config switches them on.
+     */
+    public boolean isTicketEnabled() {
+        return config.couponSwitch == 1;
+    }
+
     public String getAccountMonitorImg() {
         return this.config.accountMonitorImg;
     }

@@ -21,6 +21,7 @@ public class AppConfigBean extends BaseBean {
     public String inviteUrl;
 
     public int activityPopupSwitch;
+    public int couponSwitch;//优惠券开关 1 开
     public ActivityPopupRuleBean activityPopup;
 
     /**

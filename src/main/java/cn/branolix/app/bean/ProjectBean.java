@@ -44,6 +44,8 @@ public class ProjectBean extends BaseBean implements CountDownView.TimeSource {
 	public String rateHint;//利率说明
 	public String walletName;//钱包名称
 	public String walletDesc;//钱包说明
+	public int type;//项目类型
+	public int paySucByH5;//1 购买成功后打开网页结果页
 	/**用以判断项目是否能抢购 默认[0]：可以；[1]：不可以*/
 	public int notCanBuy;
 	/**

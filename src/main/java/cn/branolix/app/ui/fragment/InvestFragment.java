@@ -2,6 +2,7 @@ package cn.branolix.app.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -12,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -44,32 +46,32 @@ import org.json.JSONObject;
 
 import unnamed.PageNavigator;
 import unnamed.AnalyticsEvents;
-import unnamed.AppInfo;
+import unnamed.AppChannelInfo;
+import unnamed.AppComponents;
+import unnamed.AppUtils;
+import unnamed.ToastUtils;
+import unnamed.ViewClickListener;
+import unnamed.WalletIdWatcher;
+import unnamed.ProjectChecker;
+import unnamed.PayStatusListener;
 import unnamed.UserSession;
-import unnamed.InputValidator;
-import unnamed.PayRequest;
-import unnamed.PayController;
-import unnamed.PayCallback;
+import unnamed.PayManager;
+import unnamed.PayListener;
 import unnamed.HttpRequestTask;
 import unnamed.ApiRequests;
-import unnamed.ReleaseCallback;
-import unnamed.PayListener;
 import unnamed.HelpClickListener;
-import unnamed.IdTextWatcher;
-import unnamed.ScreenUtil;
-import unnamed.NumberUtil;
 import unnamed.CryptoUtil;
-import unnamed.CardTextWatcher;
-import unnamed.DelegateClickListener;
-import unnamed.ProjectUtil;
-import unnamed.UiUtil;
 import cn.branolix.app.widget.BankSupportDialog;
-import unnamed.BankPickerDialog;
 import unnamed.MessageDialog;
+import cn.branolix.app.model.InvestConditionValidate;
+import cn.branolix.app.model.invest.InvestInfo;
+import cn.branolix.app.utils.BasicUtil;
+import cn.branolix.app.utils.FourPlacesDigitsTextWatcher;
+import cn.branolix.app.widget.ChooseBankDialog;
 
 public class InvestFragment
         extends BaseActionbarFragment
-        implements View.OnClickListener, PayCallback, BankPickerDialog.Listener {
+        implements View.OnClickListener, PayListener, ChooseBankDialog.ChooseBank {
 
     private static final String TAG = InvestFragment.class.getSimpleName();
     private static final int NO_SELECTION = -1;
@@ -81,7 +83,7 @@ public class InvestFragment
 
     public int payChannel;
 
-    private PayController payController;
+    private PayManager payController;
     private TextView projectNameView;
     private TextView interestView;
     private TextView incomeView;
@@ -133,8 +135,8 @@ public class InvestFragment
     }
 
     @Override
-    protected void readArguments(Bundle mArgs) {
-        super.readArguments(mArgs);
+    protected void parseArguments(Bundle mArgs) {
+        super.parseArguments(mArgs);
 
         investLoader = new HttpRequestTask<InvestResultBean>(context, true);
         projectLoader = new HttpRequestTask<ProjectBean>(context, true);
@@ -148,7 +150,7 @@ public class InvestFragment
 
         // The id inside a passed project wins over the "_ID" argument; "_ID" is used only when no
         // project bean came in, and then the project is fetched by that id.
-        projectId = (project != null) ? project.id : projectId;
+        projectId = (project != null) ? project.projectId : projectId;
 
         // -1 equals NO_SELECTION, so no ticket id is sent until the user picks one from the ticket
         // list.
@@ -162,7 +164,7 @@ public class InvestFragment
 
         // The pay controller is created here and released in onDestroy, so each fragment instance
         // owns exactly one.
-        payController = new PayController(this, uiHandler, new PayListener(this));
+        payController = new PayManager(this, getActivity(), new InvestPayStatusListener());
 
     }
 
@@ -172,24 +174,24 @@ public class InvestFragment
     private void loadTickets() {
         // Tickets are fetched only for a logged-in user with a known project, because the request
         // needs the project id and end time.
-        if (project != null && UserSession.isLogin()) {
-            showLoadingView();
-            ApiRequests.getTickets(ticketLoader, project.id, project.endTime, ticketCallback);
+        if (project != null && UserSession.isLoggedIn()) {
+            showLoading();
+            ApiRequests.getTickets(ticketLoader, project.projectId, project.endTime, ticketCallback);
         }
     }
 
     @Override
-    protected void initHeader() {
-        super.initHeader();
+    protected void initArguments() {
+        super.initArguments();
 
-        setActionIcon(R.drawable.shuoming, new HelpClickListener(this));
+        setRightImageAction(R.drawable.shuoming, new HelpClickListener(this));
     }
 
     /**
      * 获取银行卡列表
      */
     private void loadBanks(boolean isForceRefresh) {
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             // The flag is passed through to the callback, which decides whether the cached bank
             // list may be reused.
             ApiRequests.getBankList(bankLoader, projectId, new BankCallback(isForceRefresh));
@@ -203,19 +205,19 @@ public class InvestFragment
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getTitle() {
         return "购买";
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container,
+    protected View createView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_buy, container, false);
     }
 
     @SuppressLint("NewApi")
     @Override
-    protected void bindViews(View view) {
+    protected void initView(View view) {
         // wallet bank
         loginView = findView(R.id.tv_login);
         loginView.setVisibility(View.GONE);
@@ -250,29 +252,29 @@ public class InvestFragment
         ticketArrowView = (ImageView) findView(R.id.tiecket_arrow_in);
 
         bottomView = (TextView) findView(R.id.tv_bottom);
-        bottomView.setText(StoneApp.getInstance().getConfig().getBottomText());
+        bottomView.setText(AppComponents.getInstance().getPrefs().getAccountMonitor());
         ticketView = findView(R.id.view_ticket);
 
         ticketLayout = findView(R.id.linear_ticket);
         ticketLayout.setOnClickListener(this);
         adjustTextSize();
 
-        if (StoneApp.getInstance().getConfig().isTicketEnabled()) {
+        if (AppComponents.getInstance().getPrefs().isTicketEnabled()) {
             refreshTicketUi(0);
         }
 
         protocolCheckBox.setOnCheckedChangeListener(new CheckedListener());
 
         // formatter
-        cardEdit.addTextChangedListener(new CardTextWatcher(cardEdit));
+        cardEdit.addTextChangedListener(new FourPlacesDigitsTextWatcher(cardEdit));
 
-        idEdit.addTextChangedListener(new IdTextWatcher(this));
+        idEdit.addTextChangedListener(new WalletIdWatcher(this));
 
         moneyEdit.addTextChangedListener(new MoneyTextWatcher());
 
         submitButton.setOnClickListener(this);
         protocolView.setOnClickListener(this);
-        projectNameView.setOnClickListener(new DelegateClickListener(projectNameView, new ProjectNameClickListener()));
+        projectNameView.setOnClickListener(new ViewClickListener(projectNameView, new ProjectNameClickListener()));
 
         updateVisibility();
 
@@ -284,7 +286,7 @@ public class InvestFragment
         if (project != null) {
             bindProject();
 
-            if (StoneApp.getInstance().getConfig().isTicketEnabled()) {
+            if (AppComponents.getInstance().getPrefs().isTicketEnabled()) {
                 // load tickets
                 loadTickets();
             }
@@ -297,7 +299,7 @@ public class InvestFragment
     }
 
     private void adjustTextSize() {
-        int width = ScreenUtil.getScreenWidth(getActivity());
+        int width = ToastUtils.getScreenWidth(getActivity());
         // Screens 720 px wide or narrower get 12sp labels so the duration and interest labels keep
         // their layout.
         if (width <= 720) {
@@ -308,7 +310,7 @@ public class InvestFragment
     }
 
     private void updateVisibility() {
-        boolean logined = UserSession.isLogin();
+        boolean logined = UserSession.isLoggedIn();
 
         bankLayout.setVisibility(logined ? View.VISIBLE : View.GONE);
         ticketView.setVisibility(logined ? View.VISIBLE : View.GONE);
@@ -322,7 +324,7 @@ public class InvestFragment
             idLine2.setVisibility(View.VISIBLE);
         }
         newCardLayout.setVisibility(logined ? View.GONE : View.VISIBLE);
-        ticketLayout.setVisibility((StoneApp.getInstance().getConfig().isTicketEnabled() && logined) ? View.VISIBLE : View.GONE);
+        ticketLayout.setVisibility((AppComponents.getInstance().getPrefs().isTicketEnabled() && logined) ? View.VISIBLE : View.GONE);
         bankLayout.setVisibility(logined ? View.VISIBLE : View.GONE);
         ticketView.setVisibility(logined ? View.VISIBLE : View.GONE);
         loginView.setVisibility(logined ? View.GONE : View.VISIBLE);
@@ -414,15 +416,15 @@ public class InvestFragment
             // Type 1 is a rate ticket: its rate is added to the displayed interest and to the
             // income. Type 2 is a cash ticket: the rate stays the project rate and only the income
             // gets the ticket amount.
-            if (selectedTicket.type == 1) {
-                String str = NumberUtil.isNotZero(additionalInterest) ? String.format("%.2f", project.userInterest + selectedTicket.rate + additionalInterest) : String.format("%.2f", project.userInterest + selectedTicket.rate);
+            if (selectedTicket.couponType == 1) {
+                String str = !BasicUtil.isZero(additionalInterest) ? String.format("%.2f", project.userInterest + selectedTicket.rate + additionalInterest) : String.format("%.2f", project.userInterest + selectedTicket.rate);
                 interestView.setText(Html.fromHtml(str + "%"));
                 if (!TextUtils.isEmpty(moneyEdit.getText().toString())) {
                     updateInterest(moneyEdit.getText().toString().trim(), project.userInterest + selectedTicket.rate);
                 }
-            } else if (selectedTicket.type == 2) {
+            } else if (selectedTicket.couponType == 2) {
                 interestView.setText(String.format("%.2f%%", project.userInterest));
-                if (NumberUtil.isNotZero(additionalInterest)) {
+                if (!BasicUtil.isZero(additionalInterest)) {
                     interestView.setText(String.format("%.2f%%", project.userInterest + additionalInterest));
                 } else {
                     interestView.setText(String.format("%.2f%%", project.userInterest));
@@ -435,9 +437,9 @@ public class InvestFragment
             useTicketView.setText("您已选择 ");
             selectedTicketView.setText(selectedTicket.title);
             selectedTicketView.setVisibility(View.VISIBLE);
-            if (selectedTicket.type == 1) {
+            if (selectedTicket.couponType == 1) {
                 selectedTicketView.setBackgroundResource(R.drawable.add_rate_bg);
-            } else if (selectedTicket.type == 2) {
+            } else if (selectedTicket.couponType == 2) {
                 selectedTicketView.setBackgroundResource(R.drawable.back_money_bg);
             }
             //刷新收益的金额
@@ -468,8 +470,8 @@ public class InvestFragment
         // gradient rule that matches the amount, so rule order decides which bonus applies.
         double inputAmountF = Double.parseDouble(inputAmount);
         additionalInterest = 0;
-        if (project.hikeRateRules != null && project.hikeRateRules.size() > 0) {
-            for (GradientHike hike : project.hikeRateRules) {
+        if (project.projectRuleRespList != null && project.projectRuleRespList.size() > 0) {
+            for (GradientHike hike : project.projectRuleRespList) {
                 if (hike.hasAdditional(inputAmountF)) {
                     additionalInterest = hike.additionalInterest;
                     break;
@@ -481,18 +483,18 @@ public class InvestFragment
         BigDecimal result = new BigDecimal(((inrestSf / (double) 100) * inputAmountF) / 365);
         BigDecimal result2 = result.multiply(new BigDecimal(project.duration));
         BigDecimal result3 = null;
-        if (NumberUtil.isNotZero(additionalInterest)) {
+        if (!BasicUtil.isZero(additionalInterest)) {
             // The gradient bonus is computed the same way but shown apart from the base income.
             // Example: 0.5%, 10000, 30 days ≈ 4.11.
             result3 = new BigDecimal(((additionalInterest / (double) 100) * inputAmountF) / 365);
             result3 = result3.multiply(new BigDecimal(project.duration));
-            if (selectedTicket != null && selectedTicket.type == 1) {
+            if (selectedTicket != null && selectedTicket.couponType == 1) {
                 interestView.setText(String.format("%.2f%%", project.userInterest + additionalInterest + selectedTicket.rate));
             } else {
                 interestView.setText(String.format("%.2f%%", project.userInterest + additionalInterest));
             }
 
-        } else if (selectedTicket != null && selectedTicket.type == 1) {//加息券加息是使用券rate
+        } else if (selectedTicket != null && selectedTicket.couponType == 1) {//加息券加息是使用券rate
             interestView.setText(String.format("%.2f%%", project.userInterest + selectedTicket.rate));
         } else {
             interestView.setText(String.format("%.2f%%", project.userInterest));
@@ -503,10 +505,10 @@ public class InvestFragment
         // parts are each rounded on their own.
         double mAfterPointTxt = result2.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         double mAfterPointGift = 0;
-        if (NumberUtil.isNotZero(additionalInterest) && result3 != null) {
+        if (!BasicUtil.isZero(additionalInterest) && result3 != null) {
             mAfterPointGift = result3.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
-        if (NumberUtil.isNotZero(additionalInterest) && NumberUtil.isNotZero(inputAmountF)) {
+        if (!BasicUtil.isZero(additionalInterest) && !BasicUtil.isZero(inputAmountF)) {
             // The bonus appears as "base+bonus(奖励)" only when both the bonus rate and the amount
             // are non-zero.
             moneyView.setText(df1.format(mAfterPointTxt) + "+" + df1.format(mAfterPointGift) + "(奖励)");
@@ -523,7 +525,7 @@ public class InvestFragment
             amount = Integer.parseInt(text);
 
         } catch (NumberFormatException e) {
-            UiUtil.showToast("输入的金额必须是整数");
+            ToastUtils.show("输入的金额必须是整数");
             XLog.w(TAG, "输入金额不合法:" + text);
 
             return;
@@ -533,14 +535,14 @@ public class InvestFragment
         String ticketIncome = "";
         //刷新收益的金额
         if (selectedTicket != null) {
-            if (selectedTicket.type == 1) {//加息券加息是使用券rate
+            if (selectedTicket.couponType == 1) {//加息券加息是使用券rate
                 // Rate ticket income for the term: days × amount × rate / 36500. Example: 30 days,
                 // 10000, 1% gives 300000 / 36500 ≈ 8.22.
                 ticketIncome = String.format("%.2f", ((double) 1 * project.duration * amount * selectedTicket.rate) / 36500);
-            } else if (selectedTicket.type == 2) {
+            } else if (selectedTicket.couponType == 2) {
                 // Types 2 and 3 add the fixed ticket amount instead of a rate.
                 ticketIncome = "" + selectedTicket.amount;
-            } else if (selectedTicket.type == 3) {
+            } else if (selectedTicket.couponType == 3) {
                 ticketIncome = "" + selectedTicket.amount;
             }
             // The ticket part is drawn in red after the base income, followed by the currency
@@ -588,12 +590,12 @@ public class InvestFragment
             // statistics
             trackEvent("buy_invest");
 
-            submitInvest();
+            submitRequest();
         }
     }
 
     @Override
-    public void setOrderNo(String orderNo) {
+    public void setRemark(String orderNo) {
         this.orderNo = orderNo;
     }
 
@@ -603,17 +605,17 @@ public class InvestFragment
     }
 
     @Override
-    public void setExtraInfo(String extra) {
+    public void setVerifyCode(String extra) {
         this.extraInfo = extra;
     }
 
     @Override
-    public void setPayChannel(int payChannel) {
+    public void setRequestType(int payChannel) {
         this.payChannel = payChannel;
     }
 
     @Override
-    public void submitInvest() {
+    public void submitRequest() {
         // submit all, collected in onSubmit
         submitButton.setEnabled(false);
 
@@ -627,23 +629,23 @@ public class InvestFragment
             }
         }
 
-        ApiRequests.invest(investLoader, project.id, UserSession.getSessionKey(), mobile,
+        ApiRequests.invest(investLoader, project.projectId, UserSession.getToken(), mobile,
                 bankCardNo, acctName, idNo, moneyText, requestId, orderNo, payChannel, submitTicketId, extraInfo, new SubmitCallback());
     }
 
     private void showBusy() {
         MessageDialog dialog = new MessageDialog(context);
-        dialog.headerView.setVisibility(View.GONE);
-        dialog.iconView.setImageResource(R.drawable.dengdai);
-        dialog.iconView.setVisibility(View.VISIBLE);
+        dialog.titleView.setVisibility(View.GONE);
+        dialog.imageView.setImageResource(R.drawable.dengdai);
+        dialog.imageView.setVisibility(View.VISIBLE);
         dialog.setTitle("当前购买用户较多，请稍后重试...");
-        dialog.messageView.setTextSize(14);
-        dialog.confirmButton.setText("知道了");
+        dialog.messageView2.setTextSize(14);
+        dialog.button1.setText("知道了");
         dialog.show();
     }
 
     @Override
-    public void selectBank(int selectIndex) {
+    public void onChooseBank(int selectIndex) {
         // Back to -1 so the picker next opens on this card by its last digits rather than on the
         // wallet or new card entry.
         bankSelectType = -1;
@@ -678,7 +680,7 @@ public class InvestFragment
     }
 
     private void updateLoginVisibility() {
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             loginView.setVisibility(View.GONE);
         } else {
             loginView.setVisibility(View.VISIBLE);
@@ -716,21 +718,13 @@ public class InvestFragment
     @Override
     public void onResume() {
         super.onResume();
-        if (StoneApp.getInstance().getConfig().isTicketEnabled()) {
+        if (AppComponents.getInstance().getPrefs().isTicketEnabled()) {
             loadTickets();
         }
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (payController != null) {
-            payController.release(new ReleaseCallback(this));
-        }
-    }
-
-    @Override
-    public void useNewCard() {
+    public void onUseNewCard() {
         // 4 and 3 here match the channel values of the new card and wallet entries, so the picker
         // can highlight them.
         bankSelectType = 4;
@@ -738,8 +732,8 @@ public class InvestFragment
             BankResultBean.BankBean bankBean = bankList.get(0);
             // Name and id number are taken from the first bank entry, masked and locked, so a new
             // card is bound to the same holder.
-            nameEdit.setText(UiUtil.maskName(bankBean.acctName));
-            idEdit.setText(UiUtil.maskIdNo(bankBean.idNo));
+            nameEdit.setText(ToastUtils.formatRealName(bankBean.acctName));
+            idEdit.setText(ToastUtils.formatIdNo(bankBean.idNo));
 
             nameEdit.setEnabled(false);
             idEdit.setEnabled(false);
@@ -754,7 +748,7 @@ public class InvestFragment
     }
 
     @Override
-    public void useWallet() {
+    public void onUseWallet() {
         bankSelectType = 3;
         if (bankList.size() > 0) {
             selectedBank = bankList.get(0);
@@ -769,15 +763,15 @@ public class InvestFragment
     }
 
     @Override
-    public void retryPay() {
+    public void startPay() {
         // Retry sends the same pay request again from the current form fields.
         payController.pay(paying, 1, buildPayRequest(), investResult);
     }
 
-    private PayRequest buildPayRequest() {
+    private InvestInfo buildPayRequest() {
         // Wallet projects are paid as a top-up under a fixed name instead of the project title.
-        final String name = ProjectUtil.isWallet(project) ? "钱包冲值" : project.title;
-        return new PayRequest(moneyText, name, acctName, idNo, bankCardNo, mobile);
+        final String name = ProjectChecker.isWalletProject(project) ? "钱包冲值" : project.title;
+        return new InvestInfo(moneyText, name, acctName, idNo, bankCardNo, mobile);
     }
 
     /**
@@ -786,35 +780,35 @@ public class InvestFragment
     protected boolean validateInput() {
         moneyText = moneyEdit.getText().toString().trim();
         mobile = mobileEdit.getText().toString().trim();
-        bankCardNo = NumberUtil.stripSpaces(cardEdit.getText().toString().trim());
+        bankCardNo = AppUtils.cleanCardNumber(cardEdit.getText().toString().trim());
         acctName = nameEdit.getText().toString().trim();
         idNo = idEdit.getText().toString().trim().toUpperCase();
         mobile = mobileEdit.getText().toString().trim();
 
         // Amount is checked first for everyone; logged-in users then have the ticket checked
         // against the amount.
-        if (!InputValidator.checkMoney(moneyText, project)) {
+        if (!InvestConditionValidate.validateMoney(moneyText, project)) {
             return false;
         }
 
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             // A logged-in user always pays with the session mobile, whatever is in the field.
             mobile = UserSession.getMobile();
-            if (!InputValidator.checkTicket(selectedTicket, moneyText)) {
+            if (!InvestConditionValidate.ticketValidate(selectedTicket, moneyText)) {
                 return false;
             }
             // Full account details are required only when the user has no saved card apart from
             // the wallet and new card entries.
-            if (!hasOtherBankCard(bankList) && !InputValidator.checkAccount(mobile, bankCardNo, acctName, idNo, cardCheckMode)) {
+            if (!hasOtherBankCard(bankList) && !InvestConditionValidate.userInfoValidate(mobile, bankCardNo, acctName, idNo, cardCheckMode)) {
                 return false;
             }
 
-            if (newCardSelected && !InputValidator.checkCardNo(bankCardNo)) {
+            if (newCardSelected && !InvestConditionValidate.bankInfoValidate(bankCardNo)) {
                 return false;
             }
 
         } else {
-            if (!InputValidator.checkAccount(mobile, bankCardNo, acctName, idNo, cardCheckMode)) {
+            if (!InvestConditionValidate.userInfoValidate(mobile, bankCardNo, acctName, idNo, cardCheckMode)) {
                 return false;
             }
 
@@ -835,7 +829,7 @@ public class InvestFragment
         projectNameView.setText(project.title);
 
         // These project types and wallets show no interest rate.
-        if (ProjectUtil.isWallet(project)
+        if (ProjectChecker.isWalletProject(project)
                 || project.type == 110
                 || project.type == 109
                 || project.type == 104) {
@@ -844,7 +838,7 @@ public class InvestFragment
             interestView.setText(String.format("%.2f%%", project.userInterest));
         }
 
-        if (ProjectUtil.isWallet(project)) {
+        if (ProjectChecker.isWalletProject(project)) {
             moneyEdit.setHint("建议转入100元以上金额");
             submitButton.setText("确认转入");
         } else {
@@ -854,11 +848,11 @@ public class InvestFragment
 
             // A moneyMax of 0 means no per-order cap, so only the available amount limits.
             // Example: moneyMax 5000, able 3000 gives a limit of 3000.
-            long able = Math.min(project.moneyMax == 0 ? project.able : project.moneyMax, project.able);
+            long able = (long) Math.min(project.moneyMax == 0 ? project.able : project.moneyMax, project.able);
 
             String amountPartTwo;
 
-            if (project.newPreferential == 1) {
+            if (project.newcomerFlag == 1) {
                 amountPartTwo = "新人专享," + project.moneyMin + "起购";
 
             } else {
@@ -872,12 +866,12 @@ public class InvestFragment
     }
 
     @Override
-    protected void onResultReceived(int requestCode, int resultCode, Bundle data) {
+    protected void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         Log.d("result", "resultCode=" + requestCode + "requestCode=" + resultCode);
-        super.onResultReceived(requestCode, resultCode, data);
+        super.onFragmentResult(requestCode, resultCode, data);
         // Results from other pages are handled here; code 8 from the pay flow means the trade
         // failed and support should be called.
-        if (requestCode != pageRequestCode) {
+        if (requestCode != NO_REQUEST_CODE) {
             if (resultCode == 8) {
                 StatisticBean.onEvent("19", "1");
                 final MessageDialog dialog = new MessageDialog(context);
@@ -887,8 +881,8 @@ public class InvestFragment
                     // the order.
                     dialog.setMessage("交易异常，请联系客服\n[订单号：" + investResult.rechargeNo + "]");
                 }
-                dialog.setLeftButton("取消", new CancelListener(dialog));
-                dialog.setRightButton("呼叫客服", new CallServiceListener(dialog));
+                dialog.setButton1("取消", new CancelListener(dialog));
+                dialog.setButton2("呼叫客服", new CallServiceListener(dialog));
                 dialog.show();
             }
 
@@ -898,11 +892,11 @@ public class InvestFragment
                     selectedTicket = (TicketDetailBean) data.getSerializable("ticketBean");
                     // A missing ticket or type 4 clears the selection. Only type 2 sets
                     // ticketAmount for the red packet event.
-                    if (selectedTicket == null || selectedTicket.type == 4) {
+                    if (selectedTicket == null || selectedTicket.couponType == 4) {
                         ticketId = NO_SELECTION;
                     } else {
                         ticketId = selectedTicket.id;
-                        if (selectedTicket.type == 2) {
+                        if (selectedTicket.couponType == 2) {
                             ticketAmount = selectedTicket.amount;
                         }
                     }
@@ -910,7 +904,7 @@ public class InvestFragment
                     refreshTicketInfo();
                     break;
                 case 7:
-                    closePage();
+                    goBack();
                     break;
                 // Returned after login: visibility is switched for a logged-in user and data is
                 // reloaded, letting the bank list come from cache.
@@ -940,14 +934,14 @@ public class InvestFragment
                 // The picker opens only once a card, wallet or new card has been chosen; before
                 // that there is nothing to mark.
                 if (bankSelectType != -1 || selectedBank != null) {
-                    BankPickerDialog dialog = new BankPickerDialog(this, bankList);
-                    dialog.setMode(BankPickerDialog.MODE_PAY);
+                    ChooseBankDialog dialog = new ChooseBankDialog(this, bankList);
+                    dialog.setType(ChooseBankDialog.MODE_PAY);
                     // For a saved card the picker is positioned by the card's last digits; for
                     // wallet or new card by the type alone.
                     if (bankSelectType == -1) {
-                        dialog.setSelection(bankSelectType, selectedBank.cardLastString());
+                        dialog.setCardNo(bankSelectType, selectedBank.cardLastString());
                     } else {
-                        dialog.setSelection(bankSelectType, "");
+                        dialog.setCardNo(bankSelectType, "");
                     }
                     dialog.show();
                     StatisticBean.onEvent("15", "1");
@@ -959,7 +953,7 @@ public class InvestFragment
                 Intent protocolIntent = new Intent(context, WebPowerfulFragment.class);
                 protocolIntent.putExtra("_TITLE", "服务协议");
                 protocolIntent.putExtra("_DATA", "https://www.app-host.example/mobile/protocol.html");
-                startPage(protocolIntent);
+                startFragmentFromIntent(protocolIntent);
                 StatisticBean.onEvent("14", "1");
 
                 break;
@@ -984,7 +978,7 @@ public class InvestFragment
     private void trackEvent(String event) {
         HashMap<String, String> eventMap = new HashMap<String, String>();
         if (project != null) {
-            eventMap.put("projectId", "" + project.id);
+            eventMap.put("projectId", "" + project.projectId);
             eventMap.put("projectName", project.title);
         }
 
@@ -1003,16 +997,16 @@ public class InvestFragment
         if ("buy_success".equals(event) && project != null) {
             // Only the success event carries the combined id, title, mobile, name and amount
             // value.
-            eventMap.put("value", project.id + "_" + project.title + "_" + mobile + "_" + acctName + "_" + moneyText);
+            eventMap.put("value", project.projectId + "_" + project.title + "_" + mobile + "_" + acctName + "_" + moneyText);
         }
 
         MobclickAgent.onEvent(context, event, eventMap);
     }
 
     @Override
-    protected boolean canGoBack() {
+    protected boolean handleBackPressed() {
         StatisticBean.onEvent("20", "1");
-        return super.canGoBack();
+        return super.handleBackPressed();
 
     }
 
@@ -1024,9 +1018,9 @@ public class InvestFragment
             try {
                 paramJSONObject.put("name", project.title);
                 if (selectedTicket != null) {
-                    if (selectedTicket.type == 1) {
+                    if (selectedTicket.couponType == 1) {
                         paramJSONObject.put("rate", String.format("%.2f", project.userInterest + selectedTicket.rate));
-                    } else if (selectedTicket.type == 2) {
+                    } else if (selectedTicket.couponType == 2) {
                         paramJSONObject.put("redpacket", selectedTicket.amount);
                         paramJSONObject.put("rate", String.valueOf(project.userInterest));
                     }
@@ -1038,12 +1032,12 @@ public class InvestFragment
                     paramJSONObject.put("userId", UserSession.getUserId());
                 }
                 paramJSONObject.put("money", "" + moneyText);
-                paramJSONObject.put("versionName", "" + AppInfo.versionName);
+                paramJSONObject.put("versionName", "" + AppChannelInfo.getInstance().getVersionName());
 
                 String h5Url = "https://wap.app-host.example/";
                 String path = "AppBlock/paysuccess?content="
                         + CryptoUtil.encrypt(paramJSONObject.toString(), "<ENCRYPTION_KEY>");
-                h5Url = h5Url + path + "&data=" + UserSession.getSessionKey();
+                h5Url = h5Url + path + "&data=" + UserSession.getToken();
 
                 Bundle bundle = new Bundle();
                 bundle.putString("_DATA", h5Url);
@@ -1067,7 +1061,7 @@ public class InvestFragment
         intent.putExtra("_SER_DATA", investResult);
         intent.putExtra("_DATA", result.optString("oid_paybill"));
         intent.putExtra("_ANIM", false);
-        startPageForResult(intent, 8);
+        startFragmentFromIntentForResult(intent, 8);
     }
 
     private void startSuccessFragment() {
@@ -1080,20 +1074,20 @@ public class InvestFragment
         intent.putExtra("_MONEY", Integer.parseInt(moneyText));
 
         if (selectedTicket != null) {
-            if (selectedTicket.type == 2) {
+            if (selectedTicket.couponType == 2) {
                 intent.putExtra("_AWARD_RED_PACKET", selectedTicket.amount);
-            } else if (selectedTicket.type == 1) {
+            } else if (selectedTicket.couponType == 1) {
                 intent.putExtra("_ADD_RATE_MOUNT", selectedTicket.rate);
             }
         }
 
-        startPageForResult(intent, 7);
+        startFragmentFromIntentForResult(intent, 7);
     }
 
     private void openTicketList() {
 
         if (getView() != null) {
-            UiUtil.hideSoftInput(getView());
+            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getView().getWindowToken(), 0);
         }
 
         Intent intent = new Intent(context, TicketListFragment.class);
@@ -1117,23 +1111,23 @@ public class InvestFragment
         // The already loaded tickets are passed along so the list page can show them.
         intent.putExtra("_SER_DATA", (Serializable) tickets);
 
-        startPageForResult(intent, 10);
+        startFragmentFromIntentForResult(intent, 10);
     }
 
     @Override
     public void onPaySuccess(JSONObject result) {
         // Session token, mobile and user id come from the invest result; they are stored before
         // tracking so the success event and the next screen see the new session.
-        UserSession.setToken(investResult.token);
-        UserSession.setMobile(mobile);
-        UserSession.setUserId(investResult.id);
+        UserSession.saveToken(investResult.token);
+        UserSession.saveMobile(mobile);
+        UserSession.saveUserId(investResult.id);
 
         trackEvent("buy_success");
         showPaySuccessOrH5();
     }
 
     @Override
-    public void onPayWait(JSONObject result) {
+    public void onPayFailure(JSONObject result) {
         // Pending payments go to the wait page with the pay bill id; its result comes back as
         // request code 8.
         startWaitFragment(result);
@@ -1148,7 +1142,7 @@ public class InvestFragment
         public void onSuccess(ProjectBean result) {
             project = result;
             bindProject();
-            if (StoneApp.getInstance().getConfig().isTicketEnabled()) {
+            if (AppComponents.getInstance().getPrefs().isTicketEnabled()) {
                 loadTickets();
             }
         }
@@ -1178,7 +1172,7 @@ public class InvestFragment
         public void onSuccess(List<BankResultBean.BankBean> result) {
             bankList = result;
             if ((forceRefresh || selectedBank == null) && !result.isEmpty()) {
-                selectBank(0);
+                onChooseBank(0);
             }
         }
     }
@@ -1271,6 +1265,37 @@ public class InvestFragment
         @Override
         public void onClick(View v) {
             PageNavigator.openProjectDetail(context, projectId);
+        }
+    }
+
+    /**
+     * The payment SDK's answers: a retry pays again, a paid order goes on as onPaySuccess.
+     */
+    private class InvestPayStatusListener implements PayStatusListener {
+
+        @Override
+        public void onPaySuccess(JSONObject data) {
+            InvestFragment.this.onPaySuccess(data);
+        }
+
+        @Override
+        public void retryPay() {
+            startPay();
+        }
+
+        @Override
+        public void onOrderError(JSONObject json) {
+            PageNavigator.openBuyFailed(context, json == null ? "" : json.optString("ret_msg"));
+        }
+
+        @Override
+        public void setMoney(int money) {
+            moneyEdit.setText(money > 0 ? String.valueOf(money) : "");
+        }
+
+        @Override
+        public void setBankRequestId(String bankRequestId) {
+            requestId = bankRequestId;
         }
     }
 }
