@@ -914,4 +914,27 @@ public class AnalyticsEvents {
         // The id's spelling is part of the reported key.
         MobclickAgent.onEvent(context,"mine_personal_meesge","消息中心");
     }
+
+    /**
+     * 钱包转入
+     */
+    public static void onWalletIn(Context context) {
+        MobclickAgent.onEvent(context,"wallet_in","钱包转入");
+    }
+
+    /**
+     * 钱包详情页转入
+     */
+    public static void onWalletDetailIn(Context context) {
+        MobclickAgent.onEvent(context,"wallet_detail_in","钱包详情转入");
+    }
+
+    /**
+     * 使用红包购买
+     */
+    public static void onRedPacketUsed(Context context, double amount) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("amount", String.valueOf(amount));
+        MobclickAgent.onEvent(context, "use_red_packet", map);
+    }
 }
