@@ -12,10 +12,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.branolix.app.CommonActivity;
 import cn.branolix.app.R;
+import cn.branolix.app.StartApp;
+import cn.branolix.app.ui.MainActivity;
+import cn.branolix.app.ui.fragment.MineFragment;
 import cn.branolix.app.ui.fragment.SettingFragment;
 
 import java.util.ArrayList;
@@ -28,11 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.Backend;
 import server.StubServer;
 import unnamed.Constants;
 import unnamed.PageNavigator;
@@ -43,11 +48,9 @@ public class LoginFragmentTest {
 
     private static final String MOBILE = "13900000077";
 
-    private Backend backend;
-
     @Before
     public void startServer() throws Exception {
-        backend = StubServer.start(0);
+        StubServer.start(0);
         Constants.baseUrl = StubServer.baseUrl();
     }
 
@@ -72,10 +75,40 @@ public class LoginFragmentTest {
         assertTrue(done.call());
     }
 
+    /** Starts the screen the given one asked for, as the system would. */
+    private static CommonActivity startedBy(Activity caller) {
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(CommonActivity.class, started).setup().get();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void logsInWithTheSmsCodeAndLogsOutFromSettings() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        final CommonActivity login = openLogin(caller);
+    public void aNewUserLogsInFromMineAndLogsOutFromSettings() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = controller.get();
+        main.findViewById(R.id.main_mine_layout).performClick();
+        StartApp.idle(200);
+        final View loggedOut = ((MineFragment) StartApp.shownFragment(main)).getView().findViewById(R.id.mine_login);
+        // The logged-out block (the layout's first view) holds the login entry.
+        final View loggedOutBlock = ((ViewGroup) loggedOut.getParent()).getChildAt(0);
+        assertEquals(View.VISIBLE, loggedOutBlock.getVisibility());
+
+        loggedOut.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(main).peekNextStartedActivityForResult();
+        assertEquals(32768, asked.requestCode);
+        controller.pause().stop();
+        final CommonActivity login = startedBy(main);
         final List<String> broadcasts = new ArrayList<String>();
         login.getApplicationContext().registerReceiver(new BroadcastReceiver() {
             @Override
@@ -93,27 +126,49 @@ public class LoginFragmentTest {
                 return !getCode.isEnabled();
             }
         });
-        ((EditText) login.findViewById(R.id.login_code)).setText(backend.smsCode(MOBILE));
+        ((EditText) login.findViewById(R.id.login_code)).setText(StubServer.backend().smsCode(MOBILE));
         login.findViewById(R.id.login_submit).performClick();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return login.isFinishing();
             }
         });
-
-        assertTrue(UserSession.isLoggedIn());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("[cn.branolix.app.login.success]", broadcasts.toString());
 
-        Intent settings = new Intent(caller, CommonActivity.class).putExtra("_CLASS", SettingFragment.class);
-        CommonActivity setting = Robolectric.buildActivity(CommonActivity.class, settings).setup().get();
+        // Back on Mine: the header shows the new account's figures from user/userAccount.
+        shadowOf(main).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        controller.restart().resume();
+        final TextView mobile = (TextView) main.findViewById(R.id.mine_mobile);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return loggedOutBlock.getVisibility() == View.GONE;
+            }
+        });
+        assertEquals("139****0077", mobile.getText().toString());
+        assertEquals("0.00", ((TextView) main.findViewById(R.id.mine_total_money)).getText().toString());
+        // user/userAccount counts the three coupons a new user is given.
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(main.getWindow().getDecorView(), "您有3张券可用");
+            }
+        });
+
+        main.findViewById(R.id.mine_setting).performClick();
+        controller.pause().stop();
+        final CommonActivity setting = startedBy(main);
         setting.findViewById(R.id.setting_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button2).performClick();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return !UserSession.isLoggedIn();
+                return setting.isFinishing();
             }
         });
+        controller.restart().resume();
+        StartApp.idle(200);
+        assertFalse(UserSession.isLoggedIn());
+        assertEquals("", mobile.getText().toString());
+        assertEquals(View.VISIBLE, loggedOutBlock.getVisibility());
     }
 
     @Test
