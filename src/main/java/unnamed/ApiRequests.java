@@ -18,6 +18,7 @@ import cn.branolix.app.bean.BankInfo;
 import cn.branolix.app.bean.BankResultBean;
 import cn.branolix.app.bean.InvestResultBean;
 import cn.branolix.app.bean.TicketDetailBean;
+import cn.branolix.app.bean.HistoryBankInfo;
 import cn.branolix.app.bean.BannerBean;
 import cn.branolix.app.bean.BaseBankSurBean;
 import cn.branolix.app.bean.CalendarMarkBean;
@@ -1413,6 +1414,15 @@ public class ApiRequests {
         map.put("validatecode", validatecode);
         map.put("userCouponId", userCouponId);
         l.post(Constants.baseUrl + "project/investV2.json", map, type, callback);
+    }
+
+    /**
+     * 用户的银行卡及存管银行
+     */
+    public static void getHistoryBankInfo(HttpRequestTask<HistoryBankInfo> l, HttpRequestTask.DefaultCallback<HistoryBankInfo> callback) {
+        Type type = new TypeToken<ExecResult<HistoryBankInfo>>() {
+        }.getType();
+        l.get(Constants.baseUrl + "user/bank/history", null, type, callback);
     }
 
 }

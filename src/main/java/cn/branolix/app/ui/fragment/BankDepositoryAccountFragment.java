@@ -12,7 +12,7 @@ import cn.branolix.app.bean.UserBean;
 import cn.branolix.app.view.XListView;
 
 import unnamed.BankAccountAdapter;
-import unnamed.CommonUtils;
+import unnamed.ToastUtils;
 
 /**
  * 银行存管账户
@@ -27,19 +27,19 @@ public class BankDepositoryAccountFragment extends BaseActionbarFragment impleme
 	private TextView custodyBankText;
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_account, container, false);
 	}
 
 	@Override
-	protected void readArguments(Bundle bundle) {
-		super.readArguments(bundle);
+	protected void parseArguments(Bundle bundle) {
+		super.parseArguments(bundle);
 		// userBean may be null when the argument is missing; the header name is then left unset.
 		userBean = (UserBean) bundle.getSerializable("_SER_DATA");
 	}
 
 	@Override
-	protected String getTitleText() {
+	protected String getTitle() {
 		return "银行存管账户";
 	}
 
@@ -49,8 +49,8 @@ public class BankDepositoryAccountFragment extends BaseActionbarFragment impleme
 	}
 
 	@Override
-	protected void initViews(View view) {
-		super.initViews(view);
+	protected void initView(View view) {
+		super.initView(view);
 		listView = (XListView) view.findViewById(R.id.xListView);
 
 		// Inflated with the list as parent but not attached, so its layout params apply and
@@ -60,7 +60,7 @@ public class BankDepositoryAccountFragment extends BaseActionbarFragment impleme
 		custodyBankText = (TextView) headerView.findViewById(R.id.tv_custody_bank);
 
 		if (userBean != null) {
-			userName.setText(CommonUtils.toDisplayText(userBean.realName));
+			userName.setText(ToastUtils.formatRealName(userBean.realName));
 		}
 
 		// The header is added before setAdapter, which older ListView versions require.
@@ -72,7 +72,7 @@ public class BankDepositoryAccountFragment extends BaseActionbarFragment impleme
 			public void onRefreshRequested() {
 				// Both the adapter and pull-to-refresh reload the current page index rather than
 				// the first page.
-				loadData();
+				onLoad();
 			}
 
 			@Override
@@ -89,7 +89,7 @@ public class BankDepositoryAccountFragment extends BaseActionbarFragment impleme
 
 			@Override
 			public void onRefresh() {
-				loadData();
+				onLoad();
 			}
 		});
 		listView.setPullRefreshEnable(true);
@@ -101,23 +101,23 @@ public class BankDepositoryAccountFragment extends BaseActionbarFragment impleme
 	@Override
 	public void onDestroy() {
 		// The result is set both on back and on destroy, so the caller gets resultCode either way.
-		setResultData(resultCode, (Bundle) null);
+		setResult(NO_REQUEST_CODE, (Bundle) null);
 		super.onDestroy();
 	}
 
 	@Override
-	protected boolean handleBack() {
-		setResultData(resultCode, (Bundle) null);
-		return super.handleBack();
+	protected boolean handleBackPressed() {
+		setResult(NO_REQUEST_CODE, (Bundle) null);
+		return super.handleBackPressed();
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onLoad() {
 		// loadData can run before initViews builds the adapter; the null check skips the page load
 		// then.
 		if (adapter != null) {
 			adapter.loadPage(adapter.getPageIndex());
 		}
-		super.loadData();
+		super.onLoad();
 	}
 }

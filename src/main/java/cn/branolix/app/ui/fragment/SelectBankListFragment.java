@@ -11,7 +11,6 @@ import cn.branolix.app.bean.HistoryBankInfo;
 import cn.branolix.app.view.XListView;
 
 import unnamed.BankListAdapter;
-import unnamed.BindCardHelper;
 import unnamed.PageNavigator;
 
 /**
@@ -24,13 +23,13 @@ public class SelectBankListFragment extends BaseActionbarFragment implements Vie
     private BankListAdapter bankAdapter;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_list, container, false);
     }
 
     @Override
-    protected void initViews(View content) {
-        super.initViews(content);
+    protected void initView(View content) {
+        super.initView(content);
 
         listView = (XListView) findView(R.id.xListView);
         listView.setPullRefreshEnable(true);
@@ -39,7 +38,7 @@ public class SelectBankListFragment extends BaseActionbarFragment implements Vie
         listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
-                refresh();
+                load();
             }
 
             @Override
@@ -80,13 +79,13 @@ public class SelectBankListFragment extends BaseActionbarFragment implements Vie
 
 
     @Override
-    protected String getTitleText() {
+    protected String getTitle() {
         return "选择银行卡";
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onLoad() {
+        super.onLoad();
         // loadData can run before initViews has created the adapter, so a null adapter is skipped.
         if (bankAdapter != null) {
             bankAdapter.loadPage(bankAdapter.getPageIndex());
@@ -97,7 +96,7 @@ public class SelectBankListFragment extends BaseActionbarFragment implements Vie
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_add_band_bank_card:
-                BindCardHelper.startBindCard(activity, context, new Bundle());
+                PageNavigator.openBankBinding(context);
                 break;
             case R.id.tv_surport_bank:
                 Bundle bundle = new Bundle();
@@ -108,11 +107,11 @@ public class SelectBankListFragment extends BaseActionbarFragment implements Vie
 
     @Override
     protected void onFragmentResult(int requestCode, int resultCode, Bundle data) {
-        // Result code 10 on REQUEST_CODE passes the result up to the caller and closes this screen
+        // Result code 10 on NO_REQUEST_CODE passes the result up to the caller and closes this screen
         // too.
-        if (resultCode == 10 && requestCode == REQUEST_CODE) {
-            setResult(REQUEST_CODE, (Bundle) null);
-            finish();
+        if (resultCode == 10 && requestCode == NO_REQUEST_CODE) {
+            setResult(NO_REQUEST_CODE, (Bundle) null);
+            goBack();
         }
         super.onFragmentResult(requestCode, resultCode, data);
     }
