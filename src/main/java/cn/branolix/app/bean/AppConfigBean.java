@@ -23,6 +23,7 @@ public class AppConfigBean extends BaseBean {
     public String activityCenterUrl;
 
     public int activityPopupSwitch;
+    public int couponSwitch;//优惠券开关 1 开
     public ActivityPopupRuleBean activityPopup;
 
     /**
