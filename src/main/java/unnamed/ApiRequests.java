@@ -995,6 +995,18 @@ public class ApiRequests {
     }
 
     /**
+     * 发表评论
+     */
+    public static void sendComment(HttpRequestTask<Object> l, String msgId, String content, HttpRequestTask.DefaultCallback<Object> callback) {
+        Type type = new TypeToken<ExecResult<Object>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("msgId", msgId);
+        map.put("content", content);
+        l.post(Constants.baseUrl + "user/mComment.json", map, type, callback);
+    }
+
+    /**
      * 消息点赞
      */
     public static void praiseMessage(HttpRequestTask<Object> l, String msgId, HttpRequestTask.DefaultCallback<Object> callback) {

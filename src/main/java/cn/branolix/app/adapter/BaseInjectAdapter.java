@@ -22,13 +22,14 @@ import com.luki.x.inject.content.InjectAdapter;
 import com.luki.x.task.AsyncResult;
 
 import unnamed.HttpRequestTask;
+import unnamed.ListPageController;
 import unnamed.TimeConstants;
 
 /**
  * Base for paged XListView lists. It tracks the requested page, shows an empty-image header on an
  * empty first page, and wraps rows for swipe-to-delete.
  */
-public abstract class BaseInjectAdapter<T> extends InjectAdapter<T> implements XListView.PageAdapter<T>, TimeConstants, IAdapter
+public abstract class BaseInjectAdapter<T> extends InjectAdapter<T> implements XListView.PageAdapter<T>, TimeConstants, IAdapter, ListPageController
 {
     /**
      * Transparent colour used as the row selector.
@@ -356,5 +357,65 @@ public abstract class BaseInjectAdapter<T> extends InjectAdapter<T> implements X
     @Override
     public List<View> getFooter(XListView parent) {
         return null;
+    }
+
+    /*
+     * The list page (StoneListFragment) drives the list through ListPageController, under the
+     * names the list pages use now.
+     */
+    @Override
+    public void restoreState(Bundle savedInstanceState) {
+        setArguments(savedInstanceState);
+    }
+
+    @Override
+    public void bindListView(XListView listView) {
+        setXListView(listView);
+    }
+
+    @Override
+    public void setPageIndex(int pageIndex) {
+        getData(pageIndex);
+    }
+
+    @Override
+    public boolean isLoading() {
+        return pullLoadEnable();
+    }
+
+    @Override
+    public boolean hasMoreData() {
+        return pullRefreshEnable();
+    }
+
+    @Override
+    public void reload() {
+        destroy();
+    }
+
+    @Override
+    public List<View> getHeaderViews(XListView list) {
+        return getHeader(list);
+    }
+
+    @Override
+    public List<View> getFooterViews(XListView list) {
+        return getFooter(list);
+    }
+
+    /**
+     * StoneListFragment puts these views in its layout's fixed footer.
+     */
+    @Override
+    public List<View> createHeaderViews(ViewGroup container) {
+        return getFixedFooter(container);
+    }
+
+    /**
+     * StoneListFragment puts these views in its layout's fixed header.
+     */
+    @Override
+    public List<View> createFooterViews(ViewGroup container) {
+        return getFixedHeader(container);
     }
 }

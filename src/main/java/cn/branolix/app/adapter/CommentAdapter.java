@@ -10,26 +10,27 @@ import android.view.ViewGroup;
 
 import cn.branolix.app.BaseFragment;
 import cn.branolix.app.R;
-import cn.branolix.app.Skip;
 import cn.branolix.app.bean.CommentBean;
 import cn.branolix.app.bean.MessageResultBean;
-import cn.branolix.app.constant.UserSession;
 import cn.branolix.app.extra.MobClickName;
-import cn.branolix.app.net.task.Async;
-import cn.branolix.app.net.task.Task;
 import cn.branolix.app.ui.fragment.ActivitiesTopFragment;
-import cn.branolix.app.utils.UIUtils;
 import cn.branolix.app.widget.SendCommentDialog;
-import cn.branolix.app.widget.ShareDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.ApiRequests;
+import unnamed.HttpRequestTask;
+import unnamed.PageNavigator;
+import unnamed.ShareDialog;
+import unnamed.ToastUtils;
+import unnamed.UserSession;
 
 @MobClickName("评论列表")
 public class CommentAdapter extends BaseInjectAdapter<CommentBean> {
 
     private long msgId;
-    private Async<List<CommentBean>> mCommentListTask;
+    private HttpRequestTask<List<CommentBean>> mCommentListTask;
     private View praise;
     private Context context;
     private String title;
@@ -57,10 +58,10 @@ public class CommentAdapter extends BaseInjectAdapter<CommentBean> {
         // The task is created once and reused for every page, so a refresh and a load-more share
         // it.
         if (mCommentListTask == null) {
-            mCommentListTask = new Async<List<CommentBean>>(xListView.getContext());
+            mCommentListTask = new HttpRequestTask<List<CommentBean>>(xListView.getContext());
         }
         // The id is sent as a string, so a missing "_ID" (read as 0) goes out as "0".
-        Task.commentList(mCommentListTask, msgId + "", pageIndex, listener);
+        ApiRequests.getComments(mCommentListTask, msgId + "", pageIndex, listener);
     }
 
     /**
@@ -76,12 +77,12 @@ public class CommentAdapter extends BaseInjectAdapter<CommentBean> {
             public void onClick(View v) {
                 // Commenting needs a session; otherwise the user is sent to login and no dialog
                 // opens.
-                if (UserSession.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     SendCommentDialog sendCommentDialog = new SendCommentDialog(v.getContext());
                     sendCommentDialog.setID(msgId);
                     sendCommentDialog.show();
                 } else {
-                    Skip.toLoginActivity(v.getContext(), true);
+                    PageNavigator.startLogin(v.getContext(), true);
                 }
             }
         });
@@ -91,8 +92,8 @@ public class CommentAdapter extends BaseInjectAdapter<CommentBean> {
         praise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (UserSession.isLogin()) {
-                    Task.mPraise(new Async<Object>(v.getContext()), msgId + "", new Async.TaskBack<Object>() {
+                if (UserSession.isLoggedIn()) {
+                    ApiRequests.praiseMessage(new HttpRequestTask<Object>(v.getContext()), msgId + "", new HttpRequestTask.DefaultCallback<Object>() {
                         @Override
                         public void onSuccess(Object o) {
                             // The new state is taken from the exact server message text; any other
@@ -103,7 +104,7 @@ public class CommentAdapter extends BaseInjectAdapter<CommentBean> {
                                 praise.setBackgroundResource(R.drawable.comment_zan);
                             }
 
-                            UIUtils.show(o.toString());
+                            ToastUtils.show(o.toString());
                             Context context = v.getContext();
                             // After a praise the list kept under the ActivitiesTopFragment tag is
                             // reloaded, so its counts follow; if no such fragment exists nothing
@@ -112,14 +113,14 @@ public class CommentAdapter extends BaseInjectAdapter<CommentBean> {
                                 FragmentActivity activity = (FragmentActivity) context;
                                 Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(ActivitiesTopFragment.class.getSimpleName());
                                 if (fragment instanceof BaseFragment) {
-                                    ((BaseFragment) fragment).getData();
+                                    ((BaseFragment) fragment).load();
                                 }
                             }
 
                         }
                     });
                 } else {
-                    Skip.toLoginActivity(v.getContext(), true);
+                    PageNavigator.startLogin(v.getContext(), true);
                 }
             }
         });
@@ -127,8 +128,8 @@ public class CommentAdapter extends BaseInjectAdapter<CommentBean> {
             @Override
             public void onClick(View v) {
                 ShareDialog shareDialog = new ShareDialog(v.getContext(), 3);
-                shareDialog.setId(msgId + "");
-                shareDialog.setDis(title);
+                shareDialog.setSourceId(msgId + "");
+                shareDialog.setShareContent(title);
                 shareDialog.show();
             }
         });
@@ -145,8 +146,8 @@ public class CommentAdapter extends BaseInjectAdapter<CommentBean> {
      * out, the background set by the layout stays.
      */
     private void status() {
-        if (UserSession.isLogin()) {
-            Task.msgDetail(new Async<MessageResultBean.MessageBean>(context), msgId, new Async.TaskBack<MessageResultBean.MessageBean>() {
+        if (UserSession.isLoggedIn()) {
+            ApiRequests.getMessage(new HttpRequestTask<MessageResultBean.MessageBean>(context), msgId, new HttpRequestTask.DefaultCallback<MessageResultBean.MessageBean>() {
                 @Override
                 public void onSuccess(MessageResultBean.MessageBean messageBean) {
                     if (messageBean.mpraiseCount > 0) {

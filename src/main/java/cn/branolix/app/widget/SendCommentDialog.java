@@ -10,17 +10,18 @@ import android.widget.TextView;
 
 import cn.branolix.app.R;
 import cn.branolix.app.bean.StatisticBean;
-import cn.branolix.app.net.task.Async;
-import cn.branolix.app.net.task.DialogUtils;
-import cn.branolix.app.net.task.Task;
-import cn.branolix.app.utils.UIUtils;
+
+import unnamed.ApiRequests;
+import unnamed.DialogUtils;
+import unnamed.HttpRequestTask;
+import unnamed.ToastUtils;
 
 /**
  * Bottom-anchored dialog for posting a comment on the item set by setID.
  */
 public class SendCommentDialog extends DialogUtils.ProgressDialog {
 
-	protected Async<Object> mCommentTask;
+	protected HttpRequestTask<Object> mCommentTask;
 	private TextView vContent;
 	private TextView vSubmit;
     /**
@@ -29,7 +30,7 @@ public class SendCommentDialog extends DialogUtils.ProgressDialog {
     private long id;
 	public SendCommentDialog(Context context) {
 		super(context,R.style.Dialog);
-		mCommentTask=new Async<Object>(context);
+		mCommentTask=new HttpRequestTask<Object>(context);
 	}
 
 	@Override
@@ -54,18 +55,18 @@ public class SendCommentDialog extends DialogUtils.ProgressDialog {
                 // Whitespace-only input counts as empty and is rejected.
                 String content = vContent.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
-                    UIUtils.show("请输入评论内容");
+                    ToastUtils.show("请输入评论内容");
                 } else {
                     // The event is recorded when submit is tapped, before the server answers, so
                     // failed posts are counted too.
                     StatisticBean.onEvent("72", "1",id);
-                    Task.mComment(mCommentTask, id+"", content, new Async.TaskBack<Object>() {
+                    ApiRequests.sendComment(mCommentTask, id+"", content, new HttpRequestTask.DefaultCallback<Object>() {
 
                         @Override
                         public void onSuccess(Object result) {
                             // The server's result text is shown, and the dialog closes only on
                             // success so the text stays for another try on failure.
-                            UIUtils.show(result.toString());
+                            ToastUtils.show(result.toString());
                             dismiss();
                         }
 

@@ -20,7 +20,7 @@ public class CommentBottomFragment extends BaseFragment {
     }
 
     @Override
-    protected View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only the first fixed footer is used as this fragment's whole view.
         return (View) adapter.getFixedFooter(container).get(0);
     }

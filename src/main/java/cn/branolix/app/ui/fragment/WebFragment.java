@@ -15,14 +15,14 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import cn.branolix.app.BaseActivity;
-import cn.branolix.app.BaseFragment;
+import cn.branolix.app.BaseActionbarFragment;
 import cn.branolix.app.R;
 import cn.branolix.app.adapter.CommentAdapter;
+import cn.branolix.app.ui.fragment.base.StoneListFragment;
 
 import unnamed.PageNavigator;
 
-public class WebFragment extends BaseFragment {
+public class WebFragment extends BaseActionbarFragment {
 
 	private String url;
 	private WebView webView;
@@ -37,8 +37,8 @@ public class WebFragment extends BaseFragment {
 	private CommentAdapter commentAdapter;
 
 	@Override
-	protected void initArguments(Bundle savedInstanceState) {
-		super.initArguments(savedInstanceState);
+	protected void parseArguments(Bundle savedInstanceState) {
+		super.parseArguments(savedInstanceState);
 		titleText = savedInstanceState.getString("_TITLE");
 		commentId = savedInstanceState.getInt("_COMMENT", -1);
 		titleText = TextUtils.isEmpty(titleText) ? "" : titleText;
@@ -46,22 +46,22 @@ public class WebFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void initTitleBar(BaseActivity baseActivity) {
-		super.initTitleBar(baseActivity);
+	protected void initArguments() {
+		super.initArguments();
 		if (commentId > -1) {
-			baseActivity.setRightButton(R.drawable.icon_comment, new CommentClickListener());
+			setRightImageAction(R.drawable.icon_comment, new CommentClickListener());
 		}
 	}
 
 	@Override
-	protected String getPageTitle() {
+	protected String getTitle() {
 		return titleText;
 	}
 
 	@Override
 	public View createView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.fragment_web, container, false);
+		return inflater.inflate(R.layout.fragment_web_comment, container, false);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -114,11 +114,11 @@ public class WebFragment extends BaseFragment {
 		super.onHiddenChanged(hidden);
 		if (!hidden && commentId > -1) {
 			if (webTopFragment != null) {
-				webTopFragment.refresh();
+				webTopFragment.load();
 			} else {
 				webTopFragment = new WebTopFragment();
 				webTopFragment.setArguments(getArguments());
-				activity.addFragment(R.id.top_container, webTopFragment);
+				getChildFragmentManager().beginTransaction().add(R.id.top_container, webTopFragment).commit();
 			}
 
 			if (commentAdapter != null) {
@@ -130,7 +130,7 @@ public class WebFragment extends BaseFragment {
 	class JsBridge{
 		@JavascriptInterface
 		void openPage(String title, long type) {
-			PageNavigator.open(context, title, type);
+			PageNavigator.openProjectDetailWithTitle(context, title, type);
 		}
 	}
 
@@ -150,7 +150,7 @@ public class WebFragment extends BaseFragment {
 			intent.putExtras(getArguments());
 			intent.putExtra("_TITLE", "评论");
 			intent.putExtra("LIST_ADAPTER", CommentAdapter.class);
-			startIntent(intent);
+			startFragmentFromIntent(intent);
 		}
 	}
 
