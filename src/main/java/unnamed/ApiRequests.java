@@ -19,6 +19,7 @@ import cn.branolix.app.bean.BankResultBean;
 import cn.branolix.app.bean.InvestResultBean;
 import cn.branolix.app.bean.TicketDetailBean;
 import cn.branolix.app.bean.HistoryBankInfo;
+import cn.branolix.app.bean.PayValidateInfo;
 import cn.branolix.app.bean.BannerBean;
 import cn.branolix.app.bean.BaseBankSurBean;
 import cn.branolix.app.bean.CalendarMarkBean;
@@ -1423,6 +1424,19 @@ public class ApiRequests {
         Type type = new TypeToken<ExecResult<HistoryBankInfo>>() {
         }.getType();
         l.get(Constants.baseUrl + "user/bank/history", null, type, callback);
+    }
+
+    /**
+     * 支付短信验证码
+     */
+    public static void getPayValidateCode(HttpRequestTask<PayValidateInfo> l, int payWay, String rechargeNo, String mobile, HttpRequestTask.DefaultCallback<PayValidateInfo> callback) {
+        Type t = new TypeToken<ExecResult<PayValidateInfo>>() {
+        }.getType();
+        Map<String, String> map = new HashMap<>();
+        map.put("payWay", String.valueOf(payWay));
+        map.put("rechargeNo", rechargeNo);
+        map.put("mobile", mobile);
+        l.post(Constants.baseUrl + "project/getPayValidateCode.json", map, t, callback);
     }
 
 }

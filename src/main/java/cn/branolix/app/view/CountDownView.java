@@ -90,6 +90,18 @@ public class CountDownView extends TextView {
         }
     }
 
+    /**
+     * Stops following the attached task; the listeners stay for the next task.
+     */
+    public void clear() {
+        if (task != null) {
+            if (callback != null) {
+                task.removeCallback(callback);
+            }
+            task = null;
+        }
+    }
+
     public void setCanNotify(boolean canNotify) {
         this.canNotify = canNotify;
     }

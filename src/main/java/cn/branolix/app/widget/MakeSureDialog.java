@@ -13,10 +13,10 @@ import android.widget.TextView;
 import cn.branolix.app.R;
 import cn.branolix.app.bean.PayValidateInfo;
 import cn.branolix.app.model.invest.IInvest;
-import cn.branolix.app.net.task.Async;
+import unnamed.ApiRequests;
 import unnamed.DialogUtils;
-import cn.branolix.app.net.task.Task;
-import cn.branolix.app.utils.UIUtils;
+import unnamed.HttpRequestTask;
+import unnamed.ToastUtils;
 import cn.branolix.app.view.CountDownView;
 import cn.branolix.app.view.XEditText;
 
@@ -33,7 +33,7 @@ public class MakeSureDialog extends DialogUtils.ProgressDialog {
 
     private final IInvest mIInvest;
     private Context mContext;
-    private Async<PayValidateInfo> mGetPayValidateTask;
+    private HttpRequestTask<PayValidateInfo> mGetPayValidateTask;
     private XEditText dialogMobile;
     private TextView vContent;
     private CountDownView vRetry;
@@ -94,9 +94,9 @@ public class MakeSureDialog extends DialogUtils.ProgressDialog {
                 // dismiss and clearContent.
                 String code = vContent.getText().toString().trim();
                 if (TextUtils.isEmpty(code)) {
-                    UIUtils.show("请输入验证码");
+                    ToastUtils.show("请输入验证码");
                 } else if (code.length() < 6) {
-                    UIUtils.show("验证码格式不正确");
+                    ToastUtils.show("验证码格式不正确");
                 } else {
                     // Only pay way 4 is pushed into mIInvest here; other pay ways keep whatever
                     // mIInvest already holds.
@@ -130,16 +130,16 @@ public class MakeSureDialog extends DialogUtils.ProgressDialog {
         vRetry.setTextFormatter(new CountDownView.TextFormatter() {
 
             @Override
-            public CharSequence textFormat(long millis) {
+            public CharSequence format(long millis) {
                 // Whole seconds remaining, truncated: 59999 ms shows as "59秒".
                 return millis / 1000 + "秒";
             }
 
         });
-        vRetry.setOnCountDownListener(new CountDownView.OnCountDownListener() {
+        vRetry.setOnCountDownListener(new CountDownView.CountDownListener() {
 
             @Override
-            public void onCountDownFinish(CountDownView view) {
+            public void onCountDownFinished(CountDownView view) {
                 view.setText("获取");
                 view.setEnabled(true);
                 view.setBackgroundColor(Color.RED);
@@ -160,7 +160,7 @@ public class MakeSureDialog extends DialogUtils.ProgressDialog {
                         mobile = dialogMobile.getText().toString().trim();
                         // Only length is checked, 11 characters, not that they are digits.
                         if (mobile.length() != 11) {
-                            UIUtils.show("请输入正确的手机号码");
+                            ToastUtils.show("请输入正确的手机号码");
                             return;
                         }
                     }
@@ -182,7 +182,7 @@ public class MakeSureDialog extends DialogUtils.ProgressDialog {
                 // Cancelling the pending request keeps its callbacks from touching the fields of a
                 // dismissed dialog.
                 if (mGetPayValidateTask != null) {
-                    mGetPayValidateTask.cancel();
+                    mGetPayValidateTask.cancelTask();
                     if (vContent != null) {
                         vContent.setText("");
                     }
@@ -207,7 +207,7 @@ public class MakeSureDialog extends DialogUtils.ProgressDialog {
 
         // Created last, after the listeners that read it; the dismiss listener does nothing until
         // this has run.
-        mGetPayValidateTask = new Async<PayValidateInfo>(mContext);
+        mGetPayValidateTask = new HttpRequestTask<PayValidateInfo>(mContext);
     }
 
     public void clearContent() {
@@ -228,8 +228,8 @@ public class MakeSureDialog extends DialogUtils.ProgressDialog {
         vRetry.clear();
 
         // 获取倒计时
-        CountDownView.CountDownTimeTask timetask = new CountDownView.CountDownTimeTask();
-        timetask.execute(new CountDownView.ICountDown() {
+        CountDownView.CountDownTask timetask = new CountDownView.CountDownTask();
+        timetask.start(new CountDownView.TimeSource() {
             private long serverTime;
 
             @Override
@@ -247,7 +247,7 @@ public class MakeSureDialog extends DialogUtils.ProgressDialog {
                 this.serverTime = serverTime;
             }
         });
-        vRetry.startCountDown(timetask, false);
+        vRetry.attachTask(timetask, false);
         vRetry.setBackgroundColor(0xffd6d6d6);
         vRetry.setEnabled(false);
     }
@@ -257,7 +257,7 @@ public class MakeSureDialog extends DialogUtils.ProgressDialog {
         // Without a reserved number the message appends the phone passed in, formatted by
         // UIUtils.getProguardPhone; otherwise the passed message is ignored and a fixed prompt is
         // shown.
-        super.setMessage(mobileType == MOBILE_UNNEEDBANDING ? ("本次交易需要短信确认，检验码已发送至您手机" + UIUtils.getProguardPhone(message.toString())) : ("本次交易需要,输入您的银行预留手机号及短信验证码"));
+        super.setMessage(mobileType == MOBILE_UNNEEDBANDING ? ("本次交易需要短信确认，检验码已发送至您手机" + ToastUtils.formatMobile(message.toString())) : ("本次交易需要,输入您的银行预留手机号及短信验证码"));
     }
 
     /**
@@ -265,7 +265,7 @@ public class MakeSureDialog extends DialogUtils.ProgressDialog {
      */
     private void request2GetValidateCode(String mobile) {
         // The pay way sent is always 4, the only case that reaches this method.
-        Task.getPayValidateCode(mGetPayValidateTask, 4, mRechargeNo, mobile, new Async.TaskBack<PayValidateInfo>() {
+        ApiRequests.getPayValidateCode(mGetPayValidateTask, 4, mRechargeNo, mobile, new HttpRequestTask.DefaultCallback<PayValidateInfo>() {
 
             @Override
             public void onSuccess(PayValidateInfo result) {
@@ -278,7 +278,7 @@ public class MakeSureDialog extends DialogUtils.ProgressDialog {
                     dialogMobile.setEnabled(false);
                     startTimer();
                 } else {
-                    UIUtils.show(result.errorMsg);
+                    ToastUtils.show(result.errorMsg);
                     dialogMobile.setFocusable(true);
                     dialogMobile.setEnabled(true);
 
@@ -286,14 +286,14 @@ public class MakeSureDialog extends DialogUtils.ProgressDialog {
             }
 
             @Override
-            public void onFailed(int type, String message) {
+            public void onError(int type, String message) {
                 XLog.w(TAG, "getPayValidateCode failed");
                 // The mobile field is unlocked only when this dialog asks for one.
                 if (mobileType == MOBILE_NEEDBANDING) {
                     dialogMobile.setFocusable(true);
                     dialogMobile.setEnabled(true);
                 }
-                UIUtils.show(message);
+                ToastUtils.show(message);
             }
 
         });

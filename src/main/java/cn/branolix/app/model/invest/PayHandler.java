@@ -3,10 +3,10 @@ package cn.branolix.app.model.invest;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import cn.branolix.app.Skip;
 import cn.branolix.app.bean.InvestResultBean;
-import cn.branolix.app.constant.UserSession;
-import cn.branolix.app.utils.UIUtils;
+import unnamed.PageNavigator;
+import unnamed.ToastUtils;
+import unnamed.UserSession;
 import cn.branolix.app.widget.MakeSureDialog;
 
 /**
@@ -89,7 +89,7 @@ public class PayHandler {
 
             } else {
 
-                UIUtils.showCustom(investResult.errorMsg);
+                ToastUtils.show(investResult.errorMsg);
             }
 
         } else if (payWay == 2 || payWay == 4) {
@@ -102,10 +102,10 @@ public class PayHandler {
                 mPayStatus.onPaySuccess(null);
             } else {
                 enableSubmit();
-                UIUtils.showCustom(investResult.errorMsg);
+                ToastUtils.show(investResult.errorMsg);
             }
         } else {
-            UIUtils.showCustom(investResult.errorMsg);
+            ToastUtils.show(investResult.errorMsg);
         }
     }
 
@@ -152,7 +152,7 @@ public class PayHandler {
                         mPayStatus.setPayWay(0);
                         toFailedFragment(investResult, payWay);
                     } else {
-                        UIUtils.showCustom(investResult.errorMsg);
+                        ToastUtils.show(investResult.errorMsg);
                     }
 
                 }
@@ -164,10 +164,10 @@ public class PayHandler {
 
         } else if (PAYWAY_SUCCESS.equals(strErrorCode)) { // 成功
 
-            if (!UserSession.isLogin()) {
+            if (!UserSession.isLoggedIn()) {
                 // The returned token is stored only when no user is logged in, so an existing
                 // session is not replaced.
-                UserSession.setToken(investResult.token);
+                UserSession.saveToken(investResult.token);
             }
             if (mConfirmDlg != null && mConfirmDlg.isShowing()) {
                 mConfirmDlg.dismiss();
@@ -192,7 +192,7 @@ public class PayHandler {
                 mPayStatus.setPayWay(0);
                 toFailedFragment(investResult, payWay);
             } else {
-                UIUtils.showCustom(investResult.errorMsg);
+                ToastUtils.show(investResult.errorMsg);
             }
         }
     }
@@ -204,7 +204,7 @@ public class PayHandler {
      */
     private void toFailedFragment(InvestResultBean investResult, int payway) {
 
-        UIUtils.showCustom(investResult.errorMsg);
+        ToastUtils.show(investResult.errorMsg);
 
         // A wrong verification code on pay way 4 keeps the dialog open for a retry; every other
         // case clears it and opens the failure screen.
@@ -215,7 +215,7 @@ public class PayHandler {
                 mConfirmDlg.dismiss();
             }
 
-            Skip.toBuyFaile(mActivity, investResult.errorMsg);
+            PageNavigator.openBuyFailed(mActivity, investResult.errorMsg);
         }
     }
 
