@@ -55,6 +55,7 @@ public class BankResultBean extends BaseBean {
         public long id;
         
         public int payChannel;
+        public String noAgree;//已签约的协议号
 
         public int cardRes() {
             // Uses a drawable named "bank_" plus bankCode; a null bankCode gives "bank_null".

@@ -17,5 +17,6 @@ public class InvestResultBean extends BaseBean {
     public String requestid;
     public String token;
     public int payWay;
+    public int realNameAuth;//1 已实名认证
     public int showBox;
 }

@@ -33,16 +33,16 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.BankSelectDialog;
 import unnamed.HttpRequestTask;
 import unnamed.PageNavigator;
 import unnamed.ApiRequests;
 import unnamed.CallServiceDialog;
 import unnamed.TipDialog;
 import unnamed.ToastUtils;
-import unnamed.UserHelper;
+import unnamed.UserSession;
+import cn.branolix.app.widget.ChooseBankDialog;
 
-public class BuyFragment extends BaseFragment implements View.OnClickListener {
+public class BuyFragment extends BaseFragment implements View.OnClickListener, ChooseBankDialog.ChooseBank {
 
 	private TextView rateView;
 	private TextView durationView;
@@ -90,8 +90,8 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 	private static final int MAX_RETRY_COUNT = 3;
 
 	@Override
-	protected void initArguments(Bundle savedInstanceState) {
-		super.initArguments(savedInstanceState);
+	protected void parseArguments(Bundle savedInstanceState) {
+		super.parseArguments(savedInstanceState);
 		investRequest = new HttpRequestTask<InvestResultBean>(context);
 		projectRequest = new HttpRequestTask<ProjectBean>(context, true);
 		project = (ProjectBean) savedInstanceState.getSerializable("_SER_DATA");
@@ -99,18 +99,18 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 		bankListRequest = new HttpRequestTask<List<BankBean>>(context, true);
 		requestBankList(false);
 		trackEvent("buy");
-		StatisticBean.save("13", "");
+		StatisticBean.onEvent("13", "");
 	}
 
 	private void requestBankList(final boolean userShow) {
-		if (UserHelper.hasBankCard()) {
+		if (UserSession.isLoggedIn()) {
 			ApiRequests.getBankList(bankListRequest,
 					new BankListCallback(userShow));
 		}
 	}
 
 	@Override
-	protected String getPageTitle() {
+	protected String getTitle() {
 		return "填写购买信息";
 	}
 
@@ -141,8 +141,8 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 		serviceView = findView(R.id.service);
 		hintView = (TextView) findView(R.id.hint);
 
-		inputLayout.setVisibility(UserHelper.hasBankCard() ? View.GONE : View.VISIBLE);
-		bankCardLayout.setVisibility(UserHelper.hasBankCard() ? View.GONE : View.VISIBLE);
+		inputLayout.setVisibility(UserSession.isLoggedIn() ? View.GONE : View.VISIBLE);
+		bankCardLayout.setVisibility(UserSession.isLoggedIn() ? View.GONE : View.VISIBLE);
 		showProjectInfo();
 
 		agreeCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -165,7 +165,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 		submitButton.setOnClickListener(this);
 		protocolView.setOnClickListener(this);
 
-		if (!UserHelper.hasBankCard()) {
+		if (!UserSession.isLoggedIn()) {
 			bankCardView.setVisibility(View.GONE);
 		}
 	}
@@ -186,7 +186,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 	protected void submitInvest() {
 		if (validateInput()) {
 			if (TextUtils.isEmpty(mobile)) {
-				mobile = UserHelper.getMobile();
+				mobile = UserSession.getMobile();
 			}
 
 			if (selectedBank != null) {
@@ -200,13 +200,13 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 
 			trackEvent("buy_invest");
 			submitButton.setEnabled(false);
-			ApiRequests.invest(investRequest, project.id,
-					UserHelper.getUserToken(), mobile, bankCardNo, acctName, idNo,
-					money, new InvestCallback());
+			ApiRequests.invest(investRequest, project.projectId,
+					UserSession.getToken(), mobile, bankCardNo, acctName, idNo,
+					money, "", "", 0, "", "", new InvestCallback());
 		}
 	}
 
-	public void selectBank(int index) {
+	public void onChooseBank(int index) {
 		if (bankList.size() > index) {
 			noAgree = bankList.get(index).noAgree;
 			selectedBank = bankList.get(index);
@@ -215,11 +215,17 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 		}
 	}
 
-	public void useNewBankCard() {
+	public void onUseNewCard() {
 		useNewCard = true;
 		selectedBank = null;
 		bankCardView.setText(Html.fromHtml("<FONT COLOR='#639BCE'>更换</FONT>"));
 		bankCardLayout.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * This page pays by card only; the picker's wallet entry changes nothing.
+	 */
+	public void onUseWallet() {
 	}
 
 	public void payInvest() {
@@ -232,8 +238,8 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 	protected boolean validateInput() {
 
 		money = amountEdit.getText().toString().trim();
-		final long max = project.moneyMax == 0 ? project.able : project.moneyMax;
-		long maxBuyAmount = Math.min(max, project.able);
+		final long max = (long) (project.moneyMax == 0 ? project.able : project.moneyMax);
+		long maxBuyAmount = Math.min(max, (long) project.able);
 
 		if (money.length() == 0) {
 			ToastUtils.show("请输入购买金额");
@@ -244,7 +250,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 		} else if (Long.parseLong(money) > maxBuyAmount) {
 			ToastUtils.show("购买金额不能超过" + maxBuyAmount + "元");
 			return false;
-		} else if (UserHelper.hasBankCard() && useNewCard) {
+		} else if (UserSession.isLoggedIn() && useNewCard) {
 
 			bankCardNo = removeSpaces(cardNumberEdit.getText().toString().trim());
 
@@ -284,14 +290,14 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 		if (project == null) {
 			ApiRequests.getProjectDetail(projectRequest, projectId, new ProjectCallback());
 		} else {
-			final long max = project.moneyMax == 0 ? project.able : project.moneyMax;
-			long maxBuyAmount = Math.min(max, project.able);
+			final long max = (long) (project.moneyMax == 0 ? project.able : project.moneyMax);
+			long maxBuyAmount = Math.min(max, (long) project.able);
 
 			titleView.setText(project.title);
 			rateView.setText(String.format("%.2f%%", project.userInterest));
 			durationView.setText(project.duration + "天");
 			String hint = project.moneyMin + "起购";
-			if (project.newPreferential == 1) {
+			if (project.newcomerFlag == 1) {
 				hint = "新人专享，" + project.moneyMin + "起购";
 			}
 
@@ -306,9 +312,9 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onPageResult(int resultCode, int requestCode, Bundle data) {
-		super.onPageResult(resultCode, requestCode, data);
-		if (resultCode == resultOk) {
+	protected void onFragmentResult(int resultCode, int requestCode, Bundle data) {
+		super.onFragmentResult(resultCode, requestCode, data);
+		if (resultCode == NO_REQUEST_CODE) {
 			switch (requestCode) {
 			case 6:
 				boolean isValid = data.getBoolean("_DATA");
@@ -319,7 +325,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 				}
 				break;
 			case 7:
-				finish();
+				goBack();
 				break;
 			case 8:
 				openBuySuccess();
@@ -349,7 +355,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 				TradePasswordFragment.class);
 		intent.putExtra("type", 4);
 		intent.putExtra("_CHOOSE", choose);
-		startPageForResult(intent, 6);
+		startFragmentFromIntentForResult(intent, 6);
 	}
 
 	@Override
@@ -357,8 +363,8 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.bank:
 		{
-			new BankSelectDialog(this, bankList).show();
-			StatisticBean.save("15", "1");
+			new ChooseBankDialog(this, bankList).show();
+			StatisticBean.onEvent("15", "1");
 		}
 			break;
 		case R.id.service:
@@ -373,13 +379,13 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 			Intent intent = new Intent(context, WebFragment.class);
 			intent.putExtra("_TITLE", "服务协议");
 			intent.putExtra("_DATA", "http://www.branolix.cn/mobile/protocol.html");
-			startPage(intent);
-			StatisticBean.save("14", "1");
+			startFragmentFromIntent(intent);
+			StatisticBean.onEvent("14", "1");
 		}
 			break;
 		case R.id.submit:
 			submitInvest();
-			StatisticBean.save("16", "1");
+			StatisticBean.onEvent("16", "1");
 			break;
 		}
 	}
@@ -387,7 +393,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 	private void trackEvent(String buy) {
 		HashMap<String, String> data = new HashMap<String, String>();
 		if (project != null) {
-			data.put("projectId", "" + project.id);
+			data.put("projectId", "" + project.projectId);
 			data.put("projectName", project.title);
 		}
 
@@ -409,7 +415,9 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		cancelRequests(investRequest, bankListRequest, projectRequest);
+		investRequest.cancelTask();
+		bankListRequest.cancelTask();
+		projectRequest.cancelTask();
 	}
 
 	class PayCallBack implements PayUtils.CallBack {
@@ -418,7 +426,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 		@Override
 		public boolean onBack(String ret_code, String message, JSONObject responseText) {
 			if ("0000".equals(ret_code)) {
-				StatisticBean.save("17", "9");
+				StatisticBean.onEvent("17", "9");
 				return false;
 			} else if ("2004".equals(ret_code)) {
 				if (retryCount < MAX_RETRY_COUNT) {
@@ -432,7 +440,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 				openBuyWait(responseText);
 				return true;
 			} else {
-				StatisticBean.save("17", "10", "code",
+				StatisticBean.onEvent("17", "10", "code",
 						ret_code, "msg",
 						message);
 				return false;
@@ -444,11 +452,9 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 
 			openBuySuccess();
 
-			if (!UserHelper.hasBankCard()) {
-				UserHelper.savePayRecord(context, investResult.id,
-						investResult.rechargeNo,
-						responseText.optString("oid_paybill"));
-				UserHelper.saveMobile(mobile);
+			if (!UserSession.isLoggedIn()) {
+				UserSession.saveUserId(investResult.id);
+				UserSession.saveMobile(mobile);
 			}
 
 			trackEvent("buy_success");
@@ -456,9 +462,9 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	@Override
-	protected boolean onBackPressed() {
-		StatisticBean.save("20", "1");
-		return super.onBackPressed();
+	protected boolean handleBackPressed() {
+		StatisticBean.onEvent("20", "1");
+		return super.handleBackPressed();
 	}
 
 	private void openBuySuccess() {
@@ -466,7 +472,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 		intent.putExtra("_DATA", project);
 		intent.putExtra("_ANIM", false);
 		intent.putExtra("_MONEY", Integer.parseInt(money));
-		startPageForResult(intent, 7);
+		startFragmentFromIntentForResult(intent, 7);
 	}
 
 	private void openBuyWait(JSONObject responseText) {
@@ -474,7 +480,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 		intent.putExtra("_SER_DATA", investResult);
 		intent.putExtra("_DATA", responseText.optString("oid_paybill"));
 		intent.putExtra("_ANIM", false);
-		startPageForResult(intent, 8);
+		startFragmentFromIntentForResult(intent, 8);
 	}
 
 	/**
@@ -491,10 +497,10 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
 		public void onSuccess(List<BankBean> result) {
 			bankList = result;
 			if (!result.isEmpty()) {
-				selectBank(0);
+				onChooseBank(0);
 			}
 			if (userShow) {
-				new BankSelectDialog(BuyFragment.this, bankList).show();
+				new ChooseBankDialog(BuyFragment.this, bankList).show();
 			}
 		}
 	}
