@@ -180,13 +180,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     /**
-     * Shows the refreshing header; the caller loads and then calls {@link #stopRefresh()}.
+     * Shows the refreshing header and tells the listener, which loads and then calls
+     * {@link #stopRefresh()}.
      */
     public void startRefresh() {
         refreshing = true;
         headerContent.setVisibility(VISIBLE);
         setHeaderState(STATE_LOADING);
         setVisibleHeaderHeight(headerHeight);
+        reload();
     }
 
     /**
@@ -195,16 +197,18 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public void autoRefresh() {
         if (pullRefreshEnable) {
             startRefresh();
-        }
-        if (listViewListener != null) {
-            listViewListener.onRefresh();
+        } else {
+            reload();
         }
     }
 
     /**
-     * Loads the list again from its first page, without showing the header.
+     * Loads the list again from its first page, without showing the header; the footer loads
+     * more again until {@link #setNoMoreData()}.
      */
     public void reload() {
+        noMoreData = false;
+        setFooterState(STATE_NORMAL);
         if (listViewListener != null) {
             listViewListener.onRefresh();
         }
@@ -219,9 +223,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
+    /**
+     * Stops the load-more indicator; after {@link #setNoMoreData()} the footer still says so.
+     */
     public void stopLoadMore() {
         loadingMore = false;
-        noMoreData = false;
         setFooterState(STATE_NORMAL);
     }
 
@@ -362,9 +368,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     if (pullRefreshEnable && !refreshing && getVisibleHeaderHeight() > headerHeight) {
                         refreshing = true;
                         setHeaderState(STATE_LOADING);
-                        if (listViewListener != null) {
-                            listViewListener.onRefresh();
-                        }
+                        reload();
                     }
                     resetHeaderHeight();
                 }

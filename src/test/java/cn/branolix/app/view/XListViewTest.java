@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +68,7 @@ public class XListViewTest {
     }
 
     @Test
-    public void theFooterLoadsMoreUntilTheLastPageCameAndAgainAfterAFullPage() {
+    public void theFooterLoadsMoreUntilTheLastPageCameAndAgainAfterTheListLoadsAgain() {
         ViewGroup footer = (ViewGroup) listView.getChildAt(listView.getChildCount() - 1);
         View loadMore = footer.getChildAt(0);
 
@@ -78,10 +79,15 @@ public class XListViewTest {
         assertEquals(1, loads);
 
         listView.setNoMoreData();
+        // the callers stop the indicator after every answer, the last page's too
+        listView.stopLoadMore();
         loadMore.performClick();
         assertEquals(1, loads);
+        assertEquals("没有更多了", ((TextView) ((ViewGroup) loadMore).getChildAt(1)).getText().toString());
 
-        listView.stopLoadMore();
+        listView.startRefresh();
+        assertEquals(1, refreshes);
+        listView.stopRefresh();
         loadMore.performClick();
         assertEquals(2, loads);
     }

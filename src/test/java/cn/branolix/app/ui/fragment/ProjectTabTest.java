@@ -141,6 +141,8 @@ public class ProjectTabTest {
         });
         List<String> records = texts(detail.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(records.toString(), records.contains("139****0088"));
+        // one record, fewer than a page: the footer says it was the last
+        assertTrue(records.toString(), records.contains("没有更多了"));
     }
 
     @Test
