@@ -1147,7 +1147,8 @@ public final class Backend {
         List<JsonObject> list = new ArrayList<>();
         for (Log log : user.logs) {
             if (log.type == type) {
-                list.add(obj("isRecharge", type == RECHARGE, "bankCardNo", log.cardNo,
+                // the card's last four digits, which the record prints after 尾号
+                list.add(obj("isRecharge", type == RECHARGE, "bankCardNo", log.cardNo.substring(log.cardNo.length() - 4),
                         "bankName", log.bank.get("bankName").getAsString(), "iconURL", bankIcon(log.bank),
                         "addTimeStamp", log.addTime, "amount", money(log.amount), "status", logStatus(log)));
             }

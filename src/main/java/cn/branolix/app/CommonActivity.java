@@ -81,6 +81,19 @@ public class CommonActivity extends BaseActivity {
 		finish();
 	}
 
+	/**
+	 * The results of requests that the activity itself started (the image picker's) go on to the
+	 * screen in front; the support library hands on only those that a fragment started.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		BaseFragment current = initViews();
+		if ((requestCode >> 16) == 0 && current != null) {
+			current.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
 	@Override
 	public void onBackPressed() {
 		BaseFragment current = initViews();

@@ -4,7 +4,8 @@
  * nameGenerator names, or defaultLayoutResId) and fills the row's tagged views from the item: a view
  * whose android:tag is the name of a field or no-argument method of the item shows its value (text,
  * an image URL for XImage, a drawable id for ImageView, a flag for a CompoundButton). A new row gets
- * getSelector() as its background, and its clicks and long clicks go to onItemClick/onItemLongClick.
+ * getSelector() as its background, and its clicks and long clicks go to onItemClick/onItemLongClick;
+ * a row that a subclass's getItemView builds itself gets its clicks from getView.
  */
 package com.luki.x.inject.content;
 
@@ -100,8 +101,18 @@ public class InjectAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return getItemView(position, convertView, parent);
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View view = getItemView(position, convertView, parent);
+        if (!holders.containsKey(view)) {
+            // a row that a subclass built itself is tapped the same way
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onItemClick(position);
+                }
+            });
+        }
+        return view;
     }
 
     /** Inflates the row when convertView is null, then fills it for the item at position. */

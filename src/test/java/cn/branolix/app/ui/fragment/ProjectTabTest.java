@@ -15,7 +15,10 @@ import android.widget.TextView;
 
 import cn.branolix.app.CommonActivity;
 import cn.branolix.app.R;
+import cn.branolix.app.StartApp;
 import cn.branolix.app.ui.MainActivity;
+import cn.branolix.app.ui.fragment.base.StoneListFragment;
+import cn.branolix.app.view.XListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -143,6 +146,39 @@ public class ProjectTabTest {
         assertTrue(records.toString(), records.contains("139****0088"));
         // one record, fewer than a page: the footer says it was the last
         assertTrue(records.toString(), records.contains("没有更多了"));
+    }
+
+    @Test
+    public void aSoldOutAndARepaidProjectOpenTheirDetail() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_project_layout).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return main.findViewById(R.id.project_list_sold) != null;
+            }
+        });
+        main.findViewById(R.id.project_list_sold).performClick();
+        final CommonActivity sold = Robolectric.buildActivity(CommonActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        SoldFragment tabs = (SoldFragment) StartApp.shownFragment(sold);
+        // 已售罄 holds project 1004, 已还款 project 1005
+        for (final int index : new int[]{0, 1}) {
+            final StoneListFragment<?> page = (StoneListFragment<?>) tabs.getChildFragmentManager().getFragments().get(index);
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return page.adapter.getCount() == 1;
+                }
+            });
+            XListView list = (XListView) page.getView().findViewById(R.id.xListView);
+            list.getChildAt(list.getHeaderViewsCount()).performClick();
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return StartApp.shownFragment(sold) instanceof ProjectDetailFragment;
+                }
+            });
+            assertEquals(1004 + index, StartApp.shownFragment(sold).getArguments().getLong("_ID"));
+            sold.onBackPressed();
+        }
     }
 
     @Test

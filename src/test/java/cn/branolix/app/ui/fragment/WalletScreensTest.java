@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -50,6 +52,7 @@ import unnamed.PayPasswordDialog;
 import unnamed.RechargeCodeDialog;
 import unnamed.UserSession;
 import unnamed.WithdrawalsHeaderBinding;
+import unnamed.WithdrawalsRecordsBinder;
 
 /**
  * Recharge and withdraw through their screens against the stub server, for a user with a bound
@@ -192,7 +195,7 @@ public class WalletScreensTest {
         return header.getWithdrawInfo().ableAmount;
     }
 
-    /** The rows of the records list a result page opened, once they have loaded. */
+    /** The rows of the records list a result page opened, once they have loaded; each names the card by its tail. */
     private static int recordsShown(final CommonActivity activity) throws Exception {
         waitForScreen(activity, StoneListFragment.class);
         final StoneListFragment<?> records = (StoneListFragment<?>) activity.initViews();
@@ -201,6 +204,9 @@ public class WalletScreensTest {
                 return records.adapter.getCount() > 0;
             }
         });
+        ViewGroup list = (ViewGroup) records.getView().findViewById(R.id.xListView);
+        WithdrawalsRecordsBinder row = DataBindingUtil.findBinding(((ViewGroup) list.getChildAt(1)).findViewById(R.id.iv_icon));
+        assertEquals("工商银行(尾号1234)", row.bankNameView.getText().toString());
         return records.adapter.getCount();
     }
 

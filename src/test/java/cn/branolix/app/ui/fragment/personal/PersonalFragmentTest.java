@@ -5,11 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.branolix.app.CommonActivity;
 import cn.branolix.app.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Investors;
 import server.StubServer;
@@ -57,5 +70,42 @@ public class PersonalFragmentTest {
         assertTrue(id, id.startsWith("110") && id.endsWith("1248") && id.contains("*"));
         // The account's status from user/info is kept for the screens that check it.
         assertEquals(3, UserSession.getAccountStatus());
+    }
+
+    @Test
+    public void aPickedPictureGoesThroughTheCropToTheAvatar() throws Exception {
+        UserSession.saveToken(Investors.invest(StubServer.backend(), "13900000098", "110101198001011264", "1002", "1000")
+                .get("token").getAsString());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PageNavigator.openPersonal(caller);
+        CommonActivity personal = Robolectric.buildActivity(CommonActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        personal.findViewById(R.id.personal_avatar_layout).performClick();
+        ListView sources = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_array_lv);
+        sources.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(personal).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        File picked = png(new File(personal.getCacheDir(), "picked.png"));
+        shadowOf(personal).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(personal).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(Uri.fromFile(picked), crop.intent.getData());
+
+        // the crop writes its picture where the picker asked
+        png(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(personal).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Drawable avatar = ((ImageView) personal.findViewById(R.id.personal_avatar)).getDrawable();
+        assertEquals(30, ((BitmapDrawable) avatar).getBitmap().getWidth());
+    }
+
+    private static File png(File file) throws Exception {
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
     }
 }
