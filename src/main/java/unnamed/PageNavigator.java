@@ -151,6 +151,9 @@ public class PageNavigator {
         // With SINGLE_TOP, an existing MainActivity on top receives the intent through onNewIntent
         // instead of being recreated.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // Needed when the context is the application (an expired token); MainActivity is
+        // singleTask, so an activity's start is the same with it.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

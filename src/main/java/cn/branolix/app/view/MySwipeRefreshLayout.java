@@ -43,16 +43,6 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
         this.canScroll = canScroll;
     }
 
-    /**
-     * Shows the spinner and refreshes as a pull would.
-     */
-    public void startRefresh() {
-        setRefreshing(true);
-        if (refreshListener != null) {
-            refreshListener.onRefreshTriggered();
-        }
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!canScroll && !pulling) {
@@ -82,7 +72,7 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     public interface OnRefreshListener {
-        /** The pull reached the refresh distance (or a refresh was started): load again. */
+        /** The pull reached the refresh distance: load again. */
         void onRefreshTriggered();
 
         /** A pull began. */

@@ -183,8 +183,8 @@ public class CampaignListFragment extends BaseFragment {
             @Override
             public void handleResult(AsyncResult rlt) {
                 super.handleResult(rlt);
-                // Every finished result is also reported to the scroll listener as a load error,
-                // whatever the outcome.
+                // Every finished result, whatever the outcome, is reported to the scroll listener,
+                // which ends its refresh.
                 if(scrollListener != null){
                     scrollListener.onLoadError();
                 }

@@ -241,10 +241,9 @@ public class FindFragment extends BaseActionbarFragment implements CampaignListF
 
     @Override
     public void onLoadError() {
-        // On a list load error, the spinner is forced on and a refresh is started again. This
-        // gives a retry through the same onRefreshTriggered path.
-        swipeRefreshLayout.setRefreshing(true);
-        swipeRefreshLayout.startRefresh();
+        // The lists report each finished load here, success or not: the refresh ends.
+        swipeRefreshLayout.setRefreshing(false);
+        headerView.setState(0);
     }
 
 

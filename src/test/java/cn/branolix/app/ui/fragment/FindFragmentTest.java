@@ -1,19 +1,27 @@
 package cn.branolix.app.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.branolix.app.CommonActivity;
 import cn.branolix.app.R;
+import cn.branolix.app.StartApp;
+import cn.branolix.app.adapter.base.StoneRecyclerViewBaseAdapter;
 import cn.branolix.app.extra.JSConfirm;
 import cn.branolix.app.ui.MainActivity;
 
@@ -24,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Investors;
 import server.StubServer;
@@ -66,6 +75,29 @@ public class FindFragmentTest {
         // the server's one icon of the Find tab (type 11) and its one running campaign (type 1)
         assertEquals("信息披露", ((TextView) icons.findViewById(R.id.top_project_tv)).getText().toString());
         assertEquals(1, campaigns.getAdapter().getItemCount());
+        // the finished loads end the refresh
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipe_layout);
+        TextView header = (TextView) ((ViewGroup) main.findViewById(R.id.xRecViewHeader)).getChildAt(1);
+        StartApp.idle(500);
+        assertFalse(swipe.isRefreshing());
+        assertEquals("下拉刷新", header.getText().toString());
+
+        // a pull reloads the shown list (new items), then stops again
+        StoneRecyclerViewBaseAdapter<?> list = (StoneRecyclerViewBaseAdapter<?>) campaigns.getAdapter();
+        Object loaded = list.getItem(0);
+        long time = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 20; y <= 800; y += 40) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + 900, MotionEvent.ACTION_UP, 100, 800, 0));
+        assertTrue(swipe.isRefreshing());
+        // the end of the spinner's animation, which needs a screen, hands the pull on
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        StartApp.idle(500);
+        assertNotSame(loaded, list.getItem(0));
+        assertFalse(swipe.isRefreshing());
+        assertEquals("下拉刷新", header.getText().toString());
 
         campaigns.layout(0, 0, 1000, 2000);
         campaigns.getChildAt(0).performClick();

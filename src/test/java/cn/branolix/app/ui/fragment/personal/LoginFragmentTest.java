@@ -172,22 +172,27 @@ public class LoginFragmentTest {
     }
 
     @Test
-    public void aTokenTheServerNoLongerKnowsEndsTheSession() throws Exception {
+    public void aTokenTheServerNoLongerKnowsEndsTheSessionOnMine() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         UserSession.saveToken("stale");
-        Intent settings = new Intent(Robolectric.buildActivity(Activity.class).setup().get(), CommonActivity.class)
-                .putExtra("_CLASS", SettingFragment.class);
+        Intent settings = new Intent(controller.get(), CommonActivity.class).putExtra("_CLASS", SettingFragment.class);
         CommonActivity setting = Robolectric.buildActivity(CommonActivity.class, settings).setup().get();
 
         setting.findViewById(R.id.setting_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button2).performClick();
 
-        // The server answers 21013; the session ends without the logout's own success path.
+        // The server answers 21013; the session ends without the logout's own success path, and
+        // the app goes back to the Mine tab.
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return !UserSession.isLoggedIn();
             }
         });
         assertFalse(setting.isFinishing());
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        controller.newIntent(shadowOf(setting.getApplication()).getNextStartedActivity());
+        StartApp.idle(200);
+        assertTrue(StartApp.shownFragment(controller.get()) instanceof MineFragment);
     }
 
     @Test
