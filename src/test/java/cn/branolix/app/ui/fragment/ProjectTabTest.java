@@ -164,12 +164,14 @@ public class ProjectTabTest {
         // 已售罄 holds project 1004, 已还款 project 1005
         for (final int index : new int[]{0, 1}) {
             final StoneListFragment<?> page = (StoneListFragment<?>) tabs.getChildFragmentManager().getFragments().get(index);
+            final XListView list = (XListView) page.getView().findViewById(R.id.xListView);
+            // the row is loaded and laid out between the list's header and footer
             waitUntil(new Callable<Boolean>() {
                 public Boolean call() {
-                    return page.adapter.getCount() == 1;
+                    return page.adapter.getCount() == 1
+                            && list.getChildCount() == list.getHeaderViewsCount() + 1 + list.getFooterViewsCount();
                 }
             });
-            XListView list = (XListView) page.getView().findViewById(R.id.xListView);
             list.getChildAt(list.getHeaderViewsCount()).performClick();
             waitUntil(new Callable<Boolean>() {
                 public Boolean call() {
