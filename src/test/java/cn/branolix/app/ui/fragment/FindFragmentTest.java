@@ -94,7 +94,10 @@ public class FindFragmentTest {
         assertTrue(swipe.isRefreshing());
         // the end of the spinner's animation, which needs a screen, hands the pull on
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
-        StartApp.idle(500);
+        for (int i = 0; i < 500 && swipe.isRefreshing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertNotSame(loaded, list.getItem(0));
         assertFalse(swipe.isRefreshing());
         assertEquals("下拉刷新", header.getText().toString());

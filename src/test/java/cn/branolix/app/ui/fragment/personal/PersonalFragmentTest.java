@@ -80,7 +80,12 @@ public class PersonalFragmentTest {
         PageNavigator.openPersonal(caller);
         CommonActivity personal = Robolectric.buildActivity(CommonActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the account's answer (which sets the avatar's address) is in first
+        TextView id = (TextView) personal.findViewById(R.id.personal_id);
+        for (int i = 0; i < 500 && !id.getText().toString().contains("*"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         personal.findViewById(R.id.personal_avatar_layout).performClick();
         ListView sources = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_array_lv);
