@@ -41,7 +41,9 @@ class DataBinderMapper {
                 throw (RuntimeException) e.getCause();
             }
             throw new RuntimeException(e.getCause());
-        } catch (ReflectiveOperationException e) {
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(BINDING_CLASSES[index] + " has no bind(View, DataBindingComponent)", e);
+        } catch (IllegalAccessException e) {
             throw new IllegalStateException(BINDING_CLASSES[index] + " has no bind(View, DataBindingComponent)", e);
         }
     }
