@@ -140,6 +140,8 @@ public class Skip {
         Intent intent = new Intent(context, CommonActivity.class);
         if (action == 18) {
             intent.putExtra("_CLASS", ProjectDetailFragment.class);
+        } else {
+            intent.putExtra("_CLASS", id == -1 ? WalletDetailFragment.class : ProjectDetailFragment.class);
         }
         intent.putExtra("_TYPE", type);
         intent.putExtra("_TITLE", name);
@@ -389,12 +391,12 @@ public class Skip {
                 bf.startFragment(intent);
             }
         } else {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             //非 commonActivity 发起跳转到登录界面时等待返回结果
             if (cls == LoginFragment.class && context instanceof Activity) {
                 ((Activity) context).startActivityForResult(intent, 32768);
             } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }
@@ -412,7 +414,6 @@ public class Skip {
                 bf.startFragmentForResult(intent, requestCode);
             }
         } else {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             //非 commonActivity 发起跳转到登录界面时等待返回结果
             if (cls == LoginFragment.class && context instanceof Activity) {
