@@ -84,6 +84,8 @@ public class ActivityMessageAdapter extends BaseInjectAdapter<MessageResultBean>
         if(context instanceof MainActivity)
         {
             List<MessageResultBean.MessageBean> pmList = getItem(position).pmList;
+            if(pmList == null || pmList.isEmpty())
+                return;
             MessageResultBean.MessageBean bean = pmList.get(0);
             // Marks the first message with hasComment before opening it.
             bean.hasComment=true;
