@@ -81,7 +81,7 @@ public class IncomeAdapter extends BaseInjectAdapter<InvestListBean> {
             int nCount = content.length() - nIndex - 1;
             if(nCount >= 4){
                 content = content.substring(0, nIndex + 5);
-            }else if(nCount == 1){
+            }else if(nCount == 1 && content.charAt(nIndex + 1) == '0'){
                 content = content.substring(0, nIndex);
             }
         }
