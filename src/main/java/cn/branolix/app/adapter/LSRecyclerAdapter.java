@@ -225,9 +225,9 @@ public abstract class LSRecyclerAdapter<T> extends RecyclerView.Adapter<Recycler
             boolean result = false;
             if (this.items != null) {
                 result = this.items.add(item);
-                // The notified position is the count after the add, which includes header and
-                // footer slots, so it is one past the last adapter position.
-                if (notifyEnabled) notifyItemInserted(getItemCount());
+                // The notified position is the new item's adapter position, shifted by one when a
+                // header is enabled.
+                if (notifyEnabled) notifyItemInserted(headerEnabled ? this.items.size() : this.items.size() - 1);
             }
             return result;
         }
@@ -237,9 +237,9 @@ public abstract class LSRecyclerAdapter<T> extends RecyclerView.Adapter<Recycler
         synchronized (lock) {
             if (this.items != null) {
                 this.items.add(position, item);
-                // The position is used both as a list index and as the adapter position; with a
-                // header enabled these differ by one.
-                if (notifyEnabled) notifyItemInserted(position);
+                // The position is a list index; with a header enabled the adapter position is one
+                // greater.
+                if (notifyEnabled) notifyItemInserted(headerEnabled ? position + 1 : position);
             }
         }
     }
@@ -265,12 +265,12 @@ public abstract class LSRecyclerAdapter<T> extends RecyclerView.Adapter<Recycler
 
     public void replaceItem(T item, int index) {
         synchronized (lock) {
-            // The bound is the adapter count, which can exceed items.size() when a header or
-            // footer is on; the index is used directly as a list index.
-            if (this.items != null && index >= 0 && index < getItemCount()) {
+            // The bound is the list size; the index is used directly as a list index and shifted
+            // by one for the adapter when a header is on.
+            if (this.items != null && index >= 0 && index < this.items.size()) {
                 this.items.remove(index);
                 this.items.add(index, item);
-                if (notifyEnabled) notifyItemChanged(index);
+                if (notifyEnabled) notifyItemChanged(headerEnabled ? index + 1 : index);
             }
         }
     }
@@ -280,9 +280,9 @@ public abstract class LSRecyclerAdapter<T> extends RecyclerView.Adapter<Recycler
             T removedItem = null;
             if (this.items != null) {
                 // No bounds check here: an out-of-range position throws from List.remove. The list
-                // index is also passed as the adapter position.
+                // index is shifted by one for the adapter when a header is enabled.
                 removedItem = this.items.remove(position);
-                notifyItemRemovedAt(position);
+                notifyItemRemovedAt(headerEnabled ? position + 1 : position);
             }
             return removedItem;
         }
