@@ -1,5 +1,6 @@
 package cn.branolix.app.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,8 @@ public class MyProjectAdapter extends BaseInjectAdapter<InvestListBean> {
     private RadioGroup mRadioGroup;
     private RadioButton rbBugdata;
     private RadioButton rbExpiredate;
+    private ColorStateList rbBugdataColors;
+    private ColorStateList rbExpiredateColors;
     private boolean rbBuyHasChecked;
 
     @Override
@@ -74,6 +77,10 @@ public class MyProjectAdapter extends BaseInjectAdapter<InvestListBean> {
         if (UserSession.isLoggedIn()) {
             if (result.size() > 0) {
                 noRecord.setVisibility(View.GONE);
+                rbBugdata.setClickable(true);
+                rbExpiredate.setClickable(true);
+                rbBugdata.setTextColor(rbBugdataColors);
+                rbExpiredate.setTextColor(rbExpiredateColors);
 
                 // Checking the radio button happens before setRadioButton installs the listener,
                 // so this first check does not sort; the list stays in server order.
@@ -93,8 +100,8 @@ public class MyProjectAdapter extends BaseInjectAdapter<InvestListBean> {
             } else {
                 noRecord.setText("暂无持有定期产品");
                 noRecord.setVisibility(View.VISIBLE);
-                // An empty result disables both sort buttons and greys them out. Nothing in this
-                // method enables them again on a later non-empty load.
+                // An empty result disables both sort buttons and greys them out. A later non-empty
+                // load enables them again and restores their colours.
                 rbBugdata.setClickable(false);
                 rbExpiredate.setClickable(false);
                 rbBugdata.setTextColor(Color.parseColor("#CCCCCC"));
@@ -136,6 +143,8 @@ public class MyProjectAdapter extends BaseInjectAdapter<InvestListBean> {
         mRadioGroup = (RadioGroup) view.findViewById(R.id.myRadioGroup);
         rbBugdata = (RadioButton) view.findViewById(R.id.rb_buy_date);
         rbExpiredate = (RadioButton) view.findViewById(R.id.rb_expire_date);
+        rbBugdataColors = rbBugdata.getTextColors();
+        rbExpiredateColors = rbExpiredate.getTextColors();
         List<View> mFixedVeiw = new ArrayList<View>();
         mFixedVeiw.add(view);
         return mFixedVeiw;
