@@ -100,17 +100,24 @@ public class SectionIndexerAdapter<T extends ISectionBean> extends BaseAdapter i
         } else if (section < 0) {
             section = 0;
         }
-        return mSectionIndices.get(section);
+        int run = 0;
+        for (int i = 1; i < mData.size(); i++) {
+            if (mData.get(i).section() != mData.get(i - 1).section() && ++run == section) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     @Override
     public int getSectionForPosition(int position) {
-        for (int i = 0; i < mSectionIndices.size(); i++) {
-            if (position < mSectionIndices.get(i)) {
-                return i - 1;
+        int run = 0;
+        for (int i = 1; i <= position && i < mData.size(); i++) {
+            if (mData.get(i).section() != mData.get(i - 1).section()) {
+                run++;
             }
         }
-        return mSectionIndices.size() - 1;
+        return run;
     }
 
     @Override
