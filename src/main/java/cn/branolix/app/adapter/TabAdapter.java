@@ -25,10 +25,11 @@ public class TabAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Fragment fragment = fragments.get(position);
-        // A null slot asks the owning fragment to load, but null is still returned to the pager
-        // for this call.
+        // A null slot asks the owning fragment to load, and an empty placeholder is returned to the
+        // pager for this call.
         if (fragment == null) {
             baseFragment.load();
+            fragment = new Fragment();
         }
         return fragment;
     }
