@@ -44,7 +44,7 @@ public final class BindingAdapters {
                 view.setVisibility(View.GONE);
                 return;
             }
-
+            view.setVisibility(View.VISIBLE);
             ((XImage) view).loadImageByURL(imgurl.toString());
         } else if (view instanceof ImageView) {
             if (imgurl instanceof Number)

@@ -43,12 +43,13 @@ public final class AppAttributeBindingAdapter {
         }
 
         if (img instanceof XImage || img instanceof XImageView) {
-            // A blank url hides the view rather than loading; it is never made visible again here,
-            // so a later non-blank url leaves it hidden.
+            // A blank url hides the view rather than loading; a later non-blank url makes it
+            // visible again before loading.
             if (TextUtils.isEmpty(url.toString().trim())) {
                 img.setVisibility(View.GONE);
             }
             else {
+                img.setVisibility(View.VISIBLE);
                 ((XImage) img).loadImageByURL(url.toString());
             }
         }
