@@ -48,6 +48,7 @@ public abstract class StoneBindingAdapter<T, V extends ViewDataBinding> extends 
     public StoneBindingAdapter(List<? extends T> data) {
         TAG = getClass().getSimpleName();
         VIEW_HOLDER_POSITION = R.integer.view_holder_position;
+        VIEW_HOLDER_BINDING_HOLDER = R.integer.view_holder_binding_holder;
         // TAG is set here, so every subclass logs with its own simple name.
         addAll(data);
     }
