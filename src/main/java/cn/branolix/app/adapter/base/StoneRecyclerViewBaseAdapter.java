@@ -174,9 +174,8 @@ public abstract class StoneRecyclerViewBaseAdapter<T> extends RecyclerView.Adapt
             }
             boolean result = items.add(item);
             if (result) {
-                // Position after the add equals header count plus new size, one past the inserted
-                // row.
-                notifyItemInserted(getDataCount() + getHeaderCount());
+                // The inserted row sits at header count plus new size minus one.
+                notifyItemInserted(getDataCount() - 1 + getHeaderCount());
             }
             return result;
         }
