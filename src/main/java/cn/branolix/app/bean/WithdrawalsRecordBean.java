@@ -42,11 +42,11 @@ public class WithdrawalsRecordBean extends BaseBean{
 	}
 
 	/**
-	 * Only status 1, 2 or 3 sets the string; any other value leaves it null before it is passed to
+	 * Only status 1, 2 or 3 sets the string; any other value leaves it empty before it is passed to
 	 * Html.fromHtml.
 	 */
 	public Spanned getTransatinStatus(){
-		String string = null;
+		String string = "";
 		// The status text differs only in wording between recharge and withdrawal; the colours are
 		// the same.
 		if (isRecharge){
