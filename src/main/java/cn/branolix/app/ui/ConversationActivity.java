@@ -19,7 +19,9 @@ public class ConversationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         setContentView(R.layout.activity_rong);
-        showFragmentFromIntent(getIntent());
+        if (savedInstanceState == null) {
+            showFragmentFromIntent(getIntent());
+        }
         setTitleText("客服");
     }
 
@@ -41,7 +43,7 @@ public class ConversationActivity extends BaseActivity {
             if (fragment != null) {
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
-                transaction.add(R.id.content_frame, fragment);
+                transaction.replace(R.id.content_frame, fragment);
                 transaction.commitAllowingStateLoss();
             }
         }
