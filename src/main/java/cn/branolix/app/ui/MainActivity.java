@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.List;
 import java.util.Stack;
 
 import cn.branolix.app.BaseActivity;
@@ -99,12 +101,17 @@ public class MainActivity extends BaseActivity implements
 		setLocked(true);
 		this.setContentLayout(R.layout.activity_main, otherTitleType);
 
+		int restoredTab = 0;
 		if (null != savedInstState) {
-			selectedTab = savedInstState.getInt("selected_tab");
+			restoredTab = savedInstState.getInt("selected_tab");
 		}
 		StoneApp.pushActivity(this);
 
 		initViews();
+		if (null != savedInstState) {
+			restoreFragments();
+			inflateTitleBar(restoredTab);
+		}
 
 		networkReceiver = new NetWorkStatusChangeReceiver(this);
 		registerReceiver(networkReceiver,
@@ -129,6 +136,24 @@ public class MainActivity extends BaseActivity implements
 
 	public void setTranslucentStatus(boolean translucent){
 		centerMenuHelper.show(translucent);
+	}
+
+	private void restoreFragments() {
+		List<Fragment> restored = fragmentManager.getFragments();
+		if (null == restored) {
+			return;
+		}
+		for (Fragment fragment : restored) {
+			if (fragment instanceof RecommendFragment) {
+				recommendFragment = (RecommendFragment) fragment;
+			} else if (fragment instanceof ProjectListFragment) {
+				projectListFragment = (ProjectListFragment) fragment;
+			} else if (fragment instanceof FindFragment) {
+				findFragment = (FindFragment) fragment;
+			} else if (fragment instanceof MineFragment) {
+				mineFragment = (MineFragment) fragment;
+			}
+		}
 	}
 
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -181,6 +183,25 @@ public class ProjectTabTest {
             assertEquals(1004 + index, StartApp.shownFragment(sold).getArguments().getLong("_ID"));
             sold.onBackPressed();
         }
+    }
+
+    @Test
+    public void aRebuiltMainScreenKeepsItsTabAndItsPages() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.main_project_layout).performClick();
+        MainActivity main = controller.recreate().get();
+        assertTrue(main.findViewById(R.id.main_project_iv).isSelected());
+        main.findViewById(R.id.main_recommend_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // one page a tab, the chosen one shown
+        int tabs = 0;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof RecommendFragment || page instanceof ProjectListFragment) {
+                tabs++;
+                assertEquals(page.toString(), page instanceof RecommendFragment, page.isVisible());
+            }
+        }
+        assertEquals(2, tabs);
     }
 
     @Test
