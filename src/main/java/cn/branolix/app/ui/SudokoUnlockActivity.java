@@ -144,7 +144,7 @@ public class SudokoUnlockActivity extends Activity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("IS_AGGIN", type);
+        outState.putInt("type", type);
     }
 
     @Override
