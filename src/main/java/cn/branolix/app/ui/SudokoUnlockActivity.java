@@ -2,8 +2,10 @@ package cn.branolix.app.ui;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -286,7 +288,11 @@ public class SudokoUnlockActivity extends Activity {
     /** 注册登陆广播*/
     private void registerLoginReceiver() {
         IntentFilter filter = new IntentFilter("cn.branolix.app.login.success");
-        registerReceiver(loginReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(loginReceiver, filter);
+        }
     }
 
     /** 注销登陆广播*/

@@ -300,7 +300,11 @@ public class SudokuUnlockActivity extends ActionBarActivity {
 	}
 
 	private void registerLoginReceiver() {
-		registerReceiver(loginReceiver, new IntentFilter("cn.branolix.app.login.success"));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(loginReceiver, new IntentFilter("cn.branolix.app.login.success"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(loginReceiver, new IntentFilter("cn.branolix.app.login.success"));
+		}
 	}
 
 	private void unregisterLoginReceiver() {
