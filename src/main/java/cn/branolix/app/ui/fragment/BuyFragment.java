@@ -162,6 +162,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener, C
 		cardNumberEdit.addTextChangedListener(new CardNumberTextWatcher());
 
 		bankCardView.setOnClickListener(this);
+		serviceView.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		protocolView.setOnClickListener(this);
 
@@ -193,7 +194,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener, C
 				acctName = selectedBank.acctName;
 				idNo = selectedBank.idNo;
 				bankCardNo = selectedBank.bankCardNo;
-			} else if (useNewCard) {
+			} else if (useNewCard && !bankList.isEmpty()) {
 				acctName = bankList.get(0).acctName;
 				idNo = bankList.get(0).idNo;
 			}
@@ -208,6 +209,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener, C
 
 	public void onChooseBank(int index) {
 		if (bankList.size() > index) {
+			useNewCard = false;
 			noAgree = bankList.get(index).noAgree;
 			selectedBank = bankList.get(index);
 			bankCardView.setText(Html.fromHtml(selectedBank.cardPayString()));
@@ -218,6 +220,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener, C
 	public void onUseNewCard() {
 		useNewCard = true;
 		selectedBank = null;
+		noAgree = null;
 		bankCardView.setText(Html.fromHtml("<FONT COLOR='#639BCE'>更换</FONT>"));
 		bankCardLayout.setVisibility(View.VISIBLE);
 	}
