@@ -35,6 +35,9 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 	/** 退出首页自动退出支付界面 */
 	private boolean				finishOnDestroy;
 
+	/** 界面已销毁，不再查询 */
+	private boolean				destroyed;
+
 	private ImageView			waitImage;
 
 	private HttpRequestTask<String>		loader;
@@ -138,6 +141,7 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		// Locking is restored here because initHeader unlocked it for this screen.
 		activity.setLocked(true);
 		if (finishOnDestroy) {
@@ -185,7 +189,9 @@ public class BuyWaitFragment extends BaseActionbarFragment {
 
 				@Override
 				public void run() {
-					onLoad();
+					if (!destroyed) {
+						onLoad();
+					}
 				}
 			});
 		}
