@@ -130,6 +130,8 @@ public class ProjectDetailNewStockFragment extends BaseActionbarFragment impleme
 	@Override
 	public void onClick(View v) {
 		// project is null until showProject has been called.
+		if (project == null)
+			return;
 		new HelpPopupWindow(context, project.rateHint).showAsDropDown(v);
 	}
 
