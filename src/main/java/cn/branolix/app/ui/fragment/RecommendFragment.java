@@ -527,7 +527,7 @@ public class RecommendFragment extends BaseFragment implements
       }
 
       if (project.status > 2) {
-        countDownView.setText("已售罄");
+        countDownView.setText(project.status == 5 ? "已还款" : "已售罄");
       }
 
       else if (project.systemTime < project.startTime) {
@@ -536,10 +536,11 @@ public class RecommendFragment extends BaseFragment implements
         countDownTask.start(project);
         countDownView.attachTask(countDownTask, false);
         countDownView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
-        // Clears a leftover finished or sold-out label so the view does not show it until the
-        // first tick.
+        // Clears a leftover finished, sold-out or repaid label so the view does not show it until
+        // the first tick.
         if ("立即投资".equals(countDownView.getText())
-            || "已售罄".equals(countDownView.getText())) {
+            || "已售罄".equals(countDownView.getText())
+            || "已还款".equals(countDownView.getText())) {
           countDownView.setText("--");
         }
       } else {
