@@ -16,6 +16,7 @@ import unnamed.AnalyticsEvents;
 import unnamed.RxBus;
 import unnamed.TicketDetailsHeaderBinding;
 import unnamed.TicketListAdapter;
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -30,6 +31,7 @@ public class TicketDetailFragment extends BaseActionbarFragment {
     private int pageIndex = 1;
     private TicketDetailsHeaderBinding headerBinding;
     private int ticketsSize;
+    private Subscription loadEventSubscription;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -111,9 +113,18 @@ public class TicketDetailFragment extends BaseActionbarFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (loadEventSubscription != null) {
+            loadEventSubscription.unsubscribe();
+            loadEventSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
     private void subscribeEvents() {
-        // The subscription is made on every initView and is never unsubscribed here.
-        RxBus.getInstance().toObservable(TicketListAdapter.LoadEvent.class).subscribe(new Action1<TicketListAdapter.LoadEvent>() {
+        // The subscription is made on every initView and is unsubscribed in onDestroyView.
+        loadEventSubscription = RxBus.getInstance().toObservable(TicketListAdapter.LoadEvent.class).subscribe(new Action1<TicketListAdapter.LoadEvent>() {
             @Override
             public void call(TicketListAdapter.LoadEvent event) {
                 if (event.count > 0) {
