@@ -417,7 +417,7 @@ public class WalletDetailFragment extends BaseActionbarFragment implements View.
         float max = 0, min = Float.MAX_VALUE;
 
 
-        for (int i = 0, size = line.getValues().size(); i < size; i++) {
+        for (int i = 0, size = Math.min(line.getValues().size(), rateLines.size()); i < size; i++) {
             PointValue value = line.getValues().get(i);
             RateLineBean rateBean = rateLines.get(i);
             // Keeps the text from index 5 on when addTime is longer than five characters, e.g. a

@@ -226,7 +226,7 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
         String[] dateArr = new String[7];
         List<AxisValue> indexs = new ArrayList<>();
         List<PointValue> values = new ArrayList<>();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0, size = Math.min(7, rateLineBeen.size()); i < size; i++) {
             RateLineBean rateBean = rateLineBeen.get(i);
             dateArr[i] = rateBean.addTime != null && rateBean.addTime.length() > 5 ? rateBean.addTime.substring(5, rateBean.addTime.length()) : rateBean.addTime;
             float rate = rateBean.rate;
@@ -284,7 +284,7 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
         float max = 0, min = Float.MAX_VALUE;
 
 
-        for (int i = 0, size = line.getValues().size(); i < size; i++) {
+        for (int i = 0, size = Math.min(line.getValues().size(), rateLineBeen.size()); i < size; i++) {
 
             PointValue value = line.getValues().get(i);
 
