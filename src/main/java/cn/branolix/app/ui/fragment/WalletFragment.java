@@ -294,9 +294,9 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
             min = (rate < min ? rate : min);
 
             value.setTarget(value.getX(), rate);
-            // The label is read back from the point after the y update above, so it shows the new
+            // The label is built from the target rate set above, so it shows the new
             // rate with two decimals.
-            value.setLabel(String.format(Locale.getDefault(), "%.2f", value.getY()) + "%");
+            value.setLabel(String.format(Locale.getDefault(), "%.2f", rate) + "%");
 
 
         }
