@@ -186,8 +186,8 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		idText.addTextChangedListener(new WalletIdWatcher(this));
 
 		submitButton.setOnClickListener(this);
-		// Wallet-in accepts whole numbers only and shows the earnings hint. Wallet-out sets only
-		// the decimal flag, with no number class.
+		// Wallet-in accepts whole numbers only and shows the earnings hint. Wallet-out accepts
+		// decimal numbers.
 		if (transferType == ChooseBankDialog.MODE_DEPOSIT) {
 			moneyEdit.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
 			moneyEdit.setHint("建议转入100元以上金额");
@@ -196,7 +196,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 			countText.setOnClickListener(new ViewClickListener(countText,
 					new WalletCountClickAction(this)));
 		} else {
-			moneyEdit.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+			moneyEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			submitButton.setText("确认转出");
 		}
 		updateLoginVisibility();
@@ -263,7 +263,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 	 * @return 金额和用户信息是否有效
 	 */
 	protected boolean validateAmount() {
-		// Returns false with a toast on empty input. Otherwise the result depends entirely on
+		// Returns false with a toast on empty or unreadable input. Otherwise the result depends entirely on
 		// WalletValidator.check.
 		String input = moneyEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(input)) {
@@ -271,7 +271,13 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 		} else {
 			// The amount goes through a double, so moneyText takes Double.toString form. For
 			// example, input "100" becomes "100.0" and "0.5" stays "0.5".
-			BigDecimal monent = BigDecimal.valueOf(Double.parseDouble(input));
+			BigDecimal monent;
+			try {
+				monent = BigDecimal.valueOf(Double.parseDouble(input));
+			} catch (NumberFormatException e) {
+				ToastUtils.show("请输入金额");
+				return false;
+			}
 			moneyText = monent.toString();
 			resolveBankInfo();
 			// For a logged-in user the account mobile overrides the one typed in the form.
@@ -312,7 +318,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 
 	private InvestInfo buildRechargeInfo() {
 		return new InvestInfo(moneyText, "钱包冲值", acctName, idNo,
-				bankCardNo, UserSession.getMobile());
+				bankCardNo, mobileNo);
 	}
 
 	/**
