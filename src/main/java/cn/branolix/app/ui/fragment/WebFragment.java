@@ -129,7 +129,7 @@ public class WebFragment extends BaseActionbarFragment {
 
 	class JsBridge{
 		@JavascriptInterface
-		void openPage(String title, long type) {
+		public void openPage(String title, long type) {
 			PageNavigator.openProjectDetailWithTitle(context, title, type);
 		}
 	}
