@@ -110,9 +110,10 @@ public class WithdrawalFragment<T extends BaseAdapter & ListPageController> exte
                 int posDot = temp.indexOf(".");
                 // 第一位属于0时，只能输入小数点
                 if (temp.toString().length() > 1 && temp.startsWith("0") && (posDot != 1 || posDot == -1)) {
-                    // Deleting re-enters afterTextChanged, so the later checks here still use the
-                    // old text in temp and the old posDot.
+                    // Deleting re-enters afterTextChanged, so the nested pass runs the remaining
+                    // checks on the new text.
                     editable.delete(0, 1);
+                    return;
                 }
 
                 // This toast shows whenever the field is cleared, including right after the user
@@ -246,6 +247,12 @@ public class WithdrawalFragment<T extends BaseAdapter & ListPageController> exte
                 }
                 // parseDouble throws on input such as "." alone, which the text watcher lets
                 // through.
+                try {
+                    Double.parseDouble(moneyText);
+                } catch (NumberFormatException e) {
+                    ToastUtils.show("请输入提现金额");
+                    return;
+                }
                 if (Double.parseDouble(moneyText) < 1) {
                     ToastUtils.show("最小提现金额为1元，请重新输入");
                     return;

@@ -127,14 +127,22 @@ public class WalletScreensTest {
     }
 
     @Test
-    public void aWithdrawalAboveTheBalanceGetsTheAppsMessage() throws Exception {
+    public void aWithdrawalAboveTheBalanceOrOfNoAmountGetsTheAppsMessage() throws Exception {
         CommonActivity withdrawal = open(WithdrawalFragment.class);
         assertEquals(0, ableAmount(withdrawal), 0.001);
-        ((EditText) withdrawal.findViewById(R.id.et_put_money)).setText("100");
+        EditText money = (EditText) withdrawal.findViewById(R.id.et_put_money);
+        money.setText("100");
         withdrawal.findViewById(R.id.bt_withdraws).performClick();
 
         assertEquals("提现金额大于可提现金额，请重新输入", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof PayPasswordDialog);
+
+        money.setText(".");
+        withdrawal.findViewById(R.id.bt_withdraws).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        // a pasted amount loses its leading zero and its third decimal
+        money.setText("01.234");
+        assertEquals("1.23", money.getText().toString());
     }
 
     @Test
