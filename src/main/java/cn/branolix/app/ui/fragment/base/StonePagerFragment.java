@@ -149,13 +149,13 @@ public class StonePagerFragment extends BaseActionbarFragment {
 
         @Override
         public void onPageSelected(int position) {
-            tabContainer.getChildAt(selectedTab).setSelected(false);
+            tabContainer.getChildAt(selectedTab * 2).setSelected(false);
             TranslateAnimation shiftAnim = new TranslateAnimation(selectedTab * screenWidth / tabs.length, screenWidth * position / tabs.length, 0, 0);
             shiftAnim.setDuration(300);
             shiftAnim.setFillAfter(true);
             indicator.startAnimation(shiftAnim);
             selectedTab = position;
-            tabContainer.getChildAt(selectedTab).setSelected(true);
+            tabContainer.getChildAt(selectedTab * 2).setSelected(true);
         }
 
     }
@@ -177,9 +177,13 @@ public class StonePagerFragment extends BaseActionbarFragment {
 
         public PagerTab(Parcel source) {
             this();
-            clazzs = (Class<? extends Fragment>[]) source.readArray(getClass().getClassLoader());
-            source.readStringArray(tabs);
-            bundles = (Bundle[]) source.readArray(getClass().getClassLoader());
+            Object[] classArray = source.readArray(getClass().getClassLoader());
+            clazzs = new Class[classArray.length];
+            System.arraycopy(classArray, 0, clazzs, 0, classArray.length);
+            tabs = source.createStringArray();
+            Object[] bundleArray = source.readArray(getClass().getClassLoader());
+            bundles = new Bundle[bundleArray.length];
+            System.arraycopy(bundleArray, 0, bundles, 0, bundleArray.length);
         }
 
         private int index;
