@@ -207,7 +207,10 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 			}
 		}
 		StatisticBean.onEvent("75", "1");
-		// bankInfo must be set by now, since bankCardNo is read from it.
+		// bankCardNo is read from bankInfo, so nothing is sent until it is set.
+		if (bankInfo == null) {
+			return;
+		}
 		ApiRequests.modifyBankInfo(modifyLoader, bankInfo.bankCardNo, branch, cityCode, areaId, new ModifyBankCallback());
 	}
 
