@@ -152,7 +152,10 @@ public class TradePasswordFragment extends BaseActionbarFragment {
                 }
                 okButton.setEnabled(true);
                 String password = s.toString();
-                if (type == 2 && TextUtils.isEmpty(originalPassword)) {
+                if (type == 3 || type == 4) {
+                    // 关闭密码或安全验证，验证输入的密码
+                    verifyInputPassword(password);
+                } else if (type == 2 && TextUtils.isEmpty(originalPassword)) {
                     // 先验证旧密码
                     originalPassword = password;
                     verifyOriginalPassword();
@@ -177,7 +180,9 @@ public class TradePasswordFragment extends BaseActionbarFragment {
             @Override
             public void onClick(View v) {
                 String password = contentView.getText().toString();
-                if (!password.equals(data)) {
+                if (type == 3 || type == 4) {
+                    verifyInputPassword(password);
+                } else if (!password.equals(data)) {
                     // 两次输入不一致
                     helpView.setVisibility(View.VISIBLE);
                     contentView.setText("");
@@ -253,6 +258,30 @@ public class TradePasswordFragment extends BaseActionbarFragment {
                 bundle.putInt("_TYPE", type);
                 bundle.putString(ORIGINAL_KEY, originalPassword);
                 setResult(resultOk, bundle);
+                goBack();
+            }
+        });
+    }
+
+    /**
+     * 验证输入的密码（关闭密码、安全验证）
+     */
+    private void verifyInputPassword(String password) {
+        verifySecurityPassword(password, new HttpRequestTask.DefaultCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                if (result == null) {
+                    helpView.setVisibility(View.VISIBLE);
+                    contentView.setText("");
+                    return;
+                }
+                if (type == 4) {
+                    getArguments().putBoolean("_DATA", true);
+                } else {
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("modify", true);
+                    setResult(resultOk, bundle);
+                }
                 goBack();
             }
         });
