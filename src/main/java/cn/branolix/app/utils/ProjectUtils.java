@@ -465,6 +465,7 @@ public class ProjectUtils implements IProjectListAdapter
             wv.setVerticalScrollBarEnabled(false);
             wv.setFocusable(false);
             vg.addView(wv);
+            webView.destroy();
             webView = wv;
         }
     }
