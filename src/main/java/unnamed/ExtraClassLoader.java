@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.Environment;
 
 import dalvik.system.DexClassLoader;
 
@@ -75,8 +74,7 @@ public class ExtraClassLoader {
     public static <T> T createExtended(Context context, T defaultObj, Class<?>[] argsClazz, Object... args) {
         Class<?> defaultClass = defaultObj.getClass();
         Class<?> targetClazz = loadExtraClass(context,
-                "cn.branolix.app.provider.extra." + defaultClass.getSimpleName(), Environment
-                        .getExternalStorageDirectory() + "/stlc/dex",
+                "cn.branolix.app.provider.extra." + defaultClass.getSimpleName(), context.getFilesDir() + "/stlc/dex",
                 "dex.jar", defaultClass);
 
         try {

@@ -87,7 +87,7 @@ public class ReflectUtils
     {
         Class<T> c = (Class<T>) t.getClass();
         String className = "cn.branolix.app.provider.extra." + c.getSimpleName();
-        String filePath = Environment.getExternalStorageDirectory() + "/stlc/dex";
+        String filePath = context.getFilesDir() + "/stlc/dex";
         String fileName = "dex.jar";
 
         c = loadClass(context, className, filePath, fileName, c);
