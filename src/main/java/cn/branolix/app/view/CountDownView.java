@@ -127,6 +127,7 @@ public class CountDownView extends TextView {
         if (remaining <= 0) {
             task.cancel(true);
             task.UI_HANDLER.obtainMessage(2, task).sendToTarget();
+            clear();
             hide();
             notifyCountDownFinished();
         } else {
