@@ -35,7 +35,7 @@ public class FindTopView extends FrameLayout implements View.OnClickListener {
      * up after that returns.
      */
     public FindTopView(Context context) {
-        this(context, null);
+        this(context, null, 0);
         this.context = context;
         dataLoader = new HttpRequestTask<List<ActivityIconUrlInfo>>(context);
         initViews();
