@@ -47,6 +47,7 @@ public class IncreaseProgressBar extends ProgressBar {
     }
 
     public synchronized void setProgressWithOutAnim(double progressDouble) {
+        PROGRESS_HANDLER.removeCallbacksAndMessages(this);
         super.setProgress((int)progressDouble);
     }
 
