@@ -2,6 +2,7 @@ package cn.branolix.app.view;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -25,7 +26,9 @@ public class IncreaseTextView extends TextView {
     }
 
     public void setTextNumber(int value) {
+        HANDLER.removeCallbacksAndMessages(this);
         this.targetValue = value;
+        this.currentValue = 0;
         setText("0");
         if (value != 0) {
             // Spreads the count over about 500 ms, e.g. 50 gives a 10 ms step. Beyond 500 the cast
@@ -36,18 +39,17 @@ public class IncreaseTextView extends TextView {
     }
 
     private void scheduleIncrement() {
-        HANDLER.postDelayed(new Runnable() {
+        HANDLER.postAtTime(new Runnable() {
             @Override
             public void run() {
-                // currentValue is never reset, so a second call continues from the previous count
-                // even though the text shows 0.
+                // currentValue is reset in setTextNumber, so each call counts up from 0.
                 IncreaseTextView.this.currentValue++;
                 setText("" + IncreaseTextView.this.currentValue);
                 if (IncreaseTextView.this.targetValue > IncreaseTextView.this.currentValue) {
                     scheduleIncrement();
                 }
             }
-        }, delayMillis);
+        }, this, SystemClock.uptimeMillis() + delayMillis);
     }
 
 }
