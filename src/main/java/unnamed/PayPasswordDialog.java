@@ -34,6 +34,8 @@ public class PayPasswordDialog extends Dialog implements View.OnClickListener, P
     }
 
     public void clearPassword() {
+        // A cleared field starts a new entry, so the next full password reaches the listener.
+        completed = false;
         passwordEdit.getText().clear();
     }
 
@@ -113,9 +115,8 @@ public class PayPasswordDialog extends Dialog implements View.OnClickListener, P
     }
 
     /**
-     * completed toggles on each full entry. The first full entry reaches the listener, the next
-     * only resets the flag, and the one after fires again. With no listener, the flag is only
-     * reset.
+     * completed is set by the entry passed to the listener and cleared by clearPassword; a full
+     * entry while it is set only clears it. With no listener, the flag is only reset.
      */
     @Override
     public void onPasswordFull(String password) {

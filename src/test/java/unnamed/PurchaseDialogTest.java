@@ -203,5 +203,11 @@ public class PurchaseDialogTest {
         waitUntil(() -> shown(ConfirmPayDialog.class) != null);
         AvailableAmountBean pre = call((t, c) -> ApiRequests.getInvestPre(t, PROJECT, c));
         assertEquals(5000, pre.availableAmount, 0.001);
+
+        // paying again from the prompt takes the right password
+        shown(ConfirmPayDialog.class).findViewById(R.id.dialog_ok).performClick();
+        pay("123456");
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(BuySuccessFragment.class, shadowOf(activity).getNextStartedActivity().getSerializableExtra("_CLASS"));
     }
 }

@@ -22,6 +22,7 @@ public class PasswordEditText extends EditText {
 
     private Paint paint;
     private PasswordFullListener listener;
+    private boolean fullNotified;   //当前文本是否已回调
     private int cellWidth;          //每个格子的宽度
     private int maxLength = 6;      //密码最大长度
     private int borderColor = Color.parseColor("#666666");
@@ -117,7 +118,8 @@ public class PasswordEditText extends EditText {
             canvas.drawCircle(cx, getHeight() / 2, dotRadius, paint);
         }
         //长度到了回调
-        if (length >= maxLength && listener != null) {
+        if (length >= maxLength && listener != null && !fullNotified) {
+            fullNotified = true;
             listener.onPasswordFull(getText().toString().trim());
         }
     }
@@ -157,6 +159,12 @@ public class PasswordEditText extends EditText {
         if (!TextUtils.isEmpty(str)) {
             setText(str.substring(0, str.length() - 1));
         }
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        fullNotified = false;
     }
 
     public void setOnPasswordFullListener(PasswordFullListener listener) {
