@@ -242,22 +242,25 @@ public class RoundProgressBar extends View {
             paint.setStrokeWidth(0);
             paint.setColor(textColor); // 设置文字颜色
             paint.setTextSize(textSizeLarge); // 设置字体大小
-            // The middle text must contain a '.', because it is split at the last one. The part
+            // The middle text is split at its last '.', and without one it is all large. The part
             // before it uses textSizeLarge, and the '.' with the rest uses textSizeSmall, so
             // "12.5" draws "12" large and ".5" small.
-            float realWidth = paint.measureText(textMiddle.substring(0, textMiddle.lastIndexOf(".")));
+            int dotIndex = textMiddle.lastIndexOf(".");
+            if (dotIndex < 0)
+                dotIndex = textMiddle.length();
+            float realWidth = paint.measureText(textMiddle.substring(0, dotIndex));
             float realHeight = (float) Math.ceil(paint.getFontMetrics().descent
                     - paint.getFontMetrics().ascent);
             paint.setTextSize(textSizeSmall); // 设置字体大小
-            float addWidth = paint.measureText(textMiddle.substring(textMiddle.lastIndexOf(".")));
+            float addWidth = paint.measureText(textMiddle.substring(dotIndex));
             paint.setTextSize(textSizeLarge); // 设置字体大小
             // Both parts share one baseline, a third of the large line height below the centre,
             // and are centred together.
-            canvas.drawText(textMiddle.substring(0, textMiddle.lastIndexOf(".")), centre - (realWidth + addWidth) / 2,
+            canvas.drawText(textMiddle.substring(0, dotIndex), centre - (realWidth + addWidth) / 2,
                     centre + realHeight / 3, paint);
 
             paint.setTextSize(textSizeSmall); // 设置字体大小
-            canvas.drawText(textMiddle.substring(textMiddle.lastIndexOf(".")), centre + (realWidth + addWidth) / 2 - addWidth,
+            canvas.drawText(textMiddle.substring(dotIndex), centre + (realWidth + addWidth) / 2 - addWidth,
                     centre + realHeight / 3, paint); // 画出小数部分
             paint.setStrokeWidth(lineWidth); // 设置线条的宽度
             paint.setColor(topLineColor);
