@@ -87,9 +87,9 @@ public class ScrollLayout extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             int height = child.getMeasuredHeight();
-            // Children are stacked top to bottom from paddingTop. The right edge is the measured
-            // width, so left padding is not added to it.
-            child.layout(paddingLeft, paddingTop, child.getMeasuredWidth(), paddingTop + height);
+            // Children are stacked top to bottom from paddingTop. The right edge is the left
+            // padding plus the measured width.
+            child.layout(paddingLeft, paddingTop, paddingLeft + child.getMeasuredWidth(), paddingTop + height);
             paddingTop += height;
         }
 
