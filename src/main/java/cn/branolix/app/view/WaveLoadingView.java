@@ -127,6 +127,8 @@ public class WaveLoadingView extends View {
         super.onSizeChanged(w, h, oWidth, oHeight);
         waveCount = w;
         viewHeight = h;
+        frontPhase = Math.min(frontPhase, waveCount);
+        backPhase = Math.min(backPhase, waveCount);
         baseWave = new float[waveCount];
         frontWave = new float[waveCount];
         backWave = new float[waveCount];
