@@ -1,7 +1,9 @@
 package cn.branolix.app.view;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -81,7 +83,8 @@ public class XWebView extends WebView {
     }
 
     /**
-     * Keeps links inside the view and applies the clear-history flag.
+     * Keeps links to the current page's host inside the view, opens other links outside it, and
+     * applies the clear-history flag.
      */
     public static class XWebViewClient extends WebViewClient {
         private final XWebView webView;
@@ -92,7 +95,18 @@ public class XWebView extends WebView {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            String host = Uri.parse(url).getHost();
+            String current = view.getUrl();
+            if (host != null && current != null && host.equalsIgnoreCase(Uri.parse(current).getHost())) {
+                view.loadUrl(url);
+                return true;
+            }
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
             return true;
         }
 
