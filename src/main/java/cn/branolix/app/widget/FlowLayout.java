@@ -320,8 +320,11 @@ public class FlowLayout extends ViewGroup {
         }
 
         for (int reqRow = 1; reqRow <= frames.length; reqRow++) {
-            // 0/1 knapsack: entries below the current width keep their zero default, so a child
+            // 0/1 knapsack: entries below the current width copy the previous row, so a child
             // that cannot fit at capacity i contributes nothing there.
+            for (int i = 0; i < labels[reqRow - 1] && i <= cols; i++) {
+                C[reqRow][i] = C[reqRow - 1][i];
+            }
             for (int i=labels[reqRow-1];i<=cols;i++) {
                 C[reqRow][i] = (C[reqRow - 1][i] > (C[reqRow - 1][i - labels[reqRow - 1]] + labels[reqRow - 1]))// 遍历两个动态数组，选出最优的值（单个物品加上一堆物品和一堆物品两中取优）
                         ? C[reqRow - 1][i]
@@ -334,8 +337,8 @@ public class FlowLayout extends ViewGroup {
         int row = frames.length;
         // Walks back from full capacity; a row whose value matches "take this item" marks that
         // child as part of the line.
-        while ((row > 0) && (col >= labels[row - 1])) {
-            if (C[row][col] == (C[row - 1][col - labels[row - 1]] + labels[row - 1])) {
+        while (row > 0) {
+            if ((col >= labels[row - 1]) && C[row][col] == (C[row - 1][col - labels[row - 1]] + labels[row - 1])) {
                 chosen[row - 1] = true;
                 col -= labels[row - 1];
             }
