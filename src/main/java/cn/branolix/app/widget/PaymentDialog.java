@@ -72,8 +72,13 @@ public class PaymentDialog extends Dialog {
 
 				DecimalFormat df = new DecimalFormat("#0.00");
 				
-				// Text that is not a number, such as a lone ".", makes parseDouble throw here.
-				double money = Double.parseDouble(s.toString());
+				// Text that is not a number, such as a lone ".", leaves the previous result displayed.
+				double money;
+				try {
+					money = Double.parseDouble(s.toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				// Daily return on a 365-day year: rate 5, money 10000 gives 5/100*10000/365 ≈
 				// 1.3699 per day; for 30 days that is 41.10 after rounding half up.
 				BigDecimal b = new BigDecimal(minRate / 100 * money / 365);
