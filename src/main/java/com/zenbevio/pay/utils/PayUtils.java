@@ -33,7 +33,7 @@ public class PayUtils {
         String data = BaseHelper.toJSONString(constructPreCardPayOrder(
                 goods_name, order_no, valid_order, user_id, id_no, acct_name,
                 money_order, card_no, no_agree,mobile, orderTimeInMills));
-        XLog.i("LLZF", "data: "+data);
+        XLog.i("LLZF", "order: "+order_no);
         boolean rel = (new MobileSecurePayer()).pay(data, mHandler,
                 1, activity, false, callback);
         System.out.println(rel);
@@ -83,7 +83,7 @@ public class PayUtils {
         // 设置签名
         String orderinfo = BaseHelper.sortParam(order);
 
-        XLog.i("LLZF", "sign_before: "+orderinfo);
+        XLog.i("LLZF", "sign_before: "+order_no);
         String signType = Md5Algorithm.getInstance().sign(orderinfo,
                 "YOUR_MD5_KEY");
         XLog.i("LLZF", "sign_after: "+signType);
