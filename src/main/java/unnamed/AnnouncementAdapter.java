@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import java.util.ArrayList;
+
 import cn.branolix.app.R;
 import cn.branolix.app.bean.AnnouncementBean;
 import cn.branolix.app.bean.AnnouncementListBean;
@@ -20,10 +22,12 @@ public class AnnouncementAdapter extends BaseListFragment<AnnouncementBean, Anno
                 new HttpRequestTask.DefaultCallback<AnnouncementListBean>() {
                     @Override
                     public void onSuccess(AnnouncementListBean data) {
-                        // An empty or null page calls nothing here, so the list keeps what it had
-                        // and the indicators are not stopped on this path.
-                        if(data != null && data.advertisementList.size() > 0) {
+                        // An empty or null page is passed on as an empty list, so the list and
+                        // the indicators are updated on this path as well.
+                        if(data != null && data.advertisementList != null && data.advertisementList.size() > 0) {
                             setListData(data.advertisementList);
+                        } else {
+                            setListData(new ArrayList<AnnouncementBean>());
                         }
                     }
 
