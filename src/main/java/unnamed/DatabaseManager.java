@@ -85,10 +85,11 @@ public class DatabaseManager {
      * 释放资源
      */
     public void release() {
-        // The helper is closed first and the session's caches are cleared second. stoneOrm is not
-        // cleared, so later calls reuse the DaoMaster on the closed helper.
+        // The helper is closed first and the session's caches are cleared second. stoneOrm is
+        // cleared too, so later calls build a new DaoMaster on a new helper.
         releaseHelper();
         releaseSession();
+        stoneOrm = null;
     }
 
     /**
