@@ -55,13 +55,13 @@ public class ErrorCodes {
 
 
     /**
-     * Looks for a field named "RC_" plus the code, but the fields here are named SUCCESS or
-     * CODE_..., so this lookup fails and returns null for them.
+     * Looks for the field SUCCESS for code 0, or a field named "CODE_" plus the code otherwise,
+     * and returns its description, or null if no such field exists.
      */
     public static String getDescription(int code) {
         Description description;
         try {
-            description = ErrorCodes.class.getField("RC_" + code).getAnnotation(
+            description = ErrorCodes.class.getField(code == SUCCESS ? "SUCCESS" : "CODE_" + code).getAnnotation(
                     Description.class);
         } catch (Exception e) {
             return null;
