@@ -32,9 +32,8 @@ public class InvestTicketPresenter extends BasePresenter<ActionCallback> {
      */
     public void queryTickets(final long projectId, final long amount) {
         ApiRequests.getCouponListByProject(ticketLoader, String.valueOf(projectId), new HttpRequestTask.DefaultCallback<TicketBean>() {
-            // The counter lives in this callback, but each retry calls queryTickets again and
-            // builds a new callback starting at 0. The limit is therefore counted per callback,
-            // not over the whole run of retries.
+            // The counter lives in this callback, and each retry reissues the request with this
+            // same callback. The limit is therefore counted over the whole run of retries.
             private static final int MAX_FAILURES = 3;
             private int failureCount = 0;
 
@@ -50,7 +49,7 @@ public class InvestTicketPresenter extends BasePresenter<ActionCallback> {
             public void onError(int code, String msg) {
                 failureCount++;
                 if (failureCount < MAX_FAILURES) {
-                    InvestTicketPresenter.this.queryTickets(projectId, amount);
+                    ApiRequests.getCouponListByProject(ticketLoader, String.valueOf(projectId), this);
                 } else {
                     InvestTicketPresenter.this.view.onStop();
                     failureCount = 0;
