@@ -110,8 +110,8 @@ public final class IoUtils {
                     }
                 }
                 // When the url is still empty, i is moved past the '&' so the result does not
-                // begin with '&'. At the first parameter, i goes from -1 to 0.
-                if (url.length() <= 0) {
+                // begin with '&'. At the first parameter, i always goes from -1 to 0.
+                if (url.length() <= 0 || i < 0) {
                     i++;
                 }
                 url.append(query, i, next >= 0 ? next : query.length());
