@@ -531,9 +531,6 @@ public class PageNavigator {
                 current.startFragmentFromIntent(intent);
             }
         } else {
-            // FLAG_ACTIVITY_NEW_TASK is required when starting from a non-Activity Context such as
-            // an Application or Service. It is added even when the Context is an Activity.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Login started from a plain Activity still returns a result under 32768. From a
             // non-Activity Context it falls through to a plain start with no result.
             if (clz == LoginFragment.class && context instanceof Activity) {
@@ -541,6 +538,10 @@ public class PageNavigator {
                 activity.startActivityForResult(intent, 32768);
                 return;
             }
+            // FLAG_ACTIVITY_NEW_TASK is required when starting from a non-Activity Context such as
+            // an Application or Service. It is added even when the Context is an Activity, except
+            // for a login started for a result.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -560,7 +561,6 @@ public class PageNavigator {
                 current.startFragmentFromIntentForResult(intent, requestCode);
             }
         } else {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (clz == LoginFragment.class && context instanceof Activity) {
                 Activity activity = (Activity) context;
                 activity.startActivityForResult(intent, 32768);
