@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.PowerManager;
 
 import com.luki.x.XLog;
 
@@ -16,7 +17,7 @@ public class ScreenStateObserver {
 
   private ScreenReceiver mScreenReceiver;
   /**
-   * Stays false until the first screen broadcast arrives, whatever the real screen state is.
+   * Read from the system when constructed, then updated by screen broadcasts.
    */
   private boolean mScreenOn = false;
   private Context mContext = null;
@@ -54,6 +55,7 @@ public class ScreenStateObserver {
    */
   public ScreenStateObserver(Context context) {
     mContext = context;
+    mScreenOn = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn();
     mScreenReceiver = new ScreenReceiver();
     register();
   }
