@@ -196,7 +196,7 @@ public class SdCardUtil {
         // Falls back to the app-private files directory when no path was found or the internal
         // card fails the write test. Because of that write test, each call creates and deletes a
         // file.
-        return (TextUtils.isEmpty(sdCardPath) || !isSdCardUsable(context))
+        return (TextUtils.isEmpty(sdCardPath) || !isSdCardUsable(context != null ? context : XConfig.sContext))
                 ? XConfig.sContext.getFilesDir().toString() : sdCardPath;
     }
 
