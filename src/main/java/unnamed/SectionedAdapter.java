@@ -108,16 +108,23 @@ public class SectionedAdapter<T extends ISectionBean> extends BaseAdapter implem
         } else if (sectionIndex < 0) {
             sectionIndex = 0;
         }
-        return sectionStarts.get(sectionIndex);
+        int section = 0;
+        for (int i = 1; i < items.size() && section < sectionIndex; i++) {
+            if (items.get(i).section() != items.get(i - 1).section() && ++section == sectionIndex) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     @Override
     public int getSectionForPosition(int position) {
-        for (int i = 0; i < sectionStarts.size(); i++) {
-            if (position < sectionStarts.get(i)) {
-                return i - 1;
+        int section = 0;
+        for (int i = 1; i <= position && i < items.size(); i++) {
+            if (items.get(i).section() != items.get(i - 1).section()) {
+                section++;
             }
         }
-        return sectionStarts.size() - 1;
+        return section;
     }
 }
