@@ -102,7 +102,7 @@ public class SkinManager {
     private void downloadSkin(final AppConfigBean bean) {
         FileUtils.delete(new File(skinDir));     //下载之前 先删除本地缓存的皮肤包
         synchronized (SkinManager.class) {
-            if (TextUtils.isEmpty(bean.sSkin.url) && !downloading) {
+            if (TextUtils.isEmpty(bean.sSkin.url) || !downloading) {
                 return;
             }
             downloading = false;
@@ -121,11 +121,11 @@ public class SkinManager {
                     }
 
                     public void handleResult(Boolean success) {
+                        synchronized (SkinManager.class) {
+                            downloading = true;
+                        }
                         if (success) {
                             skinApplied = true;
-                            synchronized (SkinManager.class) {
-                                downloading = true;
-                            }
                             Log.d("SkinControlCenter", "皮肤包下载成功");
                         } else {
                             skinApplied = false;
