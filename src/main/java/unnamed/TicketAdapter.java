@@ -126,7 +126,7 @@ public class TicketAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // An amount of -1 lets any ticket be selected.
-                if (TicketChooseHelper.isTicketAvailable(ticketBean, investAmount) || investAmount == -1) {
+                if (ticketBean.status != 0 && TicketChooseHelper.isTicketAvailable(ticketBean, investAmount) || ticketBean.id == -1 || investAmount == -1) {
                     selectTicket(ticketBean);
                 }
             }
