@@ -65,6 +65,7 @@ public class UpdateDialog extends DialogUtils.ProgressDialog implements View.OnC
 		downloadBean.filePath = dialog.downloadDir;
 		dialog.downloadHelper = new DownloadHelper(context, downloadBean);
         dialog.title = title;
+        dialog.forced = forced;
 		dialog.downloadHelper.setOnDownloadProgressUpgradeListener(dialog);
         if(forced) {
             dialog.buttonBar.setVisibility(View.GONE);
