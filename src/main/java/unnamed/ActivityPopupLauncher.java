@@ -80,9 +80,9 @@ public class ActivityPopupLauncher {
 
 	public static void showPopupIfNeeded(FragmentActivity activity, HttpRequestTask<ActivityPopupDetail> request) {
 		StoneApp app = StoneApp.getInstance();
-		// Nothing is shown without stored popup data or in debuggable builds.
+		// Nothing is shown without stored popup data or on a first run.
 		if (app.dataStore != null) {
-			if (!AppComponents.debuggable) {
+			if (!AppComponents.firstRun) {
 				showPopup(activity, app.dataStore, request);
 			}
 		}

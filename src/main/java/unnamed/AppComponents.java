@@ -5,24 +5,24 @@ import android.content.Context;
 import cn.branolix.app.StoneApp;
 
 /**
- * The app-wide parts made once: the app config (getPrefs) and the skin package (getDbHelper), and
- * the flag of a first run (debuggable), under which the home page shows its guide dialog.
+ * The app-wide parts made once: the app config (getConfigManager) and the skin package
+ * (getSkinManager), and the flag of a first run, under which the home page shows its guide dialog.
  */
 public class AppComponents {
 
     /**
      * Set at start when the guide pages were never shown (a first run); the guide dialog clears it.
      */
-    public static boolean debuggable;
+    public static boolean firstRun;
 
     private static AppComponents instance;
 
-    private AppConfigManager prefs;
-    private SkinManager dbHelper;
+    private AppConfigManager configManager;
+    private SkinManager skinManager;
 
     private AppComponents(Context context) {
-        prefs = new AppConfigManager(context);
-        dbHelper = new SkinManager(context);
+        configManager = new AppConfigManager(context);
+        skinManager = new SkinManager(context);
     }
 
     public static synchronized AppComponents getInstance() {
@@ -32,19 +32,19 @@ public class AppComponents {
         return instance;
     }
 
-    public static void setDebuggable(boolean debuggable) {
-        AppComponents.debuggable = debuggable;
+    public static void setFirstRun(boolean firstRun) {
+        AppComponents.firstRun = firstRun;
     }
 
-    public static boolean isDebuggable() {
-        return debuggable;
+    public static boolean isFirstRun() {
+        return firstRun;
     }
 
-    public AppConfigManager getPrefs() {
-        return prefs;
+    public AppConfigManager getConfigManager() {
+        return configManager;
     }
 
-    public SkinManager getDbHelper() {
-        return dbHelper;
+    public SkinManager getSkinManager() {
+        return skinManager;
     }
 }

@@ -80,7 +80,7 @@ public class MinePresenter extends BasePresenter<MineView> {
     }
 
     public void loadAppConfig() {
-        AppComponents.getInstance().getPrefs().loadConfig(configLoader, new AppConfigManager.ConfigLoadListener() {
+        AppComponents.getInstance().getConfigManager().loadConfig(configLoader, new AppConfigManager.ConfigLoadListener() {
             @Override
             public void onConfigLoaded(boolean success, AppConfigBean info) {
                 if (success) {

@@ -125,7 +125,7 @@ public class NewsGuideDialog extends DialogUtils.ProgressDialog implements View.
     private void close() {
         // Shared exit for skipping and finishing: it posts the skin event and restores the status
         // bar before dismissing.
-        AppComponents.setDebuggable(false);
+        AppComponents.setFirstRun(false);
 
         RxBus.getInstance().post(new SkinChangedEvent());
         //还原为原来的状态栏颜色

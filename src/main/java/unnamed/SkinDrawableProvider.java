@@ -244,7 +244,7 @@ public class SkinDrawableProvider {
     }
 
     private boolean isSkinReady() {
-        return AppComponents.getInstance().getDbHelper().isSkinApplied();
+        return AppComponents.getInstance().getSkinManager().isSkinApplied();
     }
 
     /**
@@ -294,7 +294,7 @@ public class SkinDrawableProvider {
     }
 
     public String getSkinDirectory() {
-        return AppComponents.getInstance().getDbHelper().skinDir;
+        return AppComponents.getInstance().getSkinManager().skinDir;
     }
 
 
@@ -388,14 +388,14 @@ public class SkinDrawableProvider {
     }
 
     /**
-     * Skins are never used in debuggable builds. Otherwise they need the skin package applied and the
-     * skin directory present.
+     * Skins are never used on a first run. Otherwise they need the skin package applied and the skin
+     * directory present.
      */
     public boolean isSkinEnabled() {
         return !isCustomThemeDisabled() && isSkinReady() && FileUtils.exists(getSkinDirectory());
     }
 
     public boolean isCustomThemeDisabled() {
-        return AppComponents.getInstance().isDebuggable();
+        return AppComponents.getInstance().isFirstRun();
     }
 }

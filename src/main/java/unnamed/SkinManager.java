@@ -58,7 +58,7 @@ public class SkinManager {
         lastRequestTime = System.currentTimeMillis();
         final boolean exists = FileUtils.exists(skinDir);   //判断皮肤包存在
         final HttpRequestTask<AppConfigBean> configLoader = new HttpRequestTask<AppConfigBean>(context);
-        AppComponents.getInstance().getPrefs().loadConfig(configLoader, new AppConfigManager.ConfigLoadListener() {
+        AppComponents.getInstance().getConfigManager().loadConfig(configLoader, new AppConfigManager.ConfigLoadListener() {
             @Override
             public void onConfigLoaded(boolean success, AppConfigBean sBean) {
                 if (sBean.sSkin != null) {

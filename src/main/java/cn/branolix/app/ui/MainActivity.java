@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements
 		projectNeedsNetCheck = true ;
 		centerMenuHelper = new PopupBanner(centerMenuIcon,activity,centerMenuLayout) ;
 		setTranslucentStatus(false);
-		AppComponents.getInstance().getDbHelper().requestSkin(false);
+		AppComponents.getInstance().getSkinManager().requestSkin(false);
 	}
 
 	public void setTranslucentStatus(boolean translucent){

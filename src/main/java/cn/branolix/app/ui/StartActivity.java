@@ -131,7 +131,7 @@ public class StartActivity extends Activity implements CallbackPermissionHandler
 		initRequests();
 		handler = new Handler();
 		handler.post(StartActivityRunnable.of(this));
-		AppComponents.setDebuggable(PreferenceStore.getDefault().get("SLIDE_VERSION", 0) == 0);
+		AppComponents.setFirstRun(PreferenceStore.getDefault().get("SLIDE_VERSION", 0) == 0);
 	}
 
 	public void checkPermissions() {
@@ -228,7 +228,7 @@ public class StartActivity extends Activity implements CallbackPermissionHandler
 		//检查版本
 		ApiRequests.checkVersion(versionRequest, versionCallback);
 		//请求App配置项
-		AppComponents.getInstance().getPrefs().loadConfig(appConfigRequest, new AppConfigManager.ConfigLoadListener() {
+		AppComponents.getInstance().getConfigManager().loadConfig(appConfigRequest, new AppConfigManager.ConfigLoadListener() {
 			@Override
 			public void onConfigLoaded(boolean success, final AppConfigBean bean) {
 

@@ -168,7 +168,7 @@ public class AboutSettingFragment extends BaseActionbarFragment implements View.
 	}
 
 	public void loadAppConfig() {
-		AppComponents.getInstance().getPrefs().loadConfig(configRequest, new AppConfigManager.ConfigLoadListener() {
+		AppComponents.getInstance().getConfigManager().loadConfig(configRequest, new AppConfigManager.ConfigLoadListener() {
 			@Override
 			public void onConfigLoaded(boolean success, AppConfigBean bean) {
 				// On failure nothing changes, so the stored menu URL and the ICP view keep their

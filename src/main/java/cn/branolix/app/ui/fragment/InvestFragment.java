@@ -252,14 +252,14 @@ public class InvestFragment
         ticketArrowView = (ImageView) findView(R.id.tiecket_arrow_in);
 
         bottomView = (TextView) findView(R.id.tv_bottom);
-        bottomView.setText(AppComponents.getInstance().getPrefs().getAccountMonitor());
+        bottomView.setText(AppComponents.getInstance().getConfigManager().getAccountMonitor());
         ticketView = findView(R.id.view_ticket);
 
         ticketLayout = findView(R.id.linear_ticket);
         ticketLayout.setOnClickListener(this);
         adjustTextSize();
 
-        if (AppComponents.getInstance().getPrefs().isTicketEnabled()) {
+        if (AppComponents.getInstance().getConfigManager().isTicketEnabled()) {
             refreshTicketUi(0);
         }
 
@@ -286,7 +286,7 @@ public class InvestFragment
         if (project != null) {
             bindProject();
 
-            if (AppComponents.getInstance().getPrefs().isTicketEnabled()) {
+            if (AppComponents.getInstance().getConfigManager().isTicketEnabled()) {
                 // load tickets
                 loadTickets();
             }
@@ -324,7 +324,7 @@ public class InvestFragment
             idLine2.setVisibility(View.VISIBLE);
         }
         newCardLayout.setVisibility(logined ? View.GONE : View.VISIBLE);
-        ticketLayout.setVisibility((AppComponents.getInstance().getPrefs().isTicketEnabled() && logined) ? View.VISIBLE : View.GONE);
+        ticketLayout.setVisibility((AppComponents.getInstance().getConfigManager().isTicketEnabled() && logined) ? View.VISIBLE : View.GONE);
         bankLayout.setVisibility(logined ? View.VISIBLE : View.GONE);
         ticketView.setVisibility(logined ? View.VISIBLE : View.GONE);
         loginView.setVisibility(logined ? View.GONE : View.VISIBLE);
@@ -718,7 +718,7 @@ public class InvestFragment
     @Override
     public void onResume() {
         super.onResume();
-        if (AppComponents.getInstance().getPrefs().isTicketEnabled()) {
+        if (AppComponents.getInstance().getConfigManager().isTicketEnabled()) {
             loadTickets();
         }
     }
@@ -1142,7 +1142,7 @@ public class InvestFragment
         public void onSuccess(ProjectBean result) {
             project = result;
             bindProject();
-            if (AppComponents.getInstance().getPrefs().isTicketEnabled()) {
+            if (AppComponents.getInstance().getConfigManager().isTicketEnabled()) {
                 loadTickets();
             }
         }

@@ -373,9 +373,9 @@ public class RecommendFragment extends BaseFragment implements
   }
 
   private void showTransparentDialog(final int src, final int bgSrc) {
-    // The guide dialog is shown only in debuggable builds.
-    boolean isDebugable = AppComponents.isDebuggable();
-    if (isDebugable) {
+    // The guide dialog is shown only on a first run.
+    boolean isFirstRun = AppComponents.isFirstRun();
+    if (isFirstRun) {
       WindowManager windowManager =
           (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
       Display display = windowManager.getDefaultDisplay();
@@ -463,7 +463,7 @@ public class RecommendFragment extends BaseFragment implements
     if (!hidden) {
       onLoad();
       // Asks for a new skin package (at most every half hour) each time the page becomes visible.
-      AppComponents.getInstance().getDbHelper().requestSkin(false);
+      AppComponents.getInstance().getSkinManager().requestSkin(false);
     }
     if (hidden) {
       // Auto scroll is paused while hidden and resumed, with a fresh icon load, when shown again.

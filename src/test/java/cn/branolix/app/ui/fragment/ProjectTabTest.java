@@ -206,7 +206,7 @@ public class ProjectTabTest {
 
     @Test
     public void aFirstRunShowsTheGuideOverTheHomePageUntilItIsStepped() throws Exception {
-        AppComponents.setDebuggable(true);
+        AppComponents.setFirstRun(true);
         Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -220,6 +220,6 @@ public class ProjectTabTest {
         guide.findViewById(R.id.iv_next_step3).performClick();
 
         assertFalse(guide.isShowing());
-        assertFalse(AppComponents.isDebuggable());
+        assertFalse(AppComponents.isFirstRun());
     }
 }
