@@ -65,10 +65,10 @@ public class RechargeHeaderBinding extends ViewDataBinding {
     private final XTextView tvCardType;
     private final XTextView tvLimit;
     private final XTextView tvMonitor;
-    public final RelativeLayout tvSurpportBank;
-    public final RelativeLayout tvType;
+    public final RelativeLayout reBandingCard;
+    public final RelativeLayout selectPaymentType;
     public final TextView tvUserBankCard;
-    public final XTextView tvUserName;
+    public final XTextView tvSurpportBank;
     public final TextView tvWarn;
 
 
@@ -95,12 +95,12 @@ public class RechargeHeaderBinding extends ViewDataBinding {
         this.tvLimit.setTag(null);
         this.tvMonitor = (XTextView) bindings[7];
         this.tvMonitor.setTag(null);
-        this.tvSurpportBank = (RelativeLayout) bindings[4];
-        this.tvSurpportBank.setTag(null);
-        this.tvType = (RelativeLayout) bindings[13];
+        this.reBandingCard = (RelativeLayout) bindings[4];
+        this.reBandingCard.setTag(null);
+        this.selectPaymentType = (RelativeLayout) bindings[13];
         this.tvUserBankCard = (TextView) bindings[3];
         this.tvUserBankCard.setTag(null);
-        this.tvUserName = (XTextView) bindings[8];
+        this.tvSurpportBank = (XTextView) bindings[8];
         this.tvWarn = (TextView) bindings[2];
         this.tvWarn.setTag(null);
         setRootTag(root);
@@ -256,7 +256,7 @@ public class RechargeHeaderBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x6L) != 0) {
             // The int from getBindVisible is passed straight to setVisibility, so it must be
             // VISIBLE, INVISIBLE or GONE; it is 0 (VISIBLE) when bankInfo is null.
-            this.tvSurpportBank.setVisibility(bankInfoBindVisible);
+            this.reBandingCard.setVisibility(bankInfoBindVisible);
             TextViewBindingAdapter.setText(this.tvUserBankCard, bankInfoBankCardInfo);
             this.tvWarn.setVisibility(tvWarnVisibility);
         }

@@ -72,9 +72,9 @@ public class RechargeFragment extends BaseActionbarFragment implements View.OnCl
 
         headerBinding = RechargeHeaderBinding.inflate(LayoutInflater.from(context), rechargeList, false);
         headerBinding.btWithdraws.setOnClickListener(this);
+        headerBinding.reBandingCard.setOnClickListener(this);
         headerBinding.tvSurpportBank.setOnClickListener(this);
-        headerBinding.tvUserName.setOnClickListener(this);
-        headerBinding.tvType.setOnClickListener(this);
+        headerBinding.selectPaymentType.setOnClickListener(this);
         headerBinding.ivIphone.setOnClickListener(this);
         if (!TextUtils.isEmpty(rechargeMoney)) {
             // Recharges are in whole yuan, so the missing amount is rounded up.
