@@ -182,8 +182,8 @@ public class InvestCalendarPresenter extends BasePresenter<InvestCalendarView> {
                 view.showRepayment(repayment);
 
                 boolean hasRepayment = hasRepayment(year, month, day);
-                // The progress indicator shows when the selected day has no repayment.
-                view.showProgress(!hasRepayment);
+                // The "no repayment" tip shows when the selected day has no repayment.
+                view.showNoRepaymentTip(!hasRepayment);
             }
         }
     }

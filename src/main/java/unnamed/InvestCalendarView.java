@@ -9,7 +9,7 @@ import java.util.List;
 
 public interface InvestCalendarView {
 
-    void showProgress(boolean on);
+    void showNoRepaymentTip(boolean on);
 
     void showCalendar(int cY, int cM, SparseArray<Integer> textMarks);
 

@@ -284,7 +284,7 @@ public class CalendarFragment extends ActionbarMvpFragment implements View.OnCli
     }
 
     @Override
-    public void showProgress(boolean show) {
+    public void showNoRepaymentTip(boolean show) {
         this.binding.emptyTripText.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
