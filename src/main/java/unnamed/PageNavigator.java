@@ -489,7 +489,7 @@ public class PageNavigator {
         launchIntentForResult(context, intent, requestCode);
     }
 
-    public static void callPhone(Context context, String destUrl) {
+    public static void openInvitePage(Context context, String destUrl) {
         // This does nothing when the user is not logged in. An empty destUrl falls back to the
         // invite address.
         if (UserSession.isLoggedIn()) {

@@ -102,7 +102,7 @@ public class BuySuccessFragment extends BaseActionbarFragment implements OnClick
             if (result != null) {
                 // buttonUrl is handed to the phone-call helper; nothing happens when the result is
                 // null.
-                PageNavigator.callPhone(context, result.buttonUrl);
+                PageNavigator.openInvitePage(context, result.buttonUrl);
             }
             break;
         }

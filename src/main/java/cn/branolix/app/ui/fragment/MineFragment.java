@@ -369,7 +369,7 @@ public class MineFragment extends MvpFragment implements View.OnClickListener, M
                 if (!UserSession.isLoggedIn() || appConfig == null) {
                     PageNavigator.startLogin(context, false);
                 } else {
-                    PageNavigator.callPhone(context, appConfig.inviteUrl);
+                    PageNavigator.openInvitePage(context, appConfig.inviteUrl);
                     AnalyticsEvents.trackFriendInvite(context);
                 }
                 break;
