@@ -49,7 +49,7 @@ public class InvestPresenter extends BasePresenter<InvestView> {
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);
-                view.showLoading2();
+                view.showStatusView();
             }
         });
     }
@@ -71,7 +71,7 @@ public class InvestPresenter extends BasePresenter<InvestView> {
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);
-                view.showLoading2();
+                view.showStatusView();
             }
         });
     }
@@ -90,7 +90,7 @@ public class InvestPresenter extends BasePresenter<InvestView> {
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);
-                view.showLoading2();
+                view.showStatusView();
             }
         });
     }
@@ -113,7 +113,7 @@ public class InvestPresenter extends BasePresenter<InvestView> {
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);
-                view.showLoading2();
+                view.showStatusView();
             }
         });
     }
@@ -206,7 +206,7 @@ public class InvestPresenter extends BasePresenter<InvestView> {
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);
-                view.showLoading2();
+                view.showStatusView();
             }
         });
     }

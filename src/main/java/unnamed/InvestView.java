@@ -12,7 +12,7 @@ public interface InvestView {
 
     void onRechargeSuccess();//充值成功回调
 
-    void showLoading2();//显示状态管理视图
+    void showStatusView();//显示状态管理视图
 
     void showMessage(String msg);//消息提示
 

@@ -243,7 +243,7 @@ public class BankBindingFragment extends ActionbarMvpFragment implements OnClick
     }
 
     @Override
-    public void showLoading2() {
+    public void showStatusView() {
     }
 
     @Override

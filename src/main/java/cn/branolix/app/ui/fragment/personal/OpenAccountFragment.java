@@ -405,7 +405,7 @@ public class OpenAccountFragment extends ActionbarMvpFragment
 	}
 
 	@Override
-	public void showLoading2() {
+	public void showStatusView() {
 		completed = true;
 	}
 	
