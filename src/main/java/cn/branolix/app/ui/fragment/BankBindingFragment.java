@@ -59,20 +59,20 @@ public class BankBindingFragment extends ActionbarMvpFragment implements OnClick
     private HttpRequestTask<UserBean> userLoader;
     private Subscription subscription;
     private CountdownTimer countdown;
-    private InvestPresenter presenter2;
+    private InvestPresenter investPresenter;
     private String smsToken;
 
     /**
      * Keeps a typed reference to the same presenter that the base class stores in presenter.
      */
-    protected InvestPresenter createPresenter2() {
-        presenter2 = new InvestPresenter(this, context);
-        return presenter2;
+    protected InvestPresenter createInvestPresenter() {
+        investPresenter = new InvestPresenter(this, context);
+        return investPresenter;
     }
 
     @Override
     public BasePresenter createPresenter() {
-        return createPresenter2();
+        return createInvestPresenter();
     }
 
     @Override

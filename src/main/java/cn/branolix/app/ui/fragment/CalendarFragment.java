@@ -73,7 +73,7 @@ public class CalendarFragment extends ActionbarMvpFragment implements View.OnCli
     private TextView dateText;
     private XListView listView;
     private List<CouponsInfo> coupons;
-    private InvestCalendarPresenter presenter3;
+    private InvestCalendarPresenter calendarPresenter;
 
     /**
      * Tracks whether the list is open, so the arrow knows whether to collapse it or query again.
@@ -83,8 +83,8 @@ public class CalendarFragment extends ActionbarMvpFragment implements View.OnCli
 
     @Override
     protected BasePresenter createPresenter() {
-        // Keeps the presenter in presenter3 as well, because the callbacks here need it typed as
-        // InvestCalendarPresenter.
+        // Keeps the presenter in calendarPresenter as well, because the callbacks here need it typed
+        // as InvestCalendarPresenter.
         return newPresenter();
     }
 
@@ -194,8 +194,8 @@ public class CalendarFragment extends ActionbarMvpFragment implements View.OnCli
     }
 
     protected InvestCalendarPresenter newPresenter() {
-        this.presenter3 = new InvestCalendarPresenter(this, this.context);
-        return presenter3;
+        this.calendarPresenter = new InvestCalendarPresenter(this, this.context);
+        return calendarPresenter;
     }
 
     @Override
@@ -300,7 +300,7 @@ public class CalendarFragment extends ActionbarMvpFragment implements View.OnCli
 
     @Override
     public void onDaySelected(int year, int month, int day) {
-        this.presenter3.queryCalendar(year, month, day);
+        this.calendarPresenter.queryCalendar(year, month, day);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class CalendarFragment extends ActionbarMvpFragment implements View.OnCli
                     int m1 = AppUtils.toInt(this.calendarAdapter.getMonth(), -1);
                     int d1 = this.selectedDay;
                     if (y1 != -1 && m1 != -1)
-                        this.presenter3.queryRepaymentInfo(y1, m1, d1);
+                        this.calendarPresenter.queryRepaymentInfo(y1, m1, d1);
                 }
                 break;
             default:
@@ -423,19 +423,19 @@ public class CalendarFragment extends ActionbarMvpFragment implements View.OnCli
 
     @Override
     public void loadMonthMarks(int year, int month, int day) {
-        this.presenter3.queryCalendar(year, month, day);
+        this.calendarPresenter.queryCalendar(year, month, day);
     }
 
     @Override
     public void onPrevMonth(int year, int month, int day) {
         this.resetState();
-        this.presenter3.queryCalendar(year, month);
+        this.calendarPresenter.queryCalendar(year, month);
     }
 
     @Override
     public void onNextMonth(int year, int month, int day) {
         this.resetState();
-        this.presenter3.queryCalendar(year, month);
+        this.calendarPresenter.queryCalendar(year, month);
     }
 
 }

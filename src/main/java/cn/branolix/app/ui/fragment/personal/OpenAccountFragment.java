@@ -65,7 +65,7 @@ public class OpenAccountFragment extends ActionbarMvpFragment
     private View passwordLayout;
     private View lineOne;
     private View lineTwo;
-    private InvestPresenter presenter4;
+    private InvestPresenter investPresenter;
     private Subscription countdownSubscription;
     private CountdownTimer countdownTimer;
     /**
@@ -80,7 +80,7 @@ public class OpenAccountFragment extends ActionbarMvpFragment
 
     @Override
     protected BasePresenter createPresenter() {
-        // Keeps the concrete presenter in presenter4 as well. The rest of this class casts the
+        // Keeps the concrete presenter in investPresenter as well. The rest of this class casts the
         // inherited `presenter` field to InvestPresenter instead.
         return newPresenter();
     }
@@ -321,8 +321,8 @@ public class OpenAccountFragment extends ActionbarMvpFragment
     }
 
     protected InvestPresenter newPresenter() {
-    	presenter4 = new InvestPresenter(this, context);
-        return presenter4;
+    	investPresenter = new InvestPresenter(this, context);
+        return investPresenter;
     }
     
     /**
