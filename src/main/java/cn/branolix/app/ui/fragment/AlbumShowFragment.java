@@ -36,12 +36,12 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 public class AlbumShowFragment extends BaseActionbarFragment {
 	private ViewPager pager;
 
-	private String title2;
+	private String title;
 	private List<String> imageUrls = new ArrayList<String>();
 
 	@Override
 	protected String getTitle() {
-		return title2;
+		return title;
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class AlbumShowFragment extends BaseActionbarFragment {
 		// The list is replaced with whatever is stored under "_DATA". If that key is missing the
 		// list becomes null and getCount will throw.
 		imageUrls = (List<String>)args.getSerializable("_DATA");
-		title2 = args.getString("_TITLE");
+		title = args.getString("_TITLE");
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements
     private static final int DEFAULT_TYPE = 1;
     public List<RateLineBean> rateLines;
     private long projectId;
-    private String title3;
+    private String title;
     private XListView listView;
     private ProjectBean project;
     private HttpRequestTask<ProjectBean> projectLoader;
@@ -125,7 +125,7 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements
 
     @Override
     protected String getTitle() {
-        return title3;
+        return title;
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements
         // An explicit "_TITLE" argument wins even when its value is null. Otherwise the title
         // comes from the passed project, or is "" when no project was passed. An empty title is
         // filled in later from the loaded project.
-        title3 = data.containsKey("_TITLE") ? data.getString("_TITLE") : project == null ? "" : project.projectTitle;
+        title = data.containsKey("_TITLE") ? data.getString("_TITLE") : project == null ? "" : project.projectTitle;
 
         // Optional. When present, it drives the coupon amount hint and is handed on to the
         // purchase dialog.
@@ -712,9 +712,9 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements
                         project.projectId = projectId;
                         // A title from the arguments takes precedence. The loaded title is used
                         // only when that one is empty.
-                        if (TextUtils.isEmpty(title3)) {
-                            title3 = project.projectTitle;
-                            setTitle(title3);
+                        if (TextUtils.isEmpty(title)) {
+                            title = project.projectTitle;
+                            setTitle(title);
                         }
 
                         refreshDetail();

@@ -31,7 +31,7 @@ public class StoneListFragment<T extends BaseAdapter & ListPageController> exten
 
     public T adapter;
     private Class<T> adapterClass;
-    private String title4;
+    private String title;
     private XListView listView;
 
     private ViewGroup headerLayout;
@@ -52,7 +52,7 @@ public class StoneListFragment<T extends BaseAdapter & ListPageController> exten
         super.parseArguments(bundle);
 
         this.adapterClass = (Class<T>) (Class<?>) bundle.getSerializable("LIST_ADAPTER");
-        this.title4 = bundle.getString("_TITLE");
+        this.title = bundle.getString("_TITLE");
         try {
             adapter = adapterClass.newInstance();
             ((ListPageController) adapter).restoreState(getArguments());
@@ -63,7 +63,7 @@ public class StoneListFragment<T extends BaseAdapter & ListPageController> exten
 
     @Override
     protected String getTitle() {
-        return this.title4;
+        return this.title;
     }
 
     @Override

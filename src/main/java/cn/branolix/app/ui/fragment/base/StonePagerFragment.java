@@ -25,7 +25,7 @@ public class StonePagerFragment extends BaseActionbarFragment {
 
     public int tabIndex;
     private XViewPager viewPager;
-    private String title5;
+    private String title;
     public PagerTab tabs;
     public int initialTab;
     private View indicator;
@@ -37,7 +37,7 @@ public class StonePagerFragment extends BaseActionbarFragment {
     protected void parseArguments(Bundle bundle) {
         super.parseArguments(bundle);
 
-        title5 = bundle.getString("_TITLE");
+        title = bundle.getString("_TITLE");
         tabs = (PagerTab) bundle.getSerializable("_DATA");
         tabs.trim();
 
@@ -47,7 +47,7 @@ public class StonePagerFragment extends BaseActionbarFragment {
 
     @Override
     protected String getTitle() {
-        return title5;
+        return title;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class WebPowerfulFragment extends BaseActionbarFragment implements JSConf
     private View progressView;
 
     private String dataUrl;
-    private String title6;
+    private String pageTitle;
     private int loadingColor;
 
     private boolean backPressed;
@@ -45,9 +45,9 @@ public class WebPowerfulFragment extends BaseActionbarFragment implements JSConf
     @Override
     protected void parseArguments(Bundle bundle) {
         super.parseArguments(bundle);
-        title6 = bundle.getString("_TITLE");
+        pageTitle = bundle.getString("_TITLE");
         showShare = bundle.getBoolean("_IS_ACTIVITIES");
-        title6 = TextUtils.isEmpty(title6) ? "" : title6;
+        pageTitle = TextUtils.isEmpty(pageTitle) ? "" : pageTitle;
         loadingColor = bundle.getInt("_LOADING_COLOR", getResources().getColor(R.color.main_color));
 
         this.obtained = bundle.getInt("IS_OBTAINED", -1);
@@ -110,7 +110,7 @@ public class WebPowerfulFragment extends BaseActionbarFragment implements JSConf
 
     @Override
     protected String getTitle() {
-        return title6;
+        return pageTitle;
     }
 
     @Override
@@ -142,8 +142,8 @@ public class WebPowerfulFragment extends BaseActionbarFragment implements JSConf
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                if (TextUtils.isEmpty(title6)) {
-                    title6 = title;
+                if (TextUtils.isEmpty(pageTitle)) {
+                    pageTitle = title;
                     if (!isHidden()) setTitle(title);
                 }
             }
