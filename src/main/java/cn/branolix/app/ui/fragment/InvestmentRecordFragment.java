@@ -185,17 +185,17 @@ public class InvestmentRecordFragment extends BaseActionbarFragment {
         // The "LIST_ADAPTER" argument names the adapter class each StoneListFragment shows; the
         // sort handler relies on it.
         List<Fragment> fragments = new ArrayList<>();
-        StoneListFragment adapter1 = new StoneListFragment<>();
-        Bundle arguments1 = new Bundle();
-        arguments1.putSerializable("LIST_ADAPTER", InvestmentHoldingFragment.class);
-        adapter1.setArguments(arguments1);
-        fragments.add(adapter1);
+        StoneListFragment holdingList = new StoneListFragment<>();
+        Bundle holdingArguments = new Bundle();
+        holdingArguments.putSerializable("LIST_ADAPTER", InvestmentHoldingFragment.class);
+        holdingList.setArguments(holdingArguments);
+        fragments.add(holdingList);
 
-        StoneListFragment adapter2 = new StoneListFragment<>();
-        Bundle arguments2 = new Bundle();
-        arguments2.putSerializable("LIST_ADAPTER", InvestmentExpiredFragment.class);
-        adapter2.setArguments(arguments2);
-        fragments.add(adapter2);
+        StoneListFragment expiredList = new StoneListFragment<>();
+        Bundle expiredArguments = new Bundle();
+        expiredArguments.putSerializable("LIST_ADAPTER", InvestmentExpiredFragment.class);
+        expiredList.setArguments(expiredArguments);
+        fragments.add(expiredList);
         tabAdapter = new TabAdapter(getChildFragmentManager(), fragments, this);
         viewPager.setAdapter(tabAdapter);
     }
