@@ -73,9 +73,9 @@ public abstract class BaseListFragment<T, V extends ViewDataBinding> extends Pag
     }
 
     protected void onLoadError(final int code, final String desc) {
-        // This goes through onError2 because LoaderCallback.onError routes back here, and calling
-        // onError again would loop.
-        loaderCallback.onError2(code, desc);
+        // This goes through onDefaultError because LoaderCallback.onError routes back here, and
+        // calling onError again would loop.
+        loaderCallback.onDefaultError(code, desc);
     }
 
     protected void onLoadComplete(AsyncResult<ExecResult<List<T>>> result) {
@@ -307,7 +307,7 @@ public abstract class BaseListFragment<T, V extends ViewDataBinding> extends Pag
         /**
          * This reaches the default onError, bypassing the override above.
          */
-        public void onError2(int code, String desc) {
+        public void onDefaultError(int code, String desc) {
             super.onError(code, desc);
         }
 

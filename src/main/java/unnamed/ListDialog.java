@@ -55,7 +55,7 @@ public class ListDialog<T> extends DialogUtils.ProgressDialog {
     /**
      * Named apart from Dialog.setTitle, since this writes to the layout's own title view.
      */
-    public void setTitle2(String title) {
+    public void setTitleText(String title) {
         titleView.setText(title);
     }
 
@@ -72,7 +72,7 @@ public class ListDialog<T> extends DialogUtils.ProgressDialog {
      * Items are rendered through toString in dark grey at 18sp, and the list is kept for click
      * lookup.
      */
-    public void setItems2(List<T> items) {
+    public void setItems(List<T> items) {
 
         ListAdapter adapter = new ArrayAdapter<T>(getContext(), android.R.layout.simple_list_item_1, items) {
             @Override

@@ -53,7 +53,7 @@ public class UpdateDialog extends DialogUtils.ProgressDialog implements View.OnC
      * @param title 对话框标题
      * @param callback 是否启用取消回调
      */
-	public static UpdateDialog create2(Context context, boolean forced, String downloadUrl, String title, boolean callback) {
+	public static UpdateDialog create(Context context, boolean forced, String downloadUrl, String title, boolean callback) {
 		UpdateDialog dialog = new UpdateDialog(context);
 		dialog.fileName = downloadUrl.substring(
                 downloadUrl.lastIndexOf('/') + 1, downloadUrl.length());

@@ -128,7 +128,7 @@ public abstract class VersionUpdateCallback extends HttpRequestTask.DefaultCallb
      * old one is dismissed.
      */
     private void showDownloadDialog(TipDialog dialog, final boolean forced, final String url, final String md5, final boolean finishWhenDone) {
-        final UpdateDialog updateDialog = UpdateDialog.create2(StoneApp.getTopActivity(), forced
+        final UpdateDialog updateDialog = UpdateDialog.create(StoneApp.getTopActivity(), forced
                 , url, md5, finishWhenDone);
         updateDialog.setCanceledOnTouchOutside(false);
         updateDialog.setCancelListener(new UpdateDialog.CancelListener() {

@@ -492,7 +492,7 @@ public class ScrollLayout extends ViewGroup {
         super.onScrollChanged(l, t, oldl, oldt);
 
         if (scrollListener != null) {
-            scrollListener.onScrollChanged2(this, l, t, oldl, oldt);
+            scrollListener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
@@ -501,6 +501,6 @@ public class ScrollLayout extends ViewGroup {
     }
 
     public interface OnScrollChangeListener {
-        void onScrollChanged2(ScrollLayout source, int l, int t, int oldl, int oldt);
+        void onScrollChanged(ScrollLayout source, int l, int t, int oldl, int oldt);
     }
 }

@@ -60,9 +60,9 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 		cardNo = savedInstanceState.getString("_CARD");
 
 		provincePicker = new ListDialog<CityBean>(context);
-		provincePicker.setTitle2("请选择省份");
+		provincePicker.setTitleText("请选择省份");
 		cityPicker = new ListDialog<CityBean>(context);
-		cityPicker.setTitle2("请选择城市");
+		cityPicker.setTitleText("请选择城市");
 		cityPicker.setOkButton("返回", new CityPickerBackListener());
 		provinceLoader = new HttpRequestTask<List<CityBean>>(context, "正在获取中...");
 		cityLoader = new HttpRequestTask<List<CityBean>>(context, "正在获取中...");
@@ -81,7 +81,7 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 		// An empty but non-null list still counts as loaded and no request is made.
 		if (cities != null) {
 			cityList = cities;
-			provincePicker.setItems2(cities);
+			provincePicker.setItems(cities);
 		}else{
 			ApiRequests.getCities(loadProvince ? provinceLoader : cityLoader, 0L, new ProvinceListCallback());
 		}
@@ -156,7 +156,7 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 		if (subCities == null || subCities.isEmpty() || !complete) {
 			ApiRequests.getCities(loadProvince ? provinceLoader : cityLoader, cityBean.id, new CityListCallback(cityBean));
 		}else{
-			cityPicker.setItems2(subCities);
+			cityPicker.setItems(subCities);
 			cityPicker.show();
 		}
 	}
@@ -247,7 +247,7 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 		public void onSuccess(List<CityBean> cities) {
 			dbHelper.save(cities);
 			cityList = cities;
-			provincePicker.setItems2(cities);
+			provincePicker.setItems(cities);
 		}
 	}
 
@@ -266,7 +266,7 @@ public class ModifyBankInfoFragment extends BaseActionbarFragment implements Vie
 		public void onSuccess(List<CityBean> cities) {
 			dbHelper.save(cities);
 			PreferenceStore.getDefault().put("CITY_COMPLETE_" + province.id, true);
-			cityPicker.setItems2(cities);
+			cityPicker.setItems(cities);
 			cityPicker.show();
 		}
 	}
