@@ -49,23 +49,23 @@ public class MessageBeanDao extends AbstractDao {
         db.execSQL(sql);
     }
 
-    protected final void a(DatabaseStatement stmt, MessageBean entity) {
+    protected final void bindEntity(DatabaseStatement stmt, MessageBean entity) {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getId());
         stmt.bindLong(2, entity.getIsRead());
     }
 
-    protected final void a(SQLiteStatement stmt, MessageBean entity) {
+    protected final void bindEntity(SQLiteStatement stmt, MessageBean entity) {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getId());
         stmt.bindLong(2, entity.getIsRead());
     }
 
-    public Long a(Cursor cursor, int offset) {
+    public Long readKeyOf(Cursor cursor, int offset) {
         return cursor.getLong(offset + 0);
     }    
 
-    public MessageBean b(Cursor cursor, int offset) {
+    public MessageBean readEntityOf(Cursor cursor, int offset) {
         MessageBean entity = new MessageBean( //
             cursor.getLong(offset + 0), // id
             cursor.getInt(offset + 1) // isRead
@@ -73,17 +73,17 @@ public class MessageBeanDao extends AbstractDao {
         return entity;
     }
      
-    public void a(Cursor cursor, MessageBean entity, int offset) {
+    public void readEntityInto(Cursor cursor, MessageBean entity, int offset) {
         entity.setId(cursor.getLong(offset + 0));
         entity.setIsRead(cursor.getInt(offset + 1));
      }
     
-    protected final Long a(MessageBean entity, long rowId) {
+    protected final Long updateKey(MessageBean entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
     
-    public Long a(MessageBean entity) {
+    public Long keyOf(MessageBean entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -91,7 +91,7 @@ public class MessageBeanDao extends AbstractDao {
         }
     }
 
-    public boolean b(MessageBean entity) {
+    public boolean hasKeyOf(MessageBean entity) {
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
@@ -102,42 +102,42 @@ public class MessageBeanDao extends AbstractDao {
 
     @Override
     protected Object updateKeyAfterInsert(Object entity, long rowId) {
-        return a((MessageBean) entity, rowId);
+        return updateKey((MessageBean) entity, rowId);
     }
 
     @Override
     protected void bindValues(DatabaseStatement stmt, Object entity) {
-        a(stmt, (MessageBean) entity);
+        bindEntity(stmt, (MessageBean) entity);
     }
 
     @Override
     public void readEntity(Cursor cursor, Object entity, int offset) {
-        a(cursor, (MessageBean) entity, offset);
+        readEntityInto(cursor, (MessageBean) entity, offset);
     }
 
     @Override
     protected void bindValues(SQLiteStatement stmt, Object entity) {
-        a(stmt, (MessageBean) entity);
+        bindEntity(stmt, (MessageBean) entity);
     }
 
     @Override
     public boolean hasKey(Object entity) {
-        return b((MessageBean) entity);
+        return hasKeyOf((MessageBean) entity);
     }
 
     @Override
     public Object getKey(Object entity) {
-        return a((MessageBean) entity);
+        return keyOf((MessageBean) entity);
     }
 
     @Override
     public Object readKey(Cursor cursor, int offset) {
-        return a(cursor, offset);
+        return readKeyOf(cursor, offset);
     }
 
     @Override
     public Object readEntity(Cursor cursor, int offset) {
-        return b(cursor, offset);
+        return readEntityOf(cursor, offset);
     }
     
 }

@@ -50,23 +50,23 @@ public class SubscribeBeanDao extends AbstractDao {
         db.execSQL(sql);
     }
 
-    protected final void a(DatabaseStatement stmt, SubscribeBean entity) {
+    protected final void bindEntity(DatabaseStatement stmt, SubscribeBean entity) {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getId());
         stmt.bindLong(2, entity.getCanSubscribe());
     }
 
-    protected final void a(SQLiteStatement stmt, SubscribeBean entity) {
+    protected final void bindEntity(SQLiteStatement stmt, SubscribeBean entity) {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getId());
         stmt.bindLong(2, entity.getCanSubscribe());
     }
 
-    public Void a(Cursor cursor, int offset) {
+    public Void readKeyOf(Cursor cursor, int offset) {
         return null;
     }
 
-    public SubscribeBean b(Cursor cursor, int offset) {
+    public SubscribeBean readEntityOf(Cursor cursor, int offset) {
         SubscribeBean entity = new SubscribeBean( //
             cursor.getLong(offset + 0), // id
             cursor.getInt(offset + 1) // canSubscribe
@@ -74,20 +74,20 @@ public class SubscribeBeanDao extends AbstractDao {
         return entity;
     }
      
-    public void a(Cursor cursor, SubscribeBean entity, int offset) {
+    public void readEntityInto(Cursor cursor, SubscribeBean entity, int offset) {
         entity.setId(cursor.getLong(offset + 0));
         entity.setCanSubscribe(cursor.getInt(offset + 1));
      }
     
-    protected final Void a(SubscribeBean entity, long rowId) {
+    protected final Void updateKey(SubscribeBean entity, long rowId) {
         return null;
     }
     
-    public Void a(SubscribeBean entity) {
+    public Void keyOf(SubscribeBean entity) {
         return null;
     }
 
-    public boolean b(SubscribeBean entity) {
+    public boolean hasKeyOf(SubscribeBean entity) {
         return false;
     }
 
@@ -98,42 +98,42 @@ public class SubscribeBeanDao extends AbstractDao {
 
     @Override
     protected Object updateKeyAfterInsert(Object entity, long rowId) {
-        return a((SubscribeBean) entity, rowId);
+        return updateKey((SubscribeBean) entity, rowId);
     }
 
     @Override
     protected void bindValues(DatabaseStatement stmt, Object entity) {
-        a(stmt, (SubscribeBean) entity);
+        bindEntity(stmt, (SubscribeBean) entity);
     }
 
     @Override
     public void readEntity(Cursor cursor, Object entity, int offset) {
-        a(cursor, (SubscribeBean) entity, offset);
+        readEntityInto(cursor, (SubscribeBean) entity, offset);
     }
 
     @Override
     protected void bindValues(SQLiteStatement stmt, Object entity) {
-        a(stmt, (SubscribeBean) entity);
+        bindEntity(stmt, (SubscribeBean) entity);
     }
 
     @Override
     public boolean hasKey(Object entity) {
-        return b((SubscribeBean) entity);
+        return hasKeyOf((SubscribeBean) entity);
     }
 
     @Override
     public Object getKey(Object entity) {
-        return a((SubscribeBean) entity);
+        return keyOf((SubscribeBean) entity);
     }
 
     @Override
     public Object readKey(Cursor cursor, int offset) {
-        return a(cursor, offset);
+        return readKeyOf(cursor, offset);
     }
 
     @Override
     public Object readEntity(Cursor cursor, int offset) {
-        return b(cursor, offset);
+        return readEntityOf(cursor, offset);
     }
     
 }
