@@ -102,29 +102,29 @@ public class ApiRequests {
     /**
      * 请求发送短信验证码
      *
-     * @param l
+     * @param task
      * @param mobile
      * @param callback
      */
-    public static void sendSmsCode(HttpRequestTask<LoginCodeBean> l, String mobile, HttpRequestTask.DefaultCallback<LoginCodeBean> callback) {
+    public static void sendSmsCode(HttpRequestTask<LoginCodeBean> task, String mobile, HttpRequestTask.DefaultCallback<LoginCodeBean> callback) {
         // The anonymous TypeToken subclass is what keeps the generic argument at runtime; a plain
         // ExecResult.class would lose LoginCodeBean and Gson would fall back to maps.
         Type type = new TypeToken<ExecResult<LoginCodeBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
-        l.get(Constants.baseUrl + "user/smsCode", map, type, callback);
+        task.get(Constants.baseUrl + "user/smsCode", map, type, callback);
     }
 
     /**
      * 登录
      *
-     * @param l
+     * @param task
      * @param mobile
      * @param smsCode
      * @param callback
      */
-    public static void login(HttpRequestTask<LoginBean> l, String mobile, String smsCode, String cid, HttpRequestTask.DefaultCallback<LoginBean> callback) {
+    public static void login(HttpRequestTask<LoginBean> task, String mobile, String smsCode, String cid, HttpRequestTask.DefaultCallback<LoginBean> callback) {
         Type type = new TypeToken<ExecResult<LoginBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -136,232 +136,231 @@ public class ApiRequests {
         // superUserId is always sent, as an empty string, so the key is present in every login
         // request.
         map.put("superUserId", "");
-        l.post(Constants.baseUrl + "user/login", map, type, callback);
+        task.post(Constants.baseUrl + "user/login", map, type, callback);
     }
 
     /**
      * 获取用户状态
      *
-     * @param l
+     * @param task
      * @param callback
      */
-    public static void getUserStatus(HttpRequestTask<UserStatus> l, HttpRequestTask.DefaultCallback<UserStatus> callback) {
+    public static void getUserStatus(HttpRequestTask<UserStatus> task, HttpRequestTask.DefaultCallback<UserStatus> callback) {
         Type type = new TypeToken<ExecResult<UserStatus>>() {
         }.getType();
         // A null parameter map is passed here and in other no-argument calls, while some calls
         // pass an empty map instead; both forms are in use, so HttpRequestTask has to accept either.
-        l.get(Constants.baseUrl + "user/status", null, type, callback);
+        task.get(Constants.baseUrl + "user/status", null, type, callback);
     }
 
     /**
      * 实名认证
      *
-     * @param l
+     * @param task
      * @param name
      * @param idNo
      * @param callback
      */
-    public static void certifyIdentity(HttpRequestTask<Object> l, String name, String idNo, HttpRequestTask.DefaultCallback<Object> callback) {
+    public static void certifyIdentity(HttpRequestTask<Object> task, String name, String idNo, HttpRequestTask.DefaultCallback<Object> callback) {
         Type type = new TypeToken<ExecResult<Object>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("name", name);
         map.put("idNo", idNo);
-        l.post(Constants.baseUrl + "user/certification", map, type, callback);
+        task.post(Constants.baseUrl + "user/certification", map, type, callback);
 
     }
 
     /**
      * 验证银行卡绑定
      *
-     * @param l
+     * @param task
      * @param cardNo
      * @param code
      * @param orderNo
      * @param callback
      */
-    public static void verifyBankBind(HttpRequestTask<RechargeInfo> l, String cardNo, String code, String orderNo, HttpRequestTask.DefaultCallback<RechargeInfo> callback) {
+    public static void verifyBankBind(HttpRequestTask<RechargeInfo> task, String cardNo, String code, String orderNo, HttpRequestTask.DefaultCallback<RechargeInfo> callback) {
         Type type = new TypeToken<ExecResult<RechargeInfo>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("cardNo", cardNo);
         map.put("code", code);
         map.put("orderNo", orderNo);
-        l.post(Constants.baseUrl + "user/bank/bind/verify", map, type, callback);
+        task.post(Constants.baseUrl + "user/bank/bind/verify", map, type, callback);
     }
 
     /**
      * 绑定银行卡
      *
-     * @param l
+     * @param task
      * @param mobile
      * @param cardNo
      * @param callback
      */
-    public static void bindBankCard(HttpRequestTask<RechargeInfo> l, String mobile, String cardNo, HttpRequestTask.DefaultCallback<RechargeInfo> callback) {
+    public static void bindBankCard(HttpRequestTask<RechargeInfo> task, String mobile, String cardNo, HttpRequestTask.DefaultCallback<RechargeInfo> callback) {
         Type type = new TypeToken<ExecResult<RechargeInfo>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("cardNo", cardNo);
-        l.post(Constants.baseUrl + "user/bank/bind", map, type, callback);
+        task.post(Constants.baseUrl + "user/bank/bind", map, type, callback);
     }
 
     /**
      * 设置支付密码
      *
-     * @param l
+     * @param task
      * @param password
      * @param callback
      */
-    public static void setPayPassword(HttpRequestTask<PayPasswordInfo> l, String password, HttpRequestTask.DefaultCallback<PayPasswordInfo> callback) {
+    public static void setPayPassword(HttpRequestTask<PayPasswordInfo> task, String password, HttpRequestTask.DefaultCallback<PayPasswordInfo> callback) {
         Type type = new TypeToken<ExecResult<PayPasswordInfo>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("password", password);
-        l.post(Constants.baseUrl + "user/payPassword", map, type, callback);
+        task.post(Constants.baseUrl + "user/payPassword", map, type, callback);
     }
     /**
      * 请求修改支付密码发送短信验证码
      *
-     * @param l
+     * @param task
      * @param callback
      */
-    public static void requestPayPasswordSmsCode(HttpRequestTask<ChangePasswordCodeBean> l, HttpRequestTask.DefaultCallback<ChangePasswordCodeBean> callback) {
+    public static void requestPayPasswordSmsCode(HttpRequestTask<ChangePasswordCodeBean> task, HttpRequestTask.DefaultCallback<ChangePasswordCodeBean> callback) {
         Type type = new TypeToken<ExecResult<ChangePasswordCodeBean>>() {
         }.getType();
-        l.get(Constants.baseUrl + "user/payPassword/smsCode", null, type, callback);
+        task.get(Constants.baseUrl + "user/payPassword/smsCode", null, type, callback);
     }
 
     /**
      * 修改支付密码
      *
-     * @param l
+     * @param task
      * @param password
      * @param code
      * @param callback
      */
-    public static void changePayPassword(HttpRequestTask<ChangePasswordBean> l, String password, String code, HttpRequestTask.DefaultCallback<ChangePasswordBean> callback) {
+    public static void changePayPassword(HttpRequestTask<ChangePasswordBean> task, String password, String code, HttpRequestTask.DefaultCallback<ChangePasswordBean> callback) {
         Type type = new TypeToken<ExecResult<ChangePasswordBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("newPwd", password);
         map.put("smsCode", code);
-        l.post(Constants.baseUrl + "user/payPassword/change", map, type, callback);
+        task.post(Constants.baseUrl + "user/payPassword/change", map, type, callback);
     }
 
     /**
      * 退出登录
      *
-     * @param l
+     * @param task
      * @param callback
      */
-    public static void logout(HttpRequestTask<LoginOutBean> l, HttpRequestTask.DefaultCallback<LoginOutBean> callback) {
+    public static void logout(HttpRequestTask<LoginOutBean> task, HttpRequestTask.DefaultCallback<LoginOutBean> callback) {
         Type type = new TypeToken<ExecResult<LoginOutBean>>() {
         }.getType();
-        l.get(Constants.baseUrl + "user/logout", null, type, callback);
+        task.get(Constants.baseUrl + "user/logout", null, type, callback);
     }
 
     /**
      * 获取消息列表
      *
-     * @param l
+     * @param task
      * @param type
-     * @param positon
+     * @param pageNo
      * @param callback
      */
-    public static void getMessages(HttpRequestTask<MessageFindBean> l, int type, int positon, HttpRequestTask.DefaultCallback<MessageFindBean> callback) {
+    public static void getMessages(HttpRequestTask<MessageFindBean> task, int type, int pageNo, HttpRequestTask.DefaultCallback<MessageFindBean> callback) {
         Type typeToken = new TypeToken<ExecResult<MessageFindBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         // pageNo is whatever the caller passes; this method does no clamping, unlike
         // getPersonalMessageCount.
-        map.put("pageNo", "" + positon);
+        map.put("pageNo", "" + pageNo);
         // Page size is fixed at 10, so callers that page through results should treat a page
         // shorter than 10 as the last one.
         map.put("pageSize", "10");
         map.put("type", String.valueOf(type));
-        l.post(Constants.baseUrl + "message/getMessage", map, typeToken, callback);
+        task.post(Constants.baseUrl + "message/getMessage", map, typeToken, callback);
     }
 
     /**
      * 获取icon列表
      *
-     * @param l
+     * @param task
      * @param callback
      */
-    public static void getActivityIcons(HttpRequestTask<List<ActivityIconUrlInfo>> l, int type, HttpRequestTask.DefaultCallback<List<ActivityIconUrlInfo>> callback) {
+    public static void getActivityIcons(HttpRequestTask<List<ActivityIconUrlInfo>> task, int type, HttpRequestTask.DefaultCallback<List<ActivityIconUrlInfo>> callback) {
         Type t = new TypeToken<ExecResult<List<ActivityIconUrlInfo>>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("type", String.valueOf(type));
-        l.post(Constants.baseUrl + "activityIconUrl", map, t, callback);
+        task.post(Constants.baseUrl + "activityIconUrl", map, t, callback);
     }
 
     /**
      * 获取我的账户概览
      *
-     * @param l
+     * @param task
      * @param callback
      */
-    public static void getMineAccount(HttpRequestTask<MineBean> l, HttpRequestTask.DefaultCallback<MineBean> callback) {
+    public static void getMineAccount(HttpRequestTask<MineBean> task, HttpRequestTask.DefaultCallback<MineBean> callback) {
         Type type = new TypeToken<ExecResult<MineBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         // The token goes into the form body here even though other account calls send none; if no
         // token is stored the value placed in the map is whatever UserSession returns.
         map.put("token", UserSession.getToken());
-        l.post(Constants.baseUrl + "user/userAccount", map, type, callback);
+        task.post(Constants.baseUrl + "user/userAccount", map, type, callback);
 
     }
 
     /**
      * 获取我的资金概览
      *
-     * @param l
+     * @param task
      * @param callback
      */
-    public static void getAssetTotal(HttpRequestTask<AssetTotal> l, HttpRequestTask.DefaultCallback<AssetTotal> callback) {
+    public static void getAssetTotal(HttpRequestTask<AssetTotal> task, HttpRequestTask.DefaultCallback<AssetTotal> callback) {
         Type type = new TypeToken<ExecResult<AssetTotal>>() {
         }.getType();
-        l.get(Constants.baseUrl + "user/asset/total", null, type, callback);
+        task.get(Constants.baseUrl + "user/asset/total", null, type, callback);
     }
     /**
      * 资金流水
      *
-     * @param l
+     * @param task
      * @param pageNo
      * @param type
      * @param callback
      */
-    public static void getCapitalLog(HttpRequestTask<CapitalBean> l, int pageNo, int type, HttpRequestTask.DefaultCallback<CapitalBean> callback) {
-        Type type1 = new TypeToken<ExecResult<CapitalBean>>() {
+    public static void getCapitalLog(HttpRequestTask<CapitalBean> task, int pageNo, int type, HttpRequestTask.DefaultCallback<CapitalBean> callback) {
+        Type typeToken = new TypeToken<ExecResult<CapitalBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", "" + pageNo);
         map.put("pageSize", "10");
         map.put("type", "" + type);
-        l.post(Constants.baseUrl + "trade/userAccountLogger", map, type1, callback);
+        task.post(Constants.baseUrl + "trade/userAccountLogger", map, typeToken, callback);
 
     }
     /**
      * 资金流水详情
      *
-     * @param l
-     * @param pageNo
+     * @param task
+     * @param recordId
      * @param type
      * @param callback
      */
-    public static void getCapitalDetail(HttpRequestTask<CapitaDetailsBean> l, long pageNo, int type, HttpRequestTask.DefaultCallback<CapitaDetailsBean> callback) {
-        Type type1 = new TypeToken<ExecResult<CapitaDetailsBean>>() {
+    public static void getCapitalDetail(HttpRequestTask<CapitaDetailsBean> task, long recordId, int type, HttpRequestTask.DefaultCallback<CapitaDetailsBean> callback) {
+        Type typeToken = new TypeToken<ExecResult<CapitaDetailsBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
-        // The parameter named pageNo is sent as the record "id", so callers pass a log entry id
-        // here, not a page number.
-        map.put("id", "" + pageNo);
+        // The record id is sent as "id"; callers pass a log entry id here, not a page number.
+        map.put("id", "" + recordId);
         map.put("type", "" + type);
         map.put("token", UserSession.getToken());
-        l.post(Constants.baseUrl + "trade/userAccountLoggerDetail", map, type1, callback);
+        task.post(Constants.baseUrl + "trade/userAccountLoggerDetail", map, typeToken, callback);
 
     }
 
@@ -369,12 +368,12 @@ public class ApiRequests {
     /**
      * 项目列表
      *
-     * @param l
+     * @param task
      * @param projectType
      * @param pageNo
      * @param pageSize    @param callback
      */
-    public static void getProjectList(HttpRequestTask<List<ProjectCategoryBean>> l, int projectType, int pageNo, int pageSize, HttpRequestTask.DefaultCallback<List<ProjectCategoryBean>> callback) {
+    public static void getProjectList(HttpRequestTask<List<ProjectCategoryBean>> task, int projectType, int pageNo, int pageSize, HttpRequestTask.DefaultCallback<List<ProjectCategoryBean>> callback) {
         // The token names ArrayList while the HttpRequestTask and callback are typed with List; Gson
         // builds an ArrayList, which satisfies List, so the two still agree.
         Type type = new TypeToken<ExecResult<ArrayList<ProjectCategoryBean>>>() {
@@ -383,65 +382,65 @@ public class ApiRequests {
         map.put("type", "" + projectType);
         map.put("pageNo", "" + pageNo);
         map.put("pageSize", "" + pageSize);
-        l.post(Constants.baseUrl + "project/projectList", map, type, callback);
+        task.post(Constants.baseUrl + "project/projectList", map, type, callback);
 
     }
 
     /**
      * 已回款，即将售罄
      *
-     * @param l
+     * @param task
      * @param callback
      */
-    public static void getRepaymentAndSoldOut(HttpRequestTask<ProjectSlodOut> l, HttpRequestTask.DefaultCallback<ProjectSlodOut> callback) {
+    public static void getRepaymentAndSoldOut(HttpRequestTask<ProjectSlodOut> task, HttpRequestTask.DefaultCallback<ProjectSlodOut> callback) {
         Type type = new TypeToken<ExecResult<ProjectSlodOut>>() {
         }.getType();
-        l.post(Constants.baseUrl + "project/repaymentAndSoldOut", null, type, callback);
+        task.post(Constants.baseUrl + "project/repaymentAndSoldOut", null, type, callback);
 
     }
 
     /**
      * 获取项目列表
      *
-     * @param l
+     * @param task
      * @param type
      * @param pageNo
      * @param callback
      */
-    public static void getProjectsByType(HttpRequestTask<List<ProjectBean>> l, int type, int pageNo, HttpRequestTask.DefaultCallback<List<ProjectBean>> callback) {
-        Type type1 = new TypeToken<ExecResult<ArrayList<ProjectBean>>>() {
+    public static void getProjectsByType(HttpRequestTask<List<ProjectBean>> task, int type, int pageNo, HttpRequestTask.DefaultCallback<List<ProjectBean>> callback) {
+        Type typeToken = new TypeToken<ExecResult<ArrayList<ProjectBean>>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("type", "" + type);
         map.put("pageNo", "" + pageNo);
         map.put("pageSize", "10");
-        l.post(Constants.baseUrl + "project/projectByType", map, type1, callback);
+        task.post(Constants.baseUrl + "project/projectByType", map, typeToken, callback);
     }
 
     /**
      * 获取项目详情
      *
-     * @param l
+     * @param task
      * @param projectId@param callback
      */
-    public static void getProjectDetail(HttpRequestTask<ProjectBean> l, long projectId, HttpRequestTask.DefaultCallback<ProjectBean> callback
+    public static void getProjectDetail(HttpRequestTask<ProjectBean> task, long projectId, HttpRequestTask.DefaultCallback<ProjectBean> callback
     ) {
         Type type = new TypeToken<ExecResult<ProjectBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("projectId", "" + projectId);
-        l.post(Constants.baseUrl + "project/projectDetail", map, type, callback);
+        task.post(Constants.baseUrl + "project/projectDetail", map, type, callback);
     }
 
     /**
      * 获取理财日历
      *
-     * @param l           泛型
+     * @param task           泛型
      * @param currentTime 当前时间
      * @param callback
      */
 
-    public static void getFinancialCalendar(HttpRequestTask<CalendarMarkBean> l, String currentTime, HttpRequestTask.DefaultCallback<CalendarMarkBean> callback) {
+    public static void getFinancialCalendar(HttpRequestTask<CalendarMarkBean> task, String currentTime, HttpRequestTask.DefaultCallback<CalendarMarkBean> callback) {
         Type type = new TypeToken<ExecResult<CalendarMarkBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -454,17 +453,17 @@ public class ApiRequests {
         if (!TextUtils.isEmpty(currentTime)) {
             map.put("currentTime", currentTime);
         }
-        l.post(Constants.baseUrl + "project/project4FinancialCalendar", map, type, callback);
+        task.post(Constants.baseUrl + "project/project4FinancialCalendar", map, type, callback);
 
     }
 
     /**
      * 用户投资详情
      *
-     * @param l
+     * @param task
      * @param pageNo   @param callback
      */
-    public static void getAllInvestDetails(HttpRequestTask<List<InvestListBean>> l, int pageNo, HttpRequestTask.DefaultCallback<List<InvestListBean>> callback) {
+    public static void getAllInvestDetails(HttpRequestTask<List<InvestListBean>> task, int pageNo, HttpRequestTask.DefaultCallback<List<InvestListBean>> callback) {
         Type type = new TypeToken<ExecResult<ArrayList<InvestListBean>>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -472,90 +471,90 @@ public class ApiRequests {
         map.put("pageNo", "" + pageNo);
         // Several paths end in ".json" while most do not; the suffix is part of the path and must
         // stay as written.
-        l.post(Constants.baseUrl + "user/queryAllInvestDetail.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/queryAllInvestDetail.json", map, type, callback);
     }
 
     /**
      * 投资详情
      *
-     * @param l
+     * @param task
      * @param id@param callback
      */
-    public static void getInvestDetail(HttpRequestTask<InvestDetailBean> l, long id, HttpRequestTask.DefaultCallback<InvestDetailBean> callback) {
+    public static void getInvestDetail(HttpRequestTask<InvestDetailBean> task, long id, HttpRequestTask.DefaultCallback<InvestDetailBean> callback) {
         Type type = new TypeToken<ExecResult<InvestDetailBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.getToken());
         map.put("id", String.valueOf(id));
-        l.get(Constants.baseUrl + "invest/detail", map, type, callback);
+        task.get(Constants.baseUrl + "invest/detail", map, type, callback);
 
     }
 
     /**
      * 获取用户信息
      *
-     * @param l
+     * @param task
      * @param callback
      */
-    public static void getUserInfo(HttpRequestTask<UserBean> l, HttpRequestTask.DefaultCallback<UserBean> callback) {
+    public static void getUserInfo(HttpRequestTask<UserBean> task, HttpRequestTask.DefaultCallback<UserBean> callback) {
         Type type = new TypeToken<ExecResult<UserBean>>() {
         }.getType();
         HashMap<String, String> map = new HashMap<>();
-        l.get(Constants.baseUrl + "user/info", map, type, callback);
+        task.get(Constants.baseUrl + "user/info", map, type, callback);
     }
 
     /**
      * 解绑银行卡 payPwd用户支付密码
      *
-     * @param l
+     * @param task
      * @param callback
      * @param payPwd
      */
-    public static void unbindBankCard(HttpRequestTask<UnBindCard> l, String payPwd, HttpRequestTask.DefaultCallback<UnBindCard> callback) {
+    public static void unbindBankCard(HttpRequestTask<UnBindCard> task, String payPwd, HttpRequestTask.DefaultCallback<UnBindCard> callback) {
         Type type = new TypeToken<ExecResult<UnBindCard>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("payPwd", payPwd);
-        l.post(Constants.baseUrl + "user/bank/unbind", map, type, callback);
+        task.post(Constants.baseUrl + "user/bank/unbind", map, type, callback);
     }
 
     /**
      * 获取投资日历
      *
-     * @param l
+     * @param task
      * @param currentMonth 当月月份
      * @param callback
      */
 
-    public static void getInvestCalendar(HttpRequestTask<InvestCalendar> l, String currentMonth, HttpRequestTask.DefaultCallback<InvestCalendar> callback) {
+    public static void getInvestCalendar(HttpRequestTask<InvestCalendar> task, String currentMonth, HttpRequestTask.DefaultCallback<InvestCalendar> callback) {
         Type type = new TypeToken<ExecResult<InvestCalendar>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("currentMonth", currentMonth);
-        l.post(Constants.baseUrl + "message/financialCalendar", map, type, callback);
+        task.post(Constants.baseUrl + "message/financialCalendar", map, type, callback);
     }
 
     /**
      * 检查版本
      *
-     * @param l
+     * @param task
      * @param callback
      */
-    public static void checkVersion(HttpRequestTask<VersionBean> l, HttpRequestTask.DefaultCallback<VersionBean> callback) {
+    public static void checkVersion(HttpRequestTask<VersionBean> task, HttpRequestTask.DefaultCallback<VersionBean> callback) {
         Type type = new TypeToken<ExecResult<VersionBean>>() {
         }.getType();
-        l.get(Constants.baseUrl + "version/check", null, type, callback);
+        task.get(Constants.baseUrl + "version/check", null, type, callback);
     }
 
     /**
      * 提交建议
      *
-     * @param l
+     * @param task
      * @param content
      * @param contact
      * @param callback
      */
-    public static void reportSuggestion(HttpRequestTask<ReportSuggestBean> l, String content, String contact, HttpRequestTask.DefaultCallback<ReportSuggestBean> callback) {
+    public static void reportSuggestion(HttpRequestTask<ReportSuggestBean> task, String content, String contact, HttpRequestTask.DefaultCallback<ReportSuggestBean> callback) {
         Type type = new TypeToken<ExecResult<ReportSuggestBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -564,31 +563,31 @@ public class ApiRequests {
         map.put("contactWay", contact);
         // deviceType is always "2" for every suggestion sent from this client.
         map.put("deviceType", "2");
-        l.post(Constants.baseUrl + "message/reportSuggest", map, type, callback);
+        task.post(Constants.baseUrl + "message/reportSuggest", map, type, callback);
     }
 
     /**
      * 分享串门
      *
-     * @param g
+     * @param task
      * @param callback
      */
-    public static void getShareParade(HttpRequestTask<ShareBean> g, HttpRequestTask.DefaultCallback<ShareBean> callback) {
+    public static void getShareParade(HttpRequestTask<ShareBean> task, HttpRequestTask.DefaultCallback<ShareBean> callback) {
         Type type = new TypeToken<ExecResult<ShareBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.getToken());
-        g.post(Constants.baseUrl + "message/showParade", map, type, callback);
+        task.post(Constants.baseUrl + "message/showParade", map, type, callback);
     }
 
     /**
      * 上传后台行为统计
      *
-     * @param l
+     * @param task
      * @param beans
      * @param callback
      */
-    public static void uploadBehaviorStatistic(HttpRequestTask<String> l, List<StatisticBean> beans, HttpRequestTask.DefaultCallback<String> callback) {
+    public static void uploadBehaviorStatistic(HttpRequestTask<String> task, List<StatisticBean> beans, HttpRequestTask.DefaultCallback<String> callback) {
         // Nothing is sent, and the callback is never invoked, when the list is null or empty;
         // callers waiting on the callback must not rely on it in that case.
         if (beans == null || beans.isEmpty()) return;
@@ -613,109 +612,109 @@ public class ApiRequests {
         // than as a JSON request body.
         map.put("sjson", sjson.toString());
         map.put("token", UserSession.getToken());
-        l.post(Constants.baseUrl + "user/userBehaviorStatistic.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/userBehaviorStatistic.json", map, type, callback);
     }
 
     /**
      * 启动页广告
      *
-     * @param l
+     * @param task
      * @param callback
      */
-    public static void getStartupPage(HttpRequestTask<AdvBean> l, HttpRequestTask.DefaultCallback<AdvBean> callback) {
+    public static void getStartupPage(HttpRequestTask<AdvBean> task, HttpRequestTask.DefaultCallback<AdvBean> callback) {
         Type type = new TypeToken<ExecResult<AdvBean>>() {
         }.getType();
-        l.post(Constants.baseUrl + "message/getStartupPage", null, type, callback);
+        task.post(Constants.baseUrl + "message/getStartupPage", null, type, callback);
 
     }
 
     /**
      * 获取Banner列表
      *
-     * @param l
+     * @param task
      * @param callback
      */
-    public static void getBanners(HttpRequestTask<List<BannerBean>> l, HttpRequestTask.DefaultCallback<List<BannerBean>> callback) {
+    public static void getBanners(HttpRequestTask<List<BannerBean>> task, HttpRequestTask.DefaultCallback<List<BannerBean>> callback) {
         Type type = new TypeToken<ExecResult<ArrayList<BannerBean>>>() {
         }.getType();
-        l.post(Constants.baseUrl + "bannerList", null, type, callback);
+        task.post(Constants.baseUrl + "bannerList", null, type, callback);
 
     }
 
     /**
      * 获取个人消息
      *
-     * @param l
+     * @param task
      * @param callback
      */
-    public static void getPersonalMessages(HttpRequestTask<List<PersonalMessageBean>> l, int pageNo, HttpRequestTask.DefaultCallback<List<PersonalMessageBean>> callback) {
+    public static void getPersonalMessages(HttpRequestTask<List<PersonalMessageBean>> task, int pageNo, HttpRequestTask.DefaultCallback<List<PersonalMessageBean>> callback) {
         Type type = new TypeToken<ExecResult<ArrayList<PersonalMessageBean>>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.getToken());
         map.put("pageNo", "" + pageNo);
-        l.post(Constants.baseUrl + "user/personalMessage.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/personalMessage.json", map, type, callback);
     }
 
     /**
      * 获取个人消息详情
      *
-     * @param l
+     * @param task
      * @param mid
      * @param callback
      */
-    public static void getPersonalMessageDetail(HttpRequestTask<PersonalMessageBean> l, int mid, HttpRequestTask.DefaultCallback<PersonalMessageBean> callback) {
+    public static void getPersonalMessageDetail(HttpRequestTask<PersonalMessageBean> task, int mid, HttpRequestTask.DefaultCallback<PersonalMessageBean> callback) {
         Type type = new TypeToken<ExecResult<PersonalMessageBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.getToken());
         map.put("mid", "" + mid);
-        l.post(Constants.baseUrl + "user/personalMessageDetail.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/personalMessageDetail.json", map, type, callback);
 
     }
 
     /**
      * 删除个人消息
      *
-     * @param l
+     * @param task
      * @param mid
      * @param callback
      */
-    public static void deletePersonalMessage(HttpRequestTask<String> l, int mid, HttpRequestTask.DefaultCallback<String> callback) {
+    public static void deletePersonalMessage(HttpRequestTask<String> task, int mid, HttpRequestTask.DefaultCallback<String> callback) {
         Type type = new TypeToken<ExecResult<String>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.getToken());
         map.put("mid", "" + mid);
-        l.post(Constants.baseUrl + "user/deletePersonalMessage.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/deletePersonalMessage.json", map, type, callback);
     }
 
     /**
      * 全部收益
      *
-     * @param g
+     * @param task
      * @param pageNo
      * @param callback
      */
-    public static void getAllInterestDetail(HttpRequestTask<AllIncomeBean> g, int pageNo, HttpRequestTask.DefaultCallback<AllIncomeBean> callback) {
+    public static void getAllInterestDetail(HttpRequestTask<AllIncomeBean> task, int pageNo, HttpRequestTask.DefaultCallback<AllIncomeBean> callback) {
         Type type = new TypeToken<ExecResult<AllIncomeBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.getToken());
         map.put("pageNo", "" + pageNo);
         map.put("pageSize", "10");
-        g.post(Constants.baseUrl + "user/allInterestDetail", map, type, callback);
+        task.post(Constants.baseUrl + "user/allInterestDetail", map, type, callback);
     }
 
     /**
      * 项目投资列表
      *
-     * @param g
+     * @param task
      * @param projectId
      * @param pageNo
      * @param callback
      */
-    public static void getProjectBuyList(HttpRequestTask<InvestBaseBean> g, long projectId, int pageNo, HttpRequestTask.DefaultCallback<InvestBaseBean> callback) {
+    public static void getProjectBuyList(HttpRequestTask<InvestBaseBean> task, long projectId, int pageNo, HttpRequestTask.DefaultCallback<InvestBaseBean> callback) {
         Type type = new TypeToken<ExecResult<InvestBaseBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -727,57 +726,57 @@ public class ApiRequests {
         map.put("projectId", "" + projectId);
         map.put("pageNo", "" + pageNo);
         map.put("pageSize", "10");
-        g.post(Constants.baseUrl + "project/projectBuyList", map, type, callback);
+        task.post(Constants.baseUrl + "project/projectBuyList", map, type, callback);
     }
 
     /**
      * 优惠券
      *
-     * @param g
+     * @param task
      * @param pageNo
      * @param callback
      */
-    public static void getCouponList(HttpRequestTask<TicketBean> g, String pageNo, String status, HttpRequestTask.DefaultCallback<TicketBean> callback) {
+    public static void getCouponList(HttpRequestTask<TicketBean> task, String pageNo, String status, HttpRequestTask.DefaultCallback<TicketBean> callback) {
         Type type = new TypeToken<ExecResult<TicketBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", pageNo);
         map.put("pageSize", "10");
         map.put("status", status);
-        g.get(Constants.baseUrl + "coupon/list", map, type, callback);
+        task.get(Constants.baseUrl + "coupon/list", map, type, callback);
     }
 
     /**
      * Coupons that apply to one project; the projectId string is sent as given.
      */
-    public static void getCouponListByProject(HttpRequestTask<TicketBean> g, String projectId, HttpRequestTask.DefaultCallback<TicketBean> callback) {
+    public static void getCouponListByProject(HttpRequestTask<TicketBean> task, String projectId, HttpRequestTask.DefaultCallback<TicketBean> callback) {
         Type type = new TypeToken<ExecResult<TicketBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("projectId", projectId);
-        g.get(Constants.baseUrl + "coupon/list/filter", map, type, callback);
+        task.get(Constants.baseUrl + "coupon/list/filter", map, type, callback);
     }
 
     /**
      * 获取APP的配置信息
      *
-     * @param g
+     * @param task
      * @param callback
      */
-    public static void getAppConfig(HttpRequestTask<AppConfigBean> g, HttpRequestTask.DefaultCallback<AppConfigBean> callback) {
+    public static void getAppConfig(HttpRequestTask<AppConfigBean> task, HttpRequestTask.DefaultCallback<AppConfigBean> callback) {
         Type type = new TypeToken<ExecResult<AppConfigBean>>() {
         }.getType();
-        g.get(Constants.baseUrl + "app/config", null, type, callback);
+        task.get(Constants.baseUrl + "app/config", null, type, callback);
     }
 
     /**
      * 获取活动的弹窗消息
      *
-     * @param g
+     * @param task
      * @param id
      * @param callback
      */
-    public static void getActivityPopup(HttpRequestTask<ActivityPopupDetail> g, int id, HttpRequestTask.DefaultCallback<ActivityPopupDetail> callback) {
+    public static void getActivityPopup(HttpRequestTask<ActivityPopupDetail> task, int id, HttpRequestTask.DefaultCallback<ActivityPopupDetail> callback) {
         Type type = new TypeToken<ExecResult<ActivityPopupDetail>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -787,31 +786,31 @@ public class ApiRequests {
             map.put("token", UserSession.getToken());
         }
         map.put("messageId", String.valueOf(id));
-        g.post(Constants.baseUrl + "message/activityPopupMessage", map, type, callback);
+        task.post(Constants.baseUrl + "message/activityPopupMessage", map, type, callback);
     }
 
     /**
      * 获取浮窗广告详情
      *
-     * @param g
+     * @param task
      * @param callback
      */
-    public static void getActivityIcon(HttpRequestTask<AdvBean> g, HttpRequestTask.DefaultCallback<AdvBean> callback) {
+    public static void getActivityIcon(HttpRequestTask<AdvBean> task, HttpRequestTask.DefaultCallback<AdvBean> callback) {
         Type type = new TypeToken<ExecResult<AdvBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
-        g.get(Constants.baseUrl + "message/activityIcon", map, type, callback);
+        task.get(Constants.baseUrl + "message/activityIcon", map, type, callback);
     }
 
     /**
      * 获取信息数量
      *
-     * @param g
+     * @param task
      * @param type     类型
      * @param callback
      */
-    public static void getPersonalMessageCount(HttpRequestTask<MessageCountBean> g, int pageNo, int pageSize, int type, HttpRequestTask.DefaultCallback<MessageCountBean> callback) {
-        Type type1 = new TypeToken<ExecResult<MessageCountBean>>() {
+    public static void getPersonalMessageCount(HttpRequestTask<MessageCountBean> task, int pageNo, int pageSize, int type, HttpRequestTask.DefaultCallback<MessageCountBean> callback) {
+        Type typeToken = new TypeToken<ExecResult<MessageCountBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         // Zero and negative page numbers are sent as 0, e.g. pageNo -3 becomes "0"; positive
@@ -824,98 +823,98 @@ public class ApiRequests {
         map.put("token", UserSession.getToken());
         map.put("type", String.valueOf(type));
         map.put("pageSize", String.valueOf(pageSize));
-        g.post(Constants.baseUrl + "user/message/personal", map, type1, callback);
+        task.post(Constants.baseUrl + "user/message/personal", map, typeToken, callback);
     }
     /**
      * 标记已读
      *
-     * @param g
+     * @param task
      * @param type     类型
      * @param callback
      */
-    public static void readMessage(HttpRequestTask<Messageinfo> g, long mid, int type, HttpRequestTask.DefaultCallback<Messageinfo> callback) {
-        Type type1 = new TypeToken<ExecResult<Messageinfo>>() {
+    public static void readMessage(HttpRequestTask<Messageinfo> task, long mid, int type, HttpRequestTask.DefaultCallback<Messageinfo> callback) {
+        Type typeToken = new TypeToken<ExecResult<Messageinfo>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
 
         map.put("messageId", String.valueOf(mid));
         map.put("type", String.valueOf(type));
-        g.post(Constants.baseUrl + "message/readMessage", map, type1, callback);
+        task.post(Constants.baseUrl + "message/readMessage", map, typeToken, callback);
     }
 
     /**
      * 消息详情
      */
-    public static void getMessage(HttpRequestTask<MessageResultBean.MessageBean> l, long id, HttpRequestTask.DefaultCallback<MessageResultBean.MessageBean> callback) {
+    public static void getMessage(HttpRequestTask<MessageResultBean.MessageBean> task, long id, HttpRequestTask.DefaultCallback<MessageResultBean.MessageBean> callback) {
         Type type = new TypeToken<ExecResult<MessageResultBean.MessageBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("id", id + "");
-        l.post(Constants.baseUrl + "message/detail.json", map, type, callback);
+        task.post(Constants.baseUrl + "message/detail.json", map, type, callback);
     }
 
     /**
      * 设置支付密码
      */
-    public static void setTradePassword(HttpRequestTask<UserBean> l, String password, HttpRequestTask.DefaultCallback<UserBean> callback) {
+    public static void setTradePassword(HttpRequestTask<UserBean> task, String password, HttpRequestTask.DefaultCallback<UserBean> callback) {
         Type type = new TypeToken<ExecResult<UserBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("payPassword", password);
-        l.post(Constants.baseUrl + "user/setPayPasswrod.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/setPayPasswrod.json", map, type, callback);
     }
 
     /**
      * 验证支付密码
      */
-    public static void verifyTradePassword(HttpRequestTask<Object> l, String password, HttpRequestTask.DefaultCallback<Object> callback) {
+    public static void verifyTradePassword(HttpRequestTask<Object> task, String password, HttpRequestTask.DefaultCallback<Object> callback) {
         Type type = new TypeToken<ExecResult<Object>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("payPassword", password);
-        l.post(Constants.baseUrl + "user/verifyPayPassword.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/verifyPayPassword.json", map, type, callback);
     }
 
     /**
      * 修改支付密码
      */
-    public static void modifyTradePassword(HttpRequestTask<UserBean> l, String newPassword, String oldPassword, HttpRequestTask.DefaultCallback<UserBean> callback) {
+    public static void modifyTradePassword(HttpRequestTask<UserBean> task, String newPassword, String oldPassword, HttpRequestTask.DefaultCallback<UserBean> callback) {
         Type type = new TypeToken<ExecResult<UserBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("newPassword", newPassword);
         map.put("old", oldPassword);
-        l.post(Constants.baseUrl + "user/modifyPayPasswrod.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/modifyPayPasswrod.json", map, type, callback);
     }
 
     /**
      * 获取地区列表, kept half a year
      */
-    public static void getCities(HttpRequestTask<List<CityBean>> l, long parentId, HttpRequestTask.DefaultCallback<List<CityBean>> callback) {
+    public static void getCities(HttpRequestTask<List<CityBean>> task, long parentId, HttpRequestTask.DefaultCallback<List<CityBean>> callback) {
         Type type = new TypeToken<ExecResult<ArrayList<CityBean>>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         if (parentId >= 0) {
             map.put("parentId", String.valueOf(parentId));
         }
-        l.post(Constants.baseUrl + "user/getAddressByParentId.json", map, type, 180L * 24 * 60 * 60 * 1000, false, callback);
+        task.post(Constants.baseUrl + "user/getAddressByParentId.json", map, type, 180L * 24 * 60 * 60 * 1000, false, callback);
     }
 
     /**
      * 获取支行地区
      */
-    public static void getBankInfo(HttpRequestTask<BankResultBean.BankBean> l, String bankCardNo, HttpRequestTask.DefaultCallback<BankResultBean.BankBean> callback) {
+    public static void getBankInfo(HttpRequestTask<BankResultBean.BankBean> task, String bankCardNo, HttpRequestTask.DefaultCallback<BankResultBean.BankBean> callback) {
         Type type = new TypeToken<ExecResult<BankResultBean.BankBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("bankCardNo", String.valueOf(bankCardNo));
-        l.post(Constants.baseUrl + "user/getBankAddress.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/getBankAddress.json", map, type, callback);
     }
 
     /**
      * 设置支行名和地址
      */
-    public static void modifyBankInfo(HttpRequestTask<Object> l, String bankCardNo, String bankAddress, String area, String areaId, HttpRequestTask.DefaultCallback<Object> callback) {
+    public static void modifyBankInfo(HttpRequestTask<Object> task, String bankCardNo, String bankAddress, String area, String areaId, HttpRequestTask.DefaultCallback<Object> callback) {
         Type type = new TypeToken<ExecResult<Object>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -923,24 +922,24 @@ public class ApiRequests {
         map.put("bankAddress", bankAddress);
         map.put("area", area);
         map.put("areaId", areaId + "");
-        l.post(Constants.baseUrl + "user/bindBranchBankName.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/bindBranchBankName.json", map, type, callback);
     }
 
     /**
      * 石头币明细
      */
-    public static void getCoinRecords(HttpRequestTask<List<PersonalCoinBean>> l, int pageNo, HttpRequestTask.DefaultCallback<List<PersonalCoinBean>> callback) {
+    public static void getCoinRecords(HttpRequestTask<List<PersonalCoinBean>> task, int pageNo, HttpRequestTask.DefaultCallback<List<PersonalCoinBean>> callback) {
         Type type = new TypeToken<ExecResult<ArrayList<PersonalCoinBean>>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", pageNo + "");
-        l.post(Constants.baseUrl + "user/userStoneMoneyDetail.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/userStoneMoneyDetail.json", map, type, callback);
     }
 
     /**
      * 获取在线客服token, from Constants.kfTokenUrl; the answer is handed over unparsed.
      */
-    public static void getKfToken(HttpRequestTask<String> l, HttpRequestTask.DefaultCallback<String> callback) {
+    public static void getKfToken(HttpRequestTask<String> task, HttpRequestTask.DefaultCallback<String> callback) {
         Map<String, String> param = new HashMap<>();
         param.put("uid", UserSession.getUserId() + "");
         param.put("uname", UserSession.getUserName() + "");
@@ -960,73 +959,73 @@ public class ApiRequests {
                 }.getType()).method(TaskParams.Method.POST);
         builder.disAllowLoadCache();
         builder.parse(false);
-        l.execute(builder.build());
+        task.execute(builder.build());
     }
 
     /**
      * 获取抽奖机会 of a scene (login, share, first purchase)
      */
-    public static void getLottery(HttpRequestTask<Lotter> l, int type, HttpRequestTask.DefaultCallback<Lotter> callback) {
+    public static void getLottery(HttpRequestTask<Lotter> task, int type, HttpRequestTask.DefaultCallback<Lotter> callback) {
         Type t = new TypeToken<ExecResult<Lotter>>() {
         }.getType();
         Map<String, String> param = new HashMap<>();
         param.put("lotterySceneType", type + "");
-        l.post(Constants.baseUrl + "user/lottery.json", param, t, callback);
+        task.post(Constants.baseUrl + "user/lottery.json", param, t, callback);
     }
 
     /**
      * 查询绑定银行卡
      */
-    public static void getBindBankCards(HttpRequestTask<List<BankResultBean.BankBean>> l, HttpRequestTask.DefaultCallback<List<BankResultBean.BankBean>> callback) {
+    public static void getBindBankCards(HttpRequestTask<List<BankResultBean.BankBean>> task, HttpRequestTask.DefaultCallback<List<BankResultBean.BankBean>> callback) {
         Type type = new TypeToken<ExecResult<ArrayList<BankResultBean.BankBean>>>() {
         }.getType();
-        l.post(Constants.baseUrl + "user/queryBindBankCard.json", new HashMap<String, String>(), type, callback);
+        task.post(Constants.baseUrl + "user/queryBindBankCard.json", new HashMap<String, String>(), type, callback);
     }
 
     /**
      * 评论列表
      */
-    public static void getComments(HttpRequestTask<List<CommentBean>> l, String msgId, int pageNo, HttpRequestTask.DefaultCallback<List<CommentBean>> callback) {
+    public static void getComments(HttpRequestTask<List<CommentBean>> task, String msgId, int pageNo, HttpRequestTask.DefaultCallback<List<CommentBean>> callback) {
         Type type = new TypeToken<ExecResult<ArrayList<CommentBean>>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("msgId", msgId);
         map.put("pageNo", pageNo + "");
-        l.post(Constants.baseUrl + "user/commentList.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/commentList.json", map, type, callback);
     }
 
     /**
      * 发表评论
      */
-    public static void sendComment(HttpRequestTask<Object> l, String msgId, String content, HttpRequestTask.DefaultCallback<Object> callback) {
+    public static void sendComment(HttpRequestTask<Object> task, String msgId, String content, HttpRequestTask.DefaultCallback<Object> callback) {
         Type type = new TypeToken<ExecResult<Object>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("msgId", msgId);
         map.put("content", content);
-        l.post(Constants.baseUrl + "user/mComment.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/mComment.json", map, type, callback);
     }
 
     /**
      * 消息点赞
      */
-    public static void praiseMessage(HttpRequestTask<Object> l, String msgId, HttpRequestTask.DefaultCallback<Object> callback) {
+    public static void praiseMessage(HttpRequestTask<Object> task, String msgId, HttpRequestTask.DefaultCallback<Object> callback) {
         Type type = new TypeToken<ExecResult<Object>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("msgId", msgId);
-        l.post(Constants.baseUrl + "user/mPraise.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/mPraise.json", map, type, callback);
     }
 
     /**
      * 用户邀请列表
      */
-    public static void getInvitations(HttpRequestTask<List<UserInvitationBean>> l, int pageNo, HttpRequestTask.DefaultCallback<List<UserInvitationBean>> callback) {
+    public static void getInvitations(HttpRequestTask<List<UserInvitationBean>> task, int pageNo, HttpRequestTask.DefaultCallback<List<UserInvitationBean>> callback) {
         Type type = new TypeToken<ExecResult<ArrayList<UserInvitationBean>>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", pageNo + "");
-        l.post(Constants.baseUrl + "user/userInvitation.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/userInvitation.json", map, type, callback);
     }
 
     /**
@@ -1034,41 +1033,41 @@ public class ApiRequests {
      *
      * @param id
      * @param pageNo
-     * @param g
+     * @param task
      * @param callback
      */
-    public static void getCouponProjects(String id, int pageNo, HttpRequestTask<ProjectCategoryBean> g, HttpRequestTask.DefaultCallback<ProjectCategoryBean> callback) {
+    public static void getCouponProjects(String id, int pageNo, HttpRequestTask<ProjectCategoryBean> task, HttpRequestTask.DefaultCallback<ProjectCategoryBean> callback) {
         Type type = new TypeToken<ExecResult<ProjectCategoryBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("couponId", id);
         map.put("pageNo", "" + pageNo);
         map.put("pageSize", "10");
-        g.get(Constants.baseUrl + "coupon/project/list", map, type, callback);
+        task.get(Constants.baseUrl + "coupon/project/list", map, type, callback);
     }
 
     /**
      * 查询绑定银行卡
      *
-     * @param l
+     * @param task
      * @param callback
      */
-    public static void getBankInfo(HttpRequestTask<BankInfo> l, HttpRequestTask.DefaultCallback<BankInfo> callback) {
+    public static void getBankInfo(HttpRequestTask<BankInfo> task, HttpRequestTask.DefaultCallback<BankInfo> callback) {
         Type type = new TypeToken<ExecResult<BankInfo>>() {
         }.getType();
         HashMap<String, String> map = new HashMap<>();
-        l.get(Constants.baseUrl + "user/bank/info", map, type, callback);
+        task.get(Constants.baseUrl + "user/bank/info", map, type, callback);
     }
 
     /**
      * 创建充值订单
      *
-     * @param l
+     * @param task
      * @param amount    金额
      * @param payWayKey 充值渠道
      * @param callback
      */
-    public static void createRecharge(HttpRequestTask<RechargeInfo> l, int amount, String payWayKey, HttpRequestTask.DefaultCallback<RechargeInfo> callback) {
+    public static void createRecharge(HttpRequestTask<RechargeInfo> task, int amount, String payWayKey, HttpRequestTask.DefaultCallback<RechargeInfo> callback) {
         Type type = new TypeToken<ExecResult<RechargeInfo>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -1076,51 +1075,51 @@ public class ApiRequests {
         // whatever the server expects.
         map.put("amount", String.valueOf(amount));
         map.put("payWayKey", payWayKey);
-        l.post(Constants.baseUrl + "trade/recharge", map, type, callback);
+        task.post(Constants.baseUrl + "trade/recharge", map, type, callback);
     }
 
     /**
      * 验证充值订单
      *
-     * @param l
+     * @param task
      * @param code
      * @param rechargeNo
      * @param payWayKey
      * @param callback
      */
-    public static void verifyRecharge(HttpRequestTask<RechargeVerify> l, String code, String rechargeNo, String payWayKey, HttpRequestTask.DefaultCallback<RechargeVerify> callback) {
+    public static void verifyRecharge(HttpRequestTask<RechargeVerify> task, String code, String rechargeNo, String payWayKey, HttpRequestTask.DefaultCallback<RechargeVerify> callback) {
         Type type = new TypeToken<ExecResult<RechargeVerify>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("rechargeNo", rechargeNo);
         map.put("code", code);
         map.put("payWayKey", payWayKey);
-        l.post(Constants.baseUrl + "trade/recharge/verify", map, type, callback);
+        task.post(Constants.baseUrl + "trade/recharge/verify", map, type, callback);
     }
 
     /**
      * 获取提现信息
      *
-     * @param l
+     * @param task
      * @param callback
      */
-    public static void getWithdrawPre(HttpRequestTask<WithdrawInfo> l, HttpRequestTask.DefaultCallback<WithdrawInfo> callback) {
+    public static void getWithdrawPre(HttpRequestTask<WithdrawInfo> task, HttpRequestTask.DefaultCallback<WithdrawInfo> callback) {
         Type type = new TypeToken<ExecResult<WithdrawInfo>>() {
         }.getType();
         HashMap<String, String> map = new HashMap<>();
-        l.get(Constants.baseUrl + "trade/withdraw/pre", map, type, callback);
+        task.get(Constants.baseUrl + "trade/withdraw/pre", map, type, callback);
 
     }
 
     /**
      * 提现
      *
-     * @param l
+     * @param task
      * @param callback
      * @param money
      * @param payPassword
      */
-    public static void withdraw(HttpRequestTask<Object> l, HttpRequestTask.DefaultCallback<Object> callback, String money, String payPassword) {
+    public static void withdraw(HttpRequestTask<Object> task, HttpRequestTask.DefaultCallback<Object> callback, String money, String payPassword) {
 
         Type type = new TypeToken<ExecResult<Object>>() {
         }.getType();
@@ -1129,93 +1128,93 @@ public class ApiRequests {
         // caller controls its format.
         map.put("amount", money);
         map.put("payPwd", payPassword);
-        l.post(Constants.baseUrl + "trade/withdraw", map, type, callback);
+        task.post(Constants.baseUrl + "trade/withdraw", map, type, callback);
     }
 
     /**
      * 提现流水
      *
-     * @param l
+     * @param task
      * @param pageNo
      * @param callback
      */
-    public static void getWithdrawLog(HttpRequestTask<WithdrawalsRecord> l, int pageNo, HttpRequestTask.DefaultCallback<WithdrawalsRecord> callback) {
+    public static void getWithdrawLog(HttpRequestTask<WithdrawalsRecord> task, int pageNo, HttpRequestTask.DefaultCallback<WithdrawalsRecord> callback) {
 
         Type type = new TypeToken<ExecResult<WithdrawalsRecord>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", String.valueOf(pageNo));
         map.put("pageSize", "10");
-        l.post(Constants.baseUrl + "trade/withdraw/logger", map, type, callback);
+        task.post(Constants.baseUrl + "trade/withdraw/logger", map, type, callback);
     }
 
     /**
      * 充值流水
      *
-     * @param l
+     * @param task
      * @param pageNo
      * @param callback
      */
-    public static void getRechargeLog(HttpRequestTask<WithdrawalsRecord> l, int pageNo, HttpRequestTask.DefaultCallback<WithdrawalsRecord> callback) {
+    public static void getRechargeLog(HttpRequestTask<WithdrawalsRecord> task, int pageNo, HttpRequestTask.DefaultCallback<WithdrawalsRecord> callback) {
 
         Type type = new TypeToken<ExecResult<WithdrawalsRecord>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", String.valueOf(pageNo));
         map.put("pageSize", "10");
-        l.post(Constants.baseUrl + "trade/recharge/logger", map, type, callback);
+        task.post(Constants.baseUrl + "trade/recharge/logger", map, type, callback);
     }
 
     /**
      * 平台公告（首页）
      *
-     * @param l
+     * @param task
      * @param callback
      */
-    public static void getAnnouncementIndex(HttpRequestTask<AnnouncementBean> l, HttpRequestTask.DefaultCallback<AnnouncementBean> callback) {
+    public static void getAnnouncementIndex(HttpRequestTask<AnnouncementBean> task, HttpRequestTask.DefaultCallback<AnnouncementBean> callback) {
         Type type = new TypeToken<ExecResult<AnnouncementBean>>() {
         }.getType();
         HashMap<String, String> map = new HashMap<>();
-        l.post(Constants.baseUrl + "message/advertisement/indexItem", map, type, callback);
+        task.post(Constants.baseUrl + "message/advertisement/indexItem", map, type, callback);
 
     }
 
     /**
      * 平台公告（列表）
      *
-     * @param l
+     * @param task
      * @param pageNo
      * @param callback
      */
-    public static void getAnnouncementList(HttpRequestTask<AnnouncementListBean> l, int pageNo, HttpRequestTask.DefaultCallback<AnnouncementListBean> callback) {
+    public static void getAnnouncementList(HttpRequestTask<AnnouncementListBean> task, int pageNo, HttpRequestTask.DefaultCallback<AnnouncementListBean> callback) {
         Type type = new TypeToken<ExecResult<AnnouncementListBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", String.valueOf(pageNo));
         map.put("pageSize", "10");
-        l.post(Constants.baseUrl + "message/advertisement/list", map, type, callback);
+        task.post(Constants.baseUrl + "message/advertisement/list", map, type, callback);
     }
 
     /**
      * 媒体动态
      *
-     * @param l
+     * @param task
      * @param callback
      */
-    public static void getMediaNews(HttpRequestTask<List<MediaDynamicBean>> l, HttpRequestTask.DefaultCallback<List<MediaDynamicBean>> callback) {
+    public static void getMediaNews(HttpRequestTask<List<MediaDynamicBean>> task, HttpRequestTask.DefaultCallback<List<MediaDynamicBean>> callback) {
         Type type = new TypeToken<ExecResult<List<MediaDynamicBean>>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
-        l.post(Constants.baseUrl + "mediaNewsInfo", map, type, callback);
+        task.post(Constants.baseUrl + "mediaNewsInfo", map, type, callback);
     }
     /**
      * 获取持有中的投资
      *
-     * @param l
+     * @param task
      * @param pageNo
      * @param callback
      */
-    public static void getHoldingInvestments(HttpRequestTask<InvestmentDetile> l, String  pageNo, int mode, HttpRequestTask.DefaultCallback<InvestmentDetile> callback) {
+    public static void getHoldingInvestments(HttpRequestTask<InvestmentDetile> task, String  pageNo, int mode, HttpRequestTask.DefaultCallback<InvestmentDetile> callback) {
         Type type = new TypeToken<ExecResult<InvestmentDetile>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -1235,17 +1234,17 @@ public class ApiRequests {
             sort = "real_time asc";
         }
         map.put("sort",sort );
-        l.get(Constants.baseUrl + "invest/records/inPossession", map, type, callback);
+        task.get(Constants.baseUrl + "invest/records/inPossession", map, type, callback);
     }
 
     /**
      * 获取已结束的投资
      *
-     * @param l
+     * @param task
      * @param pageNo
      * @param callback
      */
-    public static void getEndedInvestments(HttpRequestTask<InvestmentDetile> l, String pageNo, int mode, HttpRequestTask.DefaultCallback<InvestmentDetile> callback) {
+    public static void getEndedInvestments(HttpRequestTask<InvestmentDetile> task, String pageNo, int mode, HttpRequestTask.DefaultCallback<InvestmentDetile> callback) {
         Type type = new TypeToken<ExecResult<InvestmentDetile>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -1264,48 +1263,48 @@ public class ApiRequests {
             sort = "real_time asc";
         }
         map.put("sort",sort );
-        l.get(Constants.baseUrl + "invest/records/end", map, type, callback);
+        task.get(Constants.baseUrl + "invest/records/end", map, type, callback);
     }
 
     /**
      * 获取Home的项目列表
      *
-     * @param l
+     * @param task
      * @param callback
      */
-    public static void getHomeProjects(HttpRequestTask<ProjectBean> l, HttpRequestTask.DefaultCallback<ProjectBean> callback) {
+    public static void getHomeProjects(HttpRequestTask<ProjectBean> task, HttpRequestTask.DefaultCallback<ProjectBean> callback) {
         Type type = new TypeToken<ExecResult<ProjectBean>>() {
         }.getType();
         HashMap<String, String> map = new HashMap<>();
-        l.post(Constants.baseUrl + "project/home", map, type, callback);
+        task.post(Constants.baseUrl + "project/home", map, type, callback);
     }
 
     /**
      * 投资前查询可用金额
      *
-     * @param l
+     * @param task
      * @param projectId
      * @param callback
      */
-    public static void getInvestPre(HttpRequestTask<AvailableAmountBean> l, long projectId, HttpRequestTask.DefaultCallback<AvailableAmountBean> callback) {
+    public static void getInvestPre(HttpRequestTask<AvailableAmountBean> task, long projectId, HttpRequestTask.DefaultCallback<AvailableAmountBean> callback) {
         Type type = new TypeToken<ExecResult<AvailableAmountBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("projectId", String.valueOf(projectId));
-        l.get(Constants.baseUrl + "invest/pre", map, type, callback);
+        task.get(Constants.baseUrl + "invest/pre", map, type, callback);
     }
 
     /**
      * 投资
      *
-     * @param l
+     * @param task
      * @param amount
      * @param payPwd
      * @param projectId
      * @param userCouponId
      * @param callback
      */
-    public static void invest(HttpRequestTask<InvestmentResultBean> l, long amount, String payPwd, long projectId, String userCouponId, HttpRequestTask.DefaultCallback<InvestmentResultBean> callback) {
+    public static void invest(HttpRequestTask<InvestmentResultBean> task, long amount, String payPwd, long projectId, String userCouponId, HttpRequestTask.DefaultCallback<InvestmentResultBean> callback) {
         Type type = new TypeToken<ExecResult<InvestmentResultBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -1316,17 +1315,17 @@ public class ApiRequests {
         // server takes as no coupon.
         map.put("userCouponId", userCouponId);
         // The trailing slash is part of the path as written.
-        l.post(Constants.baseUrl + "invest/", map, type, callback);
+        task.post(Constants.baseUrl + "invest/", map, type, callback);
     }
 
     /**
      * 上传个人中心用户头像
      *
-     * @param l
+     * @param task
      * @param files
      * @param callback
      */
-    public static void uploadAvatar(HttpRequestTask<AvatarBean> l, List<Object> files, HttpRequestTask.DefaultCallback<AvatarBean> callback) {
+    public static void uploadAvatar(HttpRequestTask<AvatarBean> task, List<Object> files, HttpRequestTask.DefaultCallback<AvatarBean> callback) {
 
         Type type = new TypeToken<ExecResult<AvatarBean>>() {
         }.getType();
@@ -1337,7 +1336,7 @@ public class ApiRequests {
             // characters such as '+' or '/' that would otherwise corrupt the query. UTF-8 is
             // always supported, so the catch is not reached in practice; a null token would make
             // encode throw instead. The 0L and true arguments are passed to postList as they stand.
-            l.postList(Constants.baseUrl + "user/avatar?token=" + URLEncoder.encode(UserSession.getToken(), "UTF-8"), map, files, type, 0L, true, callback);
+            task.postList(Constants.baseUrl + "user/avatar?token=" + URLEncoder.encode(UserSession.getToken(), "UTF-8"), map, files, type, 0L, true, callback);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -1346,66 +1345,66 @@ public class ApiRequests {
     /**
      * 校验token
      *
-     * @param l
+     * @param task
      * @param callback
      */
-    public static void checkToken(HttpRequestTask<TokenBean> l, HttpRequestTask.DefaultCallback<TokenBean> callback) {
+    public static void checkToken(HttpRequestTask<TokenBean> task, HttpRequestTask.DefaultCallback<TokenBean> callback) {
         Type type = new TypeToken<ExecResult<TokenBean>>() {
         }.getType();
         HashMap map = new HashMap();
-        l.get(Constants.baseUrl + "token/check", map, type, callback);
+        task.get(Constants.baseUrl + "token/check", map, type, callback);
     }
 
     /**
      * 分享成功上报
      *
-     * @param l
+     * @param task
      * @param map
      * @param callback
      */
-    public static void reportShareSuccess(HttpRequestTask<Object> l, Map<String, String> map, HttpRequestTask.DefaultCallback<Object> callback) {
+    public static void reportShareSuccess(HttpRequestTask<Object> task, Map<String, String> map, HttpRequestTask.DefaultCallback<Object> callback) {
         Type type = new TypeToken<ExecResult<Object>>() {
         }.getType();
         // The caller builds the whole parameter map, and this method sends it unchanged.
-        l.post(Constants.baseUrl + "share/success", map, type, callback);
+        task.post(Constants.baseUrl + "share/success", map, type, callback);
     }
 
     /**
      * 获取邀请码二维码
      *
-     * @param l
+     * @param task
      * @param callback
      */
-    public static void getInviteQrCode(HttpRequestTask<QRBean> l, HttpRequestTask.DefaultCallback<QRBean> callback) {
+    public static void getInviteQrCode(HttpRequestTask<QRBean> task, HttpRequestTask.DefaultCallback<QRBean> callback) {
         Type type = new TypeToken<ExecResult<QRBean>>() {
         }.getType();
-        l.get(Constants.baseUrl + "user/invite/qrCode", null, type, callback);
+        task.get(Constants.baseUrl + "user/invite/qrCode", null, type, callback);
     }
 
     /**
      * 获取平台支付方式
      *
-     * @param l
+     * @param task
      * @param callback
      */
-    public static void getPayWayInfo(HttpRequestTask<PayWayInfoBean> l, HttpRequestTask.DefaultCallback<PayWayInfoBean> callback) {
+    public static void getPayWayInfo(HttpRequestTask<PayWayInfoBean> task, HttpRequestTask.DefaultCallback<PayWayInfoBean> callback) {
         Type type = new TypeToken<ExecResult<PayWayInfoBean>>() {
         }.getType();
-        l.get(Constants.baseUrl + "user/bank/payWayInfo", null, type, callback);
+        task.get(Constants.baseUrl + "user/bank/payWayInfo", null, type, callback);
     }
 
     /**
      * 获取平台支付方式列表
      *
-     * @param l
+     * @param task
      * @param callback
      */
-    public static void getPayWayList(HttpRequestTask<List<PayWayInfoBean>> l, HttpRequestTask.DefaultCallback<List<PayWayInfoBean>> callback) {
+    public static void getPayWayList(HttpRequestTask<List<PayWayInfoBean>> task, HttpRequestTask.DefaultCallback<List<PayWayInfoBean>> callback) {
         // This token uses List where other list calls use ArrayList; Gson picks a List
         // implementation for it, so both styles parse.
         Type type = new TypeToken<ExecResult<List<PayWayInfoBean>>>() {
         }.getType();
-        l.get(Constants.baseUrl + "user/bank/payWayList", null, type, callback);
+        task.get(Constants.baseUrl + "user/bank/payWayList", null, type, callback);
     }
 
     /**
@@ -1414,133 +1413,133 @@ public class ApiRequests {
      * @param status the SDK's return code
      * @param type   1 for a card payment
      */
-    public static void reportRechargeResult(HttpRequestTask<String> l, String rechargeNo, String status, int type, HttpRequestTask.DefaultCallback<String> callback) {
-        Type type1 = new TypeToken<ExecResult<String>>() {
+    public static void reportRechargeResult(HttpRequestTask<String> task, String rechargeNo, String status, int type, HttpRequestTask.DefaultCallback<String> callback) {
+        Type typeToken = new TypeToken<ExecResult<String>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("rechargeNo", rechargeNo);
         map.put("status", status);
         map.put("type", String.valueOf(type));
-        l.post(Constants.baseUrl + "user/payStatusNotify.json", map, type1, callback);
+        task.post(Constants.baseUrl + "user/payStatusNotify.json", map, typeToken, callback);
     }
 
     /**
      * 投资支付结果
      */
-    public static void getPaySuccessInfo(HttpRequestTask<InvestSucInfoBean> l, long userId, String rechargeNo, String tradeNo, HttpRequestTask.DefaultCallback<InvestSucInfoBean> callback) {
+    public static void getPaySuccessInfo(HttpRequestTask<InvestSucInfoBean> task, long userId, String rechargeNo, String tradeNo, HttpRequestTask.DefaultCallback<InvestSucInfoBean> callback) {
         Type type = new TypeToken<ExecResult<InvestSucInfoBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId + "");
         map.put("rechargeNo", rechargeNo);
         map.put("tradeNo", tradeNo);
-        l.post(Constants.baseUrl + "user/paySuccess.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/paySuccess.json", map, type, callback);
     }
 
     /**
      * 钱包转入结果
      */
-    public static void getWalletPaySuccessInfo(HttpRequestTask<WalletInSucInfoBean> l, long userId, String rechargeNo, String tradeNo, HttpRequestTask.DefaultCallback<WalletInSucInfoBean> callback) {
+    public static void getWalletPaySuccessInfo(HttpRequestTask<WalletInSucInfoBean> task, long userId, String rechargeNo, String tradeNo, HttpRequestTask.DefaultCallback<WalletInSucInfoBean> callback) {
         Type type = new TypeToken<ExecResult<WalletInSucInfoBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId + "");
         map.put("rechargeNo", rechargeNo);
         map.put("tradeNo", tradeNo);
-        l.post(Constants.baseUrl + "user/walletPaySuccess.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/walletPaySuccess.json", map, type, callback);
     }
 
     /**
      * 支持的银行及其限额
      */
-    public static void getSupportedBanks(HttpRequestTask<BaseBankSurBean> l, HttpRequestTask.DefaultCallback<BaseBankSurBean> callback) {
+    public static void getSupportedBanks(HttpRequestTask<BaseBankSurBean> task, HttpRequestTask.DefaultCallback<BaseBankSurBean> callback) {
         Type type = new TypeToken<ExecResult<BaseBankSurBean>>() {
         }.getType();
-        l.get(Constants.baseUrl + "user/bank/supportList", null, type, callback);
+        task.get(Constants.baseUrl + "user/bank/supportList", null, type, callback);
     }
 
     /**
      * 支付等待: asks whether a pending payment has been confirmed
      */
-    public static void queryInvest(HttpRequestTask<String> l, long userId, String rechargeNo, String tradeNo, HttpRequestTask.DefaultCallback<String> callback) {
+    public static void queryInvest(HttpRequestTask<String> task, long userId, String rechargeNo, String tradeNo, HttpRequestTask.DefaultCallback<String> callback) {
         Type type = new TypeToken<ExecResult<String>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId + "");
         map.put("rechargeNo", rechargeNo);
         map.put("tradeNo", tradeNo);
-        l.post(Constants.baseUrl + "user/payWait.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/payWait.json", map, type, callback);
     }
 
     /**
      * 钱包
      */
-    public static void requestWallet(HttpRequestTask<WalletBean> l, HttpRequestTask.DefaultCallback<WalletBean> callback) {
+    public static void requestWallet(HttpRequestTask<WalletBean> task, HttpRequestTask.DefaultCallback<WalletBean> callback) {
         Type type = new TypeToken<ExecResult<WalletBean>>() {
         }.getType();
-        l.post(Constants.baseUrl + "user/myWallet.json", new HashMap<String, String>(), type, callback);
+        task.post(Constants.baseUrl + "user/myWallet.json", new HashMap<String, String>(), type, callback);
     }
 
     /**
      * 钱包七日年化
      */
-    public static void requestRateLine(HttpRequestTask<List<RateLineBean>> l, int pageNo, HttpRequestTask.DefaultCallback<List<RateLineBean>> callback) {
+    public static void requestRateLine(HttpRequestTask<List<RateLineBean>> task, int pageNo, HttpRequestTask.DefaultCallback<List<RateLineBean>> callback) {
         Type type = new TypeToken<ExecResult<ArrayList<RateLineBean>>>() {
         }.getType();
-        l.post(Constants.baseUrl + "user/walletRateLine.json", new HashMap<String, String>(), type, callback);
+        task.post(Constants.baseUrl + "user/walletRateLine.json", new HashMap<String, String>(), type, callback);
     }
 
     /**
      * 钱包收支明细 (type 1 转入, 2 转出, 3 收益)
      */
-    public static void getWalletDetail(HttpRequestTask<List<WalletBean>> l, int type, int pageNo, HttpRequestTask.DefaultCallback<List<WalletBean>> callback) {
+    public static void getWalletDetail(HttpRequestTask<List<WalletBean>> task, int type, int pageNo, HttpRequestTask.DefaultCallback<List<WalletBean>> callback) {
         Type t = new TypeToken<ExecResult<ArrayList<WalletBean>>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", pageNo + "");
         map.put("type", type + "");
-        l.post(Constants.baseUrl + (type == 3 ? "user/walletInterestDetail.json" : "user/walletDetail.json"), map, t, callback);
+        task.post(Constants.baseUrl + (type == 3 ? "user/walletInterestDetail.json" : "user/walletDetail.json"), map, t, callback);
     }
 
     /**
      * 钱包转出前的提示
      */
-    public static void requestWithdrawalTip(HttpRequestTask<WithdrawalTipInfo> l, HttpRequestTask.DefaultCallback<WithdrawalTipInfo> callback) {
+    public static void requestWithdrawalTip(HttpRequestTask<WithdrawalTipInfo> task, HttpRequestTask.DefaultCallback<WithdrawalTipInfo> callback) {
         Type type = new TypeToken<ExecResult<WithdrawalTipInfo>>() {
         }.getType();
-        l.post(Constants.baseUrl + "user/withdrawalTip.json", new HashMap<String, String>(), type, callback);
+        task.post(Constants.baseUrl + "user/withdrawalTip.json", new HashMap<String, String>(), type, callback);
     }
 
     /**
      * 已绑定的银行卡
      */
-    public static void getBankList(HttpRequestTask<List<BankResultBean.BankBean>> l, HttpRequestTask.DefaultCallback<List<BankResultBean.BankBean>> callback) {
+    public static void getBankList(HttpRequestTask<List<BankResultBean.BankBean>> task, HttpRequestTask.DefaultCallback<List<BankResultBean.BankBean>> callback) {
         Type type = new TypeToken<ExecResult<ArrayList<BankResultBean.BankBean>>>() {
         }.getType();
-        l.post(Constants.baseUrl + "user/queryBindBankCard.json", new HashMap<String, String>(), type, callback);
+        task.post(Constants.baseUrl + "user/queryBindBankCard.json", new HashMap<String, String>(), type, callback);
     }
 
     /**
      * 钱包转出前: the wallet as seen from the chosen card
      */
-    public static void getWallet(HttpRequestTask<WalletBean> l, long bankId, HttpRequestTask.DefaultCallback<WalletBean> callback) {
+    public static void getWallet(HttpRequestTask<WalletBean> task, long bankId, HttpRequestTask.DefaultCallback<WalletBean> callback) {
         Type type = new TypeToken<ExecResult<WalletBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("bankId", bankId + "");
-        l.post(Constants.baseUrl + "user/preWithdrawal.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/preWithdrawal.json", map, type, callback);
     }
 
     /**
      * 钱包转出
      */
-    public static void walletOut(HttpRequestTask<String> l, String amount, long bankId, HttpRequestTask.DefaultCallback<String> callback) {
+    public static void walletOut(HttpRequestTask<String> task, String amount, long bankId, HttpRequestTask.DefaultCallback<String> callback) {
         Type type = new TypeToken<ExecResult<String>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("amount", amount);
         map.put("bankId", bankId + "");
-        l.post(Constants.baseUrl + "user/walletWithdrawal.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/walletWithdrawal.json", map, type, callback);
     }
 
     /**
@@ -1548,7 +1547,7 @@ public class ApiRequests {
      *
      * @param cardNo the holder's identity card number
      */
-    public static void walletIn(HttpRequestTask<InvestResultBean> l, String amount, String bankCardNo, String mobile, String cardNo, String realName, int payWay, String requestid, String validatecode, String rechargeNo, HttpRequestTask.DefaultCallback<InvestResultBean> callback) {
+    public static void walletIn(HttpRequestTask<InvestResultBean> task, String amount, String bankCardNo, String mobile, String cardNo, String realName, int payWay, String requestid, String validatecode, String rechargeNo, HttpRequestTask.DefaultCallback<InvestResultBean> callback) {
         Type type = new TypeToken<ExecResult<InvestResultBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -1561,31 +1560,31 @@ public class ApiRequests {
         map.put("requestid", requestid);
         map.put("validatecode", validatecode);
         map.put("rechargeNo", rechargeNo);
-        l.post(Constants.baseUrl + "user/walletRecharge.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/walletRecharge.json", map, type, callback);
     }
 
     /**
      * 用户在这个项目上可用的券
      */
-    public static void getTickets(HttpRequestTask<List<TicketDetailBean>> l, long projectId, long projectEndTime, HttpRequestTask.DefaultCallback<List<TicketDetailBean>> callback) {
+    public static void getTickets(HttpRequestTask<List<TicketDetailBean>> task, long projectId, long projectEndTime, HttpRequestTask.DefaultCallback<List<TicketDetailBean>> callback) {
         Type type = new TypeToken<ExecResult<ArrayList<TicketDetailBean>>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", "1");
         map.put("projectId", projectId + "");
         map.put("projectEndTime", projectEndTime + "");
-        l.post(Constants.baseUrl + "user/queryUserCouponList.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/queryUserCouponList.json", map, type, callback);
     }
 
     /**
      * 购买页的支付方式: the user's cards, the wallet and a new card
      */
-    public static void getBankList(HttpRequestTask<List<BankResultBean.BankBean>> l, long projectId, HttpRequestTask.DefaultCallback<List<BankResultBean.BankBean>> callback) {
+    public static void getBankList(HttpRequestTask<List<BankResultBean.BankBean>> task, long projectId, HttpRequestTask.DefaultCallback<List<BankResultBean.BankBean>> callback) {
         Type type = new TypeToken<ExecResult<ArrayList<BankResultBean.BankBean>>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("projectId", projectId + "");
-        l.post(Constants.baseUrl + "user/payWayList.json", map, type, callback);
+        task.post(Constants.baseUrl + "user/payWayList.json", map, type, callback);
     }
 
     /**
@@ -1593,7 +1592,7 @@ public class ApiRequests {
      *
      * @param cardNo the holder's identity card number
      */
-    public static void invest(HttpRequestTask<InvestResultBean> l, long id, String token, String mobile, String bankCardNo, String realName, String cardNo, String amount, String requestid, String rechargeNo, int payWay, String userCouponId, String validatecode, HttpRequestTask.DefaultCallback<InvestResultBean> callback) {
+    public static void invest(HttpRequestTask<InvestResultBean> task, long id, String token, String mobile, String bankCardNo, String realName, String cardNo, String amount, String requestid, String rechargeNo, int payWay, String userCouponId, String validatecode, HttpRequestTask.DefaultCallback<InvestResultBean> callback) {
         Type type = new TypeToken<ExecResult<InvestResultBean>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
@@ -1609,29 +1608,29 @@ public class ApiRequests {
         map.put("rechargeNo", rechargeNo);
         map.put("validatecode", validatecode);
         map.put("userCouponId", userCouponId);
-        l.post(Constants.baseUrl + "project/investV2.json", map, type, callback);
+        task.post(Constants.baseUrl + "project/investV2.json", map, type, callback);
     }
 
     /**
      * 用户的银行卡及存管银行
      */
-    public static void getHistoryBankInfo(HttpRequestTask<HistoryBankInfo> l, HttpRequestTask.DefaultCallback<HistoryBankInfo> callback) {
+    public static void getHistoryBankInfo(HttpRequestTask<HistoryBankInfo> task, HttpRequestTask.DefaultCallback<HistoryBankInfo> callback) {
         Type type = new TypeToken<ExecResult<HistoryBankInfo>>() {
         }.getType();
-        l.get(Constants.baseUrl + "user/bank/history", null, type, callback);
+        task.get(Constants.baseUrl + "user/bank/history", null, type, callback);
     }
 
     /**
      * 支付短信验证码
      */
-    public static void getPayValidateCode(HttpRequestTask<PayValidateInfo> l, int payWay, String rechargeNo, String mobile, HttpRequestTask.DefaultCallback<PayValidateInfo> callback) {
+    public static void getPayValidateCode(HttpRequestTask<PayValidateInfo> task, int payWay, String rechargeNo, String mobile, HttpRequestTask.DefaultCallback<PayValidateInfo> callback) {
         Type t = new TypeToken<ExecResult<PayValidateInfo>>() {
         }.getType();
         Map<String, String> map = new HashMap<>();
         map.put("payWay", String.valueOf(payWay));
         map.put("rechargeNo", rechargeNo);
         map.put("mobile", mobile);
-        l.post(Constants.baseUrl + "project/getPayValidateCode.json", map, t, callback);
+        task.post(Constants.baseUrl + "project/getPayValidateCode.json", map, t, callback);
     }
 
 }
