@@ -112,8 +112,8 @@ public abstract class BaseDelegateFragment extends BaseActionbarFragment {
     }
 
     @Override
-    public final void onFragmentResult(final int requestCode, int resultCode, Bundle data) {
-        super.onFragmentResult(requestCode, resultCode, data);
+    public final void onFragmentResult(final int resultCode, int requestCode, Bundle data) {
+        super.onFragmentResult(resultCode, requestCode, data);
         delegate.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -180,11 +180,11 @@ public class BaseFragment extends Fragment {
 	/**
 	 * A screen this one started for a result has closed.
 	 *
-	 * @param requestCode the code the closed screen passed to setResult
-	 * @param resultCode  the request code this screen started it with
+	 * @param resultCode  the code the closed screen passed to setResult
+	 * @param requestCode the request code this screen started it with
 	 * @param data        the data the closed screen passed to setResult
 	 */
-	protected void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+	protected void onFragmentResult(int resultCode, int requestCode, Bundle data) {
 	}
 
 	/**

@@ -27,8 +27,8 @@ public class CommonActivityTest {
         Bundle data;
 
         @Override
-        protected void onFragmentResult(int requestCode, int resultCode, Bundle data) {
-            codes = new int[]{requestCode, resultCode};
+        protected void onFragmentResult(int resultCode, int requestCode, Bundle data) {
+            codes = new int[]{resultCode, requestCode};
             this.data = data;
         }
     }

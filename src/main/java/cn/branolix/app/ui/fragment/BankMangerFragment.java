@@ -271,12 +271,12 @@ public class BankMangerFragment extends BaseActionbarFragment implements OnClick
     }
 
     @Override
-    protected void onFragmentResult(int requestCode, int resultCode, Bundle data) {
-        super.onFragmentResult(requestCode, resultCode, data);
+    protected void onFragmentResult(int resultCode, int requestCode, Bundle data) {
+        super.onFragmentResult(resultCode, requestCode, data);
         // Reloads only when the request code equals NO_REQUEST_CODE and the result code is 11; the
         // binding page reports with NO_REQUEST_CODE.
-        if (requestCode == NO_REQUEST_CODE) {
-            switch (resultCode) {
+        if (resultCode == NO_REQUEST_CODE) {
+            switch (requestCode) {
             case 11:
                 onLoad();
                 break;

@@ -866,13 +866,13 @@ public class InvestFragment
     }
 
     @Override
-    protected void onFragmentResult(int requestCode, int resultCode, Bundle data) {
-        Log.d("result", "resultCode=" + requestCode + "requestCode=" + resultCode);
-        super.onFragmentResult(requestCode, resultCode, data);
+    protected void onFragmentResult(int resultCode, int requestCode, Bundle data) {
+        Log.d("result", "resultCode=" + resultCode + "requestCode=" + requestCode);
+        super.onFragmentResult(resultCode, requestCode, data);
         // Results from other pages are handled here; code 8 from the pay flow means the trade
         // failed and support should be called.
-        if (requestCode != NO_REQUEST_CODE) {
-            if (resultCode == 8) {
+        if (resultCode != NO_REQUEST_CODE) {
+            if (requestCode == 8) {
                 StatisticBean.onEvent("19", "1");
                 final MessageDialog dialog = new MessageDialog(context);
                 dialog.setMessage("交易异常，请联系客服");
@@ -887,7 +887,7 @@ public class InvestFragment
             }
 
         } else {
-            switch (resultCode) {
+            switch (requestCode) {
                 case 10:
                     selectedTicket = (TicketDetailBean) data.getSerializable("ticketBean");
                     // A missing ticket or type 4 clears the selection. Only type 2 sets

@@ -871,16 +871,16 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements
     }
 
     @Override
-    protected void onFragmentResult(int requestCode, int resultCode,
+    protected void onFragmentResult(int resultCode, int requestCode,
                                     Bundle data) {
 
         // Result codes 2, 32768 and 11 all reload the project. Code 11 matches the account-opening
         // request. Other codes are ignored.
-        if (resultCode == 2) {
+        if (requestCode == 2) {
 
             onLoad();
-        } else if (resultCode == 32768
-                || resultCode == 11) {
+        } else if (requestCode == 32768
+                || requestCode == 11) {
             onLoad();
         }
     }

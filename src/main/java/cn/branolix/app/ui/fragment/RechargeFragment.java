@@ -204,14 +204,12 @@ public class RechargeFragment extends BaseActionbarFragment implements View.OnCl
     }
 
     @Override
-    protected void onFragmentResult(int requestCode, int resultCode, Bundle data) {
-        // As in BaseFragment, requestCode holds the closed page's result and resultCode the
-        // request code this page opened it with.
-        if (resultCode == requestCode2 && requestCode == NO_REQUEST_CODE) {
+    protected void onFragmentResult(int resultCode, int requestCode, Bundle data) {
+        if (requestCode == requestCode2 && resultCode == NO_REQUEST_CODE) {
             onLoad();
-        } else if (resultCode == payWayRequestCode && data != null && data.getSerializable("payWayInfoBean") != null) {
+        } else if (requestCode == payWayRequestCode && data != null && data.getSerializable("payWayInfoBean") != null) {
             showPayWay((PayWayInfoBean) data.getSerializable("payWayInfoBean"));
         }
-        super.onFragmentResult(requestCode, resultCode, data);
+        super.onFragmentResult(resultCode, requestCode, data);
     }
 }

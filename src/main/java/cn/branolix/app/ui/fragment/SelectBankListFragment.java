@@ -106,13 +106,13 @@ public class SelectBankListFragment extends BaseActionbarFragment implements Vie
     }
 
     @Override
-    protected void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+    protected void onFragmentResult(int resultCode, int requestCode, Bundle data) {
         // Result code 10 on NO_REQUEST_CODE passes the result up to the caller and closes this screen
         // too.
-        if (resultCode == 10 && requestCode == NO_REQUEST_CODE) {
+        if (requestCode == 10 && resultCode == NO_REQUEST_CODE) {
             setResult(NO_REQUEST_CODE, (Bundle) null);
             goBack();
         }
-        super.onFragmentResult(requestCode, resultCode, data);
+        super.onFragmentResult(resultCode, requestCode, data);
     }
 }

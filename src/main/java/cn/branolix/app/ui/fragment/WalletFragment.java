@@ -386,14 +386,14 @@ public class WalletFragment extends BaseActionbarFragment implements View.OnClic
     }
 
     @Override
-    protected void onFragmentResult(int requestCode, int responseCode, Bundle bundle) {
-        super.onFragmentResult(requestCode, responseCode, bundle);
-        if (responseCode == 9) {
+    protected void onFragmentResult(int resultCode, int requestCode, Bundle bundle) {
+        super.onFragmentResult(resultCode, requestCode, bundle);
+        if (requestCode == 9) {
             load();
-        } else if (responseCode == 2) {
+        } else if (requestCode == 2) {
             load();
             if (bundle != null) {
-                if (requestCode == NO_REQUEST_CODE) {
+                if (resultCode == NO_REQUEST_CODE) {
                     selectedTab = bundle.getInt("_TYPE", 0);
                     totalView.performClick();
                 }

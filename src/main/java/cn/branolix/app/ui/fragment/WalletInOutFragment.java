@@ -513,11 +513,11 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 	}
 
 	@Override
-	protected void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+	protected void onFragmentResult(int resultCode, int requestCode, Bundle data) {
 		// Results for other request codes show the customer-service dialog only on code 8,
 		// including the order number when one exists.
-		if (requestCode != NO_REQUEST_CODE) {
-			if (resultCode == 8) {
+		if (resultCode != NO_REQUEST_CODE) {
+			if (requestCode == 8) {
 				final ConfirmDialog dialog = new ConfirmDialog(context);
 				dialog.setMessage((CharSequence) "交易异常，请联系客服");
 				if (investResult != null) {
@@ -531,7 +531,7 @@ public class WalletInOutFragment extends BaseActionbarFragment implements
 			}
 			return;
 		}
-		switch (resultCode) {
+		switch (requestCode) {
 		// The 100 ms delay defers WalletSuccessTask until after the result page has returned.
 		case 7:// 充值结果页面成功
 			getView().postDelayed(new WalletSuccessTask(), 100L);

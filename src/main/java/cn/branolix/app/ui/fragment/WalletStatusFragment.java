@@ -146,8 +146,8 @@ public class WalletStatusFragment extends BaseActionbarFragment {
 	}
 
 	@Override
-	protected void onFragmentResult(int requestCode, int resultCode, Bundle data) {
-		super.onFragmentResult(requestCode, resultCode, data);
+	protected void onFragmentResult(int resultCode, int requestCode, Bundle data) {
+		super.onFragmentResult(resultCode, requestCode, data);
 	}
 
 	/**

@@ -332,12 +332,12 @@ public class WithdrawalFragment<T extends BaseAdapter & ListPageController> exte
     }
 
     @Override
-    protected void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+    protected void onFragmentResult(int resultCode, int requestCode, Bundle data) {
         // Reloads card and balance only when the bind-card page returns with requestCode2 as its
         // result code.
-        if (resultCode == requestCode2 && requestCode == NO_REQUEST_CODE) {
+        if (requestCode == requestCode2 && resultCode == NO_REQUEST_CODE) {
             onLoad();
         }
-        super.onFragmentResult(requestCode, resultCode, data);
+        super.onFragmentResult(resultCode, requestCode, data);
     }
 }

@@ -190,9 +190,9 @@ public class WebPowerfulFragment extends BaseActionbarFragment implements JSConf
     }
 
     @Override
-    protected void onFragmentResult(int requestCode, int resultCode, Bundle data) {
-        super.onFragmentResult(requestCode, resultCode, data);
-        if (requestCode == NO_REQUEST_CODE && resultCode == 32768) {
+    protected void onFragmentResult(int resultCode, int requestCode, Bundle data) {
+        super.onFragmentResult(resultCode, requestCode, data);
+        if (resultCode == NO_REQUEST_CODE && requestCode == 32768) {
             if (webView != null && !TextUtils.isEmpty(dataUrl)) {
                 webView.setClearHistoryFlag(true);
                 webView.loadUrl(XWebView.getUrlWithToken(dataUrl));

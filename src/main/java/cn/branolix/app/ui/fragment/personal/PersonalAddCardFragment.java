@@ -50,8 +50,8 @@ public class PersonalAddCardFragment extends BaseActionbarFragment {
 	 * Only logs the result after the base handling; the request code and data are not used.
 	 */
 	@Override
-	protected void onFragmentResult(int requestCode, int resultCode, Bundle data) {
-		super.onFragmentResult(requestCode, resultCode, data);
+	protected void onFragmentResult(int resultCode, int requestCode, Bundle data) {
+		super.onFragmentResult(resultCode, requestCode, data);
 		Log.e("xxx", "sss");
 	}
 

@@ -288,15 +288,15 @@ public class TradePasswordFragment extends BaseActionbarFragment {
     }
 
     @Override
-    protected void onFragmentResult(int requestCode, int resultCode, Bundle data) {
-        XLog.i(getTag(), getTag() + requestCode);
+    protected void onFragmentResult(int resultCode, int requestCode, Bundle data) {
+        XLog.i(getTag(), getTag() + resultCode);
         helpView.setVisibility(View.GONE);
-        if (requestCode == resultClose) {
+        if (resultCode == resultClose) {
             setResult(resultClose, null);
             goBack();
         } else {
             boolean isChangeSuccess = data.getBoolean("modify", false);
-            switch (resultCode) {
+            switch (requestCode) {
                 case 3:
                     if (isChangeSuccess) {
                         setResult(resultOk, data);
