@@ -480,14 +480,14 @@ public class InvestFragment
         }
         // Simple daily interest: rate percent × amount / 365 × days. Example: 8%, 10000, 30 days
         // gives 8/100 × 10000 / 365 × 30 ≈ 65.75.
-        BigDecimal result = new BigDecimal(((inrestSf / (double) 100) * inputAmountF) / 365);
-        BigDecimal result2 = result.multiply(new BigDecimal(project.duration));
-        BigDecimal result3 = null;
+        BigDecimal dailyIncome = new BigDecimal(((inrestSf / (double) 100) * inputAmountF) / 365);
+        BigDecimal baseIncome = dailyIncome.multiply(new BigDecimal(project.duration));
+        BigDecimal bonusIncome = null;
         if (!BasicUtil.isZero(additionalInterest)) {
             // The gradient bonus is computed the same way but shown apart from the base income.
             // Example: 0.5%, 10000, 30 days ≈ 4.11.
-            result3 = new BigDecimal(((additionalInterest / (double) 100) * inputAmountF) / 365);
-            result3 = result3.multiply(new BigDecimal(project.duration));
+            bonusIncome = new BigDecimal(((additionalInterest / (double) 100) * inputAmountF) / 365);
+            bonusIncome = bonusIncome.multiply(new BigDecimal(project.duration));
             if (selectedTicket != null && selectedTicket.couponType == 1) {
                 interestView.setText(String.format("%.2f%%", project.userInterest + additionalInterest + selectedTicket.rate));
             } else {
@@ -500,20 +500,20 @@ public class InvestFragment
             interestView.setText(String.format("%.2f%%", project.userInterest));
         }
 
-        DecimalFormat df1 = new DecimalFormat("#0.00");
+        DecimalFormat moneyFormat = new DecimalFormat("#0.00");
         // Both values are rounded half up to two decimals before formatting, so the displayed
         // parts are each rounded on their own.
-        double mAfterPointTxt = result2.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        double mAfterPointTxt = baseIncome.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         double mAfterPointGift = 0;
-        if (!BasicUtil.isZero(additionalInterest) && result3 != null) {
-            mAfterPointGift = result3.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        if (!BasicUtil.isZero(additionalInterest) && bonusIncome != null) {
+            mAfterPointGift = bonusIncome.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
         if (!BasicUtil.isZero(additionalInterest) && !BasicUtil.isZero(inputAmountF)) {
             // The bonus appears as "base+bonus(奖励)" only when both the bonus rate and the amount
             // are non-zero.
-            moneyView.setText(df1.format(mAfterPointTxt) + "+" + df1.format(mAfterPointGift) + "(奖励)");
+            moneyView.setText(moneyFormat.format(mAfterPointTxt) + "+" + moneyFormat.format(mAfterPointGift) + "(奖励)");
         } else {
-            moneyView.setText(df1.format(mAfterPointTxt));
+            moneyView.setText(moneyFormat.format(mAfterPointTxt));
         }
     }
 
