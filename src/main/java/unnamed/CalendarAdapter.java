@@ -58,11 +58,11 @@ public class CalendarAdapter extends BaseAdapter {
 	 * Arguments are passed to computeDate in order: month shift, unused day shift, base year, base
 	 * month, day.
 	 */
-	public CalendarAdapter(Context context, int i, int j, int k, int l, int m) {
+	public CalendarAdapter(Context context, int jmpMonth, int jmpDay, int year, int month, int day) {
 		this.context = context;
 
 		calendarHelper = new CalendarHelper();
-		computeDate(i, j, k, l, m);
+		computeDate(jmpMonth, jmpDay, year, month, day);
 		selectedDateKey = "";
 	}
 
