@@ -74,12 +74,10 @@ public class ScrollLayout extends ViewGroup {
         int paddingLeft = getPaddingLeft();
         int paddingTop = getPaddingTop();
 
-        int width;
         if (getChildCount() > 1) {
-            // Despite the name, this holds the first child's height. It is the scroll range only
-            // when a second child exists; with one child scrolling is disabled.
-            width = getChildAt(0).getMeasuredHeight();
-            scrollHeight = width;
+            // The first child's height is the scroll range only when a second child exists; with
+            // one child scrolling is disabled.
+            scrollHeight = getChildAt(0).getMeasuredHeight();
         } else {
             scrollHeight = 0;
         }
