@@ -21,7 +21,7 @@ public class ObtainLotterOperat {
 
     private final String TAG = "ObtainLotterOperate";
 
-    public static final int IS_APRDS = 1;
+    public static final int IS_AWARDED = 1;
     /**
      * Scene codes sent to the server; only the login scene triggers the login-finish callback.
      */
@@ -47,7 +47,7 @@ public class ObtainLotterOperat {
                         //判断是否有中奖,如果有则弹出中奖弹窗,如果没有，则根据场景执行相应的回调
                         XLog.i(TAG, "Query lottery result back, have award:"+result.isAwards);
                         // A value of 1 means a prize was awarded.
-                        if(IS_APRDS==result.isAwards){
+                        if(IS_AWARDED==result.isAwards){
                             final MessageDialog messageDialog = new MessageDialog(context);
                             messageDialog.setCanceledOnTouchOutside(false);
                             messageDialog.setTitleVisibility(View.GONE);

@@ -47,12 +47,12 @@ public class ScreenSlideActivity extends FragmentActivity {
 
 	private boolean finishOnNext = false;
 
-	private static final String CHARACTERISTIC_T = "cg_characteristic";
+	private static final String FINISH_ON_NEXT_KEY = "cg_characteristic";
 
 	@Override
 	protected void onSaveInstanceState(Bundle out) {
 		super.onSaveInstanceState(out);
-		out.putBoolean(CHARACTERISTIC_T, finishOnNext);
+		out.putBoolean(FINISH_ON_NEXT_KEY, finishOnNext);
 	}
 
 
@@ -84,9 +84,9 @@ public class ScreenSlideActivity extends FragmentActivity {
 		// A restored state takes priority over the launch intent, so the finish-or-enter choice
 		// survives recreation.
 		if(savedInstanceState != null){
-			finishOnNext = savedInstanceState.getBoolean(CHARACTERISTIC_T, false);
+			finishOnNext = savedInstanceState.getBoolean(FINISH_ON_NEXT_KEY, false);
 		} else {
-			finishOnNext = getIntent().getBooleanExtra(CHARACTERISTIC_T, false);
+			finishOnNext = getIntent().getBooleanExtra(FINISH_ON_NEXT_KEY, false);
 		}
 
 		// Instantiate a ViewPager and a PagerAdapter.
