@@ -98,7 +98,7 @@ public class BankMangerFragment extends BaseActionbarFragment implements OnClick
 
                         if (rightTextView != null) {
                             // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
-                            rightTextView.setVisibility(8);
+                            rightTextView.setVisibility(View.GONE);
                         }
 
                         showUnbindEntry();
@@ -149,12 +149,12 @@ public class BankMangerFragment extends BaseActionbarFragment implements OnClick
                 // bind entry shown.
                 if (info.bankCardNo != null) {
                     if (rightTextView != null) {
-                        rightTextView.setVisibility(0);
+                        rightTextView.setVisibility(View.VISIBLE);
                     }
 
-                    unbindContainer.setVisibility(8);
-                    bankInfoTop.setVisibility(0);
-                    bankInfoBottom.setVisibility(0);
+                    unbindContainer.setVisibility(View.GONE);
+                    bankInfoTop.setVisibility(View.VISIBLE);
+                    bankInfoBottom.setVisibility(View.VISIBLE);
                     bankNameText.setText(info.bankName);
                     descText.setText(info.getDesc());
                     bankNumberText.setText(info.getBankNumber());
@@ -164,7 +164,7 @@ public class BankMangerFragment extends BaseActionbarFragment implements OnClick
                 } else {
                     showUnbindEntry();
                     // Unlike the branch above, rightTextView is used here without a null check.
-                    rightTextView.setVisibility(8);
+                    rightTextView.setVisibility(View.GONE);
                 }
             }
 
@@ -253,9 +253,9 @@ public class BankMangerFragment extends BaseActionbarFragment implements OnClick
     }
 
     private void showUnbindEntry() {
-        unbindContainer.setVisibility(0);
-        bankInfoTop.setVisibility(8);
-        bankInfoBottom.setVisibility(8);
+        unbindContainer.setVisibility(View.VISIBLE);
+        bankInfoTop.setVisibility(View.GONE);
+        bankInfoBottom.setVisibility(View.GONE);
     }
 
     @Override
