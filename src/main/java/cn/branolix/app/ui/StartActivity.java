@@ -145,7 +145,7 @@ public class StartActivity extends Activity implements CallbackPermissionHandler
 		boolean run = PermissionHandler.needsRuntimePermission();
 		if (run) {
 			if (!PhonePermissionHandler.isPhoneGranted()) {
-				StoragePermissionHandler storageHandler = new StoragePermissionHandler(this, 1004,
+				StoragePermissionHandler storageHandler = new StoragePermissionHandler(this, PermissionHandler.REQUEST_STORAGE,
 						Arrays.asList(PermissionHandler.STORAGE_PERMISSIONS), callbackHandler);
 				PhonePermissionHandler phoneHandler = new PhonePermissionHandler(this, 1003,
 						Arrays.asList(PermissionHandler.PHONE_PERMISSIONS), storageHandler);
@@ -155,7 +155,7 @@ public class StartActivity extends Activity implements CallbackPermissionHandler
 			} else {
 				PhonePermissionHandler phoneHandler = new PhonePermissionHandler(this, 1003,
 						Arrays.asList(PermissionHandler.PHONE_PERMISSIONS), callbackHandler);
-				StoragePermissionHandler storageHandler = new StoragePermissionHandler(this, 1004,
+				StoragePermissionHandler storageHandler = new StoragePermissionHandler(this, PermissionHandler.REQUEST_STORAGE,
 						Arrays.asList(PermissionHandler.STORAGE_PERMISSIONS), phoneHandler);
 				storageHandler.request();
 			}

@@ -123,7 +123,7 @@ public class PayHandler {
 
         if (PAYWAY_NEED_CODE.equals(strErrorCode)) {
             //如果showBox为1
-            if (investResult.showBox == 1 || payWay != 4) {
+            if (investResult.showBox == InvestResultBean.SHOW_VALIDATE_DIALOG || payWay != 4) {
 
                 // A new dialog is built each time, so the isShowing check below is normally false
                 // on a fresh instance.
