@@ -1,6 +1,5 @@
 package cn.branolix.app.ui;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -193,7 +192,7 @@ public class ScreenSlideActivity extends FragmentActivity {
 		if (store.get("IS_FIRST", true)) {
 			PageNavigator.openMain(this);
 		} else if (hassudoko){
-			PageNavigator.openSudokuUnlock((Context) this, 3);
+			PageNavigator.openSudokuUnlock(this, 3);
 		} else {
 			PageNavigator.openMain(this);
 		}

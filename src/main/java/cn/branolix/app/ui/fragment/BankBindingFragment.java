@@ -269,7 +269,7 @@ public class BankBindingFragment extends ActionbarMvpFragment implements OnClick
     public void onRechargeSuccess() {
         ToastUtils.showToast("绑定成功");
         // Signals the caller so it can reload, then closes this page.
-        setResult(NO_REQUEST_CODE, (Bundle) null);
+        setResult(NO_REQUEST_CODE, null);
         goBack();
     }
 

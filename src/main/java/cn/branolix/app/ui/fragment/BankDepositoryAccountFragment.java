@@ -101,13 +101,13 @@ public class BankDepositoryAccountFragment extends BaseActionbarFragment impleme
 	@Override
 	public void onDestroy() {
 		// The result is set both on back and on destroy, so the caller gets resultCode either way.
-		setResult(NO_REQUEST_CODE, (Bundle) null);
+		setResult(NO_REQUEST_CODE, null);
 		super.onDestroy();
 	}
 
 	@Override
 	protected boolean handleBackPressed() {
-		setResult(NO_REQUEST_CODE, (Bundle) null);
+		setResult(NO_REQUEST_CODE, null);
 		return super.handleBackPressed();
 	}
 

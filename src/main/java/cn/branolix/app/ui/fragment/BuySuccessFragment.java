@@ -36,7 +36,7 @@ public class BuySuccessFragment extends BaseActionbarFragment implements OnClick
         result = (InvestmentResultBean) argument.getSerializable("_DATA");
         // The result is set while parsing, so the caller is notified even if the page is closed at
         // once.
-        setResult(NO_REQUEST_CODE, (Bundle) null);
+        setResult(NO_REQUEST_CODE, null);
     }
 
     @Override

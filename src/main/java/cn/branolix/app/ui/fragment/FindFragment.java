@@ -145,10 +145,10 @@ public class FindFragment extends BaseActionbarFragment implements CampaignListF
         // Fragment order here sets the pager order: TAB_ONE at position 0 and TAB_TWO at position
         // 1, which matches the tab views.
         CampaignListFragment oneCampaignListFragment = CampaignListFragment.newInstance(TAB_ONE);
-        oneCampaignListFragment.setScrollListener((CampaignListFragment.ScrollListener) this);
+        oneCampaignListFragment.setScrollListener(this);
         fragments.add(oneCampaignListFragment);
         CampaignListFragment twoCampaignListFragment = CampaignListFragment.newInstance(TAB_TWO);
-        twoCampaignListFragment.setScrollListener((CampaignListFragment.ScrollListener) this);
+        twoCampaignListFragment.setScrollListener(this);
         fragments.add(twoCampaignListFragment);
         tabAdapter = new TabAdapter(getChildFragmentManager(), fragments, this);
         pager.setAdapter(tabAdapter);

@@ -1,6 +1,5 @@
 package cn.branolix.app.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -66,14 +65,14 @@ public class ManagerGesturePassword extends BaseActionbarFragment {
             public void onClick(View v) {
                 // The last number tells the unlock screen which mode to use; 5 for the checkbox, 2
                 // for modify, 3 on back.
-                PageNavigator.openSudokuUnlock((Context) context, 5);
+                PageNavigator.openSudokuUnlock(context, 5);
             }
         });
 
         modifyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.openSudokuUnlock((Context) context, 2);
+                PageNavigator.openSudokuUnlock(context, 2);
             }
         });
 

@@ -117,7 +117,7 @@ public class RechargeFragment extends BaseActionbarFragment implements View.OnCl
             @Override
             public void onError(int code, String message) {
                 // null tells submit "load failed" apart from "no card bound" (empty bankCardNo).
-                headerBinding.setBankInfo((BankInfo) null);
+                headerBinding.setBankInfo(null);
                 super.onError(code, message);
             }
         });

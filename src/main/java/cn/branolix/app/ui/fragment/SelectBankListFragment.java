@@ -110,7 +110,7 @@ public class SelectBankListFragment extends BaseActionbarFragment implements Vie
         // Result code 10 on NO_REQUEST_CODE passes the result up to the caller and closes this screen
         // too.
         if (requestCode == 10 && resultCode == NO_REQUEST_CODE) {
-            setResult(NO_REQUEST_CODE, (Bundle) null);
+            setResult(NO_REQUEST_CODE, null);
             goBack();
         }
         super.onFragmentResult(resultCode, requestCode, data);

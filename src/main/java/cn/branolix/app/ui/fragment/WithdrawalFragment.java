@@ -196,7 +196,7 @@ public class WithdrawalFragment<T extends BaseAdapter & ListPageController> exte
             public void onError(int code, String message) {
                 // Clearing the card lets submit tell "load failed" (null) apart from "no card
                 // bound" (empty bankCardNo).
-                headerBinding.setBankInfo((BankInfo) null);
+                headerBinding.setBankInfo(null);
                 super.onError(code, message);
             }
         });

@@ -160,7 +160,7 @@ public class LoginFragment extends BaseActionbarFragment implements View.OnClick
 		}
 		ToastUtils.show(result.loginTypeTip);
 		context.sendBroadcast(new Intent(LOGIN_SUCCESS_ACTION));
-		setResult(NO_REQUEST_CODE, (Bundle) null);
+		setResult(NO_REQUEST_CODE, null);
 		if (skipType == 1) {
 			PageNavigator.openMain(context);
 		}

@@ -238,7 +238,7 @@ public class OpenAccountFragment extends ActionbarMvpFragment
     		// Reaching step 3 means the server reports the account already open. The page returns
     		// result 11 and exits.
     		completed = true;
-    		setResult(11, (Bundle) null);
+    		setResult(11, null);
     		goBack();
     	}
     	
@@ -441,7 +441,7 @@ public class OpenAccountFragment extends ActionbarMvpFragment
 	public void onPayPasswordSet() {
 		completed = true;
 		UserSession.saveStatus(3);
-		setResult(11, (Bundle) null);
+		setResult(11, null);
 		goBack();
 	}
 	
