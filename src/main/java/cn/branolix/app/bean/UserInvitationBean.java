@@ -22,13 +22,11 @@ public class UserInvitationBean extends BaseBean {
 		// SimpleDateFormat is not thread-safe, and the date follows the device's default time
 		// zone.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
-		String format2 = format.format(new Date(addTime));
-		return format2;
+		return format.format(new Date(addTime));
 	}
 	
 	public String proguardPhone() {
-		String substring = ToastUtils.formatMobile(invitedPhone);
-		return substring;
+		return ToastUtils.formatMobile(invitedPhone);
 	}
 	
 }

@@ -21,7 +21,6 @@ public class WalletInSucInfoBean extends BaseBean {
 	 */
 	public String getTime(long time){
 		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
-		String format2 = format.format(new Date(time));
-		return format2;
+		return format.format(new Date(time));
 	}
 }

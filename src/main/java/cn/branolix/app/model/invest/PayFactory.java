@@ -54,7 +54,6 @@ public class PayFactory {
      * @return AbstractPay
      */
     public AbstractPay getDebugPay() {
-        AbstractPay pay = new DebugPay();
-        return pay;
+        return new DebugPay();
     }
 }

@@ -635,17 +635,16 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) percentView.getLayoutParams();
         int width = hadSadLayout.getWidth();
-        double percente = project.percent;
+        double percent = project.percent;
         int viewWidth = ToastUtils.dpToPx(context, 110);
         int space = width - viewWidth;
 
         // 小数位数
-        int numberOfDecimal = String.valueOf(percente).length() - String.valueOf(percente).indexOf(".");
+        int numberOfDecimal = String.valueOf(percent).length() - String.valueOf(percent).indexOf(".");
         numberOfDecimal = numberOfDecimal - 1;
 
         int halfspaceTwo = width - ToastUtils.dpToPx(context, 40);
         int halfspaceOne = width - ToastUtils.dpToPx(context, 35);
-        double percent = percente;
         int result = 0;
         // Two-decimal labels are wider, so they are pulled back 40dp from the right edge instead
         // of 35dp. Any other count uses the 35dp offset.
@@ -679,7 +678,7 @@ public class ProjectDetailFragment extends BaseActionbarFragment implements
             percentView.setTextColor(activity.getResources().getColor(R.color.color_FFF52735));
         }
 
-        percentView.setText(String.format("%s%%", ToastUtils.formatMoney(percente)));
+        percentView.setText(String.format("%s%%", ToastUtils.formatMoney(percent)));
     }
 
     @Override
