@@ -23,15 +23,15 @@ public class AppChannelInfo {
     }
 
     public int getVersionCode() {
-        return AppConfig2.VERSION_CODE;
+        return BuildConfig.VERSION_CODE;
     }
 
     public String getVersionName() {
-        return AppConfig2.VERSION_NAME;
+        return BuildConfig.VERSION_NAME;
     }
 
     public String getUmengChannel() {
-        return AppConfig2.CHANNEL;
+        return BuildConfig.CHANNEL;
     }
 
     /**

@@ -8,11 +8,11 @@ public class AppConfig {
     /**
      * Appended to a page address that already has a query.
      */
-    public static final String VERSION_PARAM = "&version=" + AppConfig2.VERSION_NAME;
+    public static final String VERSION_PARAM = "&version=" + BuildConfig.VERSION_NAME;
     /**
      * Appended to a page address without a query.
      */
-    public static final String VERSION_QUERY = "?version=" + AppConfig2.VERSION_NAME;
+    public static final String VERSION_QUERY = "?version=" + BuildConfig.VERSION_NAME;
     public static final String URL_SUFFIX = VERSION_PARAM;
 
     public static final String MEDIA_LIST_URL = "https://h5.app.example/App/mediaDynamic" + VERSION_QUERY;

@@ -8,7 +8,7 @@ import android.content.Context;
 public class DebugFlags {
 
     public static boolean isDebugMode() {
-        return AppConfig2.DEBUG;
+        return BuildConfig.DEBUG;
     }
 
     /**

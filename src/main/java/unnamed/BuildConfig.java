@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class AppConfig2 {
+public final class BuildConfig {
 
 	// build type
 	public static final boolean DEBUG = false; // 是否是 DEBUG
