@@ -6,10 +6,10 @@ class CallbackSubscriber<X> extends HttpRequestTask.DefaultCallback<X> {
 
     private static final long DELAY_MILLIS = 1500;
 
-    private DataLoader<X> callback;
+    private DataLoader<X> loader;
 
-    public CallbackSubscriber(DataLoader<X> callback) {
-        this.callback = callback;
+    public CallbackSubscriber(DataLoader<X> loader) {
+        this.loader = loader;
     }
 
     /**
@@ -19,14 +19,14 @@ class CallbackSubscriber<X> extends HttpRequestTask.DefaultCallback<X> {
     @Override
     public void onSuccess(X data) {
 
-        if (callback != null) {
+        if (loader != null) {
 
             if (!UserSession.isLoggedIn()) {
-                callback.onLoaded(data);
+                loader.onLoaded(data);
             }
 
-            if (callback.getCallback() != null) {
-                callback.getCallback().onResult(data);
+            if (loader.getCallback() != null) {
+                loader.getCallback().onResult(data);
             }
         }
     }
@@ -35,8 +35,8 @@ class CallbackSubscriber<X> extends HttpRequestTask.DefaultCallback<X> {
     public void onError(int errorCode, String message) {
 
         // An error does not report failure; it asks the inner callback to retry.
-        if (callback != null && callback.getCallback() != null) {
-            callback.getCallback().retry();
+        if (loader != null && loader.getCallback() != null) {
+            loader.getCallback().retry();
         }
 
     }
@@ -46,12 +46,12 @@ class CallbackSubscriber<X> extends HttpRequestTask.DefaultCallback<X> {
 
         // Reloads after 1.5 s, only while logged out. new Handler() binds to the current thread's
         // Looper, so this must run on a thread that has one.
-        if (callback != null && !UserSession.isLoggedIn()) {
+        if (loader != null && !UserSession.isLoggedIn()) {
             new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    callback.startLoad();
+                    loader.startLoad();
                 }
             }, DELAY_MILLIS);
         }
