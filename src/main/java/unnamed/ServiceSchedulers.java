@@ -14,7 +14,7 @@ public final class ServiceSchedulers {
     public static final Scheduler ioScheduler = Schedulers.from(executor);
     public static final Scheduler mainScheduler = AndroidSchedulers.mainThread();
 
-    public static <T> Observable<T> getService(Class<T> eventType) {
+    public static <T> Observable<T> observeOnMain(Class<T> eventType) {
         return RxBus.getInstance().toObservable(eventType).observeOn(AndroidSchedulers.mainThread());
     }
 

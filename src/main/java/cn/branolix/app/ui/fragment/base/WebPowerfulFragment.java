@@ -53,7 +53,7 @@ public class WebPowerfulFragment extends BaseActionbarFragment implements JSConf
         this.obtained = bundle.getInt("IS_OBTAINED", -1);
         dataUrl = bundle.getString("_DATA");
         fromInvest = bundle.getBoolean("isfromInvestSure");
-        Subscription holder = ServiceSchedulers.getService(ShareInfo.class).subscribe(WebFragmentCallback.of(WebPowerfulFragment.this));
+        Subscription holder = ServiceSchedulers.observeOnMain(ShareInfo.class).subscribe(WebFragmentCallback.of(WebPowerfulFragment.this));
         subscriptions.add(holder);
     }
 

@@ -117,7 +117,7 @@ public class MessageFragment extends BaseActionbarFragment {
             });
         }
 
-        subscriptions.add(ServiceSchedulers.getService(MessageRxInfo.class).subscribe(new Action1<MessageRxInfo>() {
+        subscriptions.add(ServiceSchedulers.observeOnMain(MessageRxInfo.class).subscribe(new Action1<MessageRxInfo>() {
             @Override
             public void call(MessageRxInfo info) {
                 if (info.messageType == AbstractMessageAdapter.TYPE_PERSONAL) {
