@@ -254,7 +254,7 @@ public class PersonalFragment extends BaseActionbarFragment implements View.OnCl
 								ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
 								// The image is always written as PNG data, despite the .jpg name.
 								// Any earlier file is deleted first so the new avatar replaces it.
-								File file = new File("/sdcard/", "avatar.jpg");
+								File file = new File(context.getCacheDir(), "avatar.jpg");
 								if (file.exists()) {
 									file.delete();
 								}

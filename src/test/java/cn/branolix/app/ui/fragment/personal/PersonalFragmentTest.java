@@ -105,6 +105,12 @@ public class PersonalFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Drawable avatar = ((ImageView) personal.findViewById(R.id.personal_avatar)).getDrawable();
         assertEquals(30, ((BitmapDrawable) avatar).getBitmap().getWidth());
+        // and is uploaded: the account's avatar becomes the server's copy of it
+        for (int i = 0; i < 500 && !UserSession.getAvatarUrl().contains("/avatar/"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(UserSession.getAvatarUrl(), UserSession.getAvatarUrl().contains("/avatar/"));
     }
 
     private static File png(File file) throws Exception {
