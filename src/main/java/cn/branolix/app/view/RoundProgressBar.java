@@ -466,7 +466,7 @@ public class RoundProgressBar extends View {
         private int current = 0;
         private float target;
         private RoundProgressBar bar;
-        private boolean cancelled;
+        private volatile boolean cancelled;
 
         public ProgressAnimTask(float target, RoundProgressBar bar)
         {
@@ -484,7 +484,7 @@ public class RoundProgressBar extends View {
         protected String doInBackground(String... params)
         {
             String res = null;
-
+            advanceProgress();
             return res;
         }
 
@@ -499,7 +499,7 @@ public class RoundProgressBar extends View {
          */
         protected void advanceProgress(Void... values)
         {
-            while (current < target)
+            while (current < target && !cancelled)
             {
                 current++;
                 bar.setProgressInter(current);
