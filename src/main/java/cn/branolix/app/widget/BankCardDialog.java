@@ -18,20 +18,25 @@ import unnamed.PageNavigator;
  * under the given request code.
  */
 public class BankCardDialog extends BaseDialogFragment implements View.OnClickListener {
-    private Context context;
     private int requestCode;
+
     /**
-     * State lives only in constructor fields, so a fragment recreated by the system through a
-     * no-argument constructor would lose context and requestCode.
+     * The system recreates the dialog through this constructor; the request code comes back from
+     * the arguments.
      */
+    public BankCardDialog() {
+    }
+
     public BankCardDialog(Context context,int  requestCode) {
-        this.context=context;
-        this.requestCode = requestCode;
+        Bundle arguments = new Bundle();
+        arguments.putInt("requestCode", requestCode);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestCode = getArguments().getInt("requestCode");
     }
 
     @Nullable
@@ -53,7 +58,7 @@ public class BankCardDialog extends BaseDialogFragment implements View.OnClickLi
             case R.id.dialog_set:
                 // The navigation is started before dismiss so the result request is made while the
                 // dialog is still attached.
-                PageNavigator.openFragmentForResult(context, BankBindingFragment.class, null,new Bundle(),requestCode );
+                PageNavigator.openFragmentForResult(getActivity(), BankBindingFragment.class, null,new Bundle(),requestCode );
                 dismiss();
                 break;
             default:
