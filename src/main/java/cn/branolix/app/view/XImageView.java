@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 public class XImageView extends XImage implements ImageLoadingListener {
 
     private String backgroundURL;
+    private String imageURL;
 
     public XImageView(Context context) {
         super(context);
@@ -44,8 +45,15 @@ public class XImageView extends XImage implements ImageLoadingListener {
 
     public void setImageURL(String imageURL) {
         if (TextUtils.isEmpty(imageURL)) {
+            // a recycled view drops the picture it was loading or showing for its last URL
+            ImageLoader.getInstance().cancelDisplayTask(this);
+            if (!TextUtils.isEmpty(this.imageURL)) {
+                setImageDrawable(null);
+            }
+            this.imageURL = imageURL;
             return;
         }
+        this.imageURL = imageURL;
         ImageLoader.getInstance().displayImage(imageURL, this, this);
     }
 
