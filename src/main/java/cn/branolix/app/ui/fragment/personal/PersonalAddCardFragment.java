@@ -14,7 +14,7 @@ import cn.branolix.app.R;
 
 public class PersonalAddCardFragment extends BaseActionbarFragment {
 	/**
-	 * cardName and cardNumber are declared but never assigned in this class.
+	 * The entered holder name and card number, handed on to the card details step.
 	 */
 	private String cardName,cardNumber;
 	private EditText nameEdit,numberEdit;
@@ -62,7 +62,10 @@ public class PersonalAddCardFragment extends BaseActionbarFragment {
 
 		@Override
 		public void onClick(View v) {
-			startFragmentFromIntent(new Intent(context, PersonalAddCardInfoFragment.class));
+			cardName = nameEdit.getText().toString().trim();
+			cardNumber = numberEdit.getText().toString().trim();
+			startFragmentFromIntent(new Intent(context, PersonalAddCardInfoFragment.class)
+					.putExtra("cardName", cardName).putExtra("cardNumber", cardNumber));
 		}
 	}
 }
