@@ -20,6 +20,7 @@ import cn.branolix.app.utils.UIUtils;
 import com.nostra13.universalimageloader.utils.L;
 
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -183,7 +184,7 @@ public class Async<T> implements TaskStatusListener {
                     final String keyString = pair.getKey();
                     final String valueString = pair.getValue();
 
-                    sb.append(keyString).append("=").append(valueString).append("&");
+                    sb.append(keyString).append("=").append(URLEncoder.encode(String.valueOf(valueString), "UTF-8")).append("&");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
