@@ -736,7 +736,7 @@ public class Task {
 				+ timestamp + "    after=" + param.get("sign"));
 
 		TaskParams<ExecResult<String>> params = new TaskParams.Builder<ExecResult<String>>(
-				"http://203.0.113.10:9889/api/rcloud/kfToken").listener(listener).map(param)
+				"https://203.0.113.10:9889/api/rcloud/kfToken").listener(listener).map(param)
 				.type(new TypeToken<String>() {
 				}.getType()).method(TaskParams.Method.POST).disAllowLoadCache().parallel(false)
 				.parse(false).build();
