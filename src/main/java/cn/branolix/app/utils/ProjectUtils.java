@@ -222,7 +222,7 @@ public class ProjectUtils implements IProjectListAdapter
             holder.itemDetail.setVisibility(View.INVISIBLE);
             holder.itemProcess.setVisibility(View.INVISIBLE);
             holder.webView.setVisibility(View.VISIBLE);
-            holder.webView.loadUrl("http://wap.finance.example/AppBlock/plist/id/" + bean.id);
+            holder.webView.loadUrl("https://wap.finance.example/AppBlock/plist/id/" + bean.id);
         }
         else
         {
